@@ -1,0 +1,16 @@
+package net.calvivik.appswitch.activity;
+
+final class ActivityActionRunnable implements Runnable {
+    final AppSwapActivity activity;
+
+    ActivityActionRunnable(AppSwapActivity activity0) {
+        super();
+        activity = activity0;
+    }
+
+    @Override
+    public final void run() {
+        // Only calls performActions on the activity; holds nothing else.
+        this.activity.performActions();
+    }
+}

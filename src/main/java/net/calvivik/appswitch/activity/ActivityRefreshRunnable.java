@@ -1,0 +1,16 @@
+package net.calvivik.appswitch.activity;
+
+final class ActivityRefreshRunnable implements Runnable {
+    final AppSwapActivity activity;
+
+    ActivityRefreshRunnable(AppSwapActivity activity0) {
+        super();
+        activity = activity0;
+    }
+
+    @Override
+    public final void run() {
+        // Only calls refreshIcons on the activity; holds nothing else.
+        this.activity.refreshIcons();
+    }
+}

@@ -1,0 +1,26 @@
+package net.calvivik.appswitch.activity;
+
+import android.annotation.TargetApi;
+import android.os.Build;
+
+final class AdapterRefreshRunnable
+  implements Runnable
+{
+  final AppSwapActivity activity;
+  
+  AdapterRefreshRunnable(AppSwapActivity paramAppSwapActivity)
+  {
+    activity = paramAppSwapActivity;
+  }
+  
+  @Override
+  @TargetApi(17)
+  public final void run()
+  {
+    // isDestroyed is called only above API 17; up to 17 the isFinishing check alone guards the
+    // refresh.
+    if ((!activity.isFinishing()) && ((Build.VERSION.SDK_INT <= 17) || (!activity.isDestroyed()))) {
+      activity.appGrid.getAdapter().oC.notifyChanged();
+    }
+  }
+}

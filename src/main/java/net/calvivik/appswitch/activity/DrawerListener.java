@@ -1,0 +1,36 @@
+package net.calvivik.appswitch.activity;
+
+import android.support.v4.widget.DrawerLayout;
+
+import net.calvivik.appswitch.app.AppSwapApplication;
+import net.calvivik.appswitch.settings.ThemeUtils;
+
+final class DrawerListener implements android.support.v4.widget.h {
+    final AppSwapActivity activity;
+
+    DrawerListener(AppSwapActivity activity0) {
+        super();
+        activity = activity0;
+    }
+
+    @Override
+    public final void aD() {
+        // Mode 0 unlocks the drawer before the keyboard is hidden.
+        activity.drawerLayout.setDrawerLockMode(0);
+        ThemeUtils.hideKeyboardAndRestore(activity.drawerLayout, false);
+        AppSwapActivity.access$3800(activity);
+    }
+
+    @Override
+    public final void aE() {
+        // Mode 1 locks the drawer closed when lockDrawer is set; otherwise mode 0 leaves it
+        // unlocked.
+        int i = 0;
+        DrawerLayout drawerlayout = activity.drawerLayout;
+        if (AppSwapApplication.lockDrawer) {
+            i = 1;
+        }
+        drawerlayout.setDrawerLockMode(i);
+        AppSwapActivity.access$3800(activity);
+    }
+}

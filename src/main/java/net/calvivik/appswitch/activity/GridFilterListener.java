@@ -1,0 +1,25 @@
+package net.calvivik.appswitch.activity;
+
+import android.widget.Filter;
+
+final class GridFilterListener
+  implements Filter.FilterListener
+{
+  final SearchTextWatcher watcher;
+  final CharSequence filterText;
+  
+  GridFilterListener(SearchTextWatcher paramSearchTextWatcher, CharSequence paramCharSequence)
+  {
+    watcher = paramSearchTextWatcher;
+    filterText = paramCharSequence;
+  }
+  
+  @Override
+  public final void onFilterComplete(int paramInt)
+  {
+    // The match count is ignored; only an empty filter text calls P(0) on the grid layout manager.
+    if (filterText.toString().equals("")) {
+      watcher.activity.appGrid.getGridLayoutManager().P(0);
+    }
+  }
+}

@@ -1,0 +1,18 @@
+package net.calvivik.appswitch.activity;
+
+import android.view.View;
+
+final class HideIconsRunnable implements Runnable {
+    final AppSwapActivity activity;
+
+    HideIconsRunnable(AppSwapActivity activity0) {
+        super();
+        activity = activity0;
+    }
+
+    @Override
+    public final void run() {
+        // INVISIBLE keeps the searchBar's layout space, unlike GONE.
+        activity.searchBar.setVisibility(View.INVISIBLE);
+    }
+}

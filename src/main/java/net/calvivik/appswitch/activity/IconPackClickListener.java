@@ -1,0 +1,31 @@
+package net.calvivik.appswitch.activity;
+
+import android.preference.Preference;
+
+import net.calvivik.appswitch.app.AppSwapApplication;
+
+/**
+ * When changeIconPack(null, null) returns false, it logs go_pro, shows the dialog and calls
+ * access$2900. When it returns true, it only logs "iconpack".
+ */
+final class IconPackClickListener implements Preference.OnPreferenceClickListener {
+    private final SettingsActivity activity;
+
+    IconPackClickListener(SettingsActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final boolean onPreferenceClick(Preference preference) {
+        if (!AppSwapApplication.getInstance().changeIconPack(null, null)) {
+            if (activity.dialog != null && !activity.isFinishing()) {
+                AppSwapApplication.sendEvent("monetization", "go_pro", null, 1L);
+                activity.dialog.show();
+                SettingsActivity.access$2900(activity);
+            }
+        } else {
+            AppSwapApplication.sendEvent("settings", "iconpack", null, 1L);
+        }
+        return true;
+    }
+}

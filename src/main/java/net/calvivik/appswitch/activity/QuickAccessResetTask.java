@@ -1,0 +1,17 @@
+package net.calvivik.appswitch.activity;
+
+/**
+ * When run, calls access$3200 on the held activity, the same call the try button makes.
+ */
+final class QuickAccessResetTask implements Runnable {
+    private final QuickAccessActivity activity;
+
+    QuickAccessResetTask(QuickAccessActivity qaa) {
+        activity = qaa;
+    }
+
+    @Override
+    public final void run() {
+        QuickAccessActivity.access$3200(activity);
+    }
+}

@@ -1,0 +1,25 @@
+package net.calvivik.appswitch.activity;
+
+import android.view.View;
+
+import net.calvivik.appswitch.app.AppSwapApplication;
+
+final class QuickAccessSaveClickListener
+  implements View.OnClickListener
+{
+  final QuickAccessActivity activity;
+  
+  QuickAccessSaveClickListener(QuickAccessActivity paramQuickAccessActivity)
+  {
+    activity = paramQuickAccessActivity;
+  }
+  
+  @Override
+  public final void onClick(View paramView)
+  {
+    activity.updateControls();
+    // commit writes synchronously, so loadPreferences afterwards reads the new quick_access value.
+    activity.prefs.edit().putBoolean("quick_access", activity.enableSwitch.isChecked()).commit();
+    AppSwapApplication.getInstance().loadPreferences();
+  }
+}

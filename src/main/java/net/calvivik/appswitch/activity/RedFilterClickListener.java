@@ -1,0 +1,21 @@
+package net.calvivik.appswitch.activity;
+
+import android.view.View;
+
+import net.calvivik.lite.appswitch.R;
+
+final class RedFilterClickListener implements android.view.View.OnClickListener {
+    final AppSwapActivity activity;
+
+    RedFilterClickListener(AppSwapActivity activity0) {
+        super();
+        activity = activity0;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // Passes the RED_FILTER key and R.color.m_red, along with the clicked view and
+        // recyclerView.
+        activity.selectFilter(view, activity.recyclerView, "RED_FILTER", R.color.m_red);
+    }
+}

@@ -1,0 +1,20 @@
+package net.calvivik.appswitch.activity;
+
+import android.support.v7.widget.RecyclerView;
+
+final class ScrollToEndRunnable implements Runnable {
+    final AppSwapActivity activity;
+
+    ScrollToEndRunnable(AppSwapActivity activity0) {
+        super();
+        activity = activity0;
+    }
+
+    @Override
+    public final void run() {
+        RecyclerView  recyclerView = activity.recyclerView;
+        // Targets the last adapter position, itemCount - 1; 20 items gives position 19.
+        int i = -1 + activity.recyclerView.getAdapter().getItemCount();
+        recyclerView.nQ.a(recyclerView, i);
+    }
+}

@@ -1,0 +1,43 @@
+package net.calvivik.appswitch.activity;
+
+import android.content.Intent;
+import android.view.KeyEvent;
+import android.widget.TextView;
+
+import net.calvivik.appswitch.adapter.AppIconAdapter;
+import net.calvivik.appswitch.app.AppSwapApplication;
+import net.calvivik.appswitch.realm.AppItem;
+import net.calvivik.appswitch.realm.ShortcutStore;
+import net.calvivik.appswitch.settings.ThemeUtils;
+import net.calvivik.appswitch.view.AppGridView;
+
+final class SearchEditorActionListener implements TextView.OnEditorActionListener {
+    final AppSwapActivity activity;
+
+    SearchEditorActionListener(AppSwapActivity appswapactivity) {
+        super();
+        activity = appswapactivity;
+    }
+
+    @Override
+    public final boolean onEditorAction(TextView textview, int i, KeyEvent keyevent) {
+        // The keyboard is hidden for every action, and true is always returned, so the action is
+        // consumed.
+        ThemeUtils.hideKeyboard(activity.searchView);
+        // Action 2 (IME_ACTION_GO) launches the first app, but only when the adapter has items.
+        if (i == 2 && activity.recyclerView.getAdapter().getItemCount() > 0) {
+            AppItem appitem = AppIconAdapter.class.cast(activity.recyclerView.getAdapter()).getFirstApp();
+            AppGridView.launchContact(activity, appitem, false);
+        } else if (i == 3 && ShortcutStore.searchApp != null && textview.getText().toString().length() > 2) {
+            // Action 3 (IME_ACTION_SEARCH) needs searchApp set and over two characters: "abc"
+            // searches, "ab" does not.
+            Intent intent = new Intent("android.intent.action.WEB_SEARCH");
+            // 0x10000000 is FLAG_ACTIVITY_NEW_TASK.
+            intent.setFlags(0x10000000);
+            intent.putExtra("query", textview.getText().toString());
+            activity.startActivity(intent);
+            AppSwapApplication.sendEvent("search", ShortcutStore.searchApp.packageId, null, 1L);
+        }
+        return true;
+    }
+}

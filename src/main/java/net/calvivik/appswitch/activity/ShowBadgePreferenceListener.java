@@ -1,0 +1,32 @@
+package net.calvivik.appswitch.activity;
+
+import android.preference.Preference;
+
+import net.calvivik.appswitch.app.AppSwapApplication;
+
+final class ShowBadgePreferenceListener implements Preference.OnPreferenceClickListener {
+    final SettingsActivity activity;
+
+    ShowBadgePreferenceListener(SettingsActivity activity0) {
+        super();
+        activity = activity0;
+    }
+
+    /**
+     * Always returns true. A false changeIconPack(null, null) shows the dialog only when it exists
+     * and the activity isn't finishing; a true one logs show_badge.
+     */
+    @Override
+    public final boolean onPreferenceClick(Preference preference) {
+        if (!AppSwapApplication.getInstance().changeIconPack(null, null)) {
+            if (activity.dialog != null && !activity.isFinishing()) {
+                AppSwapApplication.sendEvent("monetization", "go_pro", null, 1L);
+                activity.dialog.show();
+                SettingsActivity.access$2900(activity);
+            }
+        } else {
+            AppSwapApplication.sendEvent("settings", "show_badge", null, 1L);
+        }
+        return true;
+    }
+}

@@ -1,0 +1,36 @@
+package net.calvivik.appswitch.activity;
+
+import android.content.DialogInterface;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+
+import java.util.logging.Level;
+
+import net.calvivik.appswitch.settings.ThemeUtils;
+import net.calvivik.lite.appswitch.R;
+
+final class TagInputDialogClickListener implements android.content.DialogInterface.OnClickListener {
+    final AppSwapActivity activity;
+    final LinearLayout layout;
+
+    TagInputDialogClickListener(AppSwapActivity appswapactivity, LinearLayout linearlayout) {
+        super();
+        activity = appswapactivity;
+        layout = linearlayout;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialoginterface, int i) {
+        EditText edittext = (EditText) layout.findViewById(R.id.name);
+        String[] as = edittext.getText().toString().trim().split(",");
+        // Splits on commas after trimming: "Work" becomes "work", "a,b" shows the toast, and "a,"
+        // still counts as one tag.
+        if (as.length == 1) {
+            activity.filterTag = as[0].toLowerCase();
+            AppSwapActivity.access$3900(activity);
+        } else {
+            Level level = Level.INFO;
+            ThemeUtils.toast(activity, R.string.onlyonetag, new Object [0]);
+        }
+    }
+}

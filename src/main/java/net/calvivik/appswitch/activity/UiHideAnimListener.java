@@ -1,0 +1,26 @@
+package net.calvivik.appswitch.activity;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+
+final class UiHideAnimListener
+  extends AnimatorListenerAdapter
+{
+  final AppSwapActivity activity;
+  
+  UiHideAnimListener(AppSwapActivity paramAppSwapActivity)
+  {
+    activity = paramAppSwapActivity;
+  }
+  
+  @Override
+  public final void onAnimationEnd(Animator paramAnimator)
+  {
+    if (!activity.isFinishing())
+    {
+      // 8 is View.GONE, so the keypad gives up its layout space once the hide animation ends.
+      activity.t9KeyPad.setVisibility(8);
+      AppSwapActivity.access$4100(activity);
+    }
+  }
+}

@@ -1,0 +1,23 @@
+package net.calvivik.appswitch.adapter;
+
+import android.support.v7.widget.bp;
+
+import net.calvivik.appswitch.view.AppGridView;
+import net.calvivik.appswitch.view.AppIconView;
+
+public final class AppGridViewHolder extends bp
+{
+  final AppIconView iconView;
+  
+  /**
+   * Listeners are copied from the grid at construction, so later changes on the grid do not reach
+   * existing holders.
+   */
+  public AppGridViewHolder(AppIconView paramAppIconView, AppGridView paramAppGridView)
+  {
+    super(paramAppIconView);
+    iconView = paramAppIconView;
+    iconView.setOnClickListener(paramAppGridView.getOnItemClickListener());
+    iconView.setOnLongClickListener(paramAppGridView.getOnItemLongClickListener());
+  }
+}

@@ -1,0 +1,306 @@
+package net.calvivik.appswitch.adapter;
+
+import android.content.Intent;
+import android.graphics.Typeface;
+import android.os.Build;
+import android.support.v7.widget.bp;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import net.calvivik.appswitch.activity.AppSwapActivity;
+import net.calvivik.appswitch.activity.SettingsActivity;
+import net.calvivik.appswitch.settings.ThemeUtils;
+import net.calvivik.appswitch.settings.TaskExecutors;
+import net.calvivik.lite.appswitch.R;
+
+/**
+ * Menu row whose mode selects the onClick action: 0 settings, 1 arrange, 2 tags, 3 hidden apps, 4
+ * purchase, 5 filter, -1 none.
+ */
+public class MenuItemViewHolder
+  extends bp
+  implements View.OnClickListener, View.OnLongClickListener
+{
+  public TextView iconText;
+  private TextView titleText;
+  private TextView countText;
+  private CheckBox checkBox;
+  public int position;
+  private int mode;
+  private View separatorTop;
+  private View separatorWhite;
+  private final View separatorColor;
+  private View separatorLine;
+  
+  public MenuItemViewHolder(View paramView)
+  {
+    super(paramView);
+    iconText = ((TextView)paramView.findViewById(R.id.menu_item_icon));
+    titleText = ((TextView)paramView.findViewById(R.id.menu_item));
+    countText = ((TextView)paramView.findViewById(R.id.menu_item_count));
+    checkBox = ((CheckBox)paramView.findViewById(R.id.menu_item_check));
+    // The checkbox only displays state. Clicks go to the first child's listener.
+    checkBox.setClickable(false);
+    checkBox.setBackgroundResource(android.R.color.transparent);
+    separatorTop = paramView.findViewById(R.id.separator);
+    separatorWhite = paramView.findViewById(R.id.separator_white);
+    separatorColor = paramView.findViewById(R.id.separator_color);
+    separatorLine = paramView.findViewById(R.id.separator_line);
+    // Below API 21 the first child gets R.drawable.ripple_dark as background. From 21 on, the
+    // layout's own background is kept.
+    if (Build.VERSION.SDK_INT < 21) {
+      ((ViewGroup)paramView).getChildAt(0).setBackgroundResource(R.drawable.ripple_dark);
+    }
+    ((ViewGroup)paramView).getChildAt(0).setOnClickListener(this);
+  }
+  
+  /**
+   * Row with a string-resource title and no count or checkbox. Long press is disabled.
+   */
+  public final void bindResourceItem(Typeface paramTypeface, String paramString, int paramInt1, int paramInt2)
+  {
+    mode = paramInt2;
+    iconText.setVisibility(0);
+    titleText.setVisibility(0);
+    ((View)checkBox.getParent()).setVisibility(8);
+    iconText.setTypeface(paramTypeface);
+    iconText.setText(paramString);
+    titleText.setText(paramInt1);
+    separatorTop.setVisibility(8);
+    if (paramInt2 != -1)
+    {
+      // Dark-gray or white primary themes get the light background and icon color. Other themes
+      // get the dark background with 70% white text.
+      if ((ThemeUtils.getPrimaryColor(pB.getContext()) == pB.getContext().getResources().getColor(R.color.m_darkgray)) || (ThemeUtils.getPrimaryColor(pB.getContext()) == pB.getContext().getResources().getColor(R.color.m_white)))
+      {
+        pB.setBackgroundColor(ThemeUtils.getWhiteColor(pB.getContext()));
+        iconText.setTextColor(ThemeUtils.getIconColor(titleText.getContext()));
+        titleText.setTextColor(ThemeUtils.getIconColor(titleText.getContext()));
+      }
+      else
+      {
+        pB.setBackgroundColor(ThemeUtils.getDarkColor(pB.getContext()));
+        iconText.setTextColor(ThemeUtils.getWhite70Color(titleText.getContext()));
+        titleText.setTextColor(ThemeUtils.getWhite70Color(titleText.getContext()));
+      }
+    }
+    countText.setVisibility(8);
+    ((ViewGroup)pB).getChildAt(0).setOnLongClickListener(null);
+  }
+  
+  public final void bindItem(Typeface paramTypeface, String paramString1, String paramString2, int paramInt)
+  {
+    // A plain item is not hidden and uses mode 5, so a click applies its title as a filter.
+    bindFullItem(paramTypeface, paramString1, paramString2, false, paramInt, 5);
+  }
+  
+  /**
+   * Only this bind enables long press. paramBoolean marks a hidden item and matters only in mode
+   * -1.
+   */
+  public final void bindFullItem(Typeface paramTypeface, String paramString1, String paramString2, boolean paramBoolean, int paramInt1, int paramInt2)
+  {
+    mode = paramInt2;
+    iconText.setVisibility(0);
+    titleText.setVisibility(0);
+    iconText.setTypeface(paramTypeface);
+    iconText.setText(paramString1);
+    titleText.setText(paramString2);
+    separatorTop.setVisibility(8);
+    if (paramInt2 != -1)
+    {
+      pB.setBackgroundColor(ThemeUtils.getWhiteColor(pB.getContext()));
+      iconText.setTextColor(ThemeUtils.getIconColor(titleText.getContext()));
+      titleText.setTextColor(ThemeUtils.getIconColor(titleText.getContext()));
+    }
+    else
+    {
+      iconText.setTextColor(iconText.getResources().getColor(R.color.black_70));
+      titleText.setTextColor(iconText.getResources().getColor(R.color.black_70));
+      countText.setTextColor(iconText.getResources().getColor(R.color.black_70));
+    }
+    // Mode -1 is the edit mode: hidden items are dimmed and unchecked
+    if (paramInt2 == -1) {
+      if (paramBoolean)
+      {
+        titleText.setAlpha(0.5F);
+        countText.setAlpha(0.5F);
+        checkBox.setAlpha(0.7F);
+        checkBox.setChecked(false);
+      }
+      else
+      {
+        titleText.setAlpha(1.0F);
+        countText.setAlpha(1.0F);
+        checkBox.setAlpha(1.0F);
+        checkBox.setChecked(true);
+      }
+    }
+    if (paramInt2 != -1) {
+      countText.setTextColor(ThemeUtils.getIconColor(titleText.getContext()));
+    }
+    // Zero or negative counts hide the count view. Values above 999 are capped, so 1500 shows
+    // "999+".
+    if (paramInt1 > 0)
+    {
+      countText.setVisibility(0);
+      if (paramInt1 > 999) {
+        countText.setText("999+");
+      } else {
+        countText.setText(String.valueOf(paramInt1));
+      }
+    }
+    else
+    {
+      countText.setVisibility(8);
+    }
+    ((ViewGroup)pB).getChildAt(0).setOnLongClickListener(this);
+    // Mode -1 shows the checkbox in place of the icon. Other modes show the icon.
+    if (mode == -1)
+    {
+      iconText.setVisibility(8);
+      ((View)checkBox.getParent()).setVisibility(0);
+    }
+    else
+    {
+      iconText.setVisibility(0);
+      ((View)checkBox.getParent()).setVisibility(8);
+    }
+  }
+  
+  public final void bindSeparator()
+  {
+    // Mode -1 matches no branch in onClick, so taps on a separator do nothing.
+    mode = -1;
+    iconText.setVisibility(8);
+    titleText.setVisibility(8);
+    countText.setVisibility(8);
+    ((View)checkBox.getParent()).setVisibility(8);
+    separatorTop.setVisibility(0);
+    pB.setBackgroundColor(0);
+    if (ThemeUtils.getPrimaryColor(pB.getContext()) == pB.getContext().getResources().getColor(R.color.m_darkgray))
+    {
+      separatorColor.setBackgroundColor(ThemeUtils.getWhiteColor(pB.getContext()));
+      separatorWhite.setBackgroundColor(ThemeUtils.getWhiteColor(pB.getContext()));
+      separatorLine.setVisibility(0);
+      separatorLine.setBackgroundResource(R.color.gray_translucent);
+    }
+    else if (ThemeUtils.getPrimaryColor(pB.getContext()) == pB.getContext().getResources().getColor(R.color.m_white))
+    {
+      separatorColor.setBackgroundColor(ThemeUtils.getWhiteColor(pB.getContext()));
+      separatorWhite.setBackgroundColor(ThemeUtils.getWhiteColor(pB.getContext()));
+      separatorLine.setVisibility(0);
+      separatorLine.setBackgroundResource(R.color.gray_translucent);
+    }
+    else
+    {
+      separatorColor.setBackgroundColor(ThemeUtils.getDarkColor(pB.getContext()));
+      separatorWhite.setBackgroundColor(ThemeUtils.getWhiteColor(pB.getContext()));
+      // INVISIBLE rather than GONE keeps the line's space in the layout.
+      separatorLine.setVisibility(4);
+    }
+    ((ViewGroup)pB).getChildAt(0).setOnLongClickListener(null);
+  }
+  
+  @Override
+  public boolean onLongClick(View paramView)
+  {
+    // Outside AppSwapActivity a long press does nothing but is still consumed.
+    if ((iconText.getContext() instanceof AppSwapActivity)) {
+      ((AppSwapActivity)iconText.getContext()).menuView.dP();
+    }
+    return true;
+  }
+  
+  @Override
+  public void onClick(View paramView)
+  {
+    // Modes 1, 2, 3 and 5 act in place under AppSwapActivity and then close the menu. Otherwise
+    // they launch AppSwapActivity with an extra and finish the current activity. Modes 0 and 4
+    // always open SettingsActivity.
+    if (mode == 0)
+    {
+      Intent localIntent1 = new Intent(iconText.getContext(), SettingsActivity.class);
+      ThemeUtils.launch(iconText.getContext(), localIntent1);
+      ThemeUtils.finishActivity(iconText.getContext());
+    }
+    else if (mode == 5)
+    {
+      // The boolean passed along is true only when the icon text equals "i".
+      if ((iconText.getContext() instanceof AppSwapActivity))
+      {
+        ((AppSwapActivity)iconText.getContext()).applyFilter(titleText.getText().toString(), iconText.getText().equals("i"));
+        scheduleDismiss();
+      }
+      else
+      {
+        Intent localIntent2 = new Intent(iconText.getContext(), AppSwapActivity.class);
+        localIntent2.putExtra("filter", titleText.getText().toString());
+        localIntent2.putExtra("mode", iconText.getText().equals("i"));
+        ThemeUtils.launch(iconText.getContext(), localIntent2);
+        ThemeUtils.finishActivity(iconText.getContext());
+      }
+    }
+    else if (mode == 1)
+    {
+      if ((iconText.getContext() instanceof AppSwapActivity))
+      {
+        ((AppSwapActivity)iconText.getContext()).startArrangeMode();
+        scheduleDismiss();
+      }
+      else
+      {
+        Intent localIntent3 = new Intent(iconText.getContext(), AppSwapActivity.class);
+        localIntent3.putExtra("arrange", true);
+        ThemeUtils.launch(iconText.getContext(), localIntent3);
+        ThemeUtils.finishActivity(iconText.getContext());
+      }
+    }
+    else if (mode == 4)
+    {
+      Intent localIntent4 = new Intent(iconText.getContext(), SettingsActivity.class);
+      localIntent4.putExtra("PURCHASE", true);
+      ThemeUtils.launch(iconText.getContext(), localIntent4);
+      ThemeUtils.finishActivity(iconText.getContext());
+    }
+    else if (mode == 2)
+    {
+      if ((iconText.getContext() instanceof AppSwapActivity))
+      {
+        ((AppSwapActivity)iconText.getContext()).showTags();
+        scheduleDismiss();
+      }
+      else
+      {
+        Intent localIntent5 = new Intent(iconText.getContext(), AppSwapActivity.class);
+        localIntent5.putExtra("tag", true);
+        ThemeUtils.launch(iconText.getContext(), localIntent5);
+        ThemeUtils.finishActivity(iconText.getContext());
+      }
+    }
+    else if (mode == 3) {
+      if ((iconText.getContext() instanceof AppSwapActivity))
+      {
+        ((AppSwapActivity)iconText.getContext()).showHiddenApps();
+        scheduleDismiss();
+      }
+      else
+      {
+        Intent localIntent6 = new Intent(iconText.getContext(), AppSwapActivity.class);
+        localIntent6.putExtra("hidden", true);
+        ThemeUtils.launch(iconText.getContext(), localIntent6);
+        ThemeUtils.finishActivity(iconText.getContext());
+      }
+    }
+  }
+  
+  /**
+   * The menu closes 200 ms after the action rather than at once.
+   */
+  private void scheduleDismiss()
+  {
+    TaskExecutors.postDelayed(new CloseMenuRunnable(this), 200L);
+  }
+}

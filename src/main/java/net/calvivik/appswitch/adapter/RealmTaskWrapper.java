@@ -1,0 +1,26 @@
+package net.calvivik.appswitch.adapter;
+
+import io.realm.Realm;
+
+import net.calvivik.appswitch.settings.RealmTransaction;
+
+/**
+ * Runs the delegate with the same Realm and adds no behavior of its own.
+ */
+final class RealmTaskWrapper extends RealmTransaction
+{
+  final MenuAdapter adapter;
+  final RealmTransaction delegate;
+  
+  RealmTaskWrapper(MenuAdapter paramMenuAdapter, RealmTransaction paramRealmTransaction)
+  {
+    adapter = paramMenuAdapter;
+    delegate = paramRealmTransaction;
+  }
+  
+  @Override
+  public final void execute(Realm paramRealm)
+  {
+    delegate.execute(paramRealm);
+  }
+}

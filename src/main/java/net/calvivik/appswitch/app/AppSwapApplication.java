@@ -1,0 +1,750 @@
+package net.calvivik.appswitch.app;
+
+import android.app.Application;
+import android.content.ContentResolver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
+import android.database.Cursor;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.provider.ContactsContract;
+import android.view.Gravity;
+
+import com.facebook.drawee.view.SimpleDraweeView;
+import com.facebook.imagepipeline.core.ImagePipelineFactory;
+import com.google.android.gms.analytics.s;
+import com.google.android.gms.analytics.u;
+import com.google.android.gms.analytics.w;
+import com.squareup.okhttp.OkHttpClient;
+
+import io.realm.Realm;
+import io.realm.RealmChangeListener;
+import io.realm.exceptions.RealmMigrationNeededException;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Random;
+import java.util.Set;
+import java.util.WeakHashMap;
+import java.util.concurrent.CountDownLatch;
+import java.util.logging.Level;
+
+import net.calvivik.appswitch.data.DataRecovery;
+import net.calvivik.appswitch.iconpack.IconPackLoader;
+import net.calvivik.appswitch.realm.AppIcon;
+import net.calvivik.appswitch.realm.AppItem;
+import net.calvivik.appswitch.realm.AppList;
+import net.calvivik.appswitch.realm.AppMigration;
+import net.calvivik.appswitch.realm.AppQuery;
+import net.calvivik.appswitch.receiver.RealmActionReceiver;
+import net.calvivik.appswitch.service.SwipeUpService;
+import net.calvivik.appswitch.settings.BitmapLruCache;
+import net.calvivik.appswitch.settings.CrashReporter;
+import net.calvivik.appswitch.settings.DeviceUtils;
+import net.calvivik.appswitch.settings.PerfTracer;
+import net.calvivik.appswitch.settings.TaskExecutors;
+import net.calvivik.appswitch.settings.ThemeUtils;
+import net.calvivik.lite.appswitch.R;
+
+public class AppSwapApplication extends Application implements RealmChangeListener {
+
+    public static boolean showName;
+    public static boolean noBarFlag;
+    public static boolean noBar;
+    public static boolean noAnimation;
+    public static boolean showHidden;
+    public static boolean showContactAction;
+    public static boolean showPackageName;
+    public static String keyboardOpen;
+    public static boolean lowMemoryProfile;
+    public static int cardAlpha;
+    public static boolean showBadge;
+    public static int numColumns;
+    public static boolean enabledFlag = true;
+
+    public static boolean bigIcon = false;
+
+    public static String fabType;
+    public static boolean miniMode = false;
+    public static boolean miniHelp = true;
+    public static boolean lockDrawer = true;
+    public static ThreadLocal threadFlag = new ThreadLocal();
+
+    private static AppSwapApplication instance;
+    public static String sortMode = "mru";
+    public static boolean sortFlag = true;
+    public static Random random;
+    public static int zeroCounter = 0;
+
+    public static boolean quickAccess = false;
+    public static int quickAccessGravity = Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL;
+    public static boolean overlay = true;
+    public static boolean quickAccessHaptic = true;
+    public static boolean reverseList;
+    public boolean busyFlag;
+
+    final Handler mHandler = new Handler(Looper.getMainLooper());
+
+    public final ArrayList listeners = new ArrayList();
+    private String iconPackName;
+
+    public static String themeColor;
+
+    public IconPackLoader iconPack;
+    public BitmapLruCache iconCache;
+    public static int versionCode;
+    public static String contactAction;
+    private PerfTracer traceLog;
+    public static boolean persistentNotification;
+    private static com.google.android.gms.analytics.l gaInstance;
+    private static u gaTracker;
+    private static String gaTrackingId;
+    boolean readyFlag;
+    public boolean showNewFeature;
+    CountDownLatch latch = new CountDownLatch(1);
+    public boolean loaded = false;
+    OkHttpClient httpClient;
+    public static boolean showSomething = true;
+    public static int gravityValue = Gravity.END;
+    private WeakHashMap realmListeners = new WeakHashMap();
+
+    public static AppSwapApplication getInstance() {
+        return instance;
+    }
+
+    public static void sendEvent(String category, String action, String label, long value) {
+        if (gaTracker != null) {
+            u tracker = gaTracker;
+            com.google.android.gms.analytics.p eventBuilder = new com.google.android.gms.analytics.p();
+            eventBuilder.i("&ec", category);
+            eventBuilder.i("&ea", action);
+            eventBuilder.i("&el", label);
+            tracker.a(eventBuilder.fq());
+            gaInstance.fo();
+        } else {
+            new StringBuilder("send event [ ").append(category).append(" : ").append(action).append(" : ").append(label).append(" : ").append(value).append(" ]");
+        }
+    }
+
+    public static void sendTiming(String category, String variable, Long value) {
+        if (gaTracker != null) {
+            u tracker = gaTracker;
+            s timingBuilder = new s();
+            timingBuilder.i("&utc", category);
+            timingBuilder.i("&utv", variable);
+            timingBuilder.i("&utl", DeviceUtils.getDeviceName());
+            // A null value throws NullPointerException here whenever a tracker exists.
+            timingBuilder.i("&utt", Long.toString(value.longValue()));
+            tracker.a(timingBuilder.fq());
+            gaInstance.fo();
+        } else {
+            new StringBuilder("send timing [ ").append(category).append(" : ").append(variable).append(" : ").append(value).append(" : ").append(DeviceUtils.getDeviceName()).append(" ]");
+        }
+    }
+
+    public static void sendView(String screenName) {
+        if (gaTracker != null) {
+            gaTracker.set("&cd", screenName);
+        } else {
+            new StringBuilder("send view [ ").append(screenName).append(" ]");
+        }
+    }
+
+    private static Realm openRealm(Context context) {
+        // A status still at "opening" means the previous start failed while opening the realm.
+        if ("opening".equals(context.getSharedPreferences("App", 0).getString("realm_status", ""))) {
+            context.getSharedPreferences("App", 0).edit().remove("realm_status").commit();
+            Level level = Level.INFO;
+            ThemeUtils.toast(context, R.string.currupted_data, new Object[0]);
+            // Counts every detected corruption across launches, e.g. a third detection reports
+            // "occured 3 times".
+            int corruptedCount = context.getSharedPreferences("App", 0).getInt("realm_corrupted", 0) + 1;
+            context.getSharedPreferences("App", 0).edit().putInt("realm_corrupted", corruptedCount).commit();
+            sendEvent("realm", "corrupted", "occured " + corruptedCount + " times", 1L);
+            Realm.deleteRealmFile(context);
+            Realm.deleteRealmFile(context, "directory.realm");
+        }
+        // The "opening" marker is committed synchronously before the realm is opened, so a process
+        // that dies inside Realm.getInstance leaves it behind and the next start deletes both
+        // realm files.
+        context.getSharedPreferences("App", 0).edit().putString("realm_status", "opening").commit();
+        Realm instance;
+        try {
+            instance = Realm.getInstance(context);
+            // The directory realm is opened and closed here only so that a schema mismatch in
+            // either file reaches the migration branch below.
+            Realm.getInstance(context, "directory.realm").close();
+            return instance;
+        } catch (RealmMigrationNeededException e) {
+            try {
+                AppMigration.INSTANCE.migrate(context);
+                instance = Realm.getInstance(context);
+            } catch (Throwable migrationError) {
+                CrashReporter.report(e);
+                Level level = Level.INFO;
+                ThemeUtils.toast(context, R.string.currupted_data, new Object[0]);
+                // On a failed migration both files are deleted together, recovery runs and an
+                // empty default realm is created, and then startup still fails by rethrowing.
+                Realm.deleteRealmFile(context);
+                Realm.deleteRealmFile(context, "directory.realm");
+                DataRecovery.onRealmReset(context);
+                Realm.getInstance(context);
+                throw new RuntimeException(migrationError);
+            }
+        } finally {
+            // Runs even when the migration fallback rethrows, so a reset that already happened is
+            // not followed by a second delete on the next start.
+            context.getSharedPreferences("App", 0).edit().putString("realm_status", "ok").commit();
+        }
+        return instance;
+    }
+
+    @Override
+    public void onCreate() {
+        u tracker;
+        boolean hasExceptionReporter;
+        w activityTracking;
+        super.onCreate();
+        // Set first so that getInstance() already returns this application for everything started
+        // below.
+        instance = this;
+        // traceLog must exist before loadPreferences runs, because that method marks steps on it.
+        this.traceLog = PerfTracer.create("AppSwapApplication");
+        this.traceLog.mark("super oncreate");
+        RealmActionReceiver.registerActions(this);
+        // The realm must be open and possibly migrated before AppQuery reads the app list.
+        openRealm(this);
+        super.registerActivityLifecycleCallbacks(new AppLifecycleCallbacks(this));
+        loadPreferences();
+        this.traceLog.mark("update preferences");
+        AppList queryApps = new AppQuery().queryApps();
+        versionCode = PreferenceManager.getDefaultSharedPreferences(this).getInt("versionCode", 0);
+        // An empty app list counts as a fresh install, so the stored versionCode is overwritten
+        // and the upgrade branch below is skipped.
+        if (queryApps.size() > 0) {
+            this.loaded = true;
+        } else {
+            versionCode = 4380000;
+            PreferenceManager.getDefaultSharedPreferences(this).edit().putInt("versionCode", 4380000).commit();
+        }
+        // Any other stored versionCode is an upgrade; the icon pack is reset only for the three
+        // listed codes, and the stored code is then brought up to date.
+        if (versionCode != 4380000) {
+            if (versionCode == 4350000 || versionCode == 4350001 || versionCode == 4350002) {
+                resetIconPack(null);
+            }
+            PreferenceManager.getDefaultSharedPreferences(this).edit().putInt("versionCode", 4380000).commit();
+        }
+        this.traceLog.mark("list app");
+        TaskExecutors.runSerial(new AppReadyTransaction(this));
+        this.traceLog.mark("launch app builder");
+        this.httpClient = new OkHttpClient();
+        gaTrackingId = getResources().getString(R.string.ga_trackingId);
+        // Integer division floors, e.g. width 1080, card_margin 16, icon 48 and icon_space 24 give
+        // (1080 - 32) / 72 = 14 columns. The icon size and spacing are summed as floats before
+        // truncation.
+        numColumns = (ThemeUtils.getScreenSize(this).x - (((int) getResources().getDimension(R.dimen.card_margin)) * 2)) / ((int) (getResources().getDimension(R.dimen.icon) + getResources().getDimension(R.dimen.icon_space)));
+        this.traceLog.mark("sNumColumns");
+        gaInstance = com.google.android.gms.analytics.l.l(this);
+        com.google.android.gms.analytics.l analytics = gaInstance;
+        analytics.Gn.gp().ga();
+        tracker = analytics.I(gaTrackingId);
+        gaTracker = tracker;
+        synchronized (tracker) {
+            if (tracker.DB != null) {
+                hasExceptionReporter = true;
+            } else {
+                hasExceptionReporter = false;
+            }
+            if (hasExceptionReporter) {
+                Thread.setDefaultUncaughtExceptionHandler(tracker.DB.Df);
+                tracker.U("Uncaught exceptions will not be reported to Google Analytics");
+            }
+        }
+        gaTracker.Dw = false;
+        activityTracking = gaTracker.DA;
+        activityTracking.DL = false;
+        if (activityTracking.DN < 0L && !activityTracking.DL) {
+            com.google.android.gms.analytics.l owner = activityTracking.Er.gq();
+            w trackerActivity = activityTracking.DK.DA;
+            owner.Dm.remove(trackerActivity);
+        } else {
+            com.google.android.gms.analytics.l owner = activityTracking.Er.gq();
+            w trackerActivity = activityTracking.DK.DA;
+            owner.Dm.add(trackerActivity);
+            Context context = owner.Gn.mContext;
+            if (context instanceof Application) {
+                Application application = (Application) context;
+                if (Build.VERSION.SDK_INT >= 14 && !owner.Dn) {
+                    application.registerActivityLifecycleCallbacks(new com.google.android.gms.analytics.n(owner));
+                    owner.Dn = true;
+                }
+            }
+        }
+        this.traceLog.mark("setup ga");
+        this.iconPackName = PreferenceManager.getDefaultSharedPreferences(this).getString("iconpack", null);
+        // A stored "null" string and "-1" both mean no icon pack.
+        if ("null".equals(this.iconPackName)) {
+            this.iconPackName = null;
+        }
+        if (!(this.iconPackName == null || "-1".equals(this.iconPackName))) {
+            this.iconPack = new IconPackLoader(this.iconPackName);
+            this.iconPack.clear();
+            this.traceLog.mark("set iconpack");
+            if (io.a.a.a.f.isInitialized()) {
+                com.crashlytics.android.a_2.setString("iconpack", this.iconPackName);
+            }
+        }
+        resendFailedUrls();
+        this.traceLog.mark("dequeue");
+        // Preference initialisation is deferred by 500 ms after onCreate.
+        TaskExecutors.postDelayed(new PreferencesInitRunnable(this), 500L);
+        ImagePipelineFactory.initialize((Context) this);
+        SimpleDraweeView.a(com.facebook.drawee.a.a.a_2.yj = new com.facebook.drawee.a.a.d(this));
+        this.traceLog.mark("fresco");
+        // The observer is given the main-thread handler created with this application.
+        getContentResolver().registerContentObserver(ContactsContract.Contacts.CONTENT_URI, true, new ContactsObserver(this, mHandler));
+        this.traceLog.markStep("onCreate");
+        this.traceLog.report();
+    }
+
+    public final void restartSwipeService() {
+        Intent intent = new Intent(this, SwipeUpService.class);
+        stopService(intent);
+        startService(intent);
+    }
+
+    public final synchronized void runWhenReady(Refreshable refreshable) {
+        boolean localeChanged = false;
+        try {
+            // The stored locale defaults to the current one, so a missing "last_locale" counts as
+            // unchanged. An exception here is reported and also treated as unchanged.
+            if (!Locale.getDefault().getDisplayName().equals(PreferenceManager.getDefaultSharedPreferences(this).getString("last_locale", Locale.getDefault().getDisplayName()))) {
+                localeChanged = true;
+            }
+        } catch (Exception e) {
+            CrashReporter.report(e);
+        }
+        // Refreshes directly only when the list is loaded, the locale is unchanged and no icon
+        // pack work is running. Otherwise the apps are relisted on the pool first.
+        if (this.loaded && !localeChanged && !this.busyFlag) {
+            refreshable.refresh();
+            RealmActionReceiver.requestDirectory();
+        } else {
+            TaskExecutors.runOnPool(new ListAppsRunnable(this, refreshable));
+        }
+    }
+
+    private static boolean getBooleanPref(Map map, String key, boolean defaultValue) {
+        // The stored value must be a Boolean. A value of another type under this key throws
+        // ClassCastException.
+        Boolean bool = (Boolean) map.get(key);
+        return bool != null ? bool : defaultValue;
+    }
+
+    private static String getStringPref(Map map, String key, String defaultValue) {
+        // The stored value must be a String, or the cast throws ClassCastException.
+        String value = (String) map.get(key);
+        return value != null ? value : defaultValue;
+    }
+
+    public final void loadPreferences() {
+        Map all = PreferenceManager.getDefaultSharedPreferences(this).getAll();
+        this.traceLog.mark("get all");
+        // The seed is persisted so every launch builds the same Random sequence. -1 is the
+        // sentinel for "none yet", so a stored -1 is replaced by a fresh seed.
+        Long storedSeed = (Long) all.get("random_seed");
+        long seed = storedSeed == null ? -1 : storedSeed.longValue();
+        if (seed == -1) {
+            seed = System.currentTimeMillis();
+            PreferenceManager.getDefaultSharedPreferences(this).edit().putLong("random_seed", seed).commit();
+        }
+        // Created once per process. Later calls to loadPreferences never reseed it.
+        if (random == null) {
+            random = new Random(seed);
+        }
+        this.traceLog.mark("build seed");
+        this.showNewFeature = getBooleanPref(all, "show_new_feature", true);
+        lockDrawer = getBooleanPref(all, "lock_drawer", true);
+        miniHelp = getBooleanPref(all, "minihelp", true);
+        overlay = getBooleanPref(all, "overlay", true);
+        quickAccessHaptic = getBooleanPref(all, "quick_access_haptic", true);
+        Integer num = (Integer) all.get("quick_access_gravity");
+        if (num == null) {
+            // Must match the field default for quickAccessGravity.
+            num = Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL;
+        }
+        quickAccessGravity = num.intValue();
+        quickAccess = getBooleanPref(all, "quick_access", false);
+        miniMode = getBooleanPref(all, "mini", false);
+        showBadge = getBooleanPref(all, "show_badge", false);
+        showName = getBooleanPref(all, "show_name", true);
+        lowMemoryProfile = getBooleanPref(all, "low_memory_profile", false);
+        contactAction = getStringPref(all, "contact_action", "call");
+        // Any contact_action other than "no", including the "call" default, shows the action.
+        showContactAction = !contactAction.equals("no");
+        showPackageName = getBooleanPref(all, "show_packagename", false);
+        showHidden = getBooleanPref(all, "show_hidden", false);
+        themeColor = getStringPref(all, "theme_color", "white");
+        // card_alpha is stored as a string, and a non-numeric value throws NumberFormatException
+        // from here.
+        cardAlpha = Integer.parseInt(getStringPref(all, "card_alpha", "255"));
+        noAnimation = getBooleanPref(all, "no_animation", false);
+        keyboardOpen = getStringPref(all, "keyboard_open", "no");
+        // The list is reversed only while keyboard_open is "no".
+        reverseList = getBooleanPref(all, "reverse_list", false) && "no".equals(keyboardOpen);
+        bigIcon = getBooleanPref(all, "big_icon", false);
+        fabType = getStringPref(all, "fab", "t9_bar");
+        noBarFlag = getBooleanPref(all, "no_bar", false);
+        persistentNotification = getBooleanPref(all, "persistant_notification", true);
+        miniMode = getBooleanPref(all, "mini", false);
+        // The bar is hidden only when no_bar is set and keyboard_open is not "keyboard".
+        noBar = !"keyboard".equals(keyboardOpen) && noBarFlag;
+        this.traceLog.mark("read pref");
+        ThemeUtils.resolvePrimaryColor(this, true);
+        ThemeUtils.resolveGrayDarkColor(this, true);
+        ThemeUtils.resolveStrokeColor(this, true);
+        ThemeUtils.resolveWhiteColor(this, true);
+        ThemeUtils.resolveDarkColor(this, true);
+        ThemeUtils.resolveIconColor(this, true);
+        ThemeUtils.resolveWhite70Color(this, true);
+        ThemeUtils.loadTheme(this);
+        this.traceLog.mark("init styles");
+    }
+
+    public final AppIcon loadIcon(String packName, Context context, ActivityInfo activityInfo, BitmapDrawable bitmapDrawable, int iconSize) {
+        AppIcon appIcon = null;
+        // A named pack other than "DEFAULT" is built fresh for this call. If that pack is not
+        // installed, the result is null and the global pack is not tried. Any other failure is
+        // reported and falls back.
+        if (packName != null && !packName.equals("DEFAULT")) {
+            try {
+                return new IconPackLoader(context, null, packName, false).getIcon(context, activityInfo, iconSize, bitmapDrawable);
+            } catch (PackageManager.NameNotFoundException e) {
+                return appIcon;
+            } catch (Exception e) {
+                CrashReporter.report(e);
+            }
+        }
+        // Falls back to the globally selected icon pack unless the default icon is requested.
+        if ((packName == null || !packName.equals("DEFAULT")) && this.iconPack != null) {
+            appIcon = this.iconPack.getIcon(context, activityInfo, iconSize, bitmapDrawable);
+        }
+        return appIcon;
+    }
+
+    public final void resetIconPack(Runnable runnable) {
+        // busyFlag and loaded=false force runWhenReady onto the slow path while the reload runs. A
+        // new latch is created for this reload.
+        this.busyFlag = true;
+        this.latch = new CountDownLatch(1);
+        this.loaded = false;
+        try {
+            getSharedPreferences("App", 0).edit().remove("iconpack_set").remove("preloaded_list.0").commit();
+            TaskExecutors.runOnPool(new ReloadAppsTransaction(this, runnable));
+        } catch (Exception e) {
+            this.latch.countDown();
+            this.busyFlag = false;
+            CrashReporter.report(e);
+        }
+    }
+
+    public final void clearImageCaches() {
+        ImagePipelineFactory.getInstance().getMainDiskStorageCache().clearAll();
+        ImagePipelineFactory.getInstance().getSmallImageDiskStorageCache().clearAll();
+        ImagePipelineFactory.getInstance().getEncodedMemoryCache().removeAll(new AlwaysTruePredicate(this));
+        ImagePipelineFactory.getInstance().getBitmapMemoryCache().removeAll(new AlwaysAcceptPredicate(this));
+        ImagePipelineFactory.getInstance().getBitmapCountingMemoryCache().removeAll(new AlwaysMatchPredicate(this));
+    }
+
+    public final boolean changeIconPack(String packName, Runnable runnable) {
+        boolean changed;
+        // When both arguments are null, it returns true and nothing changes.
+        if (packName == null && runnable == null) {
+            changed = true;
+        } else {
+            // "null" and "-1" are normalised to null on both sides so they compare equal to having
+            // no pack.
+            if ("null".equals(packName) || "-1".equals(packName)) {
+                packName = null;
+            }
+            if ("null".equals(this.iconPackName) || "-1".equals(this.iconPackName)) {
+                this.iconPackName = null;
+            }
+            // Work starts only when no reload is running and the names differ. The reference check
+            // covers both being null, and equals covers equal strings.
+            if (!this.busyFlag && packName != this.iconPackName && (packName == null || !packName.equals(this.iconPackName))) {
+                this.loaded = false;
+                new StringBuilder("changing iconpack from ").append(this.iconPackName).append(" to ").append(packName);
+                try {
+                    this.busyFlag = true;
+                    // Choosing the pack that is already loaded clears it, the same as choosing
+                    // none.
+                    if (packName == null || (this.iconPack != null && this.iconPack.packageName.equals(packName))) {
+                        this.iconPack = null;
+                        PreferenceManager.getDefaultSharedPreferences(this).edit().remove("iconpack").commit();
+                        this.iconPackName = null;
+                    } else {
+                        this.iconPack = new IconPackLoader(this, null, packName, true);
+                        PreferenceManager.getDefaultSharedPreferences(this).edit().putString("iconpack", packName).commit();
+                        this.iconPackName = !"null".equals(packName) ? packName : null;
+                    }
+                    try {
+                        if (instance.iconCache != null) {
+                            instance.iconCache.clear();
+                        }
+                    } catch (Exception e) {
+                        CrashReporter.report(e);
+                    }
+                    this.latch = new CountDownLatch(1);
+                    TaskExecutors.runOnPool(new ProcessInstalledAppsTransaction(this, runnable));
+                    changed = true;
+                } catch (Exception e) {
+                    CrashReporter.report(e);
+                    this.busyFlag = false;
+                    changed = false;
+                }
+            } else {
+                changed = false;
+            }
+        }
+        return changed;
+    }
+
+    public final void addFailedUrl(String url) {
+        // The set returned by getStringSet must not be modified, so it is copied before adding.
+        Set<String> stringSet = PreferenceManager.getDefaultSharedPreferences(this).getStringSet("url_failed", new HashSet<>());
+        Set failedUrls = new HashSet(stringSet);
+        // The ordinal keeps repeats of one URL as distinct entries, e.g. with two stored URLs the
+        // new one gets "&o=3".
+        failedUrls.add(url + "&o=" + (failedUrls.size() + 1));
+        PreferenceManager.getDefaultSharedPreferences(this).edit().putStringSet("url_failed", failedUrls).commit();
+    }
+
+    private synchronized void resendFailedUrls() {
+        // Resending is attempted only while a network connection is reported.
+        if (DeviceUtils.isNetworkConnected(this)) {
+            Set<String> stringSet = PreferenceManager.getDefaultSharedPreferences(this).getStringSet("url_failed", new HashSet<>());
+            if (stringSet != null) {
+                if (io.a.a.a.f.isInitialized()) {
+                    com.crashlytics.android.a_2.setInt("url_failed", stringSet.size());
+                }
+                new StringBuilder("Will try to resend ").append(stringSet.size()).append(" url(s)");
+                // Stored URLs are removed before the task runs, so the set only holds them again
+                // if they are added back through addFailedUrl.
+                PreferenceManager.getDefaultSharedPreferences(this).edit().remove("url_failed").commit();
+                new PingUrlsTask(this, stringSet).execute(new Void[0]);
+            }
+        }
+    }
+
+    public final void sendTags(Set set, String key) {
+        // An empty set sends nothing. With at least one element there is always a trailing ';' to
+        // delete, e.g. {"a","b"} gives "a;b" in the set's own iteration order.
+        if (set.size() > 0) {
+            StringBuilder stringBuilder = new StringBuilder();
+            Iterator it = set.iterator();
+            while (it.hasNext()) {
+                stringBuilder.append((String) it.next());
+                stringBuilder.append(";");
+            }
+            stringBuilder.deleteCharAt(stringBuilder.length() - 1);
+            new StringBuilder("sendTags ").append(key).append(" for ").append((Object) stringBuilder);
+            new SendTagsTask(this, key, stringBuilder).execute(new Void[0]);
+        }
+    }
+
+    public final void updateTags(AppItem appItem, String tags) {
+        StringBuilder stringBuilder = new StringBuilder();
+        String[] currentTags = appItem.getTags() == null ? new String[0] : appItem.getTags().split(";");
+        String[] newTags = tags.split(";");
+        Set knownTags = new HashSet();
+        Collections.addAll(knownTags, currentTags);
+        // Only tags the item does not already have are sent, e.g. current "mail;work" and new
+        // "work;news" send "news".
+        for (String tag : newTags) {
+            if (!knownTags.contains(tag)) {
+                stringBuilder.append(tag).append(";");
+            }
+        }
+        // An empty tags string splits to one empty token, which leaves only ";" here, so after
+        // trimming nothing is sent.
+        if (stringBuilder.toString().endsWith(";")) {
+            stringBuilder.deleteCharAt(stringBuilder.length() - 1);
+        }
+        if (stringBuilder.length() > 0) {
+            new SendAppTagsTask(this, stringBuilder, appItem).execute(new Void[0]);
+        }
+    }
+
+    public static void logAppInfo(AppItem appItem) {
+        String packageId = appItem.packageId;
+        String name = appItem.name;
+        appItem.installed.getVersionCode();
+        appItem.installed.isSystem();
+    }
+
+    @Override
+    public void onChange() {
+        // Listeners are not notified when AppQuery reports a pending forced refresh.
+        if (!AppQuery.consumeForceRefresh()) {
+            // Listeners must not add or remove themselves from inside onChange, since that changes
+            // the map during iteration.
+            Iterator it = this.realmListeners.keySet().iterator();
+            while (it.hasNext()) {
+                RealmChangeListener realmChangeListener = (RealmChangeListener) it.next();
+                if (realmChangeListener != null) {
+                    new StringBuilder("Realm updated... forwarding to ").append(realmChangeListener);
+                    realmChangeListener.onChange();
+                }
+            }
+        }
+    }
+
+    public final void addRealmListener(RealmChangeListener realmChangeListener) {
+        // Listeners are weak keys, so one never removed is dropped once it is collected. The value
+        // is only a placeholder.
+        this.realmListeners.put(realmChangeListener, "here");
+    }
+
+    public final void removeRealmListener(RealmChangeListener realmChangeListener) {
+        this.realmListeners.remove(realmChangeListener);
+    }
+
+    // Reports whether the default launcher exposes a readable favorites provider.
+    public final boolean checkLauncher() {
+        try {
+            boolean handled = true;
+            Intent intent = new Intent("android.intent.action.MAIN");
+            intent.addCategory("android.intent.category.HOME");
+            if ("test".equals(null)) {
+                return handled;
+            }
+            String launcherPackage = getPackageManager().resolveActivity(intent, 65536).activityInfo.packageName;
+            if (io.a.a.a.f.isInitialized()) {
+                com.crashlytics.android.a_2.setString("launcher", launcherPackage);
+            }
+            String string = PreferenceManager.getDefaultSharedPreferences(this).getString("current.launcher", null);
+            // The probe runs only when the default launcher differs from the stored one. The new
+            // launcher is stored before probing, so a failed probe is not retried for the same
+            // launcher.
+            if (string == null || !string.equals(launcherPackage)) {
+                sendEvent("launcher", "default", launcherPackage, 1L);
+                PreferenceManager.getDefaultSharedPreferences(this).edit().putString("current.launcher", launcherPackage).commit();
+                boolean found = false;
+                if (launcherPackage != null) {
+                    PackageInfo packageInfo = getPackageManager().getPackageInfo(launcherPackage, 8);
+                    new StringBuilder("Check launcher authority for ").append(launcherPackage).append("...");
+                    if (packageInfo != null) {
+                        ProviderInfo[] providers = packageInfo.providers;
+                        if (providers != null) {
+                            int length = providers.length;
+                            for (int index = 0; index < length; index++) {
+                                ProviderInfo providerInfo = providers[index];
+                                // Only providers whose read permission ends in ".READ_SETTINGS"
+                                // are probed, through their "/favorites" path. Any row returned
+                                // counts as found.
+                                if (providerInfo.readPermission != null && providerInfo.readPermission.endsWith(".READ_SETTINGS")) {
+                                    if (!providerInfo.exported) {
+                                        new StringBuilder("Not exported for ").append(packageInfo.packageName).append("/").append(providerInfo.authority);
+                                        sendEvent("launcher", "notexported", packageInfo.packageName, 1L);
+                                        // Returns true only when such a provider is not exported
+                                        // or its query throws SecurityException. Every other path,
+                                        // including errors, returns false.
+                                        return handled;
+                                    }
+                                    new StringBuilder("   ").append(providerInfo.readPermission).append(" authority for ").append(providerInfo.authority);
+                                    Uri uri = Uri.parse("content://" + providerInfo.authority + "/favorites");
+                                    ContentResolver contentResolver = getContentResolver();
+                                    try {
+                                        Cursor cursor = contentResolver.query(uri, null, null, null, null);
+                                        if (cursor.moveToNext()) {
+                                            found = true;
+                                        }
+                                        cursor.close();
+                                    } catch (SecurityException e) {
+                                        sendEvent("launcher", "securityexception", packageInfo.packageName, 1L);
+                                        return handled;
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+                if (launcherPackage != null) {
+                    if (!found) {
+                        sendEvent("launcher", "nodata", launcherPackage, 1L);
+                    } else {
+                        sendEvent("launcher", "found", launcherPackage, 1L);
+                    }
+                }
+            }
+        } catch (Exception e) {
+            CrashReporter.report(e);
+        }
+        return false;
+    }
+
+    public final void trackPackage(boolean enabled) {
+        // Contacts sync runs only in the build whose package name matches this one.
+        if (getPackageName().equals("net.calvivik.appswitch")) {
+            TaskExecutors.runSerial(new ContactsSyncRunnable(this, enabled));
+        }
+    }
+
+    // Removes cached ".category" and ".game" entries once data was loaded and reports how many categories were dropped.
+    static void clearCachedCategories(AppSwapApplication application) {
+        try {
+            String label;
+            int removedCount;
+            // Runs only while "loadLoaded" is above 0. Removing that key in the same commit makes
+            // the cleanup happen once.
+            if (application.getSharedPreferences("App", 0).getLong("loadLoaded", 0L) > 0L) {
+                SharedPreferences.Editor editor = application.getSharedPreferences("App", 0).edit();
+                Iterator<String> iterator = application.getSharedPreferences("App", 0).getAll().keySet().iterator();
+                removedCount = 0;
+                while (iterator.hasNext()) {
+                    String key = iterator.next();
+                    // ".category" keys are counted and removed. ".game" keys are removed without
+                    // being counted.
+                    if (key.endsWith(".category")) {
+                        removedCount++;
+                        editor.remove(key);
+                        continue;
+                    }
+                    if (key.endsWith(".game")) {
+                        editor.remove(key);
+                    }
+                }
+                label = new StringBuilder().append("").append("loadLoaded ").toString();
+                editor.remove("loadLoaded");
+                // All removals are staged on one editor and applied by a single commit after the
+                // key iteration ends.
+                editor.commit();
+            } else {
+                removedCount = 0;
+                label = "";
+            }
+            if (removedCount > 0) {
+                // The label trims to "loadLoaded". The event is sent only when at least one
+                // category key was removed.
+                sendEvent("fix_data", "categories", label.trim(), removedCount);
+            }
+        } catch (Exception e) {
+            CrashReporter.report(e);
+        }
+    }
+}

@@ -1,0 +1,43 @@
+package net.calvivik.appswitch.app;
+
+import io.realm.Realm;
+
+import java.util.Set;
+
+import net.calvivik.appswitch.realm.AppLoader;
+import net.calvivik.appswitch.receiver.RealmActionReceiver;
+import net.calvivik.appswitch.settings.CrashReporter;
+
+/**
+ * Runs on mHandler after listing. Loads apps from the default realm only, refreshes the callback,
+ * then requests the directory.
+ */
+final class ListAppsCompleteRunnable implements Runnable {
+
+    final ListAppsRunnable listRunnable;
+
+    ListAppsCompleteRunnable(ListAppsRunnable ListAppsRunnable) {
+        this.listRunnable = ListAppsRunnable;
+    }
+
+    @Override
+    public final void run() {
+
+        Realm realm = Realm.getInstance(listRunnable.application);
+
+        try {
+            // A null load realm means directory.realm is not read here.
+            AppLoader.loadApps((Realm) null, realm, (Set) null);
+            listRunnable.callback.refresh();
+            AppSwapApplication.getInstance();
+            RealmActionReceiver.requestDirectory();
+        } catch (Exception e) {
+            // Failures, including a null callback, are reported, and the realm is still closed.
+            CrashReporter.report(e);
+        } finally {
+            realm.close();
+        }
+
+    }
+
+}

@@ -1,0 +1,18 @@
+package net.calvivik.appswitch.dialog;
+
+import android.content.DialogInterface;
+
+final class CancelTagListener implements DialogInterface.OnClickListener {
+
+    final EditAppDialog dialog;
+
+    CancelTagListener(EditAppDialog editAppDialog) {
+        dialog = editAppDialog;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog1, int which) {
+        // Only dismisses the dialog. The typed tags are dropped and tagAdapter is unchanged.
+        dialog1.cancel();
+    }
+}

@@ -1,0 +1,31 @@
+package net.calvivik.appswitch.dialog;
+
+import android.app.Activity;
+
+import net.calvivik.appswitch.adapter.AppIconAdapter2;
+import net.calvivik.appswitch.realm.AppItem;
+import net.calvivik.appswitch.settings.TaskExecutors;
+
+/**
+ * Runs on a pool thread. It builds the icon adapter off the main thread and then posts
+ * ShowIconsTask. It skips the work when there is no app or the activity is finishing.
+ */
+final class LoadIconsTask implements Runnable {
+
+    final EditAppDialog dialog;
+    final String customIcon;
+
+    LoadIconsTask(EditAppDialog editAppDialog, String string) {
+        dialog = editAppDialog;
+        customIcon = string;
+    }
+
+    @Override
+    public final void run() {
+        AppItem app = dialog.app;
+        if (app != null && !Activity.class.cast(dialog.getContext()).isFinishing()) {
+            final AppIconAdapter2 iconAdapter = new AppIconAdapter2(dialog, app, customIcon);
+            TaskExecutors.postToMain(new ShowIconsTask(this, iconAdapter));
+        }
+    }
+}

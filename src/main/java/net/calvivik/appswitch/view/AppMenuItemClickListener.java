@@ -1,0 +1,317 @@
+package net.calvivik.appswitch.view;
+
+import android.app.ActivityManager;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Build;
+import android.provider.ContactsContract;
+import android.support.v7.widget.z;
+import android.view.ContextThemeWrapper;
+import android.view.LayoutInflater;
+import android.view.MenuItem;
+import android.widget.PopupMenu;
+
+import io.realm.Realm;
+
+import net.calvivik.appswitch.app.AppSwapApplication;
+import net.calvivik.appswitch.dialog.EditAppDialog;
+import net.calvivik.appswitch.realm.AppItem;
+import net.calvivik.appswitch.realm.IconLoader;
+import net.calvivik.appswitch.realm.ShortcutInstaller;
+import net.calvivik.appswitch.settings.CrashReporter;
+import net.calvivik.appswitch.settings.TaskExecutors;
+import net.calvivik.appswitch.settings.ThemeUtils;
+import net.calvivik.lite.appswitch.R;
+
+/**
+ * Handles the long-press popup for one grid item. Several actions need premium, open another
+ * screen, or write the item to Realm.
+ */
+final class AppMenuItemClickListener implements PopupMenu.OnMenuItemClickListener {
+    final AppItem app;
+    final AppGridLongClickListener holder;
+    final AppIconView iconView;
+
+    AppMenuItemClickListener(AppGridLongClickListener holder, AppIconView iconView, AppItem app) {
+        this.holder = holder;
+        this.iconView = iconView;
+        this.app = app;
+    }
+
+    /**
+     * Returns true for every known item id, even when the action is refused or fails, so the menu
+     * treats the click as handled.
+     */
+    @Override
+    public final boolean onMenuItemClick(MenuItem menuItem) {
+        // Runs before the null checks, so the keyboard is hidden even when the click is then
+        // ignored.
+        ThemeUtils.hideKeyboard(iconView);
+        AppItem selected = app;
+        Context gridContext = this.holder.gridView.getContext();
+        // A null item or a grid without a context leaves the click unhandled.
+        if(selected == null) {
+            return false;
+        } else if(gridContext == null) {
+            return false;
+        } else {
+            Intent intent;
+            switch(menuItem.getItemId()) {
+                case R.id.apply_icons:
+                    // returns false while premium is not unlocked
+                    if(!AppSwapApplication.getInstance().changeIconPack((String)null, (Runnable)null)) {
+                        ThemeUtils.toast(this.holder.gridView.getContext(), R.string.context_premium_required, new Object[0]);
+                        return true;
+                    }
+
+                    // Sent only after the premium check passes.
+                    AppSwapApplication.sendEvent("menu", "iconpack", this.app.packageId, 1L);
+                    boolean applied;
+                    // Picking the pack already in use passes null, the same call the premium check
+                    // makes; any other app's package id becomes the new pack.
+                    if(AppSwapApplication.getInstance().iconPack != null && this.app.packageId.equals(AppSwapApplication.getInstance().iconPack.packageName)) {
+                        applied = AppSwapApplication.getInstance().changeIconPack((String)null, (Runnable)null);
+                    } else {
+                        applied = AppSwapApplication.getInstance().changeIconPack(this.app.packageId, null);
+                    }
+
+                    // Nothing is recreated or shown when the change reports false.
+                    if(applied) {
+                        // The toast appears at once; the activity is recreated 1000 ms later.
+                        TaskExecutors.postDelayed(new ActivityRecreator(this), 1000L);
+                        ThemeUtils.toast(this.holder.gridView.getContext(), R.string.apply_icons_progress, new Object[0]);
+                    }
+
+                    return true;
+                case R.id.clear_badge:
+                    // Same premium check as apply_icons; it also guards edit_app, hide and
+                    // shortcut.
+                    if(!AppSwapApplication.getInstance().changeIconPack((String)null, (Runnable)null)) {
+                        ThemeUtils.toast(this.holder.gridView.getContext(), R.string.context_premium_required, new Object[0]);
+                        return true;
+                    }
+
+                    AppSwapApplication.sendEvent("menu", "clear_badge", this.app.packageId, 1L);
+                    Realm badgeRealm = Realm.getInstance(this.holder.gridView.getContext());
+
+                    // Both flags are reset in one transaction. A RuntimeException cancels both,
+                    // and the Realm is closed either way.
+                    try {
+                        badgeRealm.beginTransaction();
+                        this.holder.gridView.getContext();
+                        this.app.setAdded(false);
+                        this.holder.gridView.getContext();
+                        this.app.setUpdated(false);
+                        badgeRealm.commitTransaction();
+                    } catch (RuntimeException e) {
+                        badgeRealm.cancelTransaction();
+                    } finally {
+                        badgeRealm.close();
+                    }
+
+                    // 8 is View.GONE. The badge view is cleared even if the transaction was
+                    // cancelled.
+                    this.iconView.pictoView.setVisibility(8);
+                    this.iconView.pictoView.setText(null);
+                    return true;
+                // Opens an edit dialog. OK saves through EditDialogClickListener; Cancel has no
+                // listener and only dismisses.
+                case R.id.edit_app:
+                    if(!AppSwapApplication.getInstance().changeIconPack((String)null, (Runnable)null)) {
+                        ThemeUtils.toast(this.holder.gridView.getContext(), R.string.context_premium_required, new Object[0]);
+                        return true;
+                    }
+
+                    AppSwapApplication.sendEvent("menu", "edit", this.app.packageId, 1L);
+                    EditAppDialog editView = (EditAppDialog)LayoutInflater.from(this.holder.gridView.getContext()).inflate(R.layout.edit_app_dialog, null);
+                    editView.setApp(this.app);
+                    if(AppSwapApplication.getInstance().iconCache != null) {
+                        new StringBuilder("Using icon ").append(AppSwapApplication.getInstance().iconCache.getIcon(this.app.getCacheKey()));
+                    }
+
+                    Context context = this.holder.gridView.getContext();
+                    Context dialogContext;
+                    // When the primary color is m_darkgray, the dialog gets a dark platform theme:
+                    // Material from API 21, Holo below. Otherwise it uses the grid's own context.
+                    if(ThemeUtils.getPrimaryColor(this.holder.gridView.getContext()) == context.getResources().getColor(R.color.m_darkgray)) {
+                        if(Build.VERSION.SDK_INT >= 21) {
+                            dialogContext = new ContextThemeWrapper(context, android.R.style.Theme_Material_Dialog_Alert);
+                        } else {
+                            dialogContext = new ContextThemeWrapper(context, android.R.style.Theme_Holo_Dialog);
+                        }
+                    } else {
+                        dialogContext = context;
+                    }
+
+                    AlertDialog alertDialog = (new AlertDialog.Builder(dialogContext)).setTitle(this.app.name).setView(editView).setNegativeButton(android.R.string.cancel, null).setPositiveButton(android.R.string.ok, new EditDialogClickListener(this, editView)).create();
+                    // Dims what lies behind the dialog by half.
+                    alertDialog.getWindow().setDimAmount(0.5F);
+                    alertDialog.show();
+                    return true;
+                case R.id.store:
+                    // Any exception from building or launching the market intent, or from
+                    // finishing, shows no_launch_intent and is reported.
+                    try {
+                        AppSwapApplication.sendEvent("menu", "store", this.app.packageId, 1L);
+                        Intent storeIntent = new Intent("android.intent.action.VIEW");
+                        storeIntent.setData(Uri.parse("market://details?id=" + this.app.packageId));
+                        ThemeUtils.launch(this.holder.gridView.getContext(), storeIntent);
+                        ThemeUtils.finishActivity(this.holder.gridView.getContext());
+                    } catch (Exception e) {
+                        ThemeUtils.toast(this.holder.gridView.getContext(), R.string.no_launch_intent, new Object[0]);
+                        CrashReporter.report(e);
+                    }
+
+                    return true;
+                // Not gated and sends no event, unlike most items.
+                case R.id.halo:
+                    AppGridView.launchContact(this.holder.gridView.getContext(), this.app, true);
+                    return true;
+                case R.id.share:
+                    AppSwapApplication.sendEvent("menu", "share", this.app.packageId, 1L);
+                    Intent shareIntent = new Intent("android.intent.action.SEND");
+                    shareIntent.putExtra("android.intent.extra.TEXT", "I am about to launch " + this.app.name + " https://play.google.com/store/apps/details?id=" + this.app.packageId + " via @LauncherCrew #NotAnotherHomeScreen");
+                    shareIntent.setType("text/plain");
+                    ThemeUtils.launch(this.holder.gridView.getContext(), shareIntent);
+                    ThemeUtils.finishActivity(this.holder.gridView.getContext());
+                    return true;
+                // Pinned items are unpinned first, then the hidden flag is toggled.
+                case R.id.hide:
+                    if(!AppSwapApplication.getInstance().changeIconPack((String)null, (Runnable)null)) {
+                        ThemeUtils.toast(this.holder.gridView.getContext(), R.string.context_premium_required, new Object[0]);
+                        return true;
+                    }
+
+                    Realm hideRealm = Realm.getInstance(this.holder.gridView.getContext());
+                    if(this.app.installed.isPinned()) {
+                        Context pinContext = this.holder.gridView.getContext();
+                        this.holder.gridView.getGridLayoutManager();
+                        this.app.togglePin(hideRealm, pinContext, z.ah(this.iconView));
+                        this.iconView.updatePinBadge();
+                    }
+
+                    // The event name reflects the state before the toggle: a visible item sends
+                    // "hide", a hidden one sends "unhide".
+                    AppSwapApplication.sendEvent("menu", (this.app.hidden?"un":"")+"hide", this.app.packageId, 1L);
+
+                    // The toggle runs in its own transaction. A RuntimeException cancels it, and
+                    // the Realm opened for unpinning is closed here.
+                    try {
+                        hideRealm.beginTransaction();
+                        this.holder.gridView.getContext();
+                        this.app.setHidden(!this.app.hidden);
+                        hideRealm.commitTransaction();
+                    } catch (RuntimeException e) {
+                        hideRealm.cancelTransaction();
+                    } finally {
+                        hideRealm.close();
+                    }
+
+                    return true;
+                case R.id.email:
+                    // Only contacts respond. For them packageId holds the contact id used in the
+                    // query.
+                    if(this.app.contact) {
+                        try {
+                            AppSwapApplication.sendEvent("menu", "email", "contact", 1L);
+                            Cursor cursor = this.holder.gridView.getContext().getContentResolver().query(ContactsContract.CommonDataKinds.Email.CONTENT_URI, null, "contact_id = ?", new String[]{this.app.packageId}, null);
+                            String address = null;
+
+                            // Keeps the address from the last matching row, so with several
+                            // addresses the last one returned is used.
+                            while(cursor.moveToNext()) {
+                                address = cursor.getString(cursor.getColumnIndex("data1"));
+                            }
+
+                            cursor.close();
+                            intent = new Intent("android.intent.action.SENDTO", Uri.parse("mailto:" + address));
+                            ThemeUtils.launch(this.holder.gridView.getContext(), intent);
+                            ThemeUtils.finishActivity(this.holder.gridView.getContext());
+                        } catch (Exception e) {
+                            CrashReporter.report(e);
+                        }
+                    }
+
+                    return true;
+                case R.id.info:
+                    // Contacts open their contact entry. Apps open the system app-details screen
+                    // for their package.
+                    if(this.app.contact) {
+                        AppSwapApplication.sendEvent("menu", "info", "contact", 1L);
+                        intent = new Intent("android.intent.action.VIEW");
+                        intent.setData(Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_URI, String.valueOf(this.app.packageId)));
+                        ThemeUtils.launch(this.holder.gridView.getContext(), intent);
+                        ThemeUtils.finishActivity(this.holder.gridView.getContext());
+                    } else {
+                        AppSwapApplication.sendEvent("menu", "info", this.app.packageId, 1L);
+                        intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
+                        intent.setData(Uri.parse("package:" + this.app.packageId));
+                        ThemeUtils.launch(this.holder.gridView.getContext(), intent);
+                        ThemeUtils.finishActivity(this.holder.gridView.getContext());
+                    }
+
+                    return true;
+                case R.id.kill:
+                    AppSwapApplication.sendEvent("menu", "kill", this.app.packageId, 1L);
+                    ((ActivityManager)this.holder.gridView.getContext().getSystemService("activity")).killBackgroundProcesses(this.app.packageId);
+                    ThemeUtils.toast(this.holder.gridView.getContext(), R.string.app_killed, this.app.packageId);
+                    return true;
+                case R.id.shortcut:
+                    if(!AppSwapApplication.getInstance().changeIconPack((String)null, (Runnable)null)) {
+                        ThemeUtils.toast(this.holder.gridView.getContext(), R.string.context_premium_required, new Object[0]);
+                        return true;
+                    }
+
+                    try {
+                        Context shortcutContext = this.holder.gridView.getContext();
+                        // The success toast and event follow as soon as loadIcon returns without
+                        // throwing.
+                        IconLoader.loadIcon(shortcutContext, this.app, new ShortcutInstaller(this.app, shortcutContext));
+                        ThemeUtils.toast(this.holder.gridView.getContext(), R.string.shortcut_installed, new Object[0]);
+                        AppSwapApplication.sendEvent("menu", "shortcut", this.app.packageId, 1L);
+                    } catch (Exception e) {
+                        ThemeUtils.toast(this.holder.gridView.getContext(), R.string.shortcut_failed, new Object[0]);
+                        CrashReporter.report(e);
+                    }
+
+                    return true;
+                case R.id.sms:
+                    // Only contacts respond; other items do nothing and still return true.
+                    if(this.app.contact) {
+                        AppSwapApplication.sendEvent("menu", "sms", "contact", 1L);
+                        intent = AppGridView.buildSmsIntent(this.app);
+                        ThemeUtils.launch(this.holder.gridView.getContext(), intent);
+                        ThemeUtils.finishActivity(this.holder.gridView.getContext());
+                    }
+
+                    return true;
+                case R.id.uninstall:
+                    // Not premium-gated. The item is unpinned with 0 before the uninstall screen
+                    // opens, and the Realm is closed even if launching throws.
+                    Realm uninstallRealm = Realm.getInstance(this.holder.gridView.getContext());
+
+                    try {
+                        if(this.app.installed.isPinned()) {
+                            this.app.togglePin(uninstallRealm, this.holder.gridView.getContext(), 0);
+                            this.iconView.updatePinBadge();
+                        }
+
+                        AppSwapApplication.sendEvent("menu", "uninstall", this.app.packageId, 1L);
+                        intent = new Intent("android.intent.action.DELETE", Uri.parse("package:" + this.app.packageId));
+                        ThemeUtils.launch(this.holder.gridView.getContext(), intent);
+                        ThemeUtils.finishActivity(this.holder.gridView.getContext());
+                    } finally {
+                        uninstallRealm.close();
+                    }
+
+                    return true;
+                // Unknown ids return false so other handlers can process them.
+                default:
+                    return false;
+            }
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package net.calvivik.appswitch.view;
+
+import net.calvivik.appswitch.realm.IconLoader;
+
+/**
+ * When called with an id and Throwable, reloads the icon through IconLoader into the same view.
+ */
+final class IconLoadErrorListener extends com.facebook.drawee.c.g {
+    final AppIconView iconView;
+
+    private IconLoadErrorListener(AppIconView iconView) {
+        this.iconView = iconView;
+    }
+
+    /**
+     * The byte argument is ignored; it only gives package code access to the private constructor.
+     */
+    IconLoadErrorListener(AppIconView iconView, byte ignored) {
+        this(iconView);
+    }
+
+    @Override
+    public final void c(String id, Throwable throwable) {
+        IconLoader.loadIconInto(this.iconView.getContext(), this.iconView.item, this.iconView.iconView, this.iconView);
+    }
+}

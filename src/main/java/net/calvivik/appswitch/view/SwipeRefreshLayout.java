@@ -1,0 +1,57 @@
+package net.calvivik.appswitch.view;
+
+import android.content.Context;
+import android.support.v4.view.ag;
+import android.support.v4.widget.ap;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+
+import net.calvivik.appswitch.settings.CrashReporter;
+
+public class SwipeRefreshLayout extends ap {
+
+    private boolean touchEnabled = true;
+
+    public SwipeRefreshLayout(Context context) {
+        super(context);
+    }
+
+    public SwipeRefreshLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    /**
+     * A down is claimed without reaching super. Later events go to super only after
+     * onInterceptTouchEvent accepts the gesture; until then this returns true without handling
+     * them.
+     */
+    @Override
+    public boolean onTouchEvent(MotionEvent ev) {
+        boolean ret = true;
+        try {
+            final int action = ag.a(ev);
+            switch (action) {
+                case MotionEvent.ACTION_DOWN:
+                    touchEnabled = false;
+                    break;
+                default:
+                    if (touchEnabled) {
+                        ret = super.onTouchEvent(ev);
+                    } else {
+                        // Interception is asked again on every event until it accepts.
+                        touchEnabled = onInterceptTouchEvent(ev);
+                        switch (action) {
+                            case MotionEvent.ACTION_UP:
+                            case MotionEvent.ACTION_CANCEL:
+                                touchEnabled = true;
+                                break;
+                        }
+                    }
+                    break;
+            }
+        } catch (IllegalArgumentException e) {
+            CrashReporter.report(e);
+        }
+        return ret;
+    }
+}

@@ -21,7 +21,7 @@ final class AppSortProFeatureClickListener implements Preference.OnPreferenceCli
             if (activity.dialog != null && !activity.isFinishing()) {
                 AppSwapApplication.sendEvent("monetization", "go_pro", null, 1L);
                 activity.dialog.show();
-                SettingsActivity.access$2900(activity);
+                activity.dialogShowing = true;
             }
         } else {
             AppSwapApplication.sendEvent("settings", "app_sort", null, 1L);

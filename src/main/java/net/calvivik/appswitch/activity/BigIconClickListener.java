@@ -5,7 +5,7 @@ import android.preference.Preference;
 import net.calvivik.appswitch.app.AppSwapApplication;
 
 /**
- * When changeIconPack(null, null) returns false, it shows the dialog and calls access$2900. When
+ * When changeIconPack(null, null) returns false, it shows the dialog and marks it showing. When
  * it returns true, it only logs "big_icon".
  */
 final class BigIconClickListener implements Preference.OnPreferenceClickListener {
@@ -22,7 +22,7 @@ final class BigIconClickListener implements Preference.OnPreferenceClickListener
             if (activity.dialog != null && !activity.isFinishing()) {
                 AppSwapApplication.sendEvent("monetization", "go_pro", null, 1L);
                 activity.dialog.show();
-                SettingsActivity.access$2900(activity);
+                activity.dialogShowing = true;
             }
         } else {
             AppSwapApplication.sendEvent("settings", "big_icon", null, 1L);

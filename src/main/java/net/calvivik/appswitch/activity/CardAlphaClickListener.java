@@ -5,8 +5,8 @@ import android.preference.Preference;
 import net.calvivik.appswitch.app.AppSwapApplication;
 
 /**
- * When changeIconPack(null, null) returns false, it logs go_pro, shows the dialog and calls
- * access$2900. Nothing happens if the dialog is null or the activity is finishing.
+ * When changeIconPack(null, null) returns false, it logs go_pro, shows the dialog and
+ * marks it showing. Nothing happens if the dialog is null or the activity is finishing.
  */
 final class CardAlphaClickListener implements Preference.OnPreferenceClickListener {
     private final SettingsActivity activity;
@@ -21,7 +21,7 @@ final class CardAlphaClickListener implements Preference.OnPreferenceClickListen
             if (activity.dialog != null && !activity.isFinishing()) {
                 AppSwapApplication.sendEvent("monetization", "go_pro", null, 1L);
                 activity.dialog.show();
-                SettingsActivity.access$2900(activity);
+                activity.dialogShowing = true;
             }
         } else {
             AppSwapApplication.sendEvent("settings", "card_alpha", null, 1L);

@@ -86,6 +86,14 @@ public class DrawerActivity extends Activity {
         p.report();
     }
 
+    /**
+     * A long press on a row starts dragging the row under the finger.
+     */
+    final boolean startDrag() {
+        touchListener.startDrag();
+        return true;
+    }
+
     @Override
     protected void onPause() {
         // Skipped when no adapter is set. The items are copied, so the sort request holds a

@@ -22,7 +22,7 @@ final class DrawerItemViewHolder
   @Override
   public final boolean onLongClick(View paramView)
   {
-    return DrawerActivity.access$2800(adapter.drawer);
+    return adapter.drawer.startDrag();
   }
   
   /**

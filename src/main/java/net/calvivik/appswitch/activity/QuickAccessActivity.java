@@ -178,6 +178,13 @@ public class QuickAccessActivity extends Activity implements CompoundButton.OnCh
         stopService(i);
     }
 
+    /**
+     * Runs the edge service with the zones set here, for a trial or after leaving this screen.
+     */
+    final void startSwipeService() {
+        startService(new Intent(this, SwipeUpService.class));
+    }
+
     @Override
     protected void onResume() {
         super.onResume();

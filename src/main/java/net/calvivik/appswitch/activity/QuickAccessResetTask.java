@@ -1,7 +1,7 @@
 package net.calvivik.appswitch.activity;
 
 /**
- * When run, calls access$3200 on the held activity, the same call the try button makes.
+ * When run, starts the swipe service on the held activity, the same call the try button makes.
  */
 final class QuickAccessResetTask implements Runnable {
     private final QuickAccessActivity activity;
@@ -12,6 +12,6 @@ final class QuickAccessResetTask implements Runnable {
 
     @Override
     public final void run() {
-        QuickAccessActivity.access$3200(activity);
+        activity.startSwipeService();
     }
 }

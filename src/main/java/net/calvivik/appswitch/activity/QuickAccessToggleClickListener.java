@@ -23,7 +23,7 @@ final class QuickAccessToggleClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         if (!activity.trying) {
-            QuickAccessActivity.access$3200(activity);
+            activity.startSwipeService();
             AppSwapApplication.sendEvent("settings", "edge", "try", 1L);
             activity.tryButton.setText(R.string.quick_access_setup);
             // This goes through the static instance, not the held activity. It is the same button
@@ -37,25 +37,25 @@ final class QuickAccessToggleClickListener implements View.OnClickListener {
             QuickAccessView quickAccessView = activity.quickAccessView;
             // A running hint animator is cancelled before it is replaced, so two animators never
             // drive the "touch" property at once.
-            if (quickAccessView.touchAnimator != null && quickAccessView.touchAnimator.isRunning()) {
-                quickAccessView.touchAnimator.cancel();
-                quickAccessView.touchAnimator = null;
+            if (quickAccessView.animator != null && quickAccessView.animator.isRunning()) {
+                quickAccessView.animator.cancel();
+                quickAccessView.animator = null;
             }
             // Endlessly repeat the "touch" hint animation on the view
-            quickAccessView.showTouchHint = true;
+            quickAccessView.showingHelp = true;
             // ObjectAnimator calls setTouch(float) on the view with values from 1 down to 0 over
             // 1000 ms. The 1000 ms start delay applies to the first run only, not between repeats.
-            quickAccessView.touchAnimator = new ObjectAnimator();
-            quickAccessView.touchAnimator.setRepeatCount(ObjectAnimator.INFINITE);
-            quickAccessView.touchAnimator.setRepeatMode(ObjectAnimator.RESTART);
-            quickAccessView.touchAnimator.setFloatValues(1.0f, -0.0f);
-            quickAccessView.touchAnimator.setPropertyName("touch");
-            quickAccessView.touchAnimator.setInterpolator(new AccelerateInterpolator());
-            quickAccessView.touchAnimator.setTarget(quickAccessView);
-            quickAccessView.touchAnimator.setDuration(1000L);
-            quickAccessView.touchAnimator.setStartDelay(1000L);
-            quickAccessView.touchAnimator.addListener(new QuickAccessAnimatorListener(quickAccessView));
-            quickAccessView.touchAnimator.start();
+            quickAccessView.animator = new ObjectAnimator();
+            quickAccessView.animator.setRepeatCount(ObjectAnimator.INFINITE);
+            quickAccessView.animator.setRepeatMode(ObjectAnimator.RESTART);
+            quickAccessView.animator.setFloatValues(1.0f, -0.0f);
+            quickAccessView.animator.setPropertyName("touch");
+            quickAccessView.animator.setInterpolator(new AccelerateInterpolator());
+            quickAccessView.animator.setTarget(quickAccessView);
+            quickAccessView.animator.setDuration(1000L);
+            quickAccessView.animator.setStartDelay(1000L);
+            quickAccessView.animator.addListener(new QuickAccessAnimatorListener(quickAccessView));
+            quickAccessView.animator.start();
         } else {
             // Leaving try mode undoes each step of the branch above, so the options, second bar
             // and edge group come back.

@@ -22,7 +22,7 @@ final class ShowNamePreferenceListener implements Preference.OnPreferenceClickLi
             if (activity.dialog != null && !activity.isFinishing()) {
                 AppSwapApplication.sendEvent("monetization", "go_pro", null, 1L);
                 activity.dialog.show();
-                SettingsActivity.access$2900(activity);
+                activity.dialogShowing = true;
             }
         } else {
             AppSwapApplication.sendEvent("settings", "show_name", null, 1L);

@@ -12,10 +12,9 @@ final class SwipeCancelClickListener implements DialogInterface.OnClickListener 
 
     @Override
     public final void onClick(DialogInterface dialoginterface, int i) {
-        // Cancels the dialog, then calls access$3700 and access$3800 on the activity, in that
-        // order.
+        // Cancels the dialog, then drops it and the filter it was opened for, as a pick does.
         dialoginterface.cancel();
-        SwipeShortcutActivity.access$3700(activity);
-        SwipeShortcutActivity.access$3800(activity);
+        activity.tagDialog = null;
+        activity.selectedFilterView = null;
     }
 }

@@ -22,7 +22,7 @@ final class ThemeColorPreferenceListener implements Preference.OnPreferenceClick
             if (activity.dialog != null && !activity.isFinishing()) {
                 AppSwapApplication.sendEvent("monetization", "go_pro", null, 1L);
                 activity.dialog.show();
-                SettingsActivity.access$2900(activity);
+                activity.dialogShowing = true;
             }
         } else {
             AppSwapApplication.sendEvent("settings", "theme_color", null, 1L);

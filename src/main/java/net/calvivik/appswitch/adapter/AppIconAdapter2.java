@@ -129,7 +129,7 @@ public final class AppIconAdapter2 extends au
             } else {
               // Non-default packs build from the app's own icon and color. clear() runs on the
               // loader after each build.
-              localBitmapDrawable = localIconPackLoader.buildIcon(AppSwapApplication.getInstance(), localActivityInfo, localAppItem.color, localAppItem.loadIcon(AppSwapApplication.getInstance(), localActivityInfo)).icon;
+              localBitmapDrawable = localIconPackLoader.getIcon(AppSwapApplication.getInstance(), localActivityInfo, localAppItem.color, localAppItem.loadIcon(AppSwapApplication.getInstance(), localActivityInfo)).icon;
               localIconPackLoader.clear();
             }
             // Only a non-null bitmap is cached. A null one shows "error" and is not cached, so it

@@ -37,15 +37,15 @@ public final class AppIconViewHolder extends bp
     AppIconView localAppIconView = iconView;
     // Badge and overlay are set to View.GONE on every label change. The label gets 16 dp margins
     // on both sides.
-    localAppIconView.badgeView.setVisibility(8);
-    localAppIconView.overlayView.setVisibility(8);
+    localAppIconView.pictoView.setVisibility(8);
+    localAppIconView.pinView.setVisibility(8);
     localAppIconView.nameView.setText(paramString);
     int i = ThemeUtils.dpToPx(localAppIconView.getContext(), 16.0F);
-    ((ViewGroup.MarginLayoutParams)localAppIconView.labelContainer.getLayoutParams()).rightMargin = i;
-    ((ViewGroup.MarginLayoutParams)localAppIconView.labelContainer.getLayoutParams()).leftMargin = i;
-    // Highlight the currently selected icon pack
+    ((ViewGroup.MarginLayoutParams)localAppIconView.nameView.getLayoutParams()).rightMargin = i;
+    ((ViewGroup.MarginLayoutParams)localAppIconView.nameView.getLayoutParams()).leftMargin = i;
+    // Highlight the currently selected icon pack with the theme's clear colour
     if (paramBoolean) {
-      localAppIconView.setBackgroundColor(ThemeUtils.getSelectionColor(localAppIconView.getContext()));
+      localAppIconView.setBackgroundColor(ThemeUtils.getStrokeColor(localAppIconView.getContext()));
     } else {
       // 0 is a fully transparent color, which clears a highlight left on a recycled view.
       localAppIconView.setBackgroundColor(0);

@@ -2,6 +2,8 @@ package net.calvivik.appswitch.adapter;
 
 import android.content.Context;
 import android.os.Looper;
+import android.os.Parcel;
+import android.os.Parcelable;
 import android.support.v7.widget.au;
 import android.support.v7.widget.bp;
 import android.view.LayoutInflater;
@@ -34,7 +36,7 @@ public final class MenuAdapter extends au {
     @Override
     public final void a(bp holder, int position) {
         MenuItemViewHolder itemHolder = (MenuItemViewHolder) holder;
-        MenuAdapter$Item item;
+        Item item;
         // advancedMode only changes position 3: it shows showHidden (tag 3) instead of get_premium
         // (tag 4).
         if (this.advancedMode) {
@@ -49,7 +51,7 @@ public final class MenuAdapter extends au {
             } else if (position == 4) {
                 itemHolder.bindSeparator();
             } else if (position - 5 < this.items.size()) {
-                item = (MenuAdapter$Item) this.items.get(position - 5);
+                item = (Item) this.items.get(position - 5);
                 itemHolder.bindItem(ThemeUtils.getIconFont3(itemHolder.iconText.getContext()), item.type, item.value, item.count);
             }
         } else if (position == 0) {
@@ -63,7 +65,7 @@ public final class MenuAdapter extends au {
         } else if (position == 4) {
             itemHolder.bindSeparator();
         } else if (position - 5 < this.items.size()) {
-            item = (MenuAdapter$Item) this.items.get(position - 5);
+            item = (Item) this.items.get(position - 5);
             itemHolder.bindItem(ThemeUtils.getIconFont3(itemHolder.iconText.getContext()), item.type, item.value, item.count);
         }
         itemHolder.position = position;
@@ -138,5 +140,59 @@ public final class MenuAdapter extends au {
             return AppSwapApplication.getInstance().getString(id);
         }
         return category;
+    }
+
+    /**
+     * Ordering: lower pinPosition comes first, and ties are broken by value, so value must be
+     * non-null.
+     */
+    public static class Item implements Parcelable, Comparable {
+        public static final Creator CREATOR = new MenuItemCreator();
+        public String category;
+        public int count;
+        public boolean hidden;
+        public int pinPosition;
+        public String subCategory;
+        public String tag;
+        public String type;
+        public String value;
+
+        @Override
+        public int compareTo(Object o) {
+            Item other = (Item) o;
+            int result = this.pinPosition - other.pinPosition;
+            return result == 0 ? this.value.compareTo(other.value) : result;
+        }
+
+        public Item() {
+        }
+
+        /**
+         * Fields are read in the same order writeToParcel writes them. hidden and pinPosition are not
+         * parceled and come back as false and 0.
+         */
+        public Item(Parcel in) {
+            this.value = in.readString();
+            this.type = in.readString();
+            this.count = in.readInt();
+            this.category = in.readString();
+            this.subCategory = in.readString();
+            this.tag = in.readString();
+        }
+
+        @Override
+        public int describeContents() {
+            return 0;
+        }
+
+        @Override
+        public void writeToParcel(Parcel dest, int flags) {
+            dest.writeString(this.value);
+            dest.writeString(this.type);
+            dest.writeInt(this.count);
+            dest.writeString(this.category);
+            dest.writeString(this.subCategory);
+            dest.writeString(this.tag);
+        }
     }
 }

@@ -261,7 +261,7 @@ public class MenuItemViewHolder
     else if (mode == 4)
     {
       Intent localIntent4 = new Intent(iconText.getContext(), SettingsActivity.class);
-      localIntent4.putExtra("PURCHASE", true);
+      localIntent4.putExtra("PURCHASE_NOW", true);
       ThemeUtils.launch(iconText.getContext(), localIntent4);
       ThemeUtils.finishActivity(iconText.getContext());
     }

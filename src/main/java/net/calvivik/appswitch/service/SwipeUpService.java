@@ -207,15 +207,15 @@ public class SwipeUpService extends Service {
         Rect rect = new Rect();
 
         if (gravity==Gravity.LEFT) {
-            QuickAccessView.getLeftZoneRect(this, rect);
+            QuickAccessView.loadLeftZone(this, rect);
             params.x = rect.left + edgeOffset;
             params.y = rect.top;
         } else if (gravity == Gravity.RIGHT) {
-            QuickAccessView.getRightZoneRect(this, rect);
+            QuickAccessView.loadRightZone(this, rect);
             params.x = rect.left - edgeOffset;
             params.y = rect.top;
         } else if (gravity == Gravity.BOTTOM) {
-            QuickAccessView.getBottomZoneRect(this, rect);
+            QuickAccessView.loadBottomZone(this, rect);
             params.x = rect.left;
             // Pins the zone to the screen bottom: height 1920 and zone height 120 give y = 1800.
             params.y = getResources().getDisplayMetrics().heightPixels-rect.height();
@@ -235,7 +235,7 @@ public class SwipeUpService extends Service {
         if (instance!=null) {
             if (instance.rightZone!=null) {
                 Rect rect = new Rect();
-                QuickAccessView.getRightZoneRect(instance, rect);
+                QuickAccessView.loadRightZone(instance, rect);
                 WindowManager.LayoutParams params = (WindowManager.LayoutParams)instance.rightZone.getLayoutParams();
                 params.x = rect.left - instance.edgeOffset;
                 params.y = rect.top;
@@ -246,7 +246,7 @@ public class SwipeUpService extends Service {
             }
             if (instance.leftZone!=null) {
                 Rect rect = new Rect();
-                QuickAccessView.getLeftZoneRect(instance, rect);
+                QuickAccessView.loadLeftZone(instance, rect);
                 WindowManager.LayoutParams params = (WindowManager.LayoutParams)instance.leftZone.getLayoutParams();
                 params.x = rect.left + instance.edgeOffset;
                 params.y = rect.top;
@@ -257,7 +257,7 @@ public class SwipeUpService extends Service {
             }
             if (instance.bottomZone!=null) {
                 Rect rect = new Rect();
-                QuickAccessView.getBottomZoneRect(instance, rect);
+                QuickAccessView.loadBottomZone(instance, rect);
                 WindowManager.LayoutParams params = (WindowManager.LayoutParams)instance.bottomZone.getLayoutParams();
                 params.x = rect.left;
                 params.y = instance.getResources().getDisplayMetrics().heightPixels-rect.height();

@@ -79,9 +79,9 @@ final class AppGridLongClickListener implements View.OnLongClickListener {
 
 				// Hidden apps are drawn at 30% alpha and visible ones at full alpha.
 				if (v.item.hidden) {
-					v.iconImage.setAlpha(0.3f);
+					v.iconView.setAlpha(0.3f);
 				} else {
-					v.iconImage.setAlpha(1f);
+					v.iconView.setAlpha(1f);
 				}
 
 			AppIconAdapter.class.cast(gridView.getAdapter()).oC

@@ -58,7 +58,7 @@ public class AppGridView extends RecyclerView {
         setMotionEventSplittingEnabled(false);
     }
 
-    private static Intent buildSmsIntent(AppItem item) {
+    static Intent buildSmsIntent(AppItem item) {
         Uri uri  = Uri.parse("smsto:" + item.installed.getPhoneNumber());
         return new Intent(Intent.ACTION_SENDTO, uri);
     }

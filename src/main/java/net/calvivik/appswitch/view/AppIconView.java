@@ -198,9 +198,10 @@ public class AppIconView extends FrameLayout {
         }
       }
     }
-    // Empty cell: icon, name and both glyphs are cleared, while item and position are left
-    // unchanged.
+    // Empty cell: icon, name and both glyphs are cleared, and the cell is disabled so taps and long
+    // presses do not act on the item it showed before. A later bind enables it again.
     if (tempItem == ShortcutStore.EMPTY_APP) {
+      setEnabled(false);
       iconView.setImageDrawable(null);
       nameView.setText(null);
       pictoView.setVisibility(8);
@@ -233,7 +234,7 @@ public class AppIconView extends FrameLayout {
       // In pin mode, items that are neither pinned nor the app being pinned become placeholders.
       // Their name is INVISIBLE (4), so it keeps its space, and the early return skips badges,
       // background and content description.
-      if (getContext() instanceof AppSwapActivity ? ((AppSwapActivity) AppSwapActivity.class.cast(getContext())).appGrid.pinMode : false) {
+      if (getContext() instanceof AppSwapActivity ? ((AppSwapActivity) AppSwapActivity.class.cast(getContext())).appGrid.inPinMode : false) {
         if (item != null && !item.installed.isPinned() && item != ((AppSwapActivity) AppSwapActivity.class.cast(getContext())).appGrid.getAppToPin()) {
           nameView.setVisibility(4);
           iconView.setVisibility(0);

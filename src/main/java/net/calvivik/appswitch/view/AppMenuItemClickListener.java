@@ -70,10 +70,10 @@ final class AppMenuItemClickListener implements PopupMenu.OnMenuItemClickListene
                     // Sent only after the premium check passes.
                     AppSwapApplication.sendEvent("menu", "iconpack", this.app.packageId, 1L);
                     boolean applied;
-                    // Picking the pack already in use passes null, the same call the premium check
-                    // makes; any other app's package id becomes the new pack.
+                    // Picking the pack already in use passes "null", the settings' "none" value,
+                    // which clears it; any other app's package id becomes the new pack.
                     if(AppSwapApplication.getInstance().iconPack != null && this.app.packageId.equals(AppSwapApplication.getInstance().iconPack.packageName)) {
-                        applied = AppSwapApplication.getInstance().changeIconPack((String)null, (Runnable)null);
+                        applied = AppSwapApplication.getInstance().changeIconPack("null", (Runnable)null);
                     } else {
                         applied = AppSwapApplication.getInstance().changeIconPack(this.app.packageId, null);
                     }
@@ -129,7 +129,7 @@ final class AppMenuItemClickListener implements PopupMenu.OnMenuItemClickListene
                     EditAppDialog editView = (EditAppDialog)LayoutInflater.from(this.holder.gridView.getContext()).inflate(R.layout.edit_app_dialog, null);
                     editView.setApp(this.app);
                     if(AppSwapApplication.getInstance().iconCache != null) {
-                        new StringBuilder("Using icon ").append(AppSwapApplication.getInstance().iconCache.getIcon(this.app.getCacheKey()));
+                        new StringBuilder("Using icon ").append(AppSwapApplication.getInstance().iconCache.get(this.app.getCacheKey()));
                     }
 
                     Context context = this.holder.gridView.getContext();

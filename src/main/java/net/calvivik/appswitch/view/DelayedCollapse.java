@@ -13,7 +13,7 @@ final class DelayedCollapse implements Runnable {
     @Override
     public final void run() {
         if(!layout.flung) {
-            CardFrameLayout.collapse(layout);
+            layout.snapBack(0.0F);
         }
     }
 }

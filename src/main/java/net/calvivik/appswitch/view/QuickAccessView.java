@@ -454,6 +454,26 @@ public class QuickAccessView extends LinearLayout {
         invalidate();
     }
 
+    /**
+     * Run when the hint animation stops: the dot goes back to the zone top and touches move the
+     * zones again.
+     */
+    static void resetTouch(QuickAccessView view) {
+        view.touchProgress = 0;
+        view.showingHelp = false;
+    }
+
+    /**
+     * Takes left and right zones given in screen terms, as the load methods give them, into view
+     * coordinates like init does, then stores every zone.
+     */
+    public final void updateZones() {
+        leftZone.offset(0, -topOffset);
+        rightZone.offset(0, -topOffset);
+        updateHitAreas(getMeasuredHeight());
+        saveZones();
+    }
+
     public final void cancelAnimator() {
         if (animator != null) {
             animator.cancel();

@@ -174,7 +174,7 @@ public final class QuickSwipeIndicator extends com.facebook.h.g {
                 ThemeUtils.finishActivity(this.layout.getContext());
             }
         } else {
-            CardFrameLayout.collapse(this.layout);
+            this.layout.snapBack(0.0F);
         }
 
     }

@@ -15,6 +15,7 @@ import android.support.v7.widget.z;
 import android.util.DisplayMetrics;
 import android.view.ContextThemeWrapper;
 import android.view.GestureDetector;
+import android.view.Gravity;
 import android.view.HapticFeedbackConstants;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -234,6 +235,14 @@ public class MiniModeView extends FrameLayout implements GestureDetector.OnGestu
                 ((CardFrameLayout) CardFrameLayout.class.cast(findViewById(R.id.contentView))).setActive(true);
             }
         });
+    }
+
+    /**
+     * The card's quick swipe is off while the side drawer is open, so drags over the drawer reach
+     * it and not the card.
+     */
+    final void lockScroller() {
+        ((CardFrameLayout) CardFrameLayout.class.cast(findViewById(R.id.contentView))).setActive(!drawerLayout.isDrawerOpen(Gravity.START));
     }
 
     /**

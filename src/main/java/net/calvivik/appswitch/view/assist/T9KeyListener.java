@@ -37,7 +37,7 @@ final class T9KeyListener implements View.OnClickListener {
                 // Switching language starts an empty query. The reset filter is then filtered
                 // again with that empty text at the end.
                 AppIconAdapter.class.cast(miniMode.appGrid.getAdapter()).resetFilter(false);
-                miniMode.t9KeyPad.switchLanguage();
+                miniMode.t9KeyPad.toggleLanguage();
                 break;
             case R.id.t9_backspace:
                 // Backspace on empty text does nothing, but the filter is still re-run below.

@@ -45,7 +45,7 @@ final class ActivityInitRunnable
     {
       try
       {
-        AppSwapActivity.access$6800(activity);
+        activity.stopLoading();
         // An inflated ViewStub leaves the hierarchy, so these null checks keep a second run from
         // inflating a stub twice.
         if (activity.findViewById(R.id.stub_footer) != null) {
@@ -71,7 +71,7 @@ final class ActivityInitRunnable
         // Must come after stub_t9 is inflated, since the keypad view is looked up from the
         // inflated layout.
         activity.t9KeyPad = ((T9KeyPad)activity.findViewById(R.id.t9));
-        AppSwapActivity.access$7700(activity);
+        activity.setupT9Keys();
         activity.startupTimer.addSplit("inflate t9 stub");
         activity.searchButton = ((ImageView)activity.findViewById(R.id.search_button));
         activity.searchInput = ((EditText)activity.findViewById(R.id.search));
@@ -80,14 +80,14 @@ final class ActivityInitRunnable
         if (ThemeUtils.getPrimaryColor(activity) == activity.getResources().getColor(R.color.m_white)) {
           activity.searchClearButton.setImageResource(R.drawable.ic_clear_light);
         }
-        AppSwapActivity.access$7800(activity);
+        activity.adjustIconsForThemeTop();
         activity.startupTimer.addSplit("adjustIconsForThemeTop");
         activity.spacer = activity.findViewById(R.id.spacer);
         activity.t9ButtonImage = ((ImageView)activity.findViewById(R.id.t9_button_image_view));
         activity.swipeView = ((android.support.v4.widget.ap)activity.findViewById(R.id.swipe_view));
         activity.t9Fab = ((FloatingActionButton)activity.findViewById(R.id.fab_t9));
         activity.searchButton.setEnabled(true);
-        AppSwapActivity.access$8000(activity);
+        activity.configureSearch();
         activity.startupTimer.addSplit("configureSearch");
         // With the FAB disabled it is hidden with View.GONE instead of being prepared.
         if (!activity.fabDisabled) {
@@ -111,13 +111,13 @@ final class ActivityInitRunnable
         if (!AppSwapApplication.noBar) {
           activity.t9Fab.a(true, true, false);
         }
-        AppSwapActivity.access$8300(activity);
+        activity.adjustIconsForThemeBottom();
         activity.startupTimer.addSplit("adjustIconsForThemeBottom");
-        AppSwapActivity.access$8400(activity);
+        activity.attachListeners();
         activity.startupTimer.addSplit("attachListeners");
         // skipInputOpen suppresses only the input-opening step; its split is still recorded.
         if (!activity.skipInputOpen) {
-          AppSwapActivity.access$8500(activity);
+          activity.openInputIfNecessary();
         }
         activity.startupTimer.addSplit("openInputInNecessary");
       }
@@ -127,7 +127,7 @@ final class ActivityInitRunnable
         activity.startupTimer.dumpToLog();
       }
       // Runs only after the timings are logged, and is skipped if any earlier step threw.
-      AppSwapActivity.access$2700(activity);
+      activity.scheduleActions();
     }
   }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import net.calvivik.appswitch.adapter.AppIconAdapter;
 import net.calvivik.appswitch.adapter.MenuAdapter;
 import net.calvivik.appswitch.app.AppSwapApplication;
-import net.calvivik.appswitch.app.Refreshable;
+import net.calvivik.appswitch.app.AppLoadCallback;
 import net.calvivik.appswitch.realm.AppList;
 import net.calvivik.appswitch.realm.AppQuery;
 import net.calvivik.appswitch.realm.ShortcutStore;
@@ -19,7 +19,7 @@ import net.calvivik.lite.appswitch.R;
  * Callback run when the app list is ready. It builds the icon grid once per activity, because all
  * the work sits behind the appGrid null check.
  */
-final class AppReadyListener implements Refreshable {
+final class AppReadyListener implements AppLoadCallback {
     final AppSwapActivity activity;
 
     AppReadyListener(AppSwapActivity activity) {
@@ -34,17 +34,17 @@ final class AppReadyListener implements Refreshable {
         sb.append(")");
         // A finishing activity gets no grid and no startup steps.
         if (!this.activity.isFinishing()) {
-            this.activity.startupLog.step("appReady");
-            AppSwapActivity.access$6800(this.activity);
-            // Once appGrid is set, later refreshes only log the step and call access$6800, so this
+            this.activity.startupLog.markStep("appReady");
+            this.activity.stopLoading();
+            // Once appGrid is set, later refreshes only log the step and call stopLoading, so this
             // block runs at most once per activity.
             if (this.activity.appGrid == null) {
                 // The content must be inflated before the R.id.icons lookup below, or appGrid
                 // would come back null.
                 if (!this.activity.contentInflated) {
-                    AppSwapActivity.access$6400(this.activity);
+                    this.activity.inflateContent();
                 }
-                this.activity.startupLog.step("inflateMain");
+                this.activity.startupLog.markStep("inflateMain");
                 this.activity.appGrid = (AppGridView) this.activity.findViewById(R.id.icons);
                 int rowsRes = this.activity.miniMode ? R.integer.rows_mini : R.integer.rows;
                 // Mini mode always uses rows_mini. Otherwise orientation 1 (portrait) uses rows
@@ -68,7 +68,7 @@ final class AppReadyListener implements Refreshable {
                     } else {
                         this.activity.appGrid.setPadding(0, ThemeUtils.dpToPx(this.activity, 48.0f), 0, 0);
                     }
-                    this.activity.startupLog.step("prepare grid");
+                    this.activity.startupLog.markStep("prepare grid");
                 }
                 // This runs after the overlay branch, so mini mode overrides any padding set
                 // there. 2 is OVER_SCROLL_NEVER.
@@ -104,7 +104,7 @@ final class AppReadyListener implements Refreshable {
                         TaskExecutors.postToMain(new ActivateCardRunnable(this, apps));
                     } else {
                         ((CardFrameLayout) CardFrameLayout.class.cast(this.activity.findViewById(R.id.contentView))).setActive(true);
-                        this.activity.startupLog.step("setActive");
+                        this.activity.startupLog.markStep("setActive");
                     }
                 }
                 if (AppSwapApplication.noBar) {
@@ -113,7 +113,7 @@ final class AppReadyListener implements Refreshable {
                 // Init runs only while no latch exists. Mini mode runs it inline; otherwise it is
                 // posted and runs after this refresh returns.
                 if (this.activity.initLatch == null) {
-                    this.activity.startupLog.step("wait latch");
+                    this.activity.startupLog.markStep("wait latch");
                     if (this.activity.miniMode) {
                         new ActivityInitRunnable(this.activity, (byte) 0).run();
                     } else {

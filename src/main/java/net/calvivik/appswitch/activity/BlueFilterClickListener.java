@@ -19,6 +19,6 @@ final class BlueFilterClickListener
   {
     // Passes the clicked view, the app grid, the "BLUE_FILTER" key and the blue colour to the
     // activity.
-    AppSwapActivity.access$5100(activity, paramView, activity.appGrid, "BLUE_FILTER", R.color.m_blue);
+    activity.selectFilter(paramView, activity.appGrid, "BLUE_FILTER", R.color.m_blue);
   }
 }

@@ -18,7 +18,7 @@ final class DrawerListener implements android.support.v4.widget.h {
         // Mode 0 unlocks the drawer before the keyboard is hidden.
         activity.drawerLayout.setDrawerLockMode(0);
         ThemeUtils.hideKeyboardAndRestore(activity.drawerLayout, false);
-        AppSwapActivity.access$3800(activity);
+        activity.lockScroller();
     }
 
     @Override
@@ -31,6 +31,6 @@ final class DrawerListener implements android.support.v4.widget.h {
             i = 1;
         }
         drawerlayout.setDrawerLockMode(i);
-        AppSwapActivity.access$3800(activity);
+        activity.lockScroller();
     }
 }

@@ -64,7 +64,7 @@ final class FabScrollListener implements com.melnykov.fab.j {
      */
     @Override
     public final void id() {
-        if (!activity.recyclerView.lb())
+        if (!activity.appGrid.lb())
             if (AppSwapApplication.reverseList) {
                 if (activity.searchBar != null)
                     activity.searchBar.a(false, true, false);
@@ -78,7 +78,7 @@ final class FabScrollListener implements com.melnykov.fab.j {
 
     @Override
     public final void ie() {
-        if (!activity.recyclerView.lb())
+        if (!activity.appGrid.lb())
             if (AppSwapApplication.reverseList) {
                 if (activity.searchBar != null)
                     activity.searchBar.a(true, true, false);

@@ -15,7 +15,7 @@ final class GrayFilterClickListener implements android.view.View.OnClickListener
     @Override
     public final void onClick(View view) {
         // Passes the GRAY_FILTER key and R.color.m_gray, along with the clicked view and
-        // recyclerView.
-        activity.selectFilter(view, activity.recyclerView, "GRAY_FILTER", R.color.m_gray);
+        // grid.
+        activity.selectFilter(view, activity.appGrid, "GRAY_FILTER", R.color.m_gray);
     }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import net.calvivik.lite.appswitch.R;
 
 /**
- * Passes the clicked view, greenFilter, "GREEN_FILTER" and the green colour to access$5100.
+ * Passes the clicked view, the app grid, "GREEN_FILTER" and the green colour to selectFilter.
  */
 final class GreenFilterClickListener implements View.OnClickListener {
     private final AppSwapActivity activity;
@@ -16,6 +16,6 @@ final class GreenFilterClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        AppSwapActivity.access$5100(activity, view, activity.greenFilter, "GREEN_FILTER", R.color.m_green);
+        activity.selectFilter(view, activity.appGrid, "GREEN_FILTER", R.color.m_green);
     }
 }

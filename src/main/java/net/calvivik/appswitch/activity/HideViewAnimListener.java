@@ -21,7 +21,7 @@ final class HideViewAnimListener
     // 8 is View.GONE; this runs whether or not the activity is finishing, as no isFinishing check
     // is made here.
     view.setVisibility(8);
-    AppSwapActivity.access$4100(activity);
+    activity.restoreFab();
   }
   
   @Override

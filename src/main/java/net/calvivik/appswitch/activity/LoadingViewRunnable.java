@@ -17,11 +17,11 @@ final class LoadingViewRunnable implements Runnable {
 
     @Override
     public final void run() {
-        // Does nothing once the activity is finishing or loading has been cleared; access$6400
+        // Does nothing once the activity is finishing or loading has been cleared; inflateContent
         // runs first only while iconsReady is false.
         if (!activity.isFinishing() && activity.loading) {
             if (!activity.iconsReady)
-                AppSwapActivity.access$6400(activity);
+                activity.inflateContent();
             // A ViewStub leaves the hierarchy after inflate, so this null check prevents inflating
             // twice when the runnable runs again.
             if (activity.findViewById(R.id.stub_progress) != null) ((ViewStub) activity.findViewById(R.id.stub_progress)).inflate();

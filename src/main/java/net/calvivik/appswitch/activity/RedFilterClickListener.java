@@ -15,7 +15,7 @@ final class RedFilterClickListener implements android.view.View.OnClickListener 
     @Override
     public final void onClick(View view) {
         // Passes the RED_FILTER key and R.color.m_red, along with the clicked view and
-        // recyclerView.
-        activity.selectFilter(view, activity.recyclerView, "RED_FILTER", R.color.m_red);
+        // grid.
+        activity.selectFilter(view, activity.appGrid, "RED_FILTER", R.color.m_red);
     }
 }

@@ -10,7 +10,7 @@ final class RefreshIconsRunnable implements Runnable {
 
     @Override
     public final void run() {
-        // Only delegates to access$3900 on the activity; holds no state.
-        AppSwapActivity.access$3900(activity);
+        // Only delegates to applyTag on the activity; holds no state.
+        activity.applyTag();
     }
 }

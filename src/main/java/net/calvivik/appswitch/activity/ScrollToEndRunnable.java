@@ -12,9 +12,9 @@ final class ScrollToEndRunnable implements Runnable {
 
     @Override
     public final void run() {
-        RecyclerView  recyclerView = activity.recyclerView;
+        RecyclerView  recyclerView = activity.appGrid;
         // Targets the last adapter position, itemCount - 1; 20 items gives position 19.
-        int i = -1 + activity.recyclerView.getAdapter().getItemCount();
+        int i = -1 + activity.appGrid.getAdapter().getItemCount();
         recyclerView.nQ.a(recyclerView, i);
     }
 }

@@ -23,10 +23,10 @@ final class SearchEditorActionListener implements TextView.OnEditorActionListene
     public final boolean onEditorAction(TextView textview, int i, KeyEvent keyevent) {
         // The keyboard is hidden for every action, and true is always returned, so the action is
         // consumed.
-        ThemeUtils.hideKeyboard(activity.searchView);
+        ThemeUtils.hideKeyboard(activity.searchInput);
         // Action 2 (IME_ACTION_GO) launches the first app, but only when the adapter has items.
-        if (i == 2 && activity.recyclerView.getAdapter().getItemCount() > 0) {
-            AppItem appitem = AppIconAdapter.class.cast(activity.recyclerView.getAdapter()).getFirstApp();
+        if (i == 2 && activity.appGrid.getAdapter().getItemCount() > 0) {
+            AppItem appitem = AppIconAdapter.class.cast(activity.appGrid.getAdapter()).getFirstApp();
             AppGridView.launchContact(activity, appitem, false);
         } else if (i == 3 && ShortcutStore.searchApp != null && textview.getText().toString().length() > 2) {
             // Action 3 (IME_ACTION_SEARCH) needs searchApp set and over two characters: "abc"

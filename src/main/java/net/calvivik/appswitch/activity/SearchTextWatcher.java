@@ -35,7 +35,7 @@ final class SearchTextWatcher implements TextWatcher {
         AppSwapApplication.sendView("key");
         activity.searching = s.length() > 0;
         if (activity.searching) {
-            activity.clearSearchButton.setVisibility(View.VISIBLE);
+            activity.searchClearButton.setVisibility(View.VISIBLE);
             // First character typed after empty text reloads with a default query, replacing the
             // list loaded with hidden and contact filters off.
             if (s.length() == 1 && (lastText == null || lastText.length() == 0)) {
@@ -44,7 +44,7 @@ final class SearchTextWatcher implements TextWatcher {
                 ((AppIconAdapter) activity.appGrid.getAdapter()).setApps(apps, true);
             }
         } else {
-            activity.clearSearchButton.setVisibility(View.GONE);
+            activity.searchClearButton.setVisibility(View.GONE);
             final AppQuery appQuery = new AppQuery();
             appQuery.hiddenFilter = false;
             appQuery.contactFilter = false;

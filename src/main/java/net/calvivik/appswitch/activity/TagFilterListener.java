@@ -17,11 +17,11 @@ final class TagFilterListener implements TagActionListener {
 
     @Override
     public final void onTagClick(CharSequence charsequence, int i) {
-        // The tag is stored lowercased before tagDialog is dismissed and access$3900 runs, so the
+        // The tag is stored lowercased before tagDialog is dismissed and applyTag runs, so the
         // new filter is in place.
         activity.filterTag = charsequence.toString().toLowerCase();
         activity.tagDialog.dismiss();
-        AppSwapActivity.access$3900(activity);
+        activity.applyTag();
     }
 
     @Override

@@ -27,7 +27,7 @@ final class TagInputDialogClickListener implements android.content.DialogInterfa
         // still counts as one tag.
         if (as.length == 1) {
             activity.filterTag = as[0].toLowerCase();
-            AppSwapActivity.access$3900(activity);
+            activity.applyTag();
         } else {
             Level level = Level.INFO;
             ThemeUtils.toast(activity, R.string.onlyonetag, new Object [0]);

@@ -20,7 +20,7 @@ final class UiHideAnimListener
     {
       // 8 is View.GONE, so the keypad gives up its layout space once the hide animation ends.
       activity.t9KeyPad.setVisibility(8);
-      AppSwapActivity.access$4100(activity);
+      activity.restoreFab();
     }
   }
 }

@@ -15,7 +15,7 @@ final class YellowFilterClickListener implements android.view.View.OnClickListen
     @Override
     public final void onClick(View view) {
         // Passes the YELLOW_FILTER key and R.color.m_yellow, along with the clicked view and
-        // recyclerView.
-        activity.selectFilter(view, activity.recyclerView, "YELLOW_FILTER", R.color.m_yellow);
+        // grid.
+        activity.selectFilter(view, activity.appGrid, "YELLOW_FILTER", R.color.m_yellow);
     }
 }

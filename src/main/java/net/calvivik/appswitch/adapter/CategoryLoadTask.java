@@ -36,7 +36,7 @@ final class CategoryLoadTask extends RealmTransaction
     for (AppCategory localAppCategory : (List<AppCategory>)RealmHelper.findCategoriesWithInstalled(paramRealm))
     {
       // Hidden categories are skipped. "contacts" is included only when contacts are enabled.
-      if ((!localAppCategory.isHidden()) && ((AppSwapApplication.contactsEnabled) || (!localAppCategory.getCategory().equals("contacts"))))
+      if ((!localAppCategory.isHidden()) && ((AppSwapApplication.showContactAction) || (!localAppCategory.getCategory().equals("contacts"))))
       {
         // All "game" categories are merged into a single menu entry
         MenuAdapter.Item localItem;

@@ -47,7 +47,7 @@ final class AppReadyTransaction extends RealmTask {
         // This countdown releases ListAppsRunnable, which waits on application.latch. It comes
         // after onAppsLoaded and before onAppReady.
         application.latch.countDown();
-        AppSwapApplication.onAppReady(application);
+        AppSwapApplication.onInstalledAppsProcessed(application);
         // Receiver work starts 1 s after readiness is signalled.
         TaskExecutors.postDelayed(new ReceiverStartRunnable(this), 1000L);
 

@@ -34,6 +34,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.Iterator;
+import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Random;
@@ -95,6 +96,8 @@ public class AppSwapApplication extends Application implements RealmChangeListen
     public static boolean quickAccessHaptic = true;
     public static boolean reverseList;
     public boolean busyFlag;
+    // The pinned items, as RealmHelper.reorderPinned last found them.
+    public List pinnedApps = new ArrayList();
 
     final Handler mHandler = new Handler(Looper.getMainLooper());
 
@@ -321,13 +324,23 @@ public class AppSwapApplication extends Application implements RealmChangeListen
         this.traceLog.report();
     }
 
+    // Called when the app list has been (re)loaded into the store.
+    static void onAppsLoaded(AppSwapApplication application) {
+        application.loaded = true;
+    }
+
+    // Called when icon-pack or reload work on the installed apps has ended.
+    static void onInstalledAppsProcessed(AppSwapApplication application) {
+        application.busyFlag = false;
+    }
+
     public final void restartSwipeService() {
         Intent intent = new Intent(this, SwipeUpService.class);
         stopService(intent);
         startService(intent);
     }
 
-    public final synchronized void runWhenReady(Refreshable refreshable) {
+    public final synchronized void runWhenReady(AppLoadCallback refreshable) {
         boolean localeChanged = false;
         try {
             // The stored locale defaults to the current one, so a missing "last_locale" counts as
@@ -381,6 +394,7 @@ public class AppSwapApplication extends Application implements RealmChangeListen
         lockDrawer = getBooleanPref(all, "lock_drawer", true);
         miniHelp = getBooleanPref(all, "minihelp", true);
         overlay = getBooleanPref(all, "overlay", true);
+        enabledFlag = getBooleanPref(all, "enable", true);
         quickAccessHaptic = getBooleanPref(all, "quick_access_haptic", true);
         Integer num = (Integer) all.get("quick_access_gravity");
         if (num == null) {

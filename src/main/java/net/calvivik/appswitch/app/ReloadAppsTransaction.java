@@ -114,8 +114,8 @@ final class ReloadAppsTransaction extends RealmTask {
             // These steps run after both commit and rollback, so waiters on the latch are released
             // either way.
             application.latch.countDown();
-            application.setVacantAppIndex();
-            application.refreshIconPack();
+            AppSwapApplication.onInstalledAppsProcessed(application);
+            AppSwapApplication.onAppsLoaded(application);
         }
     }
 

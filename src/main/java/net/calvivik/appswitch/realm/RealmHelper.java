@@ -250,6 +250,7 @@ public final class RealmHelper {
                 ((AppItem) it2.next()).installed.setIndex(i);
                 i++;
             }
+            AppSwapApplication.getInstance().pinnedApps = arrayList2;
         } catch (Exception e2) {
             CrashReporter.report(e2);
         }

@@ -65,18 +65,18 @@ public class SwipeUpService extends Service {
 
         // With edge touch on, the zones take touches but never input focus. Otherwise they are
         // NOT_TOUCHABLE, and touches fall through to the window below.
-        int flag = AppSwapApplication.edgeTouchEnabled ?
+        int flag = AppSwapApplication.enabledFlag ?
                 WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED
                         | WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM
                         | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
                 : WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED
                         | WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE;
 
-        if (AppSwapApplication.edgeSwipeEnabled && AppSwapApplication.edgeSwipeEnabled) {
-            // edgeGravity packs both axes, and the masks split it. A horizontal CENTER_HORIZONTAL
+        if (AppSwapApplication.quickAccess) {
+            // quickAccessGravity packs both axes, and the masks split it. A horizontal CENTER_HORIZONTAL
             // creates both side zones.
-            int hGravity = AppSwapApplication.edgeGravity & Gravity.HORIZONTAL_GRAVITY_MASK;
-            int vGravity = AppSwapApplication.edgeGravity & Gravity.VERTICAL_GRAVITY_MASK;
+            int hGravity = AppSwapApplication.quickAccessGravity & Gravity.HORIZONTAL_GRAVITY_MASK;
+            int vGravity = AppSwapApplication.quickAccessGravity & Gravity.VERTICAL_GRAVITY_MASK;
             windowManager = (WindowManager)getSystemService(WINDOW_SERVICE);
 
             miniModeView = new MiniModeView(this, backdropView);
@@ -106,7 +106,7 @@ public class SwipeUpService extends Service {
             addOverlays();
         }
 
-        if (AppSwapApplication.notificationEnabled) {
+        if (AppSwapApplication.persistentNotification) {
             // With only the notification enabled, the mini mode view and its overlays are created
             // here. With edge swipe on, they already exist.
             if (miniModeView==null) {

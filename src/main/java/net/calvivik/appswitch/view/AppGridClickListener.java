@@ -56,10 +56,10 @@ final class AppGridClickListener implements View.OnClickListener {
 				}
 			}
 
-			if (tags.contains(activity.currentTag)) {
+			if (tags.contains(activity.filterTag)) {
 				// app already carries this tag so remove it
 				activity.taggedPackages.remove(appItem.packageId);
-				tags.remove(activity.currentTag);
+				tags.remove(activity.filterTag);
 
 				// Rejoins the trimmed tags. For example {"work","games"} gives "work;games" or
 				// "games;work", because HashSet order is not kept. An empty set gives "", not
@@ -86,7 +86,7 @@ final class AppGridClickListener implements View.OnClickListener {
 				v.setFaded(false);
 			} else {
 				// add this app
-				tags.add(activity.currentTag);
+				tags.add(activity.filterTag);
 				activity.taggedPackages.add(appItem.packageId);
 
 				StringBuilder appTags = new StringBuilder();
@@ -110,7 +110,7 @@ final class AppGridClickListener implements View.OnClickListener {
 		} else if (gridView.editMode == 1) {
 			AppSwapApplication application = AppSwapApplication.getInstance();
 			// without pro only a limited number of apps can be pinned
-			if (!application.isPro(null, null) && application.pinnedApps.size() >= 4
+			if (!application.changeIconPack(null, null) && application.pinnedApps.size() >= 4
 					&& !appItem.installed.isPinned()) {
 				AppSwapApplication.sendEvent("edit", "limit", null, 1L);
 				ThemeUtils.toast(gridView.getContext(), R.string.pin_require_pro);
@@ -196,7 +196,7 @@ final class AppGridClickListener implements View.OnClickListener {
 				// own scheme. Other apps get ACTION_SEARCH with a "query" extra, and every intent
 				// is bound to the app's package.
 				if (appItem.isSystemApp()) {
-					if (AppSwapApplication.getInstance().isPro(null, null)) {
+					if (AppSwapApplication.getInstance().changeIconPack(null, null)) {
 						try {
 							Context context = gridView.getContext();
 							gridView.getContext();

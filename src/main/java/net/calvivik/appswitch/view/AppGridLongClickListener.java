@@ -62,7 +62,7 @@ final class AppGridLongClickListener implements View.OnLongClickListener {
 
 		// check for edit mode
 		if (gridView.editMode == 1) {
-			if (AppSwapApplication.getInstance().isPro(null, null)) {
+			if (AppSwapApplication.getInstance().changeIconPack(null, null)) {
 				Realm realm = ((AppSwapActivity) gridView
 						.getContext()).realm;
 				try {

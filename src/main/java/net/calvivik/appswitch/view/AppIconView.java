@@ -393,7 +393,7 @@ public class AppIconView extends FrameLayout {
       updateStatusBadge();
       // Edit mode 2 fades items that lack the activity's current tag.
       if ((getContext() instanceof AppSwapActivity ? ((AppSwapActivity) AppSwapActivity.class.cast(getContext())).appGrid.getEditMode() : 0) == 2) {
-        setFaded(item.hasTag(((AppSwapActivity) AppSwapActivity.class.cast(getContext())).currentTag));
+        setFaded(item.hasTag(((AppSwapActivity) AppSwapActivity.class.cast(getContext())).filterTag));
       }
     }
   }
@@ -429,7 +429,7 @@ public class AppIconView extends FrameLayout {
   final void updatePinBadge() {
     pinView.setVisibility(8);
     if (getContext() instanceof AppSwapActivity &&
-        !((AppSwapActivity) AppSwapActivity.class.cast(getContext())).searchMode &&
+        !((AppSwapActivity) AppSwapActivity.class.cast(getContext())).searching &&
         ((AppSwapActivity) AppSwapActivity.class.cast(getContext())).appGrid.getEditMode() == 1 &&
         item.installed.isPinned()) {
         pinView.setVisibility(0);

@@ -88,8 +88,8 @@ public class CardFrameLayout extends FrameLayout implements GestureDetector.OnGe
   }
 
   public void setActive(boolean flag) {
-    // Swipe stays off while swipeEnabled is false, whatever flag is.
-    active = flag && AppSwapApplication.swipeEnabled;
+    // Swipe stays off while enabledFlag ("enable") is false, whatever flag is.
+    active = flag && AppSwapApplication.enabledFlag;
     if (active) {
       spring.Co.clear();
       spring.b(0.0);

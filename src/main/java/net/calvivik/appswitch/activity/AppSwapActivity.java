@@ -423,12 +423,12 @@ public class AppSwapActivity extends Activity implements RealmChangeListener {
     }
 
     /**
-     * The pull-down and the grid stay still while the menu is open; a menu sorted while it was
-     * open is saved when it closes.
+     * As in the mini panel, the card's quick swipe is off while the menu is open; a menu sorted
+     * while it was open is saved when it closes.
      */
     void lockScroller() {
         boolean open = drawerLayout.isDrawerOpen(Gravity.START);
-        if (swipeView != null) swipeView.setEnabled(!open);
+        if (!overlayMode) contentView.setActive(!open);
         if (!open) {
             ((MenuAdapter) ((RecyclerView) findViewById(R.id.drawer_menu)).getAdapter()).saveItems();
         }

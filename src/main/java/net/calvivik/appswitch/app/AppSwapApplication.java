@@ -21,9 +21,9 @@ import android.view.Gravity;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.imagepipeline.core.ImagePipelineFactory;
-import com.google.android.gms.analytics.s;
-import com.google.android.gms.analytics.u;
-import com.google.android.gms.analytics.w;
+import com.google.android.gms.analytics.GoogleAnalytics;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
 import com.squareup.okhttp.OkHttpClient;
 
 import io.realm.Realm;
@@ -109,8 +109,8 @@ public class AppSwapApplication extends Application implements RealmChangeListen
     public static String contactAction;
     private PerfTracer traceLog;
     public static boolean persistentNotification;
-    private static com.google.android.gms.analytics.l gaInstance;
-    private static u gaTracker;
+    private static GoogleAnalytics gaInstance;
+    private static Tracker gaTracker;
     private static String gaTrackingId;
     boolean readyFlag;
     public boolean showNewFeature;
@@ -127,13 +127,13 @@ public class AppSwapApplication extends Application implements RealmChangeListen
 
     public static void sendEvent(String category, String action, String label, long value) {
         if (gaTracker != null) {
-            u tracker = gaTracker;
-            com.google.android.gms.analytics.p eventBuilder = new com.google.android.gms.analytics.p();
-            eventBuilder.i("&ec", category);
-            eventBuilder.i("&ea", action);
-            eventBuilder.i("&el", label);
-            tracker.a(eventBuilder.fq());
-            gaInstance.fo();
+            Tracker tracker = gaTracker;
+            HitBuilders.EventBuilder eventBuilder = new HitBuilders.EventBuilder();
+            eventBuilder.set("&ec", category);
+            eventBuilder.set("&ea", action);
+            eventBuilder.set("&el", label);
+            tracker.send(eventBuilder.build());
+            gaInstance.dispatchLocalHits();
         } else {
             new StringBuilder("send event [ ").append(category).append(" : ").append(action).append(" : ").append(label).append(" : ").append(value).append(" ]");
         }
@@ -141,15 +141,15 @@ public class AppSwapApplication extends Application implements RealmChangeListen
 
     public static void sendTiming(String category, String variable, Long value) {
         if (gaTracker != null) {
-            u tracker = gaTracker;
-            s timingBuilder = new s();
-            timingBuilder.i("&utc", category);
-            timingBuilder.i("&utv", variable);
-            timingBuilder.i("&utl", DeviceUtils.getDeviceName());
+            Tracker tracker = gaTracker;
+            HitBuilders.TimingBuilder timingBuilder = new HitBuilders.TimingBuilder();
+            timingBuilder.set("&utc", category);
+            timingBuilder.set("&utv", variable);
+            timingBuilder.set("&utl", DeviceUtils.getDeviceName());
             // A null value throws NullPointerException here whenever a tracker exists.
-            timingBuilder.i("&utt", Long.toString(value.longValue()));
-            tracker.a(timingBuilder.fq());
-            gaInstance.fo();
+            timingBuilder.set("&utt", Long.toString(value.longValue()));
+            tracker.send(timingBuilder.build());
+            gaInstance.dispatchLocalHits();
         } else {
             new StringBuilder("send timing [ ").append(category).append(" : ").append(variable).append(" : ").append(value).append(" : ").append(DeviceUtils.getDeviceName()).append(" ]");
         }
@@ -214,9 +214,7 @@ public class AppSwapApplication extends Application implements RealmChangeListen
 
     @Override
     public void onCreate() {
-        u tracker;
-        boolean hasExceptionReporter;
-        w activityTracking;
+        Tracker tracker;
         super.onCreate();
         // Set first so that getInstance() already returns this application for everything started
         // below.
@@ -258,42 +256,12 @@ public class AppSwapApplication extends Application implements RealmChangeListen
         // truncation.
         numColumns = (ThemeUtils.getScreenSize(this).x - (((int) getResources().getDimension(R.dimen.card_margin)) * 2)) / ((int) (getResources().getDimension(R.dimen.icon) + getResources().getDimension(R.dimen.icon_space)));
         this.traceLog.mark("sNumColumns");
-        gaInstance = com.google.android.gms.analytics.l.l(this);
-        com.google.android.gms.analytics.l analytics = gaInstance;
-        analytics.Gn.gp().ga();
-        tracker = analytics.I(gaTrackingId);
+        gaInstance = GoogleAnalytics.getInstance(this);
+        GoogleAnalytics analytics = gaInstance;
+        tracker = analytics.newTracker(gaTrackingId);
         gaTracker = tracker;
-        synchronized (tracker) {
-            if (tracker.DB != null) {
-                hasExceptionReporter = true;
-            } else {
-                hasExceptionReporter = false;
-            }
-            if (hasExceptionReporter) {
-                Thread.setDefaultUncaughtExceptionHandler(tracker.DB.Df);
-                tracker.U("Uncaught exceptions will not be reported to Google Analytics");
-            }
-        }
-        gaTracker.Dw = false;
-        activityTracking = gaTracker.DA;
-        activityTracking.DL = false;
-        if (activityTracking.DN < 0L && !activityTracking.DL) {
-            com.google.android.gms.analytics.l owner = activityTracking.Er.gq();
-            w trackerActivity = activityTracking.DK.DA;
-            owner.Dm.remove(trackerActivity);
-        } else {
-            com.google.android.gms.analytics.l owner = activityTracking.Er.gq();
-            w trackerActivity = activityTracking.DK.DA;
-            owner.Dm.add(trackerActivity);
-            Context context = owner.Gn.mContext;
-            if (context instanceof Application) {
-                Application application = (Application) context;
-                if (Build.VERSION.SDK_INT >= 14 && !owner.Dn) {
-                    application.registerActivityLifecycleCallbacks(new com.google.android.gms.analytics.n(owner));
-                    owner.Dn = true;
-                }
-            }
-        }
+        gaTracker.enableExceptionReporting(false);
+        gaTracker.enableAutoActivityTracking(false);
         this.traceLog.mark("setup ga");
         this.iconPackName = PreferenceManager.getDefaultSharedPreferences(this).getString("iconpack", null);
         // A stored "null" string and "-1" both mean no icon pack.
@@ -304,8 +272,8 @@ public class AppSwapApplication extends Application implements RealmChangeListen
             this.iconPack = new IconPackLoader(this.iconPackName);
             this.iconPack.clear();
             this.traceLog.mark("set iconpack");
-            if (io.a.a.a.f.isInitialized()) {
-                com.crashlytics.android.a_2.setString("iconpack", this.iconPackName);
+            if (io.fabric.sdk.android.Fabric.isInitialized()) {
+                com.crashlytics.android.Crashlytics.setString("iconpack", this.iconPackName);
             }
         }
         resendFailedUrls();
@@ -539,8 +507,8 @@ public class AppSwapApplication extends Application implements RealmChangeListen
         if (DeviceUtils.isNetworkConnected(this)) {
             Set<String> stringSet = PreferenceManager.getDefaultSharedPreferences(this).getStringSet("url_failed", new HashSet<>());
             if (stringSet != null) {
-                if (io.a.a.a.f.isInitialized()) {
-                    com.crashlytics.android.a_2.setInt("url_failed", stringSet.size());
+                if (io.fabric.sdk.android.Fabric.isInitialized()) {
+                    com.crashlytics.android.Crashlytics.setInt("url_failed", stringSet.size());
                 }
                 new StringBuilder("Will try to resend ").append(stringSet.size()).append(" url(s)");
                 // Stored URLs are removed before the task runs, so the set only holds them again
@@ -634,8 +602,8 @@ public class AppSwapApplication extends Application implements RealmChangeListen
                 return handled;
             }
             String launcherPackage = getPackageManager().resolveActivity(intent, 65536).activityInfo.packageName;
-            if (io.a.a.a.f.isInitialized()) {
-                com.crashlytics.android.a_2.setString("launcher", launcherPackage);
+            if (io.fabric.sdk.android.Fabric.isInitialized()) {
+                com.crashlytics.android.Crashlytics.setString("launcher", launcherPackage);
             }
             String string = PreferenceManager.getDefaultSharedPreferences(this).getString("current.launcher", null);
             // The probe runs only when the default launcher differs from the stored one. The new

@@ -44,7 +44,7 @@ final class ActivityUpdateTransaction extends RealmTask {
             
     } catch (Exception e) {
       // Errors are only logged, so the task never throws to the pool.
-      CrashReporter.logException(e);
+      CrashReporter.report(e);
     } finally {
       dirRealm2.close();
     }

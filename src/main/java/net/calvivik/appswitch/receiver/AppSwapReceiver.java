@@ -83,7 +83,7 @@ public class AppSwapReceiver extends BroadcastReceiver
                 if (inTransaction) {
                     installedRealm.cancelTransaction();
                 }
-                CrashReporter.logException(e);
+                CrashReporter.report(e);
                 changeFailed = true;
             }
             finally {
@@ -95,7 +95,7 @@ public class AppSwapReceiver extends BroadcastReceiver
                     RealmActionReceiver.markSortPending();
                     RealmActionReceiver.requestSortOrReset();
                 } catch (Exception e) {
-                    CrashReporter.logException(e);
+                    CrashReporter.report(e);
                 }
             }
             // no known activities for this package: handle it like a new install
@@ -170,7 +170,7 @@ public class AppSwapReceiver extends BroadcastReceiver
                                 installedRealm.cancelTransaction();
                                 throw e;
                             } catch (RuntimeException e) {
-                                CrashReporter.logException(e);
+                                CrashReporter.report(e);
                                 installedRealm.cancelTransaction();
                                 throw e;
                             }
@@ -196,7 +196,7 @@ public class AppSwapReceiver extends BroadcastReceiver
                             DaoProvider.instance.removeInstalled(installedRealm, app.getPackageId(), app.getActivityName());
                             installedRealm.commitTransaction();
                         } catch (RuntimeException e) {
-                            CrashReporter.logException(e);
+                            CrashReporter.report(e);
                             installedRealm.cancelTransaction();
                             throw e;
                         }
@@ -205,12 +205,12 @@ public class AppSwapReceiver extends BroadcastReceiver
                 } catch (PackageManager.NameNotFoundException e) {
                     // A missing package is only logged, and the directory transaction still
                     // commits.
-                    CrashReporter.logException(e);
+                    CrashReporter.report(e);
                 }
 
                 dirRealm.commitTransaction();
             } catch (RuntimeException e) {
-                CrashReporter.logException(e);
+                CrashReporter.report(e);
                 dirRealm.cancelTransaction();
                 throw e;
             } finally {
@@ -235,7 +235,7 @@ public class AppSwapReceiver extends BroadcastReceiver
                     DaoProvider.instance.removeInstalled(realm, packageId, null);
                     realm.commitTransaction();
                 } catch (Exception e) {
-                    CrashReporter.logException(e);
+                    CrashReporter.report(e);
                     realm.cancelTransaction();
                 } finally {
                     realm.close();

@@ -107,7 +107,7 @@ public class RealmActionReceiver extends BroadcastReceiver
                     perf.markStep(sortAction);
                 }
             } catch (Exception e) {
-                CrashReporter.logException(e);
+                CrashReporter.report(e);
             } finally {
                 realm.close();
             }
@@ -125,7 +125,7 @@ public class RealmActionReceiver extends BroadcastReceiver
                 realm.commitTransaction();
             } catch (Exception e) {
                 realm.cancelTransaction();
-                CrashReporter.logException(e);
+                CrashReporter.report(e);
             } finally {
                 realm.close();
             }
@@ -162,7 +162,7 @@ public class RealmActionReceiver extends BroadcastReceiver
                 realm.commitTransaction();
             } catch (Exception e) {
                 realm.cancelTransaction();
-                CrashReporter.logException(e);
+                CrashReporter.report(e);
             } finally {
                 realm.close();
             }
@@ -185,7 +185,7 @@ public class RealmActionReceiver extends BroadcastReceiver
                 realm.commitTransaction();
             } catch (Exception e) {
                 realm.cancelTransaction();
-                CrashReporter.logException(e);
+                CrashReporter.report(e);
             } finally {
                 realm.close();
             }

@@ -119,7 +119,8 @@ public class AppSwapActivity extends Activity implements RealmChangeListener {
         // The swipe-slot picker is shown over SwipeShortcutActivity: no bar and no card swipes.
         overlayMode = selectingShortcut;
         miniMode = AppSwapApplication.miniMode;
-        fabDisabled = "none".equals(AppSwapApplication.fabType);
+        // The mini card has no room for the T9 button; a pull-down there opens the search.
+        fabDisabled = miniMode;
         // A screen opened for a menu action or a pick does not open the keyboard or the keypad.
         skipInputOpen = selectingShortcut || intent.hasExtra("filter") || intent.hasExtra("arrange")
                 || intent.hasExtra("tag") || intent.hasExtra("hidden");

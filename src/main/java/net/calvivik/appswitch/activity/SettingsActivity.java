@@ -321,7 +321,7 @@ public class SettingsActivity extends PreferenceActivity {
             if (listPreference!=null) {
                 Realm realm = Realm.getInstance(this);
                 try {
-                    RealmHelper realmHelper = InstanceHolder.realmHelper;
+                    RealmHelper realmHelper = InstanceHolder.instance;
                     List<AppInstalled> list = RealmHelper.queryIconPacks(realm);
                     // There is one extra slot for the "none" entry, so two icon packs give three
                     // entries.

@@ -38,7 +38,7 @@ public class AppIconAdapter extends au implements Filterable {
     public final void a(bp holder, int position) {
         try {
             AppGridViewHolder appHolder = (AppGridViewHolder) holder;
-            AppItem item = this.filteredApps == null ? (AppItem) this.apps.getApp(position) : (AppItem) this.filteredApps.get(position);
+            AppItem item = this.filteredApps == null ? (AppItem) this.apps.getItem(position) : (AppItem) this.filteredApps.get(position);
             // A missing item is reported and bound as the EMPTY_APP placeholder instead of failing
             // the bind.
             if (item == null) {
@@ -131,7 +131,7 @@ public class AppIconAdapter extends au implements Filterable {
 
     public final AppItem getFirstApp() {
         if (this.filteredApps == null) {
-            return (AppItem) this.apps.getApp(0);
+            return (AppItem) this.apps.getItem(0);
         }
         // With an empty filter result, get(0) throws.
         return (AppItem) this.filteredApps.get(0);

@@ -57,7 +57,7 @@ public final class AppIconAdapter2 extends au
       // Next list index. It advances only after a pack loads, so selectedPosition still matches
       // the list when a pack is skipped.
       int i = 1;
-      RealmHelper localRealmHelper = InstanceHolder.realmHelper;
+      RealmHelper localRealmHelper = InstanceHolder.instance;
       Iterator localIterator = RealmHelper.queryIconPacks(localRealm).iterator();
       while (localIterator.hasNext())
       {

@@ -28,11 +28,11 @@ final class CategoryLoadTask extends RealmTransaction
   {
     ArrayList localArrayList = new ArrayList();
     HashMap localHashMap = new HashMap();
-    RealmHelper localRealmHelper1 = InstanceHolder.realmHelper;
+    RealmHelper localRealmHelper1 = InstanceHolder.instance;
     // Tag counts are refreshed in this same transaction before the categories are read.
     RealmHelper.refreshTagCounts(paramRealm);
     MenuAdapter.Item localGameItem = null;
-    RealmHelper localRealmHelper2 = InstanceHolder.realmHelper;
+    RealmHelper localRealmHelper2 = InstanceHolder.instance;
     for (AppCategory localAppCategory : (List<AppCategory>)RealmHelper.findCategoriesWithInstalled(paramRealm))
     {
       // Hidden categories are skipped. "contacts" is included only when contacts are enabled.

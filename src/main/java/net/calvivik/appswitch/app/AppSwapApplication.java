@@ -42,12 +42,12 @@ import java.util.WeakHashMap;
 import java.util.concurrent.CountDownLatch;
 import java.util.logging.Level;
 
-import net.calvivik.appswitch.data.DataRecovery;
+import net.calvivik.appswitch.crawl.CategoryCrawler;
 import net.calvivik.appswitch.iconpack.IconPackLoader;
 import net.calvivik.appswitch.realm.AppIcon;
 import net.calvivik.appswitch.realm.AppItem;
 import net.calvivik.appswitch.realm.AppList;
-import net.calvivik.appswitch.realm.AppMigration;
+import net.calvivik.appswitch.realm.InstanceHolder;
 import net.calvivik.appswitch.realm.AppQuery;
 import net.calvivik.appswitch.receiver.RealmActionReceiver;
 import net.calvivik.appswitch.service.SwipeUpService;
@@ -190,7 +190,7 @@ public class AppSwapApplication extends Application implements RealmChangeListen
             return instance;
         } catch (RealmMigrationNeededException e) {
             try {
-                AppMigration.INSTANCE.migrate(context);
+                InstanceHolder.instance.migrateDatabases(context);
                 instance = Realm.getInstance(context);
             } catch (Throwable migrationError) {
                 CrashReporter.report(e);
@@ -200,7 +200,7 @@ public class AppSwapApplication extends Application implements RealmChangeListen
                 // empty default realm is created, and then startup still fails by rethrowing.
                 Realm.deleteRealmFile(context);
                 Realm.deleteRealmFile(context, "directory.realm");
-                DataRecovery.onRealmReset(context);
+                CategoryCrawler.clearLastLoaded(context);
                 Realm.getInstance(context);
                 throw new RuntimeException(migrationError);
             }

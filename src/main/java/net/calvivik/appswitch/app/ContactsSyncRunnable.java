@@ -13,7 +13,7 @@ import java.util.Map;
 import net.calvivik.appswitch.realm.AppCategory;
 import net.calvivik.appswitch.realm.AppInstalled;
 import net.calvivik.appswitch.realm.AppItem;
-import net.calvivik.appswitch.realm.DaoProvider;
+import net.calvivik.appswitch.realm.InstanceHolder;
 import net.calvivik.appswitch.realm.IconLoader;
 import net.calvivik.appswitch.receiver.RealmActionReceiver;
 import net.calvivik.appswitch.settings.CrashReporter;
@@ -55,7 +55,7 @@ final class ContactsSyncRunnable implements Runnable {
                 return;
             }
 
-            AppCategory category = DaoProvider.instance.findCategory(realm, "contacts", null);
+            AppCategory category = InstanceHolder.instance.findCategory(realm, "contacts", null);
             RealmResults<AppInstalled> installedApps = realm.where(AppInstalled.class).equalTo("status", 0).equalTo("contact", true).findAll();
             installedApps.sort("index");
             // Holds every stored contact row. Ids seen in the cursor are removed, so what remains

@@ -67,7 +67,7 @@ final class ListAppsRunnable implements Runnable {
                     for (AppItem appItem : appItemMap) {
                         count++;
                         AppLoader.reportProgress(count, total);
-                        appItem.updateName(application);
+                        appItem.reloadName(application);
                     }
 
                     // Storing the new locale makes the refresh run once per change.

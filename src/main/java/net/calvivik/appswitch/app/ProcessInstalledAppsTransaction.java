@@ -9,7 +9,7 @@ import java.util.List;
 import net.calvivik.appswitch.realm.AppInstalled;
 import net.calvivik.appswitch.realm.AppItem;
 import net.calvivik.appswitch.realm.AppLoader;
-import net.calvivik.appswitch.realm.DaoProvider;
+import net.calvivik.appswitch.realm.InstanceHolder;
 import net.calvivik.appswitch.realm.IconLoader;
 import net.calvivik.appswitch.settings.CrashReporter;
 import net.calvivik.appswitch.settings.RealmTransaction;
@@ -34,7 +34,7 @@ final class ProcessInstalledAppsTransaction extends RealmTransaction {
 
         try {
             application.clearImageCaches();
-            RealmResults<AppInstalled> installed = DaoProvider.instance.queryNonContactApps(realm);
+            RealmResults<AppInstalled> installed = InstanceHolder.instance.queryNonContactApps(realm);
             // Iterating a copy keeps the item set and total fixed, so progress runs from 1 to
             // exactly total even if the live results change during the loop.
             List<AppInstalled> installedCopy = new ArrayList<>(installed);
@@ -45,7 +45,7 @@ final class ProcessInstalledAppsTransaction extends RealmTransaction {
                 AppLoader.reportProgress(count, total);
                 AppItem appItem = new AppItem(app);
                 appItem.deleteImage(application);
-                appItem.updateName(application);
+                appItem.reloadName(application);
                 appItem.checkIconPack(application);
                 IconLoader.cacheIcon(AppSwapApplication.getInstance(), appItem);
             }

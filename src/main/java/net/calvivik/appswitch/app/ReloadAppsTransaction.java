@@ -10,7 +10,7 @@ import java.util.HashSet;
 import java.util.Set;
 
 import net.calvivik.appswitch.realm.AppInstalled;
-import net.calvivik.appswitch.realm.AppInstalledDao;
+import net.calvivik.appswitch.realm.RealmHelper;
 import net.calvivik.appswitch.realm.AppItem;
 import net.calvivik.appswitch.realm.AppLoader;
 import net.calvivik.appswitch.realm.IconLoader;
@@ -46,7 +46,7 @@ final class ReloadAppsTransaction extends RealmTask {
             } catch (Exception e) {
                 CrashReporter.report(e);
             }
-            final RealmResults<AppInstalled> apps = AppInstalledDao.queryNonContactApps(realm);
+            final RealmResults<AppInstalled> apps = RealmHelper.queryNonContactApps(realm);
             // The loop walks a plain list, so rows removed inside it do not change the sequence
             // being iterated.
             final ArrayList<AppInstalled> appsCopy = new ArrayList<>(apps);
@@ -75,7 +75,7 @@ final class ReloadAppsTransaction extends RealmTask {
                         application.getPackageManager().getPackageInfo(app.packageId, 0);
                         // package exists: update data, refresh icon
                         app.deleteImage(application);
-                        app.updateIcon(application);
+                        app.reloadName(application);
                         app.checkIconPack(application);
                         // Disabled apps stay in the table with status -2; enabled ones get status
                         // 0.
@@ -93,7 +93,7 @@ final class ReloadAppsTransaction extends RealmTask {
                         app.refreshSearchString();
                     } catch (PackageManager.NameNotFoundException e) {
                         // package was uninstalled: remove the app item
-                        AppInstalledDao.removeInstalled(realm, app.packageId, app.activityName);
+                        RealmHelper.removeInstalled(realm, app.packageId, app.activityName);
                     }
                 }
             }

@@ -19,7 +19,7 @@ import java.util.regex.Pattern;
 
 import net.calvivik.appswitch.app.AppSwapApplication;
 import net.calvivik.appswitch.realm.AppInstalled;
-import net.calvivik.appswitch.realm.AppInstalledDao;
+import net.calvivik.appswitch.realm.RealmHelper;
 import net.calvivik.appswitch.settings.CrashReporter;
 
 import org.json.JSONArray;
@@ -55,7 +55,7 @@ public final class CategoryCrawler {
 
         try {
             // if category already stored, don't crawl
-            if (!AppInstalledDao.isPackageStored(directoriesRealm, appInstalled.getPackageId())) {
+            if (!RealmHelper.isPackageStored(directoriesRealm, appInstalled.getPackageId())) {
                 CrawlerHolder.INSTANCE.crawlInternal(realm, directoriesRealm, appInstalled);
             }
         } catch (final Exception e) {
@@ -136,7 +136,7 @@ public final class CategoryCrawler {
             // is not left with an open write.
             directoriesRealm.beginTransaction();
             try {
-                AppInstalledDao.assignPackageCategory(realm, directoriesRealm, appInstalled.getPackageId(), genre, isGame);
+                RealmHelper.assignPackageCategory(realm, directoriesRealm, appInstalled.getPackageId(), genre, isGame);
                 directoriesRealm.commitTransaction();
                 fetched = true;
             } catch (RuntimeException ex) {

@@ -25,7 +25,7 @@ import java.util.zip.GZIPInputStream;
 import net.calvivik.appswitch.app.AppSwapApplication;
 import net.calvivik.appswitch.realm.AppCategory;
 import net.calvivik.appswitch.realm.AppInstalled;
-import net.calvivik.appswitch.realm.AppInstalledDao;
+import net.calvivik.appswitch.realm.RealmHelper;
 import net.calvivik.appswitch.realm.AppPackage;
 import net.calvivik.appswitch.settings.CrashReporter;
 import net.calvivik.appswitch.settings.DeviceUtils;
@@ -131,7 +131,7 @@ public final class PayloadLoadTask extends AsyncTask<Void, Void, Void> {
                             update = false;
                         }
                         try {
-                            AppInstalledDao.assignPackageCategory(realm, directoriesRealm, packageName, category, game);
+                            RealmHelper.assignPackageCategory(realm, directoriesRealm, packageName, category, game);
                             // commit in batches of 100 entries
                             if (i % 100 == 0) {
                                 directoriesRealm.commitTransaction();
@@ -173,7 +173,7 @@ public final class PayloadLoadTask extends AsyncTask<Void, Void, Void> {
 
                 // Iterates over a copied list so writes made during the crawl do not change what
                 // is being iterated.
-                for (AppInstalled appInstalled : new ArrayList<>(AppInstalledDao.queryNonContactApps(realm))) {
+                for (AppInstalled appInstalled : new ArrayList<>(RealmHelper.queryNonContactApps(realm))) {
                     boolean toCrawl = appInstalled.getCategory() == null;
                     if (!toCrawl) {
                         // Example: "Health & Fitness" gives the key "category_health_and_fitness".
@@ -187,7 +187,7 @@ public final class PayloadLoadTask extends AsyncTask<Void, Void, Void> {
                         toCrawl = resId == 0;
                     }
                     // Packages already written from the payload are not fetched again.
-                    if (toCrawl && !AppInstalledDao.isPackageStored(directoriesRealm, appInstalled.getPackageId())) {
+                    if (toCrawl && !RealmHelper.isPackageStored(directoriesRealm, appInstalled.getPackageId())) {
                         try {
                             crawler.fetchGenre(realm, directoriesRealm, appInstalled, array);
                         } catch (Throwable ex) {
@@ -214,8 +214,6 @@ public final class PayloadLoadTask extends AsyncTask<Void, Void, Void> {
                     TaskExecutors.postToMain(onComplete);
                 }
                 tracer.mark("cleanup");
-                realm.commitTransaction();
-                directoriesRealm.commitTransaction();
             }
 
         } catch (IOException e) {

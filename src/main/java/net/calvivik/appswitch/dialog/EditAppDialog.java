@@ -30,7 +30,7 @@ import net.calvivik.appswitch.settings.ThemeUtils;
 import net.calvivik.appswitch.realm.AppCategory;
 import net.calvivik.appswitch.realm.AppItem;
 import net.calvivik.appswitch.realm.AppTag;
-import net.calvivik.appswitch.realm.DaoProvider;
+import net.calvivik.appswitch.realm.InstanceHolder;
 import net.calvivik.appswitch.view.FlowLayout;
 import net.calvivik.lite.appswitch.R;
 
@@ -106,7 +106,7 @@ public class EditAppDialog extends LinearLayout implements TagActionListener {
             try {
                 // The icon list shows only if changeIconPack(null, null) returns true and at least
                 // one icon pack is stored.
-                if (AppSwapApplication.getInstance().changeIconPack(null, null) && DaoProvider.instance.queryIconPacks(realm).size() > 0) {
+                if (AppSwapApplication.getInstance().changeIconPack(null, null) && InstanceHolder.instance.queryIconPacks(realm).size() > 0) {
                     iconList.setVisibility(VISIBLE);
                     findViewById(R.id.loading).setVisibility(GONE);
                     // The loading area is the icon list height plus 20dp.
@@ -209,11 +209,11 @@ public class EditAppDialog extends LinearLayout implements TagActionListener {
             // Suggestions are at most 1000 existing tags, then the lowercased title of every
             // category with installed apps.
             List<String> tags = new ArrayList<>();
-            for (AppTag t : DaoProvider.instance.queryTagsByTagged(realm)) {
+            for (AppTag t : InstanceHolder.instance.queryTagsByTagged(realm)) {
                 tags.add(t.getTag());
                 if (tags.size() >= 1000) break;
             }
-            List<AppCategory> cats = DaoProvider.instance.findCategoriesWithInstalled(realm);
+            List<AppCategory> cats = InstanceHolder.instance.findCategoriesWithInstalled(realm);
             for (AppCategory c : cats) {
                 tags.add(MenuAdapter.getCategoryTitle(c.getCategory()).toLowerCase());
             }

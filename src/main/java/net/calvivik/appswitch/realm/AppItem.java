@@ -72,7 +72,7 @@ public final class AppItem implements Comparable {
     public int position;
     public String t9Query;
     public String t9Name;
-    public String label;
+    public String sortKey;
     public boolean contact;
     private boolean isServiceRunning;
     private boolean isRunning;
@@ -353,7 +353,7 @@ public final class AppItem implements Comparable {
         if (AppSwapApplication.getInstance().iconCache != null) {
             BitmapLruCache iconCache = AppSwapApplication.getInstance().iconCache;
             String cacheKey = getCacheKey();
-            iconCache.cache.remove(cacheKey);
+            iconCache.map.remove(cacheKey);
         }
     }
 
@@ -590,7 +590,7 @@ public final class AppItem implements Comparable {
                 for (AppInstalled app : apps) {
                     list.add(new AppItem(app));
                 }
-                RealmHolder.instance.reorderPinned(list);
+                InstanceHolder.instance.reorderPinned(list);
             }
             RealmActionReceiver.markSortPending();
             realm.commitTransaction();

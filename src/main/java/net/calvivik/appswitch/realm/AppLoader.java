@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
 
-import net.calvivik.appswitch.Prefs;
+import net.calvivik.appswitch.ExcludedPackages;
 import net.calvivik.appswitch.TransactionRetryException;
 import net.calvivik.appswitch.app.AppSwapApplication;
 import net.calvivik.appswitch.iconpack.IconPackLoader;
@@ -57,7 +57,7 @@ public final class AppLoader {
      * committed here.
      */
     public static ArrayList<AppItem> loadApps(Realm realm, Realm realm2, Set<String> ignore) {
-        List<AppInstalled> existingApps = DaoProvider.instance.queryNonContactApps(realm2);
+        List<AppInstalled> existingApps = InstanceHolder.instance.queryNonContactApps(realm2);
         ArrayList<AppItem> newArrayList = null;
         if (existingApps.size() != 0 && ignore == null) {
             newArrayList = new ArrayList<>(existingApps.size());
@@ -81,8 +81,8 @@ public final class AppLoader {
             }
         } else {
             try {
-                // One transaction covers the whole scan. It is committed in the finally block, so
-                // writes made before an exception are committed too.
+                // One transaction covers the whole scan. It is committed at the end and cancelled
+                // on an exception.
                 if (ignore == null) realm2.beginTransaction();
                 ArrayList<AppItem> ret = new ArrayList<>();
                 final PackageManager pm = AppSwapApplication.getInstance().getPackageManager();
@@ -164,12 +164,13 @@ public final class AppLoader {
                         }
                     }
                 }
-                // Pinned items are reordered before returning. The commit in finally runs after
-                // this.
-                DaoProvider.instance.reorderPinned(ret);
+                // Pinned items are reordered before the commit.
+                InstanceHolder.instance.reorderPinned(ret);
+                if (ignore == null) realm2.commitTransaction();
                 return ret;
-            } finally {
-                if (ignore ==null) realm2.commitTransaction();
+            } catch (RuntimeException e) {
+                if (ignore == null) realm2.cancelTransaction();
+                throw e;
             }
 
 
@@ -183,7 +184,7 @@ public final class AppLoader {
      * Such records are always hidden, and only "iconpack" sets the icon-pack flag.
      */
     private static AppItem buildAppFromPackage(Realm realm, Realm realm2, PackageInfo pi, String activityName) throws PackageManager.NameNotFoundException {
-        AppInstalled riAppInstalled = DaoProvider.instance.getOrCreateInstalled(realm2, pi.packageName, activityName, true);
+        AppInstalled riAppInstalled = InstanceHolder.instance.getOrCreateInstalled(realm2, pi.packageName, activityName, true);
         riAppInstalled.setVersionCode(pi.versionCode);
         riAppInstalled.setPackageId(pi.applicationInfo.packageName);
         riAppInstalled.setActivityName(activityName);
@@ -224,16 +225,16 @@ public final class AppLoader {
         PackageInfo pi = AppSwapApplication.getInstance().getPackageManager().
                 getPackageInfo(info.activityInfo.applicationInfo.packageName, 0);
 
-        if (Prefs.excludedPackages.contains(info.activityInfo.applicationInfo.packageName)) {
+        if (ExcludedPackages.excludedPackages.contains(info.activityInfo.applicationInfo.packageName)) {
             throw new TransactionRetryException();
         }
-        if (Prefs.excludedPackages.contains(info.activityInfo.applicationInfo.packageName + "/" + info.activityInfo.name)) {
+        if (ExcludedPackages.excludedPackages.contains(info.activityInfo.applicationInfo.packageName + "/" + info.activityInfo.name)) {
             throw new TransactionRetryException();
         }
         if (AppSwapApplication.getInstance().getPackageManager().getLaunchIntentForPackage(info.activityInfo.applicationInfo.packageName) == null) {
             throw new TransactionRetryException();
         }
-        AppInstalled riAppInstalled = DaoProvider.instance.getOrCreateInstalled(realm2, info.activityInfo.applicationInfo.packageName, info.activityInfo.name, true);
+        AppInstalled riAppInstalled = InstanceHolder.instance.getOrCreateInstalled(realm2, info.activityInfo.applicationInfo.packageName, info.activityInfo.name, true);
         riAppInstalled.setVersionCode(pi.versionCode);
         riAppInstalled.setPackageId(pi.applicationInfo.packageName);
         riAppInstalled.setActivityName(info.activityInfo.name);
@@ -278,11 +279,11 @@ public final class AppLoader {
             RealmResults<AppPackage> myapp = realm.where(AppPackage.class).equalTo("packageId", packageId).findAll();
 
             if (myapp.size() == 1) {
-                cat = DaoProvider.instance.findCategory(realm, myapp.first().getCategory().getCategory(), myapp.first().getCategory().getSubCategory());
+                cat = InstanceHolder.instance.findCategory(realm, myapp.first().getCategory().getCategory(), myapp.first().getCategory().getSubCategory());
             }
 
             if (cat != null) {
-                AppCategory savedCat = DaoProvider.instance.findCategory(realm2, cat.getCategory(), cat.getSubCategory());
+                AppCategory savedCat = InstanceHolder.instance.findCategory(realm2, cat.getCategory(), cat.getSubCategory());
                 if (savedCat == null) {
                     savedCat = realm2.createObject(AppCategory.class);
                     savedCat.setCategory(cat.getCategory());

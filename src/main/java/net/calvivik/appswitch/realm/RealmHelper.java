@@ -258,13 +258,13 @@ public final class RealmHelper {
     /**
      * Live results, sorted by index, limited to status 0 and non-contact entries.
      */
-    public static RealmResults queryNonContactApps(Realm realm) {
+    public static RealmResults<AppInstalled> queryNonContactApps(Realm realm) {
         RealmResults findAll = realm.where(AppInstalled.class).equalTo("status", 0).equalTo("contact", false).findAll();
         findAll.sort("index");
         return findAll;
     }
 
-    public static List findInstalledByPackage(Realm realm, String str) {
+    public static List<AppInstalled> findInstalledByPackage(Realm realm, String str) {
         return realm.where(AppInstalled.class).equalTo("packageId", str).findAll();
     }
 
@@ -302,28 +302,28 @@ public final class RealmHelper {
         return appInstalled2;
     }
 
-    public static List findCategoriesWithInstalled(Realm realm) {
+    public static List<AppCategory> findCategoriesWithInstalled(Realm realm) {
         // Relies on the installed counts that refreshTagCounts writes.
         RealmResults findAll = realm.where(AppCategory.class).greaterThan("installed", 0).findAll();
         findAll.sort("category");
         return findAll;
     }
 
-    public static List queryTagsByPin(Realm realm) {
+    public static List<AppTag> queryTagsByPin(Realm realm) {
         RealmResults findAll = realm.where(AppTag.class).findAll();
         // Descending by pinPosition.
         findAll.sort("pinPosition", false);
         return findAll;
     }
 
-    public static List queryTagsByTagged(Realm realm) {
+    public static List<AppTag> queryTagsByTagged(Realm realm) {
         RealmResults findAll = realm.where(AppTag.class).findAll();
         // Descending by tagged count.
         findAll.sort("tagged", false);
         return findAll;
     }
 
-    public static List queryIconPacks(Realm realm) {
+    public static List<AppInstalled> queryIconPacks(Realm realm) {
         RealmResults findAll = realm.where(AppInstalled.class).equalTo("iconPack", true).findAll();
         findAll.sort("name");
         return findAll;
@@ -336,7 +336,7 @@ public final class RealmHelper {
      * 2. Hidden entries create tags but are not counted. On OutOfMemoryError the tags are still
      * returned, possibly after they were cleared.
      */
-    public static List refreshTagCounts(Realm realm) {
+    public static List<AppTag> refreshTagCounts(Realm realm) {
         try {
             HashMap hashMap = new HashMap();
             RealmResults findAll = realm.where(AppTag.class).findAll();

@@ -8,7 +8,7 @@ import net.calvivik.appswitch.crawl.CategoryCrawler;
 import net.calvivik.appswitch.settings.CrashReporter;
 import net.calvivik.appswitch.settings.RealmTask;
 import net.calvivik.appswitch.realm.AppInstalled;
-import net.calvivik.appswitch.realm.DaoProvider;
+import net.calvivik.appswitch.realm.InstanceHolder;
 
 /**
  * Pool task that looks up the category of one activity after an install or update. RealmTask
@@ -36,7 +36,7 @@ final class ActivityUpdateTransaction extends RealmTask {
     // it.
     final Realm dirRealm2 = Realm.getInstance(context, "directory.realm");
     try {
-      AppInstalled inst = DaoProvider.instance.getOrCreateInstalled(realm, packageId, activityName, false);
+      AppInstalled inst = InstanceHolder.instance.getOrCreateInstalled(realm, packageId, activityName, false);
       // When no row comes back, no crawl is done.
       if (inst != null) {
         CategoryCrawler.crawlInstalled(realm, dirRealm2, inst);

@@ -22,7 +22,7 @@ import net.calvivik.appswitch.settings.TaskExecutors;
 import net.calvivik.appswitch.realm.AppInstalled;
 import net.calvivik.appswitch.realm.AppItem;
 import net.calvivik.appswitch.realm.AppLoader;
-import net.calvivik.appswitch.realm.DaoProvider;
+import net.calvivik.appswitch.realm.InstanceHolder;
 
 /**
  * Event for added / removed / enabled / disabled apps
@@ -62,7 +62,7 @@ public class AppSwapReceiver extends BroadcastReceiver
                 // failure, and no sort is requested.
                 ApplicationInfo info = pm.getApplicationInfo(packageId, 0);
 
-                List<AppInstalled> appit = DaoProvider.instance.findInstalledByPackage(installedRealm, packageId);
+                List<AppInstalled> appit = InstanceHolder.instance.findInstalledByPackage(installedRealm, packageId);
                 // copy the results before opening the transaction
                 List<AppInstalled> list = new ArrayList<>(appit);
                 installedRealm.beginTransaction();
@@ -124,7 +124,7 @@ public class AppSwapReceiver extends BroadcastReceiver
                 dirRealm.beginTransaction();
 
                 // 1. get known activities for given package
-                List<AppInstalled> appit = DaoProvider.instance.findInstalledByPackage(installedRealm, packageId);
+                List<AppInstalled> appit = InstanceHolder.instance.findInstalledByPackage(installedRealm, packageId);
                 // index the known activities by activity name
                 final Map<String, AppInstalled> tempApps = new HashMap<>();
                 // If an activity name is stored twice, only the last row is kept in the map.
@@ -166,7 +166,7 @@ public class AppSwapReceiver extends BroadcastReceiver
                                 }
 
                                 installedRealm.commitTransaction();
-                            } catch (TransactionRetryException e) {
+                            } catch (TransactionRetryException | PackageManager.NameNotFoundException e) {
                                 installedRealm.cancelTransaction();
                                 throw e;
                             } catch (RuntimeException e) {
@@ -193,7 +193,7 @@ public class AppSwapReceiver extends BroadcastReceiver
 
                             installedRealm.beginTransaction();
 
-                            DaoProvider.instance.removeInstalled(installedRealm, app.getPackageId(), app.getActivityName());
+                            InstanceHolder.instance.removeInstalled(installedRealm, app.getPackageId(), app.getActivityName());
                             installedRealm.commitTransaction();
                         } catch (RuntimeException e) {
                             CrashReporter.logException(e);
@@ -232,7 +232,7 @@ public class AppSwapReceiver extends BroadcastReceiver
                 try {
                     realm.beginTransaction();
                     // Called with no activity name, unlike the per-activity removal above.
-                    DaoProvider.instance.removeInstalled(realm, packageId, null);
+                    InstanceHolder.instance.removeInstalled(realm, packageId, null);
                     realm.commitTransaction();
                 } catch (Exception e) {
                     CrashReporter.logException(e);

@@ -24,7 +24,7 @@ import net.calvivik.appswitch.realm.AppItem;
 import net.calvivik.appswitch.realm.AppList;
 import net.calvivik.appswitch.realm.AppQuery;
 import net.calvivik.appswitch.realm.AppTag;
-import net.calvivik.appswitch.realm.DaoProvider;
+import net.calvivik.appswitch.realm.InstanceHolder;
 import net.calvivik.appswitch.realm.ShortcutStore;
 import net.calvivik.appswitch.settings.CrashReporter;
 import net.calvivik.appswitch.settings.PerfTracer;
@@ -97,7 +97,7 @@ public class RealmActionReceiver extends BroadcastReceiver
                     try {
                         // A failure rolls back and rethrows; the outer catch then logs it and
                         // closes the realm.
-                        DaoProvider.instance.reorderPinned(sortedApps);
+                        InstanceHolder.instance.reorderPinned(sortedApps);
                         realm.commitTransaction();
                     } catch (RuntimeException e) {
                         realm.cancelTransaction();
@@ -118,7 +118,7 @@ public class RealmActionReceiver extends BroadcastReceiver
                 realm.beginTransaction();
                 // Counts are recomputed inside the transaction. The cache and the menus are
                 // updated before the commit.
-                final List<AppTag> tags = DaoProvider.instance.refreshTagCounts(realm);
+                final List<AppTag> tags = InstanceHolder.instance.refreshTagCounts(realm);
                 tagsCache = tags;
                 perf.markStep(TAGS);
                 MenuAdapter.refreshAll();
@@ -181,7 +181,7 @@ public class RealmActionReceiver extends BroadcastReceiver
                 }
                 ShortcutStore.clearShortcuts(apkName, activityName);
 
-                DaoProvider.instance.removeInstalled(realm, apkName, activityName);
+                InstanceHolder.instance.removeInstalled(realm, apkName, activityName);
                 realm.commitTransaction();
             } catch (Exception e) {
                 realm.cancelTransaction();
@@ -241,7 +241,7 @@ public class RealmActionReceiver extends BroadcastReceiver
      */
     public static List loadTags(Realm realm) {
         if (tagsCache == null) {
-            List<AppTag> tags = DaoProvider.instance.queryTagsByPin(realm);
+            List<AppTag> tags = InstanceHolder.instance.queryTagsByPin(realm);
             tagsCache = tags;
             return tags;
         }

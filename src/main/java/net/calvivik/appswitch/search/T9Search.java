@@ -87,7 +87,7 @@ public final class T9Search {
                 }
 
                 // "#" is the one single-character combo allowed to match mid-word.
-                if (appItem != ShortcutStore.excludedApp
+                if (appItem != ShortcutStore.EMPTY_APP
                     && ((combo.length() < 2 && appItem.t9Name.startsWith(combo)) // single letter matches must be start of word
                     || (("#".equals(combo) || combo.length() >= 2) && appItem.t9Name.contains(combo)))) { // 2+ letter matches may be mid word
                     // The found set stops an app from being added once per matching combo.

@@ -129,7 +129,7 @@ final class AppMenuItemClickListener implements PopupMenu.OnMenuItemClickListene
                     EditAppDialog editView = (EditAppDialog)LayoutInflater.from(this.holder.gridView.getContext()).inflate(R.layout.edit_app_dialog, null);
                     editView.setApp(this.app);
                     if(AppSwapApplication.getInstance().iconCache != null) {
-                        new StringBuilder("Using icon ").append(AppSwapApplication.getInstance().iconCache.getIcon(this.app.getCacheKey()));
+                        new StringBuilder("Using icon ").append(AppSwapApplication.getInstance().iconCache.get(this.app.getCacheKey()));
                     }
 
                     Context context = this.holder.gridView.getContext();

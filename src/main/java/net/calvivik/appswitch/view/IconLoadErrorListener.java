@@ -21,6 +21,6 @@ final class IconLoadErrorListener extends com.facebook.drawee.c.g {
 
     @Override
     public final void c(String id, Throwable throwable) {
-        IconLoader.loadIconInto(this.iconView.getContext(), this.iconView.item, this.iconView.iconView, this.iconView);
+        IconLoader.loadIcon(this.iconView.getContext(), this.iconView.item, this.iconView.iconView, this.iconView);
     }
 }

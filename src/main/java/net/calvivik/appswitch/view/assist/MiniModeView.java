@@ -37,7 +37,7 @@ import net.calvivik.appswitch.adapter.MenuAdapter;
 import net.calvivik.appswitch.app.AppSwapApplication;
 import net.calvivik.appswitch.realm.AppList;
 import net.calvivik.appswitch.realm.AppQuery;
-import net.calvivik.appswitch.realm.CacheState;
+import net.calvivik.appswitch.realm.ShortcutStore;
 import net.calvivik.appswitch.receiver.RealmActionReceiver;
 import net.calvivik.appswitch.service.SwipeUpService;
 import net.calvivik.appswitch.settings.CrashReporter;
@@ -391,9 +391,9 @@ public class MiniModeView extends FrameLayout implements GestureDetector.OnGestu
             TaskExecutors.postToMain(new Runnable() {
                 @Override
                 public final void run() {
-                    if(!CacheState.appsCached) {
+                    if(!ShortcutStore.filled) {
                         new AppQuery().queryApps().populateCache();
-                        CacheState.appsCached = true;
+                        ShortcutStore.filled = true;
                     }
                     ((CardFrameLayout) CardFrameLayout.class.cast(findViewById(R.id.contentView))).setActive(true);
                 }

@@ -1,0 +1,155 @@
+package net.calvivik.appswitch;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
+import android.view.View;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+import net.calvivik.appswitch.activity.AppSwapActivity;
+import net.calvivik.appswitch.app.AppSwapApplication;
+import net.calvivik.appswitch.realm.AppItem;
+import net.calvivik.appswitch.realm.AppQuery;
+import net.calvivik.appswitch.realm.ShortcutStore;
+
+import org.robolectric.Robolectric;
+import org.robolectric.util.ReflectionHelpers;
+
+/**
+ * The device the app runs on here: Robolectric is the host, and the apps installed on it are the
+ * ones listed in stubs/device-apps.txt, put into Robolectric's package manager before the app
+ * starts.
+ */
+public final class Device {
+
+    /** The application as the device starts it: the listed apps are installed first. */
+    public static class App extends AppSwapApplication {
+        @Override
+        public void onCreate() {
+            // Robolectric keeps the app's static state from one test to the next in one JVM.
+            ReflectionHelpers.setStaticField(AppQuery.class, "realm", null);
+            ShortcutStore.filled = false;
+            installListed(this);
+            super.onCreate();
+        }
+    }
+
+    public static void installListed(Context context) {
+        try {
+            for (String line : Files.readAllLines(new File("stubs/device-apps.txt").toPath())) {
+                if (!line.startsWith("#") && line.trim().length() > 0) {
+                    String[] parts = line.split(" ", 3);
+                    install(context, parts[0], parts[2], Color.parseColor(parts[1]));
+                }
+            }
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Installs a package with one launcher activity, <package>.Main, whose icon is a square. */
+    public static ComponentName install(Context context, String packageName, String label, int color) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = packageName;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = packageName;
+        info.applicationInfo.nonLocalizedLabel = label;
+        ActivityInfo activity = new ActivityInfo();
+        activity.name = packageName + ".Main";
+        activity.packageName = packageName;
+        activity.nonLocalizedLabel = label;
+        activity.applicationInfo = info.applicationInfo;
+        activity.exported = true;
+        info.activities = new ActivityInfo[] {activity};
+        shadowOf(context.getPackageManager()).installPackage(info);
+        ComponentName main = new ComponentName(packageName, activity.name);
+        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(context.getPackageManager()).addIntentFilterForActivity(main, launcher);
+        Bitmap icon = Bitmap.createBitmap(48, 48, Bitmap.Config.ARGB_8888);
+        icon.eraseColor(color);
+        shadowOf(context.getPackageManager()).addActivityIcon(main,
+                new BitmapDrawable(context.getResources(), icon));
+        return main;
+    }
+
+    /** Runs the main looper until the condition holds, while the app's threads work. */
+    public static void await(java.util.function.BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Starts the main screen from the launcher intent and waits for its grid. */
+    public static AppSwapActivity launch(Intent intent) {
+        final AppSwapActivity activity = Robolectric.buildActivity(AppSwapActivity.class, intent).setup().get();
+        await(() -> activity.appGrid != null && activity.appGrid.getAdapter() != null
+                && activity.appGrid.getAdapter().getItemCount() > 0);
+        return activity;
+    }
+
+    public static Intent launcherIntent(Context context) {
+        Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+        return intent.setPackage(context.getPackageName()).setClass(context, AppSwapActivity.class);
+    }
+
+    /** The names the grid shows, in its order. */
+    public static List<String> gridNames(AppSwapActivity activity) {
+        layout(activity);
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < activity.appGrid.getChildCount(); i++) {
+            View cell = activity.appGrid.getChildAt(i);
+            names.add(((android.widget.TextView) cell.findViewById(net.calvivik.lite.appswitch.R.id.app_name)).getText().toString());
+        }
+        return names;
+    }
+
+    public static void layout(AppSwapActivity activity) {
+        View root = activity.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Draws the screen into a PNG (under Robolectric's native graphics). */
+    public static void screenshot(AppSwapActivity activity, File file) throws java.io.IOException {
+        layout(activity);
+        View root = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    private Device() {
+    }
+}

@@ -84,7 +84,7 @@ final class ActivityInitRunnable
         activity.startupTimer.addSplit("adjustIconsForThemeTop");
         activity.spacer = activity.findViewById(R.id.spacer);
         activity.t9ButtonImage = ((ImageView)activity.findViewById(R.id.t9_button_image_view));
-        activity.swipeView = ((android.support.v4.widget.ap)activity.findViewById(R.id.swipe_view));
+        activity.swipeView = ((android.support.v4.widget.SwipeRefreshLayout)activity.findViewById(R.id.swipe_view));
         activity.t9Fab = ((FloatingActionButton)activity.findViewById(R.id.fab_t9));
         activity.searchButton.setEnabled(true);
         AppSwapActivity.access$8000(activity);
@@ -107,9 +107,9 @@ final class ActivityInitRunnable
         {
           CrashReporter.report(localException);
         }
-        activity.t9Fab.a(false, false, false);
+        activity.t9Fab.hide(false);
         if (!AppSwapApplication.noBar) {
-          activity.t9Fab.a(true, true, false);
+          activity.t9Fab.show(true);
         }
         AppSwapActivity.access$8300(activity);
         activity.startupTimer.addSplit("adjustIconsForThemeBottom");

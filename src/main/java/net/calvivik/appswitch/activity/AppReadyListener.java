@@ -50,8 +50,8 @@ final class AppReadyListener implements Refreshable {
                 // Mini mode always uses rows_mini. Otherwise orientation 1 (portrait) uses rows
                 // and any other orientation uses rows_land.
                 int spanCount = this.activity.miniMode ? this.activity.getResources().getInteger(rowsRes) : this.activity.getResources().getConfiguration().orientation == 1 ? this.activity.getResources().getInteger(rowsRes) : this.activity.getResources().getInteger(R.integer.rows_land);
-                android.support.v7.widget.z layoutManager = new android.support.v7.widget.z(spanCount);
-                this.activity.appGrid.setItemAnimator(new android.support.v7.widget.n());
+                android.support.v7.widget.GridLayoutManager layoutManager = new android.support.v7.widget.GridLayoutManager(this.activity, spanCount);
+                this.activity.appGrid.setItemAnimator(new android.support.v7.widget.DefaultItemAnimator());
                 this.activity.appGrid.setLayoutManager(layoutManager);
                 this.activity.appGrid.setMiniMode(this.activity.miniMode);
                 // The 48dp padding keeps the first icons clear of the search bar. It goes at the
@@ -63,7 +63,7 @@ final class AppReadyListener implements Refreshable {
                     this.activity.searchShadow.setVisibility(View.GONE);
                 } else {
                     if (AppSwapApplication.reverseList) {
-                        layoutManager.f(true);
+                        layoutManager.setReverseLayout(true);
                         this.activity.appGrid.setPadding(0, 0, 0, ThemeUtils.dpToPx(this.activity, 48.0f));
                     } else {
                         this.activity.appGrid.setPadding(0, ThemeUtils.dpToPx(this.activity, 48.0f), 0, 0);
@@ -108,7 +108,7 @@ final class AppReadyListener implements Refreshable {
                     }
                 }
                 if (AppSwapApplication.noBar) {
-                    this.activity.appGrid.getGridLayoutManager().Q(-ThemeUtils.dpToPx(this.activity, 48.0f));
+                    this.activity.appGrid.getGridLayoutManager().scrollToPositionWithOffset(0, -ThemeUtils.dpToPx(this.activity, 48.0f));
                 }
                 // Init runs only while no latch exists. Mini mode runs it inline; otherwise it is
                 // posted and runs after this refresh returns.

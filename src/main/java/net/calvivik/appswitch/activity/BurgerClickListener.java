@@ -29,6 +29,6 @@ final class BurgerClickListener
       parent.activity.exitEditMode();
       return;
     }
-    ((DrawerLayout)parent.activity.findViewById(R.id.drawer)).ax();
+    ((DrawerLayout)parent.activity.findViewById(R.id.drawer)).openDrawer(android.view.Gravity.START);
   }
 }

@@ -46,12 +46,12 @@ public class DrawerActivity extends Activity {
         setContentView(R.layout.activity_drawer);
 
         drawerMenu = (RecyclerView) findViewById(R.id.drawer_menu);
-        drawerMenu.setLayoutManager(new LinearLayoutManager(RecyclerView.VERTICAL));
+        drawerMenu.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
         // With splitting off, a multi-touch gesture is not split across several rows of the list.
         drawerMenu.setMotionEventSplittingEnabled(false);
 
         touchListener = new DrawerSwipeCallback(this, drawerMenu, this);
-        drawerMenu.a(touchListener);
+        drawerMenu.addOnItemTouchListener(touchListener);
 
         final RealmTransaction t = new LoadCategoriesTransaction(this);
         // On the main thread the load is handed to the pool, wrapped in a DelegatingTransaction.

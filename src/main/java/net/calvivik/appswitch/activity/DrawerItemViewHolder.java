@@ -42,6 +42,6 @@ final class DrawerItemViewHolder
       str1 = "display";
     }
     AppSwapApplication.sendEvent("drawer", str2, str1, 1L);
-    adapter.W(position);
+    adapter.notifyItemChanged(position);
   }
 }

@@ -5,7 +5,7 @@ import android.support.v4.widget.DrawerLayout;
 import net.calvivik.appswitch.app.AppSwapApplication;
 import net.calvivik.appswitch.settings.ThemeUtils;
 
-final class DrawerListener implements android.support.v4.widget.h {
+final class DrawerListener extends DrawerLayout.SimpleDrawerListener {
     final AppSwapActivity activity;
 
     DrawerListener(AppSwapActivity activity0) {
@@ -14,7 +14,7 @@ final class DrawerListener implements android.support.v4.widget.h {
     }
 
     @Override
-    public final void aD() {
+    public final void onDrawerOpened(android.view.View drawerView) {
         // Mode 0 unlocks the drawer before the keyboard is hidden.
         activity.drawerLayout.setDrawerLockMode(0);
         ThemeUtils.hideKeyboardAndRestore(activity.drawerLayout, false);
@@ -22,7 +22,7 @@ final class DrawerListener implements android.support.v4.widget.h {
     }
 
     @Override
-    public final void aE() {
+    public final void onDrawerClosed(android.view.View drawerView) {
         // Mode 1 locks the drawer closed when lockDrawer is set; otherwise mode 0 leaves it
         // unlocked.
         int i = 0;

@@ -15,7 +15,7 @@ import net.calvivik.lite.appswitch.R;
  * DrawerItemViewHolder edits its items.
  */
 final class DrawerMenuAdapter
-  extends android.support.v7.widget.au
+  extends android.support.v7.widget.RecyclerView.Adapter
 {
   final DrawerActivity drawer;
   final ArrayList items;
@@ -27,7 +27,7 @@ final class DrawerMenuAdapter
   }
   
   @Override
-  public final void a(android.support.v7.widget.bp paramBp, int paramInt)
+  public final void onBindViewHolder(android.support.v7.widget.RecyclerView.ViewHolder paramBp, int paramInt)
   {
     MenuItemViewHolder localMenuItemViewHolder = (MenuItemViewHolder)paramBp;
     MenuAdapter.Item localItem = (MenuAdapter.Item)items.get(paramInt);
@@ -37,7 +37,7 @@ final class DrawerMenuAdapter
   }
   
   @Override
-  public final android.support.v7.widget.bp c(ViewGroup paramViewGroup)
+  public final android.support.v7.widget.RecyclerView.ViewHolder onCreateViewHolder(ViewGroup paramViewGroup, int viewType)
   {
     return new DrawerItemViewHolder(this, LayoutInflater.from(paramViewGroup.getContext()).inflate(R.layout.menu_item, paramViewGroup, false));
   }

@@ -29,8 +29,8 @@ final class DrawerSwipeCallback
     {
       DrawerMenuAdapter localDrawerMenuAdapter = (DrawerMenuAdapter)drawer.drawerMenu.getAdapter();
       Collections.swap(localDrawerMenuAdapter.items, paramInt1, paramInt2);
-      localDrawerMenuAdapter.W(paramInt2);
-      localDrawerMenuAdapter.W(paramInt1);
+      localDrawerMenuAdapter.notifyItemChanged(paramInt2);
+      localDrawerMenuAdapter.notifyItemChanged(paramInt1);
     }
   }
   

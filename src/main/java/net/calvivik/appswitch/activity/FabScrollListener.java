@@ -8,10 +8,10 @@ import net.calvivik.appswitch.app.AppSwapApplication;
  * The two flags block re-entry only for the same direction; calling the other direction resets the
  * opposite flag.
  */
-final class FabScrollListener implements com.melnykov.fab.j {
+final class FabScrollListener implements com.melnykov.fab.ScrollDirectionListener {
     public boolean bottomBarAnimating;
-    public com.b.c.a_2 hideAnimator;
-    public com.b.c.a_2 showAnimator;
+    public com.nineoldandroids.view.ViewPropertyAnimator hideAnimator;
+    public com.nineoldandroids.view.ViewPropertyAnimator showAnimator;
     public boolean topBarAnimating;
     final AppSwapActivity activity;
 
@@ -37,8 +37,8 @@ final class FabScrollListener implements com.melnykov.fab.j {
                 showAnimator.cancel();
             // The top bar moves up by its measured height and the bottom bar down by that same
             // height; 56 px gives -56 and +56.
-            showAnimator = com.b.c.a_2.at(activity.topBar).a(new AccelerateDecelerateInterpolator()).iy().v(-activity.topBar.getMeasuredHeight());
-            hideAnimator = com.b.c.a_2.at(activity.bottomBar).a(new AccelerateDecelerateInterpolator()).iy().v(activity.topBar.getMeasuredHeight()).b(new ShowAnimatorListener(this));
+            showAnimator = com.nineoldandroids.view.ViewPropertyAnimator.animate(activity.topBar).setInterpolator(new AccelerateDecelerateInterpolator()).setDuration(200L).translationY(-activity.topBar.getMeasuredHeight());
+            hideAnimator = com.nineoldandroids.view.ViewPropertyAnimator.animate(activity.bottomBar).setInterpolator(new AccelerateDecelerateInterpolator()).setDuration(200L).translationY(activity.topBar.getMeasuredHeight()).setListener(new ShowAnimatorListener(this));
         }
     }
 
@@ -53,39 +53,39 @@ final class FabScrollListener implements com.melnykov.fab.j {
                 hideAnimator.cancel();
             if (showAnimator != null)
                 showAnimator.cancel();
-            showAnimator = com.b.c.a_2.at(activity.topBar).a(new AccelerateDecelerateInterpolator()).iy().v(0.0F);
-            hideAnimator = com.b.c.a_2.at(activity.bottomBar).a(new AccelerateDecelerateInterpolator()).iy().v(0.0F).b(new HideAnimatorListener(this));
+            showAnimator = com.nineoldandroids.view.ViewPropertyAnimator.animate(activity.topBar).setInterpolator(new AccelerateDecelerateInterpolator()).setDuration(200L).translationY(0.0F);
+            hideAnimator = com.nineoldandroids.view.ViewPropertyAnimator.animate(activity.bottomBar).setInterpolator(new AccelerateDecelerateInterpolator()).setDuration(200L).translationY(0.0F).setListener(new HideAnimatorListener(this));
         }
     }
 
     /**
-     * Nothing happens while lb() is true. With reverseList set, id hides the bars and ie shows
-     * them; otherwise the roles swap.
+     * Nothing happens while the grid is editing. With reverseList set, onScrollDown hides the
+     * bars and onScrollUp shows them; otherwise the roles swap.
      */
     @Override
-    public final void id() {
-        if (!activity.recyclerView.lb())
+    public final void onScrollDown() {
+        if (!activity.appGrid.isEditing())
             if (AppSwapApplication.reverseList) {
                 if (activity.searchBar != null)
-                    activity.searchBar.a(false, true, false);
+                    activity.searchBar.hide(true);
                 hideTopBar();
             } else {
                 if (activity.searchBar != null)
-                    activity.searchBar.a(true, true, false);
+                    activity.searchBar.show(true);
                 showTopBar();
             }
     }
 
     @Override
-    public final void ie() {
-        if (!activity.recyclerView.lb())
+    public final void onScrollUp() {
+        if (!activity.appGrid.isEditing())
             if (AppSwapApplication.reverseList) {
                 if (activity.searchBar != null)
-                    activity.searchBar.a(true, true, false);
+                    activity.searchBar.show(true);
                 showTopBar();
             } else {
                 if (activity.searchBar != null)
-                    activity.searchBar.a(false, true, false);
+                    activity.searchBar.hide(true);
                 hideTopBar();
             }
     }

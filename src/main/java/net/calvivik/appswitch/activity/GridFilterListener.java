@@ -17,9 +17,9 @@ final class GridFilterListener
   @Override
   public final void onFilterComplete(int paramInt)
   {
-    // The match count is ignored; only an empty filter text calls P(0) on the grid layout manager.
+    // The match count is ignored; only an empty filter text scrolls the grid back to the top.
     if (filterText.toString().equals("")) {
-      watcher.activity.appGrid.getGridLayoutManager().P(0);
+      watcher.activity.appGrid.getGridLayoutManager().scrollToPosition(0);
     }
   }
 }

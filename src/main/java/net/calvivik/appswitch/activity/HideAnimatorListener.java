@@ -1,10 +1,10 @@
 package net.calvivik.appswitch.activity;
 
 /**
- * Attached to the bottom-bar animator in showTopBar; both b and c clear bottomBarAnimating so
- * another show can start.
+ * Attached to the bottom-bar animator in showTopBar; both end and cancel clear bottomBarAnimating
+ * so another show can start.
  */
-final class HideAnimatorListener extends com.b.a.c {
+final class HideAnimatorListener extends com.nineoldandroids.animation.AnimatorListenerAdapter {
     final FabScrollListener scrollListener;
 
     HideAnimatorListener(FabScrollListener fabscrolllistener) {
@@ -13,12 +13,12 @@ final class HideAnimatorListener extends com.b.a.c {
     }
 
     @Override
-    public final void b(com.b.a.a_2 animator) {
+    public final void onAnimationEnd(com.nineoldandroids.animation.Animator animator) {
         scrollListener.bottomBarAnimating = false;
     }
 
     @Override
-    public final void c(com.b.a.a_2 animator) {
+    public final void onAnimationCancel(com.nineoldandroids.animation.Animator animator) {
         scrollListener.bottomBarAnimating = false;
     }
 }

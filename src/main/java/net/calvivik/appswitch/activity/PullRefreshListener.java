@@ -3,7 +3,7 @@ package net.calvivik.appswitch.activity;
 import net.calvivik.appswitch.app.AppSwapApplication;
 
 final class PullRefreshListener
-  implements android.support.v4.widget.az
+  implements android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener
 {
   final AppSwapActivity activity;
   
@@ -13,7 +13,7 @@ final class PullRefreshListener
   }
   
   @Override
-  public final void aV()
+  public final void onRefresh()
   {
     try
     {

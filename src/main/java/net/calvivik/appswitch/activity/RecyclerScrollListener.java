@@ -4,7 +4,7 @@ import android.support.v7.widget.RecyclerView;
 
 import net.calvivik.appswitch.settings.ThemeUtils;
 
-final class RecyclerScrollListener extends android.support.v7.widget.be {
+final class RecyclerScrollListener extends RecyclerView.OnScrollListener {
     final AppSwapActivity activity;
 
     RecyclerScrollListener(AppSwapActivity activity0) {
@@ -13,13 +13,13 @@ final class RecyclerScrollListener extends android.support.v7.widget.be {
     }
 
     @Override
-    public final void b(RecyclerView recyclerview, int i, int j) {
+    public final void onScrolled(RecyclerView recyclerview, int i, int j) {
 
     }
 
     @Override
-    public final void d(RecyclerView recyclerview, int i) {
-        // Hides the keyboard only when d receives 1 outside miniMode; b ignores its arguments.
+    public final void onScrollStateChanged(RecyclerView recyclerview, int i) {
+        // Hides the keyboard only on state 1 outside miniMode; onScrolled ignores its arguments.
         if (i == 1 && !activity.miniMode)
             ThemeUtils.hideKeyboard(recyclerview);
     }

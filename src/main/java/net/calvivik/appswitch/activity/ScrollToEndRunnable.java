@@ -15,6 +15,6 @@ final class ScrollToEndRunnable implements Runnable {
         RecyclerView  recyclerView = activity.recyclerView;
         // Targets the last adapter position, itemCount - 1; 20 items gives position 19.
         int i = -1 + activity.recyclerView.getAdapter().getItemCount();
-        recyclerView.nQ.a(recyclerView, i);
+        recyclerView.smoothScrollToPosition(i);
     }
 }

@@ -18,7 +18,7 @@ final class ScrollToTopRunnable implements Runnable {
     public final void run() {
         try {
             if (!activity.isFinishing()) {
-                activity.appGrid.getGridLayoutManager().P(0);
+                activity.appGrid.getGridLayoutManager().scrollToPosition(0);
             }
             // An upward offset of 48 dp, converted to pixels by ThemeUtils.dpToPx.
             if (animate) activity.appGrid.scrollTo(0, -ThemeUtils.dpToPx(activity.appGrid.getContext(), 48.0f));

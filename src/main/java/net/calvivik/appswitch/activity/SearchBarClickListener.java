@@ -16,6 +16,6 @@ final class SearchBarClickListener
   public final void onClick(View paramView)
   {
     // Every click goes to the drawer layout; the clicked view is ignored.
-    activity.drawerLayout.ax();
+    activity.drawerLayout.openDrawer(android.view.Gravity.START);
   }
 }

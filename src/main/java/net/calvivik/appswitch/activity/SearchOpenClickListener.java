@@ -30,7 +30,7 @@ final class SearchOpenClickListener
     if (AppSwapApplication.reverseList)
     {
       activity.t9Fab.setVisibility(4);
-      activity.appGrid.getGridLayoutManager().f(false);
+      activity.appGrid.getGridLayoutManager().setReverseLayout(false);
       activity.appGrid.setPadding(0, ThemeUtils.dpToPx(activity, 48.0F), 0, 0);
     }
     activity.beginSearch();
@@ -39,7 +39,7 @@ final class SearchOpenClickListener
     if (((AppGridView)((CardView)activity.findViewById(R.id.main)).findViewById(R.id.icons)).getAdapter() != null)
     {
       ((AppIconAdapter)activity.appGrid.getAdapter()).setApps(new AppQuery().queryApps(), true);
-      activity.appGrid.getGridLayoutManager().P(0);
+      activity.appGrid.getGridLayoutManager().scrollToPosition(0);
     }
     activity.spacer.setVisibility(8);
     activity.searchWrapper.setVisibility(0);

@@ -1,10 +1,10 @@
 package net.calvivik.appswitch.activity;
 
 /**
- * Attached to the bottom-bar animator in hideTopBar; both b and c clear topBarAnimating so another
- * hide can start.
+ * Attached to the bottom-bar animator in hideTopBar; both end and cancel clear topBarAnimating so
+ * another hide can start.
  */
-final class ShowAnimatorListener extends com.b.a.c {
+final class ShowAnimatorListener extends com.nineoldandroids.animation.AnimatorListenerAdapter {
     final FabScrollListener scrollListener;
 
     ShowAnimatorListener(FabScrollListener fabscrolllistener) {
@@ -13,12 +13,12 @@ final class ShowAnimatorListener extends com.b.a.c {
     }
 
     @Override
-    public final void b(com.b.a.a_2 animator) {
+    public final void onAnimationEnd(com.nineoldandroids.animation.Animator animator) {
         scrollListener.topBarAnimating = false;
     }
 
     @Override
-    public final void c(com.b.a.a_2 animator) {
+    public final void onAnimationCancel(com.nineoldandroids.animation.Animator animator) {
         scrollListener.topBarAnimating = false;
     }
 }

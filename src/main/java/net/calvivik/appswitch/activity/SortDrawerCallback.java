@@ -40,8 +40,8 @@ final class SortDrawerCallback extends com.a.a.a.a_2 {
             // Adapter positions are five rows ahead of the item list
             Collections.swap(menuadapter.items, i - 5, j - 5);
             // Both positions are refreshed after the swap; moving from 7 to 6 swaps items 2 and 1.
-            menuadapter.refreshItem(j);
-            menuadapter.refreshItem(i);
+            menuadapter.notifyItemChanged(j);
+            menuadapter.notifyItemChanged(i);
             menuadapter.changed = true;
         } else if (!menuadapter.saveScheduled) {
             // Without this flag the toast would repeat on every move; saveScheduled limits it to

@@ -16,7 +16,7 @@ final class SwipeDiscoveredRunnable implements Runnable {
     public final void run() {
         // Persists swipe_discovered with commit(), which writes synchronously before returning,
         // after resetting swipeHintAnimator.
-        activity.swipeHintAnimator.c(0.0D);
+        activity.swipeHintAnimator.setEndValue(0.0D);
         preferences.edit().putBoolean("swipe_discovered", true).commit();
     }
 }

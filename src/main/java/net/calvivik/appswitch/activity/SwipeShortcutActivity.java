@@ -89,13 +89,13 @@ public class SwipeShortcutActivity extends Activity implements View.OnLongClickL
 		startSlot2 = ImageView.class.cast(findViewById(R.id.start_2));
 		startSlot3 = ImageView.class.cast(findViewById(R.id.start_3));
 
-		swipeHintAnimator.a(new SwipeTransitionListener(this));
+		swipeHintAnimator.addListener(new SwipeTransitionListener(this));
 		final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
 		final boolean swipeDiscovered = prefs.getBoolean("swipe_discovered", false);
 		// The hint runs only until "swipe_discovered" is true; the runnable gets the same prefs
 		// and starts after 1000 ms.
 		if (!swipeDiscovered) {
-			swipeHintAnimator.b(255.0);
+			swipeHintAnimator.setCurrentValue(255.0);
 				TaskExecutors.postDelayed(new SwipeDiscoveredRunnable(this, prefs), 1000L);
 		}
         tracer.markStep("onCreate");
@@ -104,7 +104,7 @@ public class SwipeShortcutActivity extends Activity implements View.OnLongClickL
 
 	AlertDialog premiumDialog, tagDialog;
 
-	com.facebook.h.h swipeHintAnimator = com.facebook.h.m.fi().fe();
+	com.facebook.rebound.Spring swipeHintAnimator = com.facebook.rebound.SpringSystem.create().createSpring();
 
 	@Override
 	protected void onPause() {

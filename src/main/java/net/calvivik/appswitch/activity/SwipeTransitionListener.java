@@ -2,7 +2,7 @@ package net.calvivik.appswitch.activity;
 
 import net.calvivik.appswitch.settings.ThemeUtils;
 
-final class SwipeTransitionListener extends com.facebook.h.g {
+final class SwipeTransitionListener extends com.facebook.rebound.SimpleSpringListener {
     final SwipeShortcutActivity activity;
 
     SwipeTransitionListener(SwipeShortcutActivity activity0) {
@@ -11,14 +11,14 @@ final class SwipeTransitionListener extends com.facebook.h.g {
     }
 
     /**
-     * Translation and alpha both come from spring.Ct.CD; for example 51 gives alpha (255 - 51) /
-     * 255 = 0.8.
+     * Translation and alpha both come from the spring's current value; for example 51 gives alpha
+     * (255 - 51) / 255 = 0.8.
      */
     @Override
-    public final void a(com.facebook.h.h spring) {
-        float spread = ThemeUtils.dpToPx(activity, (float)spring.Ct.CD);
+    public final void onSpringUpdate(com.facebook.rebound.Spring spring) {
+        float spread = ThemeUtils.dpToPx(activity, (float)spring.getCurrentValue());
         // Fully opaque at 0, fully transparent at 255
-        float alpha = (255F - (float)spring.Ct.CD) * 0.003921569F;
+        float alpha = (255F - (float)spring.getCurrentValue()) * 0.003921569F;
         // End slots shift by -spread and start slots by +spread, so the two groups move the same
         // distance in opposite directions.
         activity.endSlot0.setTranslationX(-spread);

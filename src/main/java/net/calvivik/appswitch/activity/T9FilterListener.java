@@ -59,9 +59,9 @@ class T9FilterListener
     activity.findViewById(R.id.t9_8).setAlpha(paramInt > 1 ? 1.0F : 0.3F);
     activity.findViewById(R.id.t9_9).setAlpha(paramInt > 1 ? 1.0F : 0.3F);
     activity.findViewById(R.id.t9_submit).setAlpha(paramInt == 0 ? 0.3F : f2);
-    // Only an empty T9 input calls P(0) on the grid.
+    // Only an empty T9 input calls scrollToPosition(0) on the grid.
     if (activity.t9Input.toString().equals("")) {
-      activity.appGrid.P(0);
+      activity.appGrid.scrollToPosition(0);
     }
   }
 }

@@ -1,11 +1,11 @@
 package net.calvivik.appswitch.adapter;
 
-import android.support.v7.widget.bp;
+import android.support.v7.widget.RecyclerView;
 
 import net.calvivik.appswitch.view.AppGridView;
 import net.calvivik.appswitch.view.AppIconView;
 
-public final class AppGridViewHolder extends bp
+public final class AppGridViewHolder extends RecyclerView.ViewHolder
 {
   final AppIconView iconView;
   

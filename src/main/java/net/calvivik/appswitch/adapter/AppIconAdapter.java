@@ -1,7 +1,6 @@
 package net.calvivik.appswitch.adapter;
 
-import android.support.v7.widget.au;
-import android.support.v7.widget.bp;
+import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 import android.widget.Filter;
@@ -25,7 +24,7 @@ import net.calvivik.lite.appswitch.R;
  * Grid adapter. It shows filteredApps once a filter result is published; while filteredApps is
  * null it shows the full apps list.
  */
-public class AppIconAdapter extends au implements Filterable {
+public class AppIconAdapter extends RecyclerView.Adapter implements Filterable {
     private static WeakReference currentAdapter = null;
     private Filter filter;
     private AppGridView grid;
@@ -35,7 +34,7 @@ public class AppIconAdapter extends au implements Filterable {
     private final T9Search searcher;
 
     @Override
-    public final void a(bp holder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         try {
             AppGridViewHolder appHolder = (AppGridViewHolder) holder;
             AppItem item = this.filteredApps == null ? (AppItem) this.apps.getApp(position) : (AppItem) this.filteredApps.get(position);
@@ -61,7 +60,7 @@ public class AppIconAdapter extends au implements Filterable {
     }
 
     @Override
-    public final bp c(ViewGroup parent) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // The grid is taken from the first parent and shared by every holder created afterwards.
         if (this.grid == null) {
             this.grid = (AppGridView) parent;
@@ -74,11 +73,8 @@ public class AppIconAdapter extends au implements Filterable {
         this.filteredApps = null;
         this.searcher = new T9Search();
         // This must run before the adapter is attached to a grid. With observers already
-        // registered it throws instead of setting oD.
-        if (this.oC.ca()) {
-            throw new IllegalStateException("Cannot change whether this adapter has stable IDs while the adapter has registered observers.");
-        }
-        this.oD = false;
+        // registered it throws instead.
+        setHasStableIds(false);
         currentAdapter = new WeakReference(this);
     }
 
@@ -100,7 +96,7 @@ public class AppIconAdapter extends au implements Filterable {
             app.sortKey = null;
         }
         if (forced) {
-            this.oC.notifyChanged();
+            notifyDataSetChanged();
         }
     }
 
@@ -111,7 +107,7 @@ public class AppIconAdapter extends au implements Filterable {
         this.apps = realmResults;
         this.filteredApps = null;
         if (forced) {
-            this.oC.notifyChanged();
+            notifyDataSetChanged();
         }
     }
 

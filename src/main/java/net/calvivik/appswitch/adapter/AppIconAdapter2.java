@@ -5,8 +5,7 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.support.v7.widget.au;
-import android.support.v7.widget.bp;
+import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
@@ -31,7 +30,7 @@ import net.calvivik.lite.appswitch.R;
  * One entry per icon pack, for a single app. Index 0 is always the app's own icon ("DEFAULT"),
  * followed by each installed pack that loaded.
  */
-public final class AppIconAdapter2 extends au
+public final class AppIconAdapter2 extends RecyclerView.Adapter
 {
   private final ArrayList iconPacks = new ArrayList();
   private final AppItem app;
@@ -86,7 +85,7 @@ public final class AppIconAdapter2 extends au
   }
   
   @Override
-  public final void a(bp paramViewHolder, int paramInt)
+  public final void onBindViewHolder(RecyclerView.ViewHolder paramViewHolder, int paramInt)
   {
     AppIconViewHolder appIconViewHolder = (AppIconViewHolder)paramViewHolder;
     // The cache is created on the first bind.
@@ -173,7 +172,7 @@ public final class AppIconAdapter2 extends au
   }
   
   @Override
-  public final bp c(ViewGroup paramViewGroup)
+  public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup paramViewGroup, int viewType)
   {
     // attachToRoot is false, so the parent supplies layout params only.
     AppIconView localAppIconView = (AppIconView)LayoutInflater.from(paramViewGroup.getContext()).inflate(R.layout.app_icon, paramViewGroup, false);
@@ -192,6 +191,6 @@ public final class AppIconAdapter2 extends au
   public final void setSelectedPosition(int paramInt)
   {
     selectedPosition = paramInt;
-    oC.notifyChanged();
+    notifyDataSetChanged();
   }
 }

@@ -213,7 +213,7 @@ final class AppIconFilter extends Filter {
                 this.adapter.filteredApps = new ArrayList();
                 AppSwapApplication.sendEvent("debug", "publishResults.mApps.null", String.valueOf(constraint), 1L);
             }
-            this.adapter.oC.notifyChanged();
+            this.adapter.notifyDataSetChanged();
             return;
         }
         CrashReporter.report(new NullPointerException("results is null"));

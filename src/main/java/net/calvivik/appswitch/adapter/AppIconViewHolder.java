@@ -1,7 +1,7 @@
 package net.calvivik.appswitch.adapter;
 
 import android.graphics.Bitmap;
-import android.support.v7.widget.bp;
+import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 
 import net.calvivik.appswitch.dialog.EditAppDialog;
@@ -13,7 +13,7 @@ import net.calvivik.appswitch.view.AppIconView;
  * Holds the pack and position of its latest bind. The click listener reads them at click time, so
  * a recycled holder reports its current row.
  */
-public final class AppIconViewHolder extends bp
+public final class AppIconViewHolder extends RecyclerView.ViewHolder
 {
   AppIconView iconView;
   IconPackLoader iconPack;

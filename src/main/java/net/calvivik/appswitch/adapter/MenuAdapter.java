@@ -2,8 +2,7 @@ package net.calvivik.appswitch.adapter;
 
 import android.content.Context;
 import android.os.Looper;
-import android.support.v7.widget.au;
-import android.support.v7.widget.bp;
+import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
@@ -22,7 +21,7 @@ import net.calvivik.lite.appswitch.R;
  * Menu list adapter. Static weak references hold the newest adapter created from the activity and
  * the newest from any other context. refreshAll can then reload both without keeping either alive.
  */
-public final class MenuAdapter extends au {
+public final class MenuAdapter extends RecyclerView.Adapter {
     public static WeakReference activityMenuAdapter;
     public static WeakReference serviceMenuAdapter;
     private boolean advancedMode;
@@ -32,7 +31,7 @@ public final class MenuAdapter extends au {
 
     // Positions 0-3 are fixed entries, 4 is a separator, the rest are the menu items.
     @Override
-    public final void a(bp holder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         MenuItemViewHolder itemHolder = (MenuItemViewHolder) holder;
         MenuAdapter$Item item;
         // advancedMode only changes position 3: it shows showHidden (tag 3) instead of get_premium
@@ -70,7 +69,7 @@ public final class MenuAdapter extends au {
     }
 
     @Override
-    public final bp c(ViewGroup parent) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return new MenuItemViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.menu_item, parent, false));
     }
 

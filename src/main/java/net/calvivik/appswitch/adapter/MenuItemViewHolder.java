@@ -3,7 +3,7 @@ package net.calvivik.appswitch.adapter;
 import android.content.Intent;
 import android.graphics.Typeface;
 import android.os.Build;
-import android.support.v7.widget.bp;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -20,7 +20,7 @@ import net.calvivik.lite.appswitch.R;
  * purchase, 5 filter, -1 none.
  */
 public class MenuItemViewHolder
-  extends bp
+  extends RecyclerView.ViewHolder
   implements View.OnClickListener, View.OnLongClickListener
 {
   public TextView iconText;
@@ -73,21 +73,21 @@ public class MenuItemViewHolder
     {
       // Dark-gray or white primary themes get the light background and icon color. Other themes
       // get the dark background with 70% white text.
-      if ((ThemeUtils.getPrimaryColor(pB.getContext()) == pB.getContext().getResources().getColor(R.color.m_darkgray)) || (ThemeUtils.getPrimaryColor(pB.getContext()) == pB.getContext().getResources().getColor(R.color.m_white)))
+      if ((ThemeUtils.getPrimaryColor(itemView.getContext()) == itemView.getContext().getResources().getColor(R.color.m_darkgray)) || (ThemeUtils.getPrimaryColor(itemView.getContext()) == itemView.getContext().getResources().getColor(R.color.m_white)))
       {
-        pB.setBackgroundColor(ThemeUtils.getWhiteColor(pB.getContext()));
+        itemView.setBackgroundColor(ThemeUtils.getWhiteColor(itemView.getContext()));
         iconText.setTextColor(ThemeUtils.getIconColor(titleText.getContext()));
         titleText.setTextColor(ThemeUtils.getIconColor(titleText.getContext()));
       }
       else
       {
-        pB.setBackgroundColor(ThemeUtils.getDarkColor(pB.getContext()));
+        itemView.setBackgroundColor(ThemeUtils.getDarkColor(itemView.getContext()));
         iconText.setTextColor(ThemeUtils.getWhite70Color(titleText.getContext()));
         titleText.setTextColor(ThemeUtils.getWhite70Color(titleText.getContext()));
       }
     }
     countText.setVisibility(8);
-    ((ViewGroup)pB).getChildAt(0).setOnLongClickListener(null);
+    ((ViewGroup)itemView).getChildAt(0).setOnLongClickListener(null);
   }
   
   public final void bindItem(Typeface paramTypeface, String paramString1, String paramString2, int paramInt)
@@ -111,7 +111,7 @@ public class MenuItemViewHolder
     separatorTop.setVisibility(8);
     if (paramInt2 != -1)
     {
-      pB.setBackgroundColor(ThemeUtils.getWhiteColor(pB.getContext()));
+      itemView.setBackgroundColor(ThemeUtils.getWhiteColor(itemView.getContext()));
       iconText.setTextColor(ThemeUtils.getIconColor(titleText.getContext()));
       titleText.setTextColor(ThemeUtils.getIconColor(titleText.getContext()));
     }
@@ -156,7 +156,7 @@ public class MenuItemViewHolder
     {
       countText.setVisibility(8);
     }
-    ((ViewGroup)pB).getChildAt(0).setOnLongClickListener(this);
+    ((ViewGroup)itemView).getChildAt(0).setOnLongClickListener(this);
     // Mode -1 shows the checkbox in place of the icon. Other modes show the icon.
     if (mode == -1)
     {
@@ -179,29 +179,29 @@ public class MenuItemViewHolder
     countText.setVisibility(8);
     ((View)checkBox.getParent()).setVisibility(8);
     separatorTop.setVisibility(0);
-    pB.setBackgroundColor(0);
-    if (ThemeUtils.getPrimaryColor(pB.getContext()) == pB.getContext().getResources().getColor(R.color.m_darkgray))
+    itemView.setBackgroundColor(0);
+    if (ThemeUtils.getPrimaryColor(itemView.getContext()) == itemView.getContext().getResources().getColor(R.color.m_darkgray))
     {
-      separatorColor.setBackgroundColor(ThemeUtils.getWhiteColor(pB.getContext()));
-      separatorWhite.setBackgroundColor(ThemeUtils.getWhiteColor(pB.getContext()));
+      separatorColor.setBackgroundColor(ThemeUtils.getWhiteColor(itemView.getContext()));
+      separatorWhite.setBackgroundColor(ThemeUtils.getWhiteColor(itemView.getContext()));
       separatorLine.setVisibility(0);
       separatorLine.setBackgroundResource(R.color.gray_translucent);
     }
-    else if (ThemeUtils.getPrimaryColor(pB.getContext()) == pB.getContext().getResources().getColor(R.color.m_white))
+    else if (ThemeUtils.getPrimaryColor(itemView.getContext()) == itemView.getContext().getResources().getColor(R.color.m_white))
     {
-      separatorColor.setBackgroundColor(ThemeUtils.getWhiteColor(pB.getContext()));
-      separatorWhite.setBackgroundColor(ThemeUtils.getWhiteColor(pB.getContext()));
+      separatorColor.setBackgroundColor(ThemeUtils.getWhiteColor(itemView.getContext()));
+      separatorWhite.setBackgroundColor(ThemeUtils.getWhiteColor(itemView.getContext()));
       separatorLine.setVisibility(0);
       separatorLine.setBackgroundResource(R.color.gray_translucent);
     }
     else
     {
-      separatorColor.setBackgroundColor(ThemeUtils.getDarkColor(pB.getContext()));
-      separatorWhite.setBackgroundColor(ThemeUtils.getWhiteColor(pB.getContext()));
+      separatorColor.setBackgroundColor(ThemeUtils.getDarkColor(itemView.getContext()));
+      separatorWhite.setBackgroundColor(ThemeUtils.getWhiteColor(itemView.getContext()));
       // INVISIBLE rather than GONE keeps the line's space in the layout.
       separatorLine.setVisibility(4);
     }
-    ((ViewGroup)pB).getChildAt(0).setOnLongClickListener(null);
+    ((ViewGroup)itemView).getChildAt(0).setOnLongClickListener(null);
   }
   
   @Override

@@ -1,7 +1,6 @@
 package net.calvivik.appswitch.adapter;
 
-import android.support.v7.widget.au;
-import android.support.v7.widget.bp;
+import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,7 +19,7 @@ import net.calvivik.lite.appswitch.R;
  * Adapter over tag strings. In mode 0 the list runs: category, subcategory, the user's tags, then
  * a trailing "+" entry that is drawn as the add button.
  */
-public final class TagAdapter extends au {
+public final class TagAdapter extends RecyclerView.Adapter {
     public List tags;
 
     private TagActionListener listener;
@@ -38,12 +37,12 @@ public final class TagAdapter extends au {
     public int categoryCount;
 
     @Override
-    public final void a(bp holder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         bindTag((TagViewHolder) holder, position);
     }
 
     @Override
-    public final bp c(ViewGroup viewGroup) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return inflateTagView(viewGroup, 0);
     }
 
@@ -121,13 +120,13 @@ public final class TagAdapter extends au {
             viewHolder.spacer.setText(" ");
             // RemoveClickListener treats this exact text as the add action instead of a removal.
             viewHolder.removeButton.setText("i");
-            viewHolder.removeButton.setTextColor(ThemeUtils.getPrimaryColor(viewHolder.pB.getContext()));
+            viewHolder.removeButton.setTextColor(ThemeUtils.getPrimaryColor(viewHolder.itemView.getContext()));
             viewHolder.tagContainer.setBackgroundColor(0);
             // Dark gray and white primaries invert the colours. -1 is opaque white and -16777216
             // is opaque black.
-            if (ThemeUtils.getPrimaryColor(viewHolder.pB.getContext()) == viewHolder.pB.getResources().getColor(R.color.m_darkgray)) {
+            if (ThemeUtils.getPrimaryColor(viewHolder.itemView.getContext()) == viewHolder.itemView.getResources().getColor(R.color.m_darkgray)) {
                 viewHolder.removeButton.setTextColor(-1);
-            } else if (ThemeUtils.getPrimaryColor(viewHolder.pB.getContext()) == viewHolder.pB.getResources().getColor(R.color.m_white)) {
+            } else if (ThemeUtils.getPrimaryColor(viewHolder.itemView.getContext()) == viewHolder.itemView.getResources().getColor(R.color.m_white)) {
                 viewHolder.removeButton.setTextColor(-16777216);
             }
             // Hides the add entry once 11 or more entries come before it.
@@ -146,12 +145,12 @@ public final class TagAdapter extends au {
                     viewHolder.removeButton.setVisibility(8);
                 }
             }
-            viewHolder.tagContainer.setBackgroundColor(ThemeUtils.getPrimaryColor(viewHolder.pB.getContext()));
-            if (ThemeUtils.getPrimaryColor(viewHolder.pB.getContext()) == viewHolder.pB.getResources().getColor(R.color.m_darkgray)) {
+            viewHolder.tagContainer.setBackgroundColor(ThemeUtils.getPrimaryColor(viewHolder.itemView.getContext()));
+            if (ThemeUtils.getPrimaryColor(viewHolder.itemView.getContext()) == viewHolder.itemView.getResources().getColor(R.color.m_darkgray)) {
                 viewHolder.removeButton.setTextColor(-16777216);
                 viewHolder.tagLabel.setTextColor(-16777216);
                 viewHolder.tagContainer.setBackgroundColor(-1);
-            } else if (ThemeUtils.getPrimaryColor(viewHolder.pB.getContext()) == viewHolder.pB.getResources().getColor(R.color.m_white)) {
+            } else if (ThemeUtils.getPrimaryColor(viewHolder.itemView.getContext()) == viewHolder.itemView.getResources().getColor(R.color.m_white)) {
                 viewHolder.removeButton.setTextColor(-1);
                 viewHolder.tagLabel.setTextColor(-1);
                 viewHolder.tagContainer.setBackgroundColor(-16777216);

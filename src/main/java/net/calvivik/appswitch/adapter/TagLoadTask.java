@@ -61,6 +61,6 @@ final class TagLoadTask extends RealmTask
     // Sorted before assignment, so the adapter never holds an unsorted list.
     Collections.sort(items);
     outer.adapter.items = items;
-    outer.adapter.oC.notifyChanged();
+    outer.adapter.notifyDataSetChanged();
   }
 }

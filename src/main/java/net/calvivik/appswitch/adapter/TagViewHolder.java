@@ -1,6 +1,6 @@
 package net.calvivik.appswitch.adapter;
 
-import android.support.v7.widget.bp;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -12,7 +12,7 @@ import net.calvivik.lite.appswitch.R;
  * Click listeners read position and listener from this holder when the click happens, so bindTag
  * must keep position current.
  */
-public final class TagViewHolder extends bp {
+public final class TagViewHolder extends RecyclerView.ViewHolder {
     int position;
     public LinearLayout tagContainer;
     TagActionListener listener;

@@ -19,7 +19,7 @@ import android.preference.PreferenceManager;
 import android.provider.ContactsContract;
 import android.view.Gravity;
 
-import com.facebook.drawee.view.SimpleDraweeView;
+import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.imagepipeline.core.ImagePipelineFactory;
 import com.google.android.gms.analytics.s;
 import com.google.android.gms.analytics.u;
@@ -312,8 +312,7 @@ public class AppSwapApplication extends Application implements RealmChangeListen
         this.traceLog.mark("dequeue");
         // Preference initialisation is deferred by 500 ms after onCreate.
         TaskExecutors.postDelayed(new PreferencesInitRunnable(this), 500L);
-        ImagePipelineFactory.initialize((Context) this);
-        SimpleDraweeView.a(com.facebook.drawee.a.a.a_2.yj = new com.facebook.drawee.a.a.d(this));
+        Fresco.initialize((Context) this);
         this.traceLog.mark("fresco");
         // The observer is given the main-thread handler created with this application.
         getContentResolver().registerContentObserver(ContactsContract.Contacts.CONTENT_URI, true, new ContactsObserver(this, mHandler));

@@ -430,8 +430,8 @@ public final class ThemeUtils {
         } else {
             image = source;
         }
-        final android.support.v7.b.e palette = android.support.v7.b.e
-                .a(image);
+        final android.support.v7.graphics.Palette palette = android.support.v7.graphics.Palette
+                .generate(image);
 
         final Bitmap output = Bitmap.createBitmap(image.getWidth(), image.getHeight(),
                 Bitmap.Config.ARGB_8888);
@@ -442,8 +442,8 @@ public final class ThemeUtils {
         stroke.setStyle(Paint.Style.STROKE);
         int circleFrame = AppSwapApplication.getInstance().getResources().getColor(R.color.circle_frame);
         // The stroke takes the palette swatch color, or the frame color if there is none
-        final android.support.v7.b.j swatch = palette.lt.bc();
-        stroke.setColor(swatch != null ? swatch.lB : circleFrame);
+        final android.support.v7.graphics.Palette.Swatch swatch = palette.getVibrantSwatch();
+        stroke.setColor(swatch != null ? swatch.getRgb() : circleFrame);
         stroke.setAntiAlias(true);
         final Rect rect = new Rect(0, 0, image.getWidth(), image.getHeight());
 

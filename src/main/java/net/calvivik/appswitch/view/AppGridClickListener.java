@@ -5,7 +5,6 @@ import android.app.SearchManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.support.v7.widget.z;
 import android.view.View;
 
 import io.realm.Realm;
@@ -140,14 +139,13 @@ final class AppGridClickListener implements View.OnClickListener {
 						Realm realm = ((AppSwapActivity) gridView
 								.getContext()).realm;
 						Context context = gridView.getContext();
-						gridView.getGridLayoutManager();
-						pinned.togglePin(realm, context, z.ah(v));
+						pinned.togglePin(realm, context, gridView.getGridLayoutManager().getPosition(v));
 					}
 					// Pin mode ends and the adapter is refreshed so every icon redraws in its
 					// normal state.
 					gridView.inPinMode = false;
 					AppIconAdapter.class
-							.cast(gridView.getAdapter()).oC.notifyChanged();
+							.cast(gridView.getAdapter()).notifyDataSetChanged();
 					gridView.appToPin = null;
 					AppSwapActivity.class
 							.cast(gridView.getContext()).showEditHint(
@@ -159,8 +157,7 @@ final class AppGridClickListener implements View.OnClickListener {
 					Realm realm = ((AppSwapActivity) gridView
 							.getContext()).realm;
 					Context context = gridView.getContext();
-					gridView.getGridLayoutManager();
-					appItem.togglePin(realm, context, z.ah(v));
+					appItem.togglePin(realm, context, gridView.getGridLayoutManager().getPosition(v));
 					v.updatePinBadge();
 					AppSwapApplication.sendEvent("edit", "unpin",
 							appToPin.packageId, 1L);
@@ -168,7 +165,7 @@ final class AppGridClickListener implements View.OnClickListener {
 					gridView.inPinMode = true;
 					gridView.appToPin = appToPin;
 					AppIconAdapter.class
-							.cast(gridView.getAdapter()).oC.notifyChanged();
+							.cast(gridView.getAdapter()).notifyDataSetChanged();
 					AppSwapActivity.class
 							.cast(gridView.getContext()).showEditHint(
 							R.string.edit_mode_select_location, null);

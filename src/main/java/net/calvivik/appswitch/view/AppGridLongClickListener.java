@@ -84,8 +84,8 @@ final class AppGridLongClickListener implements View.OnLongClickListener {
 					v.iconImage.setAlpha(1f);
 				}
 
-			AppIconAdapter.class.cast(gridView.getAdapter()).oC
-					.notifyChanged();
+			AppIconAdapter.class.cast(gridView.getAdapter())
+					.notifyDataSetChanged();
 			} else {
 				ThemeUtils.toast(gridView.getContext(), R.string.context_premium_required);
 			}

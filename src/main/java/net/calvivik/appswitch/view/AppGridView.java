@@ -13,7 +13,7 @@ import android.os.Build;
 import android.preference.PreferenceManager;
 import android.provider.ContactsContract;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.z;
+import android.support.v7.widget.GridLayoutManager;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
@@ -362,8 +362,8 @@ public class AppGridView extends RecyclerView {
         }
     }
 
-    public z getGridLayoutManager() {
-        return (z)getLayoutManager();
+    public GridLayoutManager getGridLayoutManager() {
+        return (GridLayoutManager)getLayoutManager();
     }
 
     public int getEditMode() {
@@ -386,10 +386,10 @@ public class AppGridView extends RecyclerView {
     }
 
     @Override
-    final public void bJ() {
-        // A NullPointerException from the superclass bJ is swallowed.
+    final public void stopScroll() {
+        // A NullPointerException from the superclass stopScroll is swallowed.
         try {
-            super.bJ();
+            super.stopScroll();
         } catch (NullPointerException e) {
             // ignored
         }

@@ -48,7 +48,7 @@ public class AppIconView extends FrameLayout {
   AppItem item;
   private boolean showNames;
 
-  private com.facebook.drawee.c.h controllerListener;
+  private com.facebook.drawee.controller.ControllerListener controllerListener;
 
   public AppIconView(Context context) {
     super(context);
@@ -380,9 +380,9 @@ public class AppIconView extends FrameLayout {
         } else {
           // Any other image path is read as a file under the app cache directory, with
           // controllerListener attached to the request.
-          com.facebook.drawee.c.d controller = (com.facebook.drawee.a.a.c) com.facebook.drawee.a.a.a_2.yj.ew().X(getContext());
-          controller.yX = controllerListener;
-          com.facebook.drawee.c.a_2 facebookcontroller = ((com.facebook.drawee.a.a.c) controller.eu()).f(Uri.fromFile(new File(getContext().getCacheDir(), tempItem.getImagePath()))).eF();
+          com.facebook.drawee.controller.AbstractDraweeController facebookcontroller = com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder()
+              .setCallerContext(getContext()).setControllerListener(controllerListener)
+              .setUri(Uri.fromFile(new File(getContext().getCacheDir(), tempItem.getImagePath()))).build();
           iconView.setController(facebookcontroller);
         }
       } else {

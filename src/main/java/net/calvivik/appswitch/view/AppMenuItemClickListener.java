@@ -8,7 +8,6 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Build;
 import android.provider.ContactsContract;
-import android.support.v7.widget.z;
 import android.view.ContextThemeWrapper;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
@@ -188,8 +187,7 @@ final class AppMenuItemClickListener implements PopupMenu.OnMenuItemClickListene
                     Realm hideRealm = Realm.getInstance(this.holder.gridView.getContext());
                     if(this.app.installed.isPinned()) {
                         Context pinContext = this.holder.gridView.getContext();
-                        this.holder.gridView.getGridLayoutManager();
-                        this.app.togglePin(hideRealm, pinContext, z.ah(this.iconView));
+                        this.app.togglePin(hideRealm, pinContext, this.holder.gridView.getGridLayoutManager().getPosition(this.iconView));
                         this.iconView.updatePinBadge();
                     }
 

@@ -25,7 +25,7 @@ import net.calvivik.lite.appswitch.R;
  * A horizontal drag moves the card and the T9 pad to reveal a start or end shortcut drawer; a fast
  * fling launches that drawer's app. Swipe state exists only after setActive(true).
  */
-public class CardFrameLayout extends FrameLayout implements GestureDetector.OnGestureListener, com.facebook.h.k {
+public class CardFrameLayout extends FrameLayout implements GestureDetector.OnGestureListener, com.facebook.rebound.SpringListener {
 
   private GestureDetector gestureDetector;
   private QuickSwipeIndicator endDrawer;
@@ -34,7 +34,7 @@ public class CardFrameLayout extends FrameLayout implements GestureDetector.OnGe
   private float swipeThreshold;
   private int activeGravity;
   private CardView card;
-  public com.facebook.h.h spring;
+  public com.facebook.rebound.Spring spring;
   private T9KeyPad t9Pad;
   private boolean active;
   private boolean locked;
@@ -46,7 +46,7 @@ public class CardFrameLayout extends FrameLayout implements GestureDetector.OnGe
   public CardFrameLayout(Context context, AttributeSet attrs) {
     super(context, attrs);
     activeGravity = Gravity.NO_GRAVITY;
-    spring = com.facebook.h.m.fi().fe();
+    spring = com.facebook.rebound.SpringSystem.create().createSpring();
     active = false;
     locked = false;
     paint = new Paint();
@@ -62,7 +62,7 @@ public class CardFrameLayout extends FrameLayout implements GestureDetector.OnGe
   public CardFrameLayout(Context context, AttributeSet attrs, int defStyleAttr) {
     super(context, attrs, defStyleAttr);
     activeGravity = Gravity.NO_GRAVITY;
-    spring = com.facebook.h.m.fi().fe();
+    spring = com.facebook.rebound.SpringSystem.create().createSpring();
     active = false;
     locked = false;
     paint = new Paint();
@@ -91,9 +91,9 @@ public class CardFrameLayout extends FrameLayout implements GestureDetector.OnGe
     // Swipe stays off while swipeEnabled is false, whatever flag is.
     active = flag && AppSwapApplication.swipeEnabled;
     if (active) {
-      spring.Co.clear();
-      spring.b(0.0);
-      spring.a(this);
+      spring.removeAllListeners();
+      spring.setCurrentValue(0.0);
+      spring.addListener(this);
       // card must be set before setTranslationX(0.0F) below, which dereferences it.
       card = (CardView) findViewById(R.id.main);
       t9Pad = (T9KeyPad) findViewById(R.id.t9);
@@ -120,8 +120,8 @@ public class CardFrameLayout extends FrameLayout implements GestureDetector.OnGe
       return super.onInterceptTouchEvent(event);
     }
     if (isAtRest()  && event.getAction() != MotionEvent.ACTION_DOWN) {
-      spring.fh();
-      scrollOffset = (float) spring.Ct.CD;
+      spring.setAtRest();
+      scrollOffset = (float) spring.getCurrentValue();
       activeGravity = 0;
     }
     // Takes the gesture from children once a start or end drawer is engaged.
@@ -132,7 +132,7 @@ public class CardFrameLayout extends FrameLayout implements GestureDetector.OnGe
   }
 
   private boolean isAtRest() {
-    return !spring.fg() || spring.ff();
+    return !spring.isAtRest() || spring.systemShouldAdvance();
   }
 
   @Override
@@ -227,7 +227,7 @@ public class CardFrameLayout extends FrameLayout implements GestureDetector.OnGe
     }
     if (activeGravity == Gravity.END && ShortcutStore.endShortcuts != null
         || activeGravity == Gravity.START && ShortcutStore.startShortcuts != null) {
-      spring.fh();
+      spring.setAtRest();
       setTranslationX(scrollOffset * -1.0F);
       return true;
     } else {
@@ -279,14 +279,14 @@ public class CardFrameLayout extends FrameLayout implements GestureDetector.OnGe
       if (activeGravity == Gravity.END || activeGravity == Gravity.START) {
         locked = true;
         DisplayMetrics metrics = getResources().getDisplayMetrics();
-        spring.fh();
-        spring.b(card.getTranslationX());
-        spring.d(velocityX);
+        spring.setAtRest();
+        spring.setCurrentValue(card.getTranslationX());
+        spring.setVelocity(velocityX);
         // fling the card off screen on the side of the open drawer
         if (activeGravity == Gravity.END) {
-          spring.c(metrics.widthPixels);
+          spring.setEndValue(metrics.widthPixels);
         } else {
-          spring.c(-metrics.widthPixels);
+          spring.setEndValue(-metrics.widthPixels);
         }
         animating = true;
       }
@@ -297,41 +297,50 @@ public class CardFrameLayout extends FrameLayout implements GestureDetector.OnGe
   }
 
   final void snapBack(float velocityX) {
-    spring.fh();
-    spring.b(card.getTranslationX());
-    spring.d((double) velocityX);
-    spring.c(0.0);
+    spring.setAtRest();
+    spring.setCurrentValue(card.getTranslationX());
+    spring.setVelocity((double) velocityX);
+    spring.setEndValue(0.0);
   }
 
   /**
-   * Copies spring.Ct.CD onto the card, the engaged drawer and the T9 pad. animating is cleared
-   * before launchApp() so a later update cannot launch twice.
+   * Copies the spring's current value onto the card, the engaged drawer and the T9 pad. animating
+   * is cleared before launchApp() so a later update cannot launch twice.
    */
   @Override
-  public final void a(com.facebook.h.h spring) {
+  public final void onSpringUpdate(com.facebook.rebound.Spring spring) {
     invalidate();
-    card.setTranslationX((float) spring.Ct.CD);
+    card.setTranslationX((float) spring.getCurrentValue());
     if (activeGravity == Gravity.END && endDrawer != null) {
       endDrawer.moveHorizontally(this.card.getTranslationX());
     } else if (activeGravity == Gravity.START && startDrawer != null) {
       startDrawer.moveHorizontally(this.card.getTranslationX());
     }
     if (t9Pad != null) {
-      t9Pad.setTranslationX((float) spring.Ct.CD);
+      t9Pad.setTranslationX((float) spring.getCurrentValue());
     }
     if (!animating) {
       return;
     }
-    if (activeGravity == Gravity.END && spring.Ct.CD >= spring.Cx) {
+    if (activeGravity == Gravity.END && spring.getCurrentValue() >= spring.getEndValue()) {
       animating = false;
       endDrawer.launchApp();
-      this.spring.fh();
-    } else if (activeGravity == Gravity.START && spring.Ct.CD <= spring.Cx) {
+      this.spring.setAtRest();
+    } else if (activeGravity == Gravity.START && spring.getCurrentValue() <= spring.getEndValue()) {
       animating = false;
       startDrawer.launchApp();
-      this.spring.fh();
+      this.spring.setAtRest();
     }
   }
+
+  @Override
+  public void onSpringAtRest(com.facebook.rebound.Spring spring) {}
+
+  @Override
+  public void onSpringActivate(com.facebook.rebound.Spring spring) {}
+
+  @Override
+  public void onSpringEndStateChange(com.facebook.rebound.Spring spring) {}
 
   @Override
   protected void onDraw(Canvas canvas) {

@@ -85,6 +85,6 @@ final class EditDialogClickListener implements android.content.DialogInterface.O
         // refreshed either way.
         dialog.getContext();
         RealmActionReceiver.requestTags();
-        this.menuHandler.holder.gridView.getAdapter().oC.notifyChanged();
+        this.menuHandler.holder.gridView.getAdapter().notifyDataSetChanged();
     }
 }

@@ -5,7 +5,7 @@ import net.calvivik.appswitch.realm.IconLoader;
 /**
  * When called with an id and Throwable, reloads the icon through IconLoader into the same view.
  */
-final class IconLoadErrorListener extends com.facebook.drawee.c.g {
+final class IconLoadErrorListener extends com.facebook.drawee.controller.BaseControllerListener {
     final AppIconView iconView;
 
     private IconLoadErrorListener(AppIconView iconView) {
@@ -20,7 +20,7 @@ final class IconLoadErrorListener extends com.facebook.drawee.c.g {
     }
 
     @Override
-    public final void c(String id, Throwable throwable) {
+    public final void onFailure(String id, Throwable throwable) {
         IconLoader.loadIconInto(this.iconView.getContext(), this.iconView.item, this.iconView.iconView, this.iconView);
     }
 }

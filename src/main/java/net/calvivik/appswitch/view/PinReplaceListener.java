@@ -2,7 +2,6 @@ package net.calvivik.appswitch.view;
 
 import android.content.Context;
 import android.content.DialogInterface;
-import android.support.v7.widget.z;
 
 import io.realm.Realm;
 
@@ -33,8 +32,7 @@ final class PinReplaceListener implements DialogInterface.OnClickListener {
 	public final void onClick(DialogInterface dialog, int which) {
 		Realm realm = ((AppSwapActivity) clickListener.gridView.getContext()).realm;
 		Context context = clickListener.gridView.getContext();
-		clickListener.gridView.getGridLayoutManager();
-		pinnedEntry.togglePin(realm, context, z.ah(iconView));
+		pinnedEntry.togglePin(realm, context, clickListener.gridView.getGridLayoutManager().getPosition(iconView));
 		if (clickListener.gridView.appToPin != null) {
 			AppSwapApplication.sendEvent("edit",
 					"pin_replace",
@@ -44,15 +42,14 @@ final class PinReplaceListener implements DialogInterface.OnClickListener {
 			Realm replacementRealm = ((AppSwapActivity) clickListener.gridView
 					.getContext()).realm;
 			Context replacementContext = clickListener.gridView.getContext();
-			clickListener.gridView.getGridLayoutManager();
-			replacement.togglePin(replacementRealm, replacementContext, z.ah(iconView));
+			replacement.togglePin(replacementRealm, replacementContext, clickListener.gridView.getGridLayoutManager().getPosition(iconView));
 		}
 		// Pin mode and the chosen app are cleared even when appToPin was null, and the adapter is
 		// refreshed. The hint then goes back to asking for an app.
 		clickListener.gridView.inPinMode = false;
 		clickListener.gridView.appToPin = null;
-		AppIconAdapter.class.cast(clickListener.gridView.getAdapter()).oC
-				.notifyChanged();
+		AppIconAdapter.class.cast(clickListener.gridView.getAdapter())
+				.notifyDataSetChanged();
 		AppSwapActivity.class.cast(clickListener.gridView.getContext())
 				.showEditHint(R.string.edit_mode_select_app,
 						null);

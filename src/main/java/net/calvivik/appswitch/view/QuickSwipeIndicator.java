@@ -17,7 +17,7 @@ import net.calvivik.lite.appswitch.R;
  * Draws a single icon bubble beside the layout during a quick swipe. The vertical position selects
  * which of up to four apps would launch.
  */
-public final class QuickSwipeIndicator extends com.facebook.h.g {
+public final class QuickSwipeIndicator extends com.facebook.rebound.SimpleSpringListener {
     public final PointF position;
     public final PointF startPosition;
     public final AppItem[] apps;
@@ -82,8 +82,8 @@ public final class QuickSwipeIndicator extends com.facebook.h.g {
     }
 
     @Override
-    public final void a(com.facebook.h.h spring) {
-        this.position.x = (float)spring.Ct.CD;
+    public final void onSpringUpdate(com.facebook.rebound.Spring spring) {
+        this.position.x = (float)spring.getCurrentValue();
         this.layout.invalidate();
     }
 

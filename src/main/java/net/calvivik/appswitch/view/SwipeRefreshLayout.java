@@ -1,14 +1,13 @@
 package net.calvivik.appswitch.view;
 
 import android.content.Context;
-import android.support.v4.view.ag;
-import android.support.v4.widget.ap;
+import android.support.v4.view.MotionEventCompat;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 
 import net.calvivik.appswitch.settings.CrashReporter;
 
-public class SwipeRefreshLayout extends ap {
+public class SwipeRefreshLayout extends android.support.v4.widget.SwipeRefreshLayout {
 
     private boolean touchEnabled = true;
 
@@ -29,7 +28,7 @@ public class SwipeRefreshLayout extends ap {
     public boolean onTouchEvent(MotionEvent ev) {
         boolean ret = true;
         try {
-            final int action = ag.a(ev);
+            final int action = MotionEventCompat.getActionMasked(ev);
             switch (action) {
                 case MotionEvent.ACTION_DOWN:
                     touchEnabled = false;

@@ -5,7 +5,7 @@ import android.support.v4.widget.DrawerLayout;
 import net.calvivik.appswitch.app.AppSwapApplication;
 import net.calvivik.appswitch.settings.ThemeUtils;
 
-final class DrawerLockListener implements android.support.v4.widget.h {
+final class DrawerLockListener extends DrawerLayout.SimpleDrawerListener {
     final MiniModeView miniMode;
 
     DrawerLockListener(MiniModeView miniModeView) {
@@ -13,7 +13,7 @@ final class DrawerLockListener implements android.support.v4.widget.h {
     }
 
     @Override
-    public final void aD() {
+    public final void onDrawerOpened(android.view.View drawerView) {
         // The drawer is unlocked, the keyboard is hidden, and then the scroller lock is updated.
         miniMode.drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
         ThemeUtils.hideKeyboardAndRestore(miniMode.drawerLayout, false);
@@ -21,7 +21,7 @@ final class DrawerLockListener implements android.support.v4.widget.h {
     }
 
     @Override
-    public final void aE() {
+    public final void onDrawerClosed(android.view.View drawerView) {
         // The drawer stays closed only when the app-wide lockDrawer flag is set.
         miniMode.drawerLayout.setDrawerLockMode(AppSwapApplication.lockDrawer ?
                 DrawerLayout.LOCK_MODE_LOCKED_CLOSED : DrawerLayout.LOCK_MODE_UNLOCKED);

@@ -10,8 +10,8 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.CardView;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.n;
-import android.support.v7.widget.z;
+import android.support.v7.widget.DefaultItemAnimator;
+import android.support.v7.widget.GridLayoutManager;
 import android.util.DisplayMetrics;
 import android.view.ContextThemeWrapper;
 import android.view.GestureDetector;
@@ -50,10 +50,10 @@ import net.calvivik.lite.appswitch.R;
 
 /**
  * Bottom-edge panel holding the app grid card, the T9 keypad and a side drawer. Its translationY
- * follows spring.Ct.CD in a(), gestures set spring targets, and Realm changes trigger a delayed
- * grid refresh.
+ * follows the spring's current value in onSpringUpdate(), gestures set spring targets, and Realm
+ * changes trigger a delayed grid refresh.
  */
-public class MiniModeView extends FrameLayout implements GestureDetector.OnGestureListener, com.facebook.h.k, RealmChangeListener {
+public class MiniModeView extends FrameLayout implements GestureDetector.OnGestureListener, com.facebook.rebound.SpringListener, RealmChangeListener {
     private final int baseOffset = 0;
     DrawerLayout drawerLayout;
     TextView miniDrawerLabel;
@@ -71,7 +71,7 @@ public class MiniModeView extends FrameLayout implements GestureDetector.OnGestu
      */
     private Runnable refreshTask = new AdapterRefreshTask(this);
     boolean fullscreen;
-    com.facebook.h.h spring = com.facebook.h.m.fi().fe();
+    com.facebook.rebound.Spring spring = com.facebook.rebound.SpringSystem.create().createSpring();
     private boolean flinged;
     private ViewGroup t9Table;
     /**
@@ -121,7 +121,7 @@ public class MiniModeView extends FrameLayout implements GestureDetector.OnGestu
             ((ViewStub)findViewById(R.id.drawer_stub)).inflate();
         }
         drawerLayout = (DrawerLayout) findViewById(R.id.drawer);
-        drawerLayout.au();
+        drawerLayout.closeDrawers();
         drawerLayout.setDrawerLockMode(AppSwapApplication.lockDrawer ?
             DrawerLayout.LOCK_MODE_LOCKED_CLOSED : DrawerLayout.LOCK_MODE_UNLOCKED);
         drawerLayout.setDrawerListener(new DrawerLockListener(this));
@@ -133,7 +133,7 @@ public class MiniModeView extends FrameLayout implements GestureDetector.OnGestu
         final int deviceWidth = metrics.widthPixels - (int)getResources().getDimension(R.dimen.drawer_right_padding);
         leftDrawer.getLayoutParams().width = Math.min(deviceWidth, ThemeUtils.dpToPx(getContext(), 304));
         final RecyclerView menu = (RecyclerView) leftDrawer.findViewById(R.id.drawer_menu);
-        menu.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.VERTICAL));
+        menu.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
         // Keeps one touch stream from being split across several menu rows.
         menu.setMotionEventSplittingEnabled(false);
         menu.setAdapter(new MenuAdapter(getContext()));
@@ -146,7 +146,7 @@ public class MiniModeView extends FrameLayout implements GestureDetector.OnGestu
             miniDrawerLabel.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    drawerLayout.ax();
+                    drawerLayout.openDrawer(android.view.Gravity.START);
                 }
             });
         }
@@ -163,9 +163,9 @@ public class MiniModeView extends FrameLayout implements GestureDetector.OnGestu
 
         applyOrientationOffsets();
         appGrid = (AppGridView) findViewById(R.id.icons);
-        z lm = new z(getResources().getInteger(R.integer.rows_mini));
-        lm.f(true);
-        appGrid.setItemAnimator(new n());
+        GridLayoutManager lm = new GridLayoutManager(getContext(), getResources().getInteger(R.integer.rows_mini));
+        lm.setReverseLayout(true);
+        appGrid.setItemAnimator(new DefaultItemAnimator());
         appGrid.setLayoutManager(lm);
         appGrid.setMiniMode(true);
         appGrid.setPadding(0, 0, 0, 0);
@@ -198,11 +198,11 @@ public class MiniModeView extends FrameLayout implements GestureDetector.OnGestu
         });
 
         miniDrawerLabel = (TextView)findViewById(R.id.mini_drawer);
-        spring.a(this);
-        spring.a(com.facebook.h.j.a(73, 9));
+        spring.addListener(this);
+        spring.setSpringConfig(com.facebook.rebound.SpringConfig.fromOrigamiTensionAndFriction(73, 9));
         // Seeded with the screen height rather than hiddenOffset, which is still 0 before the
         // first layout.
-        spring.b(getResources().getDisplayMetrics().heightPixels);
+        spring.setCurrentValue(getResources().getDisplayMetrics().heightPixels);
         // Stays disabled until expand, and dispatchKeyEvent ignores keys while disabled.
         setEnabled(false);
         setOnClickListener(new OnClickListener() {
@@ -210,14 +210,14 @@ public class MiniModeView extends FrameLayout implements GestureDetector.OnGestu
             public void onClick(View v) {
                 // A tap on the panel background, outside any child that takes clicks, sends the
                 // spring toward hiddenOffset.
-                spring.c(hiddenOffset);
+                spring.setEndValue(hiddenOffset);
                 setEnabled(false);
             }
         });
 
         // swaps the refresh indicator's icon, which the layout only holds in a private field
         try {
-            Field field = SwipeRefreshLayout.class.getDeclaredField("kf");
+            Field field = SwipeRefreshLayout.class.getDeclaredField("mCircleView");
             field.setAccessible(true);
             ImageView imageView = ImageView.class.cast(field.get(swipeRefresh));
             imageView.setImageResource(R.drawable.ic_action_assist_activated);
@@ -292,7 +292,7 @@ public class MiniModeView extends FrameLayout implements GestureDetector.OnGestu
             loadingToast = null;
             scrolling = false;
             flinged = false;
-            dragOffset = (float) spring.Ct.CD;
+            dragOffset = (float) spring.getCurrentValue();
             // Only a loaded app reports the down as handled.
             return true;
         }
@@ -331,7 +331,7 @@ public class MiniModeView extends FrameLayout implements GestureDetector.OnGestu
         builder = new StringBuilder();
         builder.append("agg y = ").append(dragOffset).append(" ").append(distanceY);
         // Targets the finger's raw screen Y.
-        spring.c(e2.getRawY());
+        spring.setEndValue(e2.getRawY());
 
         // The adapter is built on the first drag, so the grid has content while being pulled up.
         // collapse sets it to null again.
@@ -357,7 +357,7 @@ public class MiniModeView extends FrameLayout implements GestureDetector.OnGestu
         }
         // Makes collapseUnlessFlinged leave the fling's choice alone.
         flinged = true;
-        spring.d(velocityY);
+        spring.setVelocity(velocityY);
         boolean handled = true;
         // A positive velocityY is a downward fling.
         if(velocityY > 0) {
@@ -369,12 +369,12 @@ public class MiniModeView extends FrameLayout implements GestureDetector.OnGestu
     }
 
     @Override
-    public final void a(final com.facebook.h.h r) {
+    public final void onSpringUpdate(final com.facebook.rebound.Spring r) {
         // The panel is not moved in fullscreen mode.
         if(fullscreen) {
             return;
         }
-        setTranslationY((float) r.Ct.CD);
+        setTranslationY((float) r.getCurrentValue());
         // Visible while the translation is under 90% of the measured height. Example: with height
         // 1000, a translation of 950 gives GONE and 899 gives VISIBLE.
         int visibility = getTranslationY() < getMeasuredHeight() - 0.1f * getMeasuredHeight() ? View.VISIBLE : View.GONE;
@@ -384,9 +384,9 @@ public class MiniModeView extends FrameLayout implements GestureDetector.OnGestu
         if(getVisibility() != View.GONE && visibility == View.GONE) {
             setVisibility(visibility);
             CardFrameLayout layout = CardFrameLayout.class.cast(findViewById(R.id.contentView));
-            layout.spring.d(0);
-            layout.spring.fh();
-            layout.spring.b(0);
+            layout.spring.setVelocity(0);
+            layout.spring.setAtRest();
+            layout.spring.setCurrentValue(0);
             RealmActionReceiver.requestSortOrReset();
             TaskExecutors.postToMain(new Runnable() {
                 @Override
@@ -404,10 +404,19 @@ public class MiniModeView extends FrameLayout implements GestureDetector.OnGestu
         if(scrimView != null) {
             // Scrim alpha is clamp(1 - y/height) * 0.5. With height 1000, y=0 gives 0.5, y=500
             // gives 0.25 and y≥1000 gives 0. The scrim's visibility mirrors the panel.
-            scrimView.setAlpha(Math.min(1f, Math.max(0f, 1f - 1f/getMeasuredHeight() * (float) r.Ct.CD)) * 0.5f);
+            scrimView.setAlpha(Math.min(1f, Math.max(0f, 1f - 1f/getMeasuredHeight() * (float) r.getCurrentValue())) * 0.5f);
             scrimView.setVisibility(getVisibility());
         }
     }
+
+    @Override
+    public void onSpringAtRest(com.facebook.rebound.Spring spring) {}
+
+    @Override
+    public void onSpringActivate(com.facebook.rebound.Spring spring) {}
+
+    @Override
+    public void onSpringEndStateChange(com.facebook.rebound.Spring spring) {}
 
     @Override
     public void setVisibility(int visibility) {
@@ -440,13 +449,13 @@ public class MiniModeView extends FrameLayout implements GestureDetector.OnGestu
      * rebuilds it. Calling this on an already collapsed panel repeats the same steps.
      */
     public final void collapse(boolean animate) {
-        drawerLayout.ay();
+        drawerLayout.closeDrawer(android.view.Gravity.START);
         miniDrawerLabel.setVisibility(GONE);
-        spring.d(0f);
+        spring.setVelocity(0f);
         if(animate) {
-            spring.c(hiddenOffset);
+            spring.setEndValue(hiddenOffset);
         } else {
-            spring.b(hiddenOffset);
+            spring.setCurrentValue(hiddenOffset);
         }
         setEnabled(false);
         searchText = new StringBuilder();
@@ -478,9 +487,9 @@ public class MiniModeView extends FrameLayout implements GestureDetector.OnGestu
         }
         QuickAccessActivity.finishTrial();
         if(animate) {
-            spring.c(0);
+            spring.setEndValue(0);
         } else {
-            spring.b(0);
+            spring.setCurrentValue(0);
         }
         setEnabled(true);
         if(appGrid.getAdapter() == null) {

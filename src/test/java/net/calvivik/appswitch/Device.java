@@ -38,6 +38,9 @@ import org.robolectric.util.ReflectionHelpers;
  */
 public final class Device {
 
+    /** The id of each installed app's icon in its own resources. */
+    static final int ICON = 0x7e000001;
+
     /** The application as the device starts it: the listed apps are installed first. */
     public static class App extends AppSwapApplication {
         @Override
@@ -76,15 +79,16 @@ public final class Device {
         activity.nonLocalizedLabel = label;
         activity.applicationInfo = info.applicationInfo;
         activity.exported = true;
-        info.activities = new ActivityInfo[] {activity};
+        activity.icon = ICON;
         shadowOf(context.getPackageManager()).installPackage(info);
+        shadowOf(context.getPackageManager()).addOrUpdateActivity(activity);
         ComponentName main = new ComponentName(packageName, activity.name);
         IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
         launcher.addCategory(Intent.CATEGORY_LAUNCHER);
         shadowOf(context.getPackageManager()).addIntentFilterForActivity(main, launcher);
         Bitmap icon = Bitmap.createBitmap(48, 48, Bitmap.Config.ARGB_8888);
         icon.eraseColor(color);
-        shadowOf(context.getPackageManager()).addActivityIcon(main,
+        shadowOf(context.getPackageManager()).addDrawableResolution(packageName, ICON,
                 new BitmapDrawable(context.getResources(), icon));
         return main;
     }
@@ -140,6 +144,10 @@ public final class Device {
 
     /** Draws the screen into a PNG (under Robolectric's native graphics). */
     public static void screenshot(AppSwapActivity activity, File file) throws java.io.IOException {
+        layout(activity);
+        // The icons come from Fresco's threads.
+        final long end = System.currentTimeMillis() + 1500;
+        await(() -> System.currentTimeMillis() > end);
         layout(activity);
         View root = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);

@@ -39,7 +39,7 @@ final class PingUrlsTask extends AsyncTask {
 
             try {
                 Request request = (new Request.Builder()).url(urlString).build();
-                AppSwapApplication.getInstance().httpClient.newCall(request).execute();
+                AppSwapApplication.getInstance().httpClient.newCall(request).execute().body().close();
             } catch (IOException e) {
                 AppSwapApplication.getInstance().addFailedUrl(urlString);
             } catch (Exception e) {

@@ -1,6 +1,7 @@
 package net.calvivik.appswitch.app;
 
 import android.os.AsyncTask;
+import android.preference.PreferenceManager;
 
 import com.squareup.okhttp.Request;
 
@@ -40,7 +41,7 @@ final class SendAppTagsTask extends AsyncTask {
 
         try {
             StringBuilder builder = new StringBuilder();
-            builder.append("https://tags-service.example/tags?t=");
+            builder.append(PreferenceManager.getDefaultSharedPreferences(this.application).getString("url_tags_service", "https://tags-service.example") + "/tags?t=");
             // The tag builder is read only when this task runs, so changes made to it before then
             // are sent.
             builder.append(URLEncoder.encode(this.tag.toString(), "UTF-8"));
@@ -51,7 +52,7 @@ final class SendAppTagsTask extends AsyncTask {
             urlString = builder.toString();
             if(DeviceUtils.isNetworkConnected(this.application)) {
                 Request request = (new Request.Builder()).url(urlString).header("APPLICATION_ID", "net.calvivik.lite.appswitch").header("VERSION_NAME", "0.9.4.438").header("BUILD_TYPE", "release").header("VERSION_CODE", "4380000").build();
-                AppSwapApplication.getInstance().httpClient.newCall(request).execute();
+                AppSwapApplication.getInstance().httpClient.newCall(request).execute().body().close();
             } else {
                 AppSwapApplication.getInstance().addFailedUrl(urlString);
             }

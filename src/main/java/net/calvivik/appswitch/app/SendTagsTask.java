@@ -1,6 +1,7 @@
 package net.calvivik.appswitch.app;
 
 import android.os.AsyncTask;
+import android.preference.PreferenceManager;
 
 import com.squareup.okhttp.Request;
 
@@ -44,7 +45,7 @@ final class SendTagsTask extends AsyncTask {
 
         try {
             StringBuilder builder = new StringBuilder();
-            builder.append("https://tags-service.example/tags?t=");
+            builder.append(PreferenceManager.getDefaultSharedPreferences(this.application).getString("url_tags_service", "https://tags-service.example") + "/tags?t=");
             builder.append(URLEncoder.encode(this.tag, "UTF-8"));
             builder.append("&p=");
             builder.append(URLEncoder.encode(this.packageList.toString(), "UTF-8"));
@@ -53,7 +54,7 @@ final class SendTagsTask extends AsyncTask {
             urlString = builder.toString();
             if(DeviceUtils.isNetworkConnected(this.application)) {
                 Request request = (new Request.Builder()).url(urlString).header("APPLICATION_ID", "net.calvivik.lite.appswitch").header("VERSION_NAME", "0.9.4.438").header("BUILD_TYPE", "release").header("VERSION_CODE", "4380000").build();
-                AppSwapApplication.getInstance().httpClient.newCall(request).execute();
+                AppSwapApplication.getInstance().httpClient.newCall(request).execute().body().close();
             } else {
                 AppSwapApplication.getInstance().addFailedUrl(urlString);
             }

@@ -2,6 +2,7 @@ package net.calvivik.appswitch.crawl;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
 
 import com.squareup.okhttp.OkHttpClient;
 import com.squareup.okhttp.Request;
@@ -90,7 +91,7 @@ public final class CategoryCrawler {
             JSONArray array) throws IOException, JSONException {
         boolean fetched = false;
         Request request = new Request.Builder()
-                .url("https://play.google.com/store/apps/details?id="
+                .url(PreferenceManager.getDefaultSharedPreferences(AppSwapApplication.getInstance()).getString("url_store", "https://play.google.com") + "/store/apps/details?id="
                         + URLEncoder.encode(appInstalled.getPackageId(), "UTF-8") + "&hl=en_US")
                 .header("User-Agent", "Mozilla/5.0 (Macintosh; Intel Mac OS X 10_10_1) "
                         + "AppleWebKit/537.36 (KHTML, like Gecko) "
@@ -121,6 +122,7 @@ public final class CategoryCrawler {
                 isGame = GAME_PATTERN.matcher(line).find();
             }
         }
+        r.close();
         if (genre != null) {
             // Keys follow the same package, name, category, game order that PayloadLoadTask reads
             // from the payload entries.

@@ -3,6 +3,7 @@ package net.calvivik.appswitch.crawl;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
+import android.preference.PreferenceManager;
 import android.util.JsonReader;
 
 import com.squareup.okhttp.Request;
@@ -68,7 +69,7 @@ public final class PayloadLoadTask extends AsyncTask<Void, Void, Void> {
 
             if (DeviceUtils.isNetworkConnected(context)) {
                 Request request = new Request.Builder()
-                        .url("https://storage.example/category-data/en.gz")
+                        .url(PreferenceManager.getDefaultSharedPreferences(context).getString("url_category_data", "https://storage.example") + "/category-data/en.gz")
                         .header("APPLICATION_ID", "net.calvivik.lite.appswitch")
                         .header("VERSION_NAME", "0.9.4.438")
                         .header("BUILD_TYPE", "release")

@@ -111,8 +111,9 @@ public final class RealmHelper {
         // returns before size() is read.
         RealmResults<AppPackage> findAll = !z2 ? realm.where(AppPackage.class).equalTo("packageId", str).findAll() : null;
         if (z2 || findAll.size() == 0) {
-            // Example: "Personalisation%20Tools" becomes "personalization tools".
-            String lowerCase = URLDecoder.decode(str2, "UTF-8").toLowerCase().replace("personalisation", "personalization");
+            // Example: "Personalisation%20Tools" becomes "personalization tools". A '%' that
+            // starts no escape is kept as text.
+            String lowerCase = URLDecoder.decode(str2.replaceAll("%(?![0-9a-fA-F]{2})", "%25"), "UTF-8").toLowerCase().replace("personalisation", "personalization");
             // For games the decoded name moves to subCategory: "action" is stored as category
             // "game", subCategory "action".
             if (z) {
@@ -187,10 +188,10 @@ public final class RealmHelper {
     }
 
     /**
-     * True only for exactly one record; zero records and duplicates both give false.
+     * True when at least one record holds the package.
      */
     public static boolean isPackageStored(Realm realm, String str) {
-        return realm.where(AppPackage.class).equalTo("packageId", str).findAll().size() == 1;
+        return realm.where(AppPackage.class).equalTo("packageId", str).findAll().size() > 0;
     }
 
     /**

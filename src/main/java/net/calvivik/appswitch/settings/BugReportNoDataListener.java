@@ -18,7 +18,7 @@ final class BugReportNoDataListener implements DialogInterface.OnClickListener {
         try {
             // Sends the bug report without debug data (false). Any failure is reported rather than
             // thrown out of the click handler.
-            RealmHelper.sendFeedbackEmail(owner.activity, "Bug report on"
+            RealmHelper.sendFeedbackEmail(owner.activity, "Bug report on "
                     + ThemeUtils.getVersion(), false);
         } catch (Exception e) {
             CrashReporter.report(e);

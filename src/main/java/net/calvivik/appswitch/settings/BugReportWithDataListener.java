@@ -18,7 +18,7 @@ final class BugReportWithDataListener implements DialogInterface.OnClickListener
         try {
             // This matches the no-data answer except for the "bug" event label and true, which
             // includes debug data in the report.
-            RealmHelper.sendFeedbackEmail(owner.activity, "Bug report on"
+            RealmHelper.sendFeedbackEmail(owner.activity, "Bug report on "
                     + ThemeUtils.getVersion(), true);
         } catch (Exception e) {
             CrashReporter.report(e);

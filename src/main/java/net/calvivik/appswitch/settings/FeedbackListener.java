@@ -20,7 +20,7 @@ final class FeedbackListener implements DialogInterface.OnClickListener {
         try {
             // Feedback goes through the same email path as a bug report, without debug data.
             // Failures are reported instead of escaping the dialog click.
-            RealmHelper.sendFeedbackEmail(activity, "Feedback on"
+            RealmHelper.sendFeedbackEmail(activity, "Feedback on "
                     + ThemeUtils.getVersion(), false);
         } catch (Exception e) {
             CrashReporter.report(e);

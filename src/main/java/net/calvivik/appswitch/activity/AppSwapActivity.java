@@ -41,7 +41,6 @@ import net.calvivik.appswitch.settings.ThemeUtils;
 import net.calvivik.appswitch.view.AppGridView;
 import net.calvivik.appswitch.view.CardFrameLayout;
 import net.calvivik.appswitch.view.FlowLayout;
-import net.calvivik.appswitch.view.SwipeRefreshLayout;
 import net.calvivik.appswitch.view.T9KeyPad;
 import net.calvivik.lite.appswitch.R;
 
@@ -56,14 +55,14 @@ public class AppSwapActivity extends Activity implements RealmChangeListener {
     private static final int[] T9_DIGITS = {R.id.t9_1, R.id.t9_2, R.id.t9_3, R.id.t9_4, R.id.t9_5,
             R.id.t9_6, R.id.t9_7, R.id.t9_8, R.id.t9_9};
 
-    Realm realm;
+    public Realm realm;
     PerfTracer startupLog;
     TimingLogger startupTimer;
     CountDownLatch initLatch;
 
     public AppGridView appGrid;
     DrawerLayout drawerLayout;
-    SortDrawerCallback menuView;
+    public com.a.a.a.a_2 menuView;
     CardFrameLayout contentView;
     View fadeView;
     FloatingActionButton searchBar;
@@ -81,7 +80,7 @@ public class AppSwapActivity extends Activity implements RealmChangeListener {
     ImageView searchClearButton;
     View spacer;
     View.OnClickListener searchClickListener;
-    SwipeRefreshLayout swipeView;
+    android.support.v4.widget.SwipeRefreshLayout swipeView;
     FloatingActionButton t9Fab;
     ImageView t9ButtonImage;
     T9KeyPad t9KeyPad;
@@ -515,7 +514,7 @@ public class AppSwapActivity extends Activity implements RealmChangeListener {
         ((AppIconAdapter) appGrid.getAdapter()).getFilter().filter("", t9FilterListener);
     }
 
-    void onKeyboardToggled() {
+    public void onKeyboardToggled() {
         if (appGrid != null && appGrid.getLayoutManager() != null) {
             appGrid.getGridLayoutManager().scrollToPosition(0);
         }

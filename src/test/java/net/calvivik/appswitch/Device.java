@@ -76,8 +76,8 @@ public final class Device {
         activity.nonLocalizedLabel = label;
         activity.applicationInfo = info.applicationInfo;
         activity.exported = true;
-        info.activities = new ActivityInfo[] {activity};
         shadowOf(context.getPackageManager()).installPackage(info);
+        shadowOf(context.getPackageManager()).addOrUpdateActivity(activity);
         ComponentName main = new ComponentName(packageName, activity.name);
         IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
         launcher.addCategory(Intent.CATEGORY_LAUNCHER);

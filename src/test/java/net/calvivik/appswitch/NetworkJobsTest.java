@@ -7,11 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.database.Cursor;
 import android.net.Uri;
 import android.preference.PreferenceManager;
+import android.provider.OpenableColumns;
 import android.support.v4.content.FileProvider;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
@@ -120,8 +123,15 @@ public class NetworkJobsTest {
 
         Intent mail = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         ArrayList<Uri> attached = mail.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
+        // What a mail app learns of the attachment through the provider: the file's name and size.
+        File data = new File(app.getFilesDir(), "data/debug.dat");
+        try (Cursor file = app.getContentResolver().query(attached.get(0), null, null, null, null)) {
+            file.moveToFirst();
+            assertEquals("debug.dat " + data.length(), file.getString(file.getColumnIndex(OpenableColumns.DISPLAY_NAME))
+                    + " " + file.getLong(file.getColumnIndex(OpenableColumns.SIZE)));
+        }
         List<String> entries = new ArrayList<>();
-        try (ZipInputStream zip = new ZipInputStream(app.getContentResolver().openInputStream(attached.get(0)))) {
+        try (ZipInputStream zip = new ZipInputStream(new FileInputStream(data))) {
             for (ZipEntry entry; (entry = zip.getNextEntry()) != null; ) {
                 entries.add(entry.getName());
             }

@@ -100,7 +100,8 @@ public final class Device {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out");
             }
-            shadowOf(Looper.getMainLooper()).idle();
+            // The app's clock moves on with the real one, so its delayed posts and fades run.
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
@@ -145,13 +146,16 @@ public final class Device {
     /** Draws the screen into a PNG (under Robolectric's native graphics). */
     public static void screenshot(AppSwapActivity activity, File file) throws java.io.IOException {
         layout(activity);
-        // The icons come from Fresco's threads.
-        final long end = System.currentTimeMillis() + 1500;
-        await(() -> System.currentTimeMillis() > end);
-        layout(activity);
         View root = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
+        // The icons come from Fresco's threads and fade in from the first frame that draws them.
+        for (int frame = 0; frame < 2; frame++) {
+            final long end = System.currentTimeMillis() + 1000;
+            await(() -> System.currentTimeMillis() > end);
+            layout(activity);
+            bitmap.eraseColor(Color.TRANSPARENT);
+            root.draw(new Canvas(bitmap));
+        }
         file.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);

@@ -17,7 +17,7 @@ import org.robolectric.annotation.GraphicsMode;
  * target/screen.png.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Device.App.class)
+@Config(application = Device.App.class, qualifiers = "w360dp-h640dp-xxhdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DeviceRun {
 

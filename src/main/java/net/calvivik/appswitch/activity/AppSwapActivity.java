@@ -300,8 +300,8 @@ public class AppSwapActivity extends Activity implements RealmChangeListener {
 
     void adjustIconsForThemeBottom() {
         bottomBar = findViewById(R.id.bottom_bar);
-        t9Fab.setColorNormal(ThemeUtils.getPrimaryColor(this));
-        searchBar.setColorNormal(ThemeUtils.getPrimaryColor(this));
+        t9Fab.setColorNormal(ThemeUtils.getDarkColor(this));
+        searchBar.setColorNormal(ThemeUtils.getDarkColor(this));
     }
 
     void attachListeners() {

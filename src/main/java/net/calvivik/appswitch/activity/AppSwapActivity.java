@@ -150,6 +150,16 @@ public class AppSwapActivity extends Activity implements RealmChangeListener {
         }
     }
 
+    /**
+     * As the mini panel does when it hides, leaving the screen sorts the apps if a launch asked
+     * for it.
+     */
+    @Override
+    protected void onPause() {
+        super.onPause();
+        RealmActionReceiver.requestSortOrReset();
+    }
+
     @Override
     protected void onDestroy() {
         AppSwapApplication.getInstance().removeRealmListener(this);

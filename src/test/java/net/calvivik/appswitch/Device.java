@@ -27,6 +27,7 @@ import net.calvivik.appswitch.app.AppSwapApplication;
 import net.calvivik.appswitch.realm.AppItem;
 import net.calvivik.appswitch.realm.AppQuery;
 import net.calvivik.appswitch.realm.ShortcutStore;
+import net.calvivik.appswitch.receiver.RealmActionReceiver;
 
 import org.robolectric.Robolectric;
 import org.robolectric.util.ReflectionHelpers;
@@ -48,6 +49,14 @@ public final class Device {
             // Robolectric keeps the app's static state from one test to the next in one JVM.
             ReflectionHelpers.setStaticField(AppQuery.class, "realm", null);
             ShortcutStore.filled = false;
+            java.util.Arrays.fill(ShortcutStore.startShortcuts, null);
+            java.util.Arrays.fill(ShortcutStore.endShortcuts, null);
+            // The broadcast manager would hand the store actions an earlier test's application
+            // (and its files); a request still queued there leaves directoryRequested set; the tag
+            // cache holds an earlier store's rows.
+            ReflectionHelpers.setStaticField(android.support.v4.content.LocalBroadcastManager.class, "mInstance", null);
+            ReflectionHelpers.setStaticField(RealmActionReceiver.class, "directoryRequested", false);
+            ReflectionHelpers.setStaticField(RealmActionReceiver.class, "tagsCache", null);
             installListed(this);
             super.onCreate();
         }

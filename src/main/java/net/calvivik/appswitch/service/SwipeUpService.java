@@ -57,8 +57,12 @@ public class SwipeUpService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         // onStartCommand can run again while windows from an earlier call are still attached.
-        // Removing them first keeps a repeated addView of the same view from throwing.
+        // Removing them first keeps a repeated addView of the same view from throwing; the views
+        // are then built afresh, so a zone the new gravity leaves out is not added again.
         removeAllViews();
+        leftZone = rightZone = bottomZone = null;
+        miniModeView = null;
+        backdropView = new ScrimView(this);
 
         NotificationManager nm = (NotificationManager)getSystemService(NOTIFICATION_SERVICE);
         nm.cancelAll();
@@ -153,7 +157,7 @@ public class SwipeUpService extends Service {
     }
 
     /**
-     * Adds the backdrop, if any, and then the mini mode view as full-screen system windows.
+     * Adds the backdrop and then the mini mode view as full-screen system windows.
      * miniModeView must be non-null and not yet attached. Its TYPE_PRIORITY_PHONE window sits
      * above the TYPE_PHONE zones and backdrop.
      */

@@ -552,6 +552,7 @@ public final class AppItem implements Comparable {
         RealmActionReceiver.markSortPending();
         installed.setHidden(hidden);
         this.hidden = hidden;
+        refreshSearchString();
     }
 
     public final void setColor(int color) {

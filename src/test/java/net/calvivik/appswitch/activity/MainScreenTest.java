@@ -190,6 +190,21 @@ public class MainScreenTest {
     }
 
     @Test
+    public void theShowHiddenRowListsTheHiddenApps() {
+        Realm realm = Realm.getInstance(app);
+        realm.beginTransaction();
+        new AppItem(realm.where(AppInstalled.class).equalTo("name", "Maps").findFirst()).setHidden(true);
+        realm.commitTransaction();
+        realm.close();
+
+        activity.findViewById(R.id.search_bar).performClick();
+        RecyclerView menu = (RecyclerView) activity.findViewById(R.id.drawer_menu);
+        Device.await(() -> Device.frame(activity) != null && menu.getChildCount() > 3);
+        ((android.view.ViewGroup) menu.getChildAt(3)).getChildAt(0).performClick();
+        awaitGrid("[Maps]");
+    }
+
+    @Test
     public void aPullDownOpensTheSearchOrTheT9Keypad() {
         pullDown();
         assertEquals(View.VISIBLE, activity.searchWrapper.getVisibility());

@@ -25,9 +25,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * The layouts hold the views their code looks up, of the types it casts them to. Layouts whose
- * custom views do not compile yet (app_icon, edit_app_dialog, new_tag, card_quick_access and its
- * stubs, activity_quick_access) are left out.
+ * The layouts hold the views their code looks up, of the types it casts them to. The others
+ * (app_icon, edit_app_dialog, new_tag, card_quick_access and its stubs, activity_quick_access, the
+ * main screen's) are inflated by the tests of the screens that show them.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)

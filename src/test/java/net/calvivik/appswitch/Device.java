@@ -14,6 +14,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 
 import java.io.File;
@@ -27,8 +28,10 @@ import net.calvivik.appswitch.app.AppSwapApplication;
 import net.calvivik.appswitch.realm.AppItem;
 import net.calvivik.appswitch.realm.AppQuery;
 import net.calvivik.appswitch.realm.ShortcutStore;
+import net.calvivik.appswitch.receiver.RealmActionReceiver;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
@@ -45,12 +48,28 @@ public final class Device {
     public static class App extends AppSwapApplication {
         @Override
         public void onCreate() {
-            // Robolectric keeps the app's static state from one test to the next in one JVM.
-            ReflectionHelpers.setStaticField(AppQuery.class, "realm", null);
-            ShortcutStore.filled = false;
+            resetStatics();
             installListed(this);
             super.onCreate();
         }
+    }
+
+    /**
+     * Robolectric keeps the app's static state from one test to the next in one JVM: what holds the
+     * last test's store, context or caches starts again.
+     */
+    public static void resetStatics() {
+        ReflectionHelpers.setStaticField(AppQuery.class, "realm", null);
+        ReflectionHelpers.setStaticField(AppQuery.class, "resultList", null);
+        ReflectionHelpers.setStaticField(RealmActionReceiver.class, "tagsCache", null);
+        ReflectionHelpers.setStaticField(RealmActionReceiver.class, "sortPending", false);
+        ReflectionHelpers.setStaticField(RealmActionReceiver.class, "directoryRequested", false);
+        ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
+        ShortcutStore.filled = false;
+        ShortcutStore.searchApp = null;
+        ShortcutStore.playStoreApp = null;
+        java.util.Arrays.fill(ShortcutStore.startShortcuts, null);
+        java.util.Arrays.fill(ShortcutStore.endShortcuts, null);
     }
 
     public static void installListed(Context context) {
@@ -113,10 +132,15 @@ public final class Device {
 
     /** Starts the main screen from the launcher intent and waits for its grid. */
     public static AppSwapActivity launch(Intent intent) {
-        final AppSwapActivity activity = Robolectric.buildActivity(AppSwapActivity.class, intent).setup().get();
+        return start(intent).get();
+    }
+
+    public static ActivityController<AppSwapActivity> start(Intent intent) {
+        ActivityController<AppSwapActivity> controller = Robolectric.buildActivity(AppSwapActivity.class, intent).setup();
+        final AppSwapActivity activity = controller.get();
         await(() -> activity.appGrid != null && activity.appGrid.getAdapter() != null
                 && activity.appGrid.getAdapter().getItemCount() > 0);
-        return activity;
+        return controller;
     }
 
     public static Intent launcherIntent(Context context) {
@@ -143,19 +167,27 @@ public final class Device {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Draws the screen into a PNG (under Robolectric's native graphics). */
-    public static void screenshot(AppSwapActivity activity, File file) throws java.io.IOException {
+    /** Lays out and draws one frame of the screen, as the display would. */
+    public static Bitmap frame(AppSwapActivity activity) {
         layout(activity);
         View root = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        return bitmap;
+    }
+
+    /** Draws frames while the clock runs on, for the given real time. */
+    public static Bitmap frames(AppSwapActivity activity, long millis) {
+        final long end = System.currentTimeMillis() + millis;
+        final Bitmap[] last = new Bitmap[1];
+        await(() -> (last[0] = frame(activity)) != null && System.currentTimeMillis() > end);
+        return last[0];
+    }
+
+    /** Draws the screen into a PNG (under Robolectric's native graphics). */
+    public static void screenshot(AppSwapActivity activity, File file) throws java.io.IOException {
         // The icons come from Fresco's threads and fade in from the first frame that draws them.
-        for (int frame = 0; frame < 2; frame++) {
-            final long end = System.currentTimeMillis() + 1000;
-            await(() -> System.currentTimeMillis() > end);
-            layout(activity);
-            bitmap.eraseColor(Color.TRANSPARENT);
-            root.draw(new Canvas(bitmap));
-        }
+        Bitmap bitmap = frames(activity, 2000);
         file.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);

@@ -57,6 +57,8 @@ final class PreferencesInitRunnable implements Runnable {
                 PreferenceManager.getDefaultSharedPreferences(application).edit().putBoolean("quick_access", true).commit();
                 PreferenceManager.getDefaultSharedPreferences(application).edit().putInt("quick_access_gravity", Gravity.CENTER | edgeGravity).commit();
             }
+            // The service started below reads these defaults from the loaded preferences.
+            application.loadPreferences();
         }
 
         //start service

@@ -23,6 +23,7 @@ import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
@@ -334,19 +335,23 @@ public final class RealmHelper {
     /**
      * Deletes and recreates every AppTag from the semicolon-separated tags, and recounts
      * categories, so it needs a write transaction. Tags are created per exact spelling, but pins
-     * carry over case-insensitively. Example: "Work" pinned at 2 gives both "Work" and "work" pin
-     * 2. Hidden entries create tags but are not counted. On OutOfMemoryError the tags are still
+     * and the hidden flag carry over case-insensitively. Example: "Work" pinned at 2 gives both
+     * "Work" and "work" pin 2. Hidden entries create tags but are not counted. On OutOfMemoryError the tags are still
      * returned, possibly after they were cleared.
      */
     public static List<AppTag> refreshTagCounts(Realm realm) {
         try {
             HashMap hashMap = new HashMap();
+            HashSet hiddenTags = new HashSet();
             RealmResults findAll = realm.where(AppTag.class).findAll();
             Iterator it = findAll.iterator();
             while (it.hasNext()) {
                 AppTag appTag = (AppTag) it.next();
-                // Pins are saved before clear() deletes the tags.
+                // Pins and hidden flags are saved before clear() deletes the tags.
                 hashMap.put(appTag.getTag().toLowerCase(), appTag.getPinPosition());
+                if (appTag.isHidden()) {
+                    hiddenTags.add(appTag.getTag().toLowerCase());
+                }
             }
             findAll.clear();
             List<AppInstalled> findAll2 = realm.where(AppInstalled.class).findAll();
@@ -370,6 +375,7 @@ public final class RealmHelper {
                                 if (hashMap.containsKey(str.toLowerCase())) {
                                     appTag3.setPinPosition((Integer) hashMap.get(str.toLowerCase()));
                                 }
+                                appTag3.setHidden(hiddenTags.contains(str.toLowerCase()));
                                 hashMap2.put(str, appTag3);
                                 appTag2 = appTag3;
                             }

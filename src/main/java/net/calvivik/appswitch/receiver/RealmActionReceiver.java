@@ -155,6 +155,7 @@ public class RealmActionReceiver extends BroadcastReceiver
                     else if (item.tag != null) {
                         AppTag tag = realm.where(AppTag.class).equalTo("tag", item.tag).findFirst();
                         tag.setPinPosition(pinPosition);
+                        tag.setHidden(item.hidden);
                     }
                     pinPosition++;
                 }

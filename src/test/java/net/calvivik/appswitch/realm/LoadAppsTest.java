@@ -1,14 +1,9 @@
 package net.calvivik.appswitch.realm;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ComponentName;
 import android.content.Context;
-import android.content.Intent;
-import android.content.IntentFilter;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
+import android.graphics.Color;
 
 import io.realm.Realm;
 import io.realm.RealmResults;
@@ -16,6 +11,7 @@ import io.realm.RealmResults;
 import java.util.ArrayList;
 import java.util.List;
 
+import net.calvivik.appswitch.Device;
 import net.calvivik.appswitch.app.AppSwapApplication;
 
 import org.junit.Before;
@@ -35,6 +31,7 @@ public class LoadAppsTest {
         @Override
         public void onCreate() {
             ReflectionHelpers.setStaticField(AppSwapApplication.class, "instance", this);
+            Device.resetStatics();
         }
     }
 
@@ -50,17 +47,7 @@ public class LoadAppsTest {
     }
 
     private void install(String packageName, String label) {
-        PackageInfo info = new PackageInfo();
-        info.packageName = packageName;
-        info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = packageName;
-        info.applicationInfo.nonLocalizedLabel = label;
-        shadowOf(context.getPackageManager()).installPackage(info);
-        ComponentName main = new ComponentName(packageName, packageName + ".Main");
-        shadowOf(context.getPackageManager()).addActivityIfNotPresent(main);
-        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
-        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
-        shadowOf(context.getPackageManager()).addIntentFilterForActivity(main, launcher);
+        Device.install(context, packageName, label, Color.GRAY);
     }
 
     @Test

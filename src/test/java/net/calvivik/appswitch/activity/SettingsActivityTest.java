@@ -1,0 +1,241 @@
+package net.calvivik.appswitch.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.ComponentName;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.graphics.Color;
+import android.os.Looper;
+import android.preference.ListPreference;
+import android.preference.Preference;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.function.BooleanSupplier;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import net.calvivik.appswitch.Device;
+import net.calvivik.appswitch.app.AppSwapApplication;
+import net.calvivik.appswitch.service.SwipeUpService;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** The settings screen, used as a user would: rows tapped, list entries picked, dialogs answered. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = SettingsActivityTest.DeviceWithIconPack.class)
+public class SettingsActivityTest {
+
+    static final String PACK = "com.example.icons";
+
+    /** The device with an icon pack installed: its appfilter.xml is in the package's assets. */
+    public static class DeviceWithIconPack extends Device.App {
+        @Override
+        public void onCreate() {
+            ComponentName main = Device.install(this, PACK, "Icons", Color.WHITE);
+            try {
+                File apk = new File(getCacheDir(), "icons.apk");
+                try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(apk))) {
+                    out.putNextEntry(new ZipEntry("assets/appfilter.xml"));
+                    out.write("<resources/>".getBytes("UTF-8"));
+                }
+                PackageInfo info = getPackageManager().getPackageInfo(main.getPackageName(), 0);
+                info.applicationInfo.sourceDir = info.applicationInfo.publicSourceDir = apk.getPath();
+                shadowOf(getPackageManager()).installPackage(info);
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+            super.onCreate();
+        }
+    }
+
+    private AppSwapApplication app;
+    private ActivityController<SettingsActivity> controller;
+    private SettingsActivity settings;
+
+    @Before
+    public void open() {
+        app = (AppSwapApplication) RuntimeEnvironment.getApplication();
+        Device.await(() -> app.loaded);
+        controller = Robolectric.buildActivity(SettingsActivity.class, new Intent(app, SettingsActivity.class)).setup();
+        settings = controller.get();
+        shadowOf(app).clearStartedServices();
+    }
+
+    @Test
+    public void theTogglesAndListsReachTheAppWhenSettingsIsLeft() {
+        assertEquals("App Swap v0.9.4.438", settings.findPreference("version").getTitle().toString());
+        tap("show_name");
+        tap("show_badge");
+        tap("reverse_list");
+        tap("big_icon");
+        tap("card_alpha");
+        pick("card_alpha", "153");
+        assertEquals("Very see-through", settings.findPreference("card_alpha").getSummary().toString());
+        controller.pause();
+
+        assertFalse(AppSwapApplication.showName);
+        assertTrue(AppSwapApplication.showBadge);
+        assertTrue(AppSwapApplication.reverseList);
+        assertTrue(AppSwapApplication.bigIcon);
+        assertEquals(153, AppSwapApplication.cardAlpha);
+    }
+
+    @Test
+    public void choosingASortOrderSortsTheApps() {
+        tap("app_sort");
+        pick("app_sort", "name");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("name", AppSwapApplication.sortMode);
+    }
+
+    @Test
+    public void aNewThemeColourRecreatesTheScreenAndRestartsTheService() {
+        tap("theme_color");
+        pick("theme_color", "blue");
+        assertEquals(SwipeUpService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
+        assertEquals(SwipeUpService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(settings.isDestroyed());
+        assertEquals("Blue", ((SettingsActivity) controller.get()).findPreference("theme_color").getSummary().toString());
+    }
+
+    @Test
+    public void anIconPackAndTheIconResetLockTheirRowsUntilTheAppsAreReIconed() {
+        Preference iconpack = settings.findPreference("iconpack");
+        Preference reset = settings.findPreference("reset_icons");
+        tap("iconpack");
+        pick("iconpack", PACK);
+        assertEquals("Applying the icon pack to your apps…", ShadowToast.getTextOfLatestToast());
+        assertFalse(iconpack.isEnabled());
+        assertFalse(reset.isEnabled());
+        Device.await(() -> iconpack.isEnabled() && reset.isEnabled());
+        assertEquals(PACK, app.iconPack.packageName);
+        assertEquals("Icons", iconpack.getSummary().toString());
+
+        tap("reset_icons");
+        answer(DialogInterface.BUTTON_POSITIVE);
+        assertFalse(iconpack.isEnabled());
+        assertFalse(reset.isEnabled());
+        Device.await(() -> iconpack.isEnabled() && reset.isEnabled());
+        assertEquals("Icons reset", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theNotificationAndTheEdgeServiceRowsRestartTheService() {
+        tap("persistant_notification");
+        assertFalse(AppSwapApplication.persistentNotification);
+        assertService();
+
+        tap("enable");
+        assertFalse(settings.findPreference("overlay").isEnabled());
+        assertService();
+        tap("enable");
+        assertTrue(settings.findPreference("overlay").isEnabled());
+        assertService();
+
+        tap("overlay");
+        assertService();
+        controller.pause();
+        assertFalse(AppSwapApplication.overlay);
+    }
+
+    @Test
+    public void theVersionRowSendsFeedbackOrABugReportByEmail() {
+        tap("version");
+        answer(DialogInterface.BUTTON_POSITIVE);
+        Intent email = shadowOf(app).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, email.getAction());
+        assertEquals("Feedback on App Swap v0.9.4.438", email.getStringExtra(Intent.EXTRA_SUBJECT));
+
+        tap("version");
+        answer(DialogInterface.BUTTON_NEGATIVE);
+        answer(DialogInterface.BUTTON_NEGATIVE);
+        email = shadowOf(app).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("Bug report on App Swap v0.9.4.438", email.getStringExtra(Intent.EXTRA_SUBJECT));
+    }
+
+    @Test
+    public void theOtherRowsOpenTheirPagesAndScreens() {
+        tap("share_appswap");
+        Intent share = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertEquals("text/plain", share.getType());
+        tap("tips");
+        assertEquals(Intent.ACTION_VIEW, shadowOf(app).getNextStartedActivity().getAction());
+        tap("inflikr");
+        assertEquals(Intent.ACTION_VIEW, shadowOf(app).getNextStartedActivity().getAction());
+        tap("drawer");
+        assertEquals(DrawerActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        tap("swipe_shortcut");
+        assertEquals(SwipeShortcutActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        tap("quick_access");
+        assertEquals(QuickAccessActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+
+        assertTrue(settings.onOptionsItemSelected(new org.robolectric.fakes.RoboMenuItem(android.R.id.home)));
+        assertEquals(AppSwapActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(settings.isFinishing());
+    }
+
+    /** Taps the preference's row in the list. */
+    private void tap(String key) {
+        Preference preference = settings.findPreference(key);
+        ListView list = settings.getListView();
+        ListAdapter adapter = list.getAdapter();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            if (adapter.getItem(i) == preference) {
+                list.performItemClick(null, i, adapter.getItemId(i));
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError(key + " is not on the screen");
+    }
+
+    /**
+     * Picks the entry with this value in the list dialog that the row opened; the main looper runs
+     * until the choice is stored, as when the dialog closes.
+     */
+    private void pick(String key, String value) {
+        ListPreference preference = (ListPreference) settings.findPreference(key);
+        int index = preference.findIndexOfValue(value);
+        ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, index, index);
+        runUntil(() -> value.equals(preference.getValue()));
+    }
+
+    /** Presses a button of the dialog on top; the main looper runs until the dialog is gone. */
+    private void answer(int button) {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        dialog.getButton(button).performClick();
+        runUntil(() -> !dialog.isShowing());
+    }
+
+    private static void runUntil(BooleanSupplier condition) {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    private void assertService() {
+        assertEquals(SwipeUpService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
+        assertEquals(SwipeUpService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+    }
+}

@@ -51,6 +51,10 @@ public final class Device {
             resetStatics();
             installListed(this);
             super.onCreate();
+            // A side menu of the last test that is not yet collected would reload on this test's
+            // tags (MenuAdapter.refreshAll) while the test reads them.
+            net.calvivik.appswitch.adapter.MenuAdapter.activityMenuAdapter = null;
+            net.calvivik.appswitch.adapter.MenuAdapter.serviceMenuAdapter = null;
         }
     }
 

@@ -9,10 +9,13 @@ import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.content.res.Resources;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
@@ -22,10 +25,11 @@ import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.zip.ZipOutputStream;
+import java.util.zip.ZipEntry;
 
 import net.calvivik.appswitch.activity.AppSwapActivity;
 import net.calvivik.appswitch.app.AppSwapApplication;
-import net.calvivik.appswitch.realm.AppItem;
 import net.calvivik.appswitch.realm.AppQuery;
 import net.calvivik.appswitch.realm.ShortcutStore;
 import net.calvivik.appswitch.receiver.RealmActionReceiver;
@@ -33,6 +37,7 @@ import net.calvivik.appswitch.receiver.RealmActionReceiver;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.shadows.ShadowPackageManager;
 
 /**
  * The device the app runs on here: Robolectric is the host, and the apps installed on it are the
@@ -40,6 +45,10 @@ import org.robolectric.util.ReflectionHelpers;
  * starts.
  */
 public final class Device {
+
+    public static final String ICON_PACK = "com.example.icons";
+    /** The colour of the drawable the icon pack gives Mail. */
+    public static final int PACK_MAIL = 0xFFFF00FF;
 
     /** The id of each installed app's icon in its own resources. */
     static final int ICON = 0x7e000001;
@@ -56,6 +65,53 @@ public final class Device {
             net.calvivik.appswitch.adapter.MenuAdapter.activityMenuAdapter = null;
             net.calvivik.appswitch.adapter.MenuAdapter.serviceMenuAdapter = null;
         }
+    }
+
+    /** The device with one more app: an icon pack whose appfilter.xml gives Mail its own icon. */
+    public static class WithIconPack extends App {
+        @Override
+        public void onCreate() {
+            installIconPack(this);
+            super.onCreate();
+        }
+    }
+
+    /**
+     * The pack's package holds assets/appfilter.xml, where IconPackLoader reads the mapping, and
+     * its resources name the one drawable the mapping points at.
+     */
+    public static void installIconPack(Context context) {
+        ComponentName main = install(context, ICON_PACK, "Icons", Color.WHITE);
+        try {
+            File apk = new File(context.getCacheDir(), "icons.apk");
+            try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(apk))) {
+                out.putNextEntry(new ZipEntry("assets/appfilter.xml"));
+                out.write(("<resources><item component=\"ComponentInfo{com.example.mail/com.example.mail.Main}\""
+                        + " drawable=\"mail\"/></resources>").getBytes("UTF-8"));
+            }
+            PackageInfo info = context.getPackageManager().getPackageInfo(ICON_PACK, PackageManager.GET_ACTIVITIES);
+            info.applicationInfo.sourceDir = info.applicationInfo.publicSourceDir = apk.getPath();
+            shadowOf(context.getPackageManager()).installPackage(info);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(context.getPackageManager()).addIntentFilterForActivity(main, launcher);
+        final Bitmap mail = Bitmap.createBitmap(48, 48, Bitmap.Config.ARGB_8888);
+        mail.eraseColor(PACK_MAIL);
+        Resources res = context.getResources();
+        ShadowPackageManager.resources.put(ICON_PACK, new Resources(res.getAssets(), res.getDisplayMetrics(), res.getConfiguration()) {
+            @Override
+            public int getIdentifier(String name, String type, String pkg) {
+                return "mail".equals(name) && "drawable".equals(type) ? 0x7e010001 : 0;
+            }
+
+            @Override
+            public Drawable getDrawable(int id) {
+                return id == 0x7e010001 ? new BitmapDrawable(this, mail) : super.getDrawable(id);
+            }
+        });
     }
 
     /**

@@ -56,6 +56,9 @@ public class SwipeUpService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
+        // Settings restart the service from a preference's change listener, before the new value
+        // is stored and loaded: the start reads the stored preferences itself.
+        AppSwapApplication.getInstance().loadPreferences();
         // onStartCommand can run again while windows from an earlier call are still attached.
         // Removing them first keeps a repeated addView of the same view from throwing; the views
         // are then built afresh, so a zone the new gravity leaves out is not added again.

@@ -6,22 +6,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
-import android.graphics.Color;
 import android.os.Looper;
 import android.preference.ListPreference;
 import android.preference.Preference;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.function.BooleanSupplier;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipOutputStream;
 
 import net.calvivik.appswitch.Device;
 import net.calvivik.appswitch.app.AppSwapApplication;
@@ -40,31 +33,10 @@ import org.robolectric.shadows.ShadowToast;
 
 /** The settings screen, used as a user would: rows tapped, list entries picked, dialogs answered. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = SettingsActivityTest.DeviceWithIconPack.class)
+@Config(application = Device.WithIconPack.class)
 public class SettingsActivityTest {
 
-    static final String PACK = "com.example.icons";
-
-    /** The device with an icon pack installed: its appfilter.xml is in the package's assets. */
-    public static class DeviceWithIconPack extends Device.App {
-        @Override
-        public void onCreate() {
-            ComponentName main = Device.install(this, PACK, "Icons", Color.WHITE);
-            try {
-                File apk = new File(getCacheDir(), "icons.apk");
-                try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(apk))) {
-                    out.putNextEntry(new ZipEntry("assets/appfilter.xml"));
-                    out.write("<resources/>".getBytes("UTF-8"));
-                }
-                PackageInfo info = getPackageManager().getPackageInfo(main.getPackageName(), 0);
-                info.applicationInfo.sourceDir = info.applicationInfo.publicSourceDir = apk.getPath();
-                shadowOf(getPackageManager()).installPackage(info);
-            } catch (Exception e) {
-                throw new IllegalStateException(e);
-            }
-            super.onCreate();
-        }
-    }
+    static final String PACK = Device.ICON_PACK;
 
     private AppSwapApplication app;
     private ActivityController<SettingsActivity> controller;

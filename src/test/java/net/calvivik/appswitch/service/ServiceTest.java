@@ -72,7 +72,6 @@ public class ServiceTest {
     private SwipeUpService start(boolean edgeSwipe, int gravity, boolean notification) {
         PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("quick_access", edgeSwipe)
                 .putInt("quick_access_gravity", gravity).putBoolean("persistant_notification", notification).commit();
-        app.loadPreferences();
         if (controller == null) {
             controller = Robolectric.buildService(SwipeUpService.class).create();
         }

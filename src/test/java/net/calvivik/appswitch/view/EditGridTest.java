@@ -10,21 +10,17 @@ import android.app.AlertDialog;
 import android.content.ComponentName;
 import android.content.ContentProvider;
 import android.content.ContentValues;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
-import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
-import android.content.res.Resources;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.preference.PreferenceManager;
@@ -40,11 +36,8 @@ import android.widget.TextView;
 import io.realm.Realm;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.Arrays;
 import java.util.List;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipOutputStream;
 
 import net.calvivik.appswitch.Device;
 import net.calvivik.appswitch.activity.AppSwapActivity;
@@ -68,7 +61,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
@@ -79,61 +71,13 @@ import server.StandInServer;
  * the long-press menu, the edit dialog and icon packs. The device also has an icon pack installed.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = EditGridTest.DeviceWithIconPack.class)
+@Config(application = Device.WithIconPack.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class EditGridTest {
 
-    static final String PACK = "com.example.icons";
-    /** The colour of the drawable the icon pack gives Mail. */
-    static final int PACK_MAIL = 0xFFFF00FF;
+    static final String PACK = Device.ICON_PACK;
+    static final int PACK_MAIL = Device.PACK_MAIL;
     static final int MAIL_BLUE = 0xFF1E88E5;
-
-    /** The device with one more app: an icon pack whose appfilter.xml gives Mail its own icon. */
-    public static class DeviceWithIconPack extends Device.App {
-        @Override
-        public void onCreate() {
-            installIconPack(this);
-            super.onCreate();
-        }
-    }
-
-    /**
-     * The pack's package holds assets/appfilter.xml, where IconPackLoader reads the mapping, and
-     * its resources name the one drawable the mapping points at.
-     */
-    static void installIconPack(Context context) {
-        ComponentName main = Device.install(context, PACK, "Icons", Color.WHITE);
-        try {
-            File apk = new File(context.getCacheDir(), "icons.apk");
-            try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(apk))) {
-                out.putNextEntry(new ZipEntry("assets/appfilter.xml"));
-                out.write(("<resources><item component=\"ComponentInfo{com.example.mail/com.example.mail.Main}\""
-                        + " drawable=\"mail\"/></resources>").getBytes("UTF-8"));
-            }
-            PackageInfo info = context.getPackageManager().getPackageInfo(PACK, PackageManager.GET_ACTIVITIES);
-            info.applicationInfo.sourceDir = info.applicationInfo.publicSourceDir = apk.getPath();
-            shadowOf(context.getPackageManager()).installPackage(info);
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
-        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
-        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
-        shadowOf(context.getPackageManager()).addIntentFilterForActivity(main, launcher);
-        final Bitmap mail = Bitmap.createBitmap(48, 48, Bitmap.Config.ARGB_8888);
-        mail.eraseColor(PACK_MAIL);
-        Resources res = context.getResources();
-        ShadowPackageManager.resources.put(PACK, new Resources(res.getAssets(), res.getDisplayMetrics(), res.getConfiguration()) {
-            @Override
-            public int getIdentifier(String name, String type, String pkg) {
-                return "mail".equals(name) && "drawable".equals(type) ? 0x7e010001 : 0;
-            }
-
-            @Override
-            public Drawable getDrawable(int id) {
-                return id == 0x7e010001 ? new BitmapDrawable(this, mail) : super.getDrawable(id);
-            }
-        });
-    }
 
     // Pin mode
 
@@ -544,6 +488,8 @@ public class EditGridTest {
     }
 
     static void write(Runnable change) {
+        // The app's own start-up load must not overwrite the change.
+        Device.await(() -> AppSwapApplication.getInstance().loaded);
         Realm realm = Realm.getInstance(RuntimeEnvironment.getApplication());
         realm.beginTransaction();
         change.run();

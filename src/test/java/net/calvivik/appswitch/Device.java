@@ -219,12 +219,24 @@ public final class Device {
         return names;
     }
 
-    public static void layout(AppSwapActivity activity) {
+    public static void layout(android.app.Activity activity) {
         View root = activity.getWindow().getDecorView();
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 1080, 1920);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The grid cell showing this name. */
+    public static net.calvivik.appswitch.view.AppIconView cell(AppSwapActivity activity, String name) {
+        layout(activity);
+        for (int i = 0; i < activity.appGrid.getChildCount(); i++) {
+            net.calvivik.appswitch.view.AppIconView cell = (net.calvivik.appswitch.view.AppIconView) activity.appGrid.getChildAt(i);
+            if (name.equals(cell.nameView.getText().toString())) {
+                return cell;
+            }
+        }
+        throw new AssertionError(name + " not in " + gridNames(activity));
     }
 
     /** Lays out and draws one frame of the screen, as the display would. */

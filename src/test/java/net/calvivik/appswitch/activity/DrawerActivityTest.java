@@ -69,10 +69,10 @@ public class DrawerActivityTest {
         assertEquals("[fun, home, work]", rows(drawer).toString());
 
         // A tap on "home" unchecks it.
-        layout(drawer);
+        Device.layout(drawer);
         View home = ((ViewGroup) drawer.drawerMenu.getChildAt(1)).getChildAt(0);
         home.performClick();
-        layout(drawer);
+        Device.layout(drawer);
         assertFalse(((CheckBox) drawer.drawerMenu.getChildAt(1).findViewById(R.id.menu_item_check)).isChecked());
 
         // A long press on "fun" and a drag down below "work".
@@ -85,10 +85,10 @@ public class DrawerActivityTest {
         assertTrue(((ViewGroup) fun).getChildAt(0).performLongClick());
         for (int step = 1; step <= 8; step++) {
             touch(drawer, down, MotionEvent.ACTION_MOVE, x, y + step * (end - y) / 8);
-            layout(drawer);
+            Device.layout(drawer);
         }
         touch(drawer, down, MotionEvent.ACTION_UP, x, end);
-        layout(drawer);
+        Device.layout(drawer);
         assertEquals("[home, work, fun]", rows(drawer).toString());
 
         controller.pause();
@@ -120,11 +120,4 @@ public class DrawerActivityTest {
         event.recycle();
     }
 
-    private static void layout(DrawerActivity drawer) {
-        View root = drawer.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 1920);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 }

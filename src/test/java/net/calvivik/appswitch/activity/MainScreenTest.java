@@ -15,11 +15,9 @@ import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
-import android.widget.TextView;
 
 import io.realm.Realm;
 
-import java.util.Arrays;
 
 import net.calvivik.appswitch.Device;
 import net.calvivik.appswitch.adapter.MenuAdapter;
@@ -59,17 +57,6 @@ public class MainScreenTest {
         activity = controller.get();
     }
 
-    private View cell(String name) {
-        Device.layout(activity);
-        for (int i = 0; i < activity.appGrid.getChildCount(); i++) {
-            View cell = activity.appGrid.getChildAt(i);
-            if (name.equals(((TextView) cell.findViewById(R.id.app_name)).getText().toString())) {
-                return cell;
-            }
-        }
-        throw new AssertionError(name + " not in " + Device.gridNames(activity));
-    }
-
     private void awaitGrid(String expected) {
         try {
             Device.await(() -> expected.equals(Device.gridNames(activity).toString()));
@@ -87,7 +74,7 @@ public class MainScreenTest {
     public void tappingAnAppStartsItAndTheLaunchesSetTheOrder() {
         assertEquals("[Calendar, Camera, Clock, Mail, Maps, Music, Notes, Phone]", Device.gridNames(activity).toString());
 
-        cell("Phone").performClick();
+        Device.cell(activity, "Phone").performClick();
         assertEquals("com.example.phone", launchedPackage());
         assertTrue(activity.isFinishing());
         controller.pause().stop().destroy();
@@ -99,7 +86,7 @@ public class MainScreenTest {
     @Test
     public void theAppSortPreferenceSetsTheOrder() {
         PreferenceManager.getDefaultSharedPreferences(app).edit().putString("app_sort", "name").commit();
-        cell("Phone").performClick();
+        Device.cell(activity, "Phone").performClick();
         controller.pause().stop().destroy();
         activity = Device.launch(Device.launcherIntent(app));
         awaitGrid("[Calendar, Camera, Clock, Mail, Maps, Music, Notes, Phone]");

@@ -22,7 +22,6 @@ import net.calvivik.appswitch.realm.AppInstalled;
 import net.calvivik.appswitch.realm.ShortcutStore;
 import net.calvivik.appswitch.receiver.RealmActionReceiver;
 import net.calvivik.appswitch.service.SwipeUpService;
-import net.calvivik.appswitch.view.AppIconView;
 import net.calvivik.appswitch.view.FlowLayout;
 import net.calvivik.lite.appswitch.R;
 
@@ -63,7 +62,7 @@ public class SwipeShortcutActivityTest {
         assertEquals("end.0", pick.getStringExtra("swipeDestinationKey"));
 
         AppSwapActivity main = Device.launch(pick);
-        cell(main, "Maps").performClick();
+        Device.cell(main, "Maps").performClick();
         assertTrue(main.isFinishing());
         assertEquals("com.example.maps/com.example.maps.Main", prefs.getString("end.0", null));
 
@@ -103,17 +102,6 @@ public class SwipeShortcutActivityTest {
         assertTrue(blue.performLongClick());
         assertFalse(prefs.contains("blue.tag"));
         assertEquals(app.getString(R.string.choose_tag), blue.getText().toString());
-    }
-
-    private static View cell(AppSwapActivity activity, String name) {
-        Device.layout(activity);
-        for (int i = 0; i < activity.appGrid.getChildCount(); i++) {
-            AppIconView cell = (AppIconView) activity.appGrid.getChildAt(i);
-            if (name.equals(cell.nameView.getText().toString())) {
-                return cell;
-            }
-        }
-        throw new AssertionError(name);
     }
 
     private static View tag(FlowLayout tags, String name) {

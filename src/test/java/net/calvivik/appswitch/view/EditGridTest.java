@@ -87,7 +87,7 @@ public class EditGridTest {
         menuRow(activity, R.string.edit_grid);
         assertEquals(1, activity.appGrid.getEditMode());
 
-        cell(activity, "Notes").performClick();
+        Device.cell(activity, "Notes").performClick();
         // While Notes waits for its place, every other app is a blank slot.
         assertEquals(Arrays.asList("", "", "", "", "", "", "", "Notes", ""), Device.gridNames(activity));
         activity.appGrid.getChildAt(0).performClick();
@@ -96,33 +96,33 @@ public class EditGridTest {
         assertEquals(Arrays.asList("Notes", "Calendar", "Camera", "Clock", "Icons", "Mail", "Maps", "Music", "Phone"),
                 Device.gridNames(activity));
         assertEquals(0, app("com.example.notes").installed.getPinPosition());
-        assertEquals(View.VISIBLE, cell(activity, "Notes").pinView.getVisibility());
-        assertEquals(View.GONE, cell(activity, "Calendar").pinView.getVisibility());
+        assertEquals(View.VISIBLE, Device.cell(activity, "Notes").pinView.getVisibility());
+        assertEquals(View.GONE, Device.cell(activity, "Calendar").pinView.getVisibility());
     }
 
     @Test
     public void aPinnedSlotIsReplacedOnlyWhenAskedAndATapUnpins() {
         AppSwapActivity activity = launch();
         menuRow(activity, R.string.edit_grid);
-        cell(activity, "Notes").performClick();
+        Device.cell(activity, "Notes").performClick();
         activity.appGrid.getChildAt(0).performClick();
         Device.await(() -> Device.gridNames(activity).get(0).equals("Notes"));
 
-        cell(activity, "Maps").performClick();
-        cell(activity, "Notes").performClick();
+        Device.cell(activity, "Maps").performClick();
+        Device.cell(activity, "Notes").performClick();
         click(ShadowAlertDialog.getLatestDialog(), DialogInterface.BUTTON_NEGATIVE);
         assertTrue(activity.appGrid.inPinMode);
         assertTrue(app("com.example.notes").installed.isPinned());
 
-        cell(activity, "Notes").performClick();
+        Device.cell(activity, "Notes").performClick();
         click(ShadowAlertDialog.getLatestDialog(), DialogInterface.BUTTON_POSITIVE);
         Device.await(() -> Device.gridNames(activity).get(0).equals("Maps"));
         assertFalse(app("com.example.notes").installed.isPinned());
         assertEquals(0, app("com.example.maps").installed.getPinPosition());
 
-        cell(activity, "Maps").performClick();
+        Device.cell(activity, "Maps").performClick();
         assertFalse(app("com.example.maps").installed.isPinned());
-        assertEquals(View.GONE, cell(activity, "Maps").pinView.getVisibility());
+        assertEquals(View.GONE, Device.cell(activity, "Maps").pinView.getVisibility());
     }
 
     // Tag mode
@@ -140,15 +140,15 @@ public class EditGridTest {
             ((EditText) ask.findViewById(R.id.name)).setText("Work");
             click(ask, DialogInterface.BUTTON_POSITIVE);
             assertEquals(2, activity.appGrid.getEditMode());
-            assertEquals(0.3f, cell(activity, "Mail").iconView.getAlpha(), 0f);
+            assertEquals(0.3f, Device.cell(activity, "Mail").iconView.getAlpha(), 0f);
 
-            cell(activity, "Mail").performClick();
-            cell(activity, "Notes").performClick();
-            cell(activity, "Notes").performClick();
+            Device.cell(activity, "Mail").performClick();
+            Device.cell(activity, "Notes").performClick();
+            Device.cell(activity, "Notes").performClick();
             assertEquals("work", app("com.example.mail").getTags());
             assertNull(app("com.example.notes").getTags());
-            assertEquals(1f, cell(activity, "Mail").iconView.getAlpha(), 0f);
-            assertEquals(0.3f, cell(activity, "Notes").iconView.getAlpha(), 0f);
+            assertEquals(1f, Device.cell(activity, "Mail").iconView.getAlpha(), 0f);
+            assertEquals(0.3f, Device.cell(activity, "Notes").iconView.getAlpha(), 0f);
 
             activity.onBackPressed();
             assertEquals(0, activity.appGrid.getEditMode());
@@ -161,7 +161,7 @@ public class EditGridTest {
             known.getChildAt(0).findViewById(R.id.tag).performClick();
             assertEquals("work", activity.filterTag);
             assertEquals(2, activity.appGrid.getEditMode());
-            assertEquals(1f, cell(activity, "Mail").iconView.getAlpha(), 0f);
+            assertEquals(1f, Device.cell(activity, "Mail").iconView.getAlpha(), 0f);
         } finally {
             server.stop();
         }
@@ -187,11 +187,11 @@ public class EditGridTest {
         AppSwapApplication.getInstance().loadPreferences();
         write(() -> app("com.example.mail").setAdded(true));
         AppSwapActivity activity = launch();
-        assertEquals(View.VISIBLE, cell(activity, "Mail").pictoView.getVisibility());
+        assertEquals(View.VISIBLE, Device.cell(activity, "Mail").pictoView.getVisibility());
 
         assertTrue(choose(activity, "Mail", R.id.clear_badge).isVisible());
         assertFalse(app("com.example.mail").installed.isAdded());
-        assertEquals(View.GONE, cell(activity, "Mail").pictoView.getVisibility());
+        assertEquals(View.GONE, Device.cell(activity, "Mail").pictoView.getVisibility());
 
         assertEquals("Hide", choose(activity, "Mail", R.id.hide).getTitle().toString());
         assertTrue(app("com.example.mail").hidden);
@@ -199,7 +199,7 @@ public class EditGridTest {
         // A search for "hidden" finds it.
         type(activity, "hidden");
         Device.await(() -> Device.gridNames(activity).equals(Arrays.asList("Mail")));
-        assertEquals(0.3f, cell(activity, "Mail").iconView.getAlpha(), 0f);
+        assertEquals(0.3f, Device.cell(activity, "Mail").iconView.getAlpha(), 0f);
         assertEquals("Unhide", choose(activity, "Mail", R.id.hide).getTitle().toString());
         assertFalse(app("com.example.mail").hidden);
     }
@@ -438,22 +438,9 @@ public class EditGridTest {
             ((EditText) activity.findViewById(R.id.search)).append(String.valueOf(key));
         }
     }
-
-    /** The grid cell showing this name. */
-    static AppIconView cell(AppSwapActivity activity, String name) {
-        Device.layout(activity);
-        for (int i = 0; i < activity.appGrid.getChildCount(); i++) {
-            AppIconView cell = (AppIconView) activity.appGrid.getChildAt(i);
-            if (name.equals(cell.nameView.getText().toString())) {
-                return cell;
-            }
-        }
-        throw new AssertionError(name);
-    }
-
     /** Long-presses the app's cell and chooses the item from its menu. */
     static MenuItem choose(AppSwapActivity activity, String name, int id) {
-        cell(activity, name).performLongClick();
+        Device.cell(activity, name).performLongClick();
         MenuItem item = popup().getMenu().findItem(id);
         shadowOf(popup()).getOnMenuItemClickListener().onMenuItemClick(item);
         shadowOf(Looper.getMainLooper()).idle();

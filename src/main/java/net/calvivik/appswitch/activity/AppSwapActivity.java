@@ -520,7 +520,6 @@ public class AppSwapActivity extends Activity implements RealmChangeListener {
 
     void onT9LongClick(View view) {
         t9Input.setLength(0);
-        ((AppIconAdapter) appGrid.getAdapter()).resetFilter(false);
         ((AppIconAdapter) appGrid.getAdapter()).getFilter().filter("", t9FilterListener);
     }
 

@@ -13,7 +13,9 @@ import java.util.List;
 
 /**
  * Live results of a query: once their Realm shows a newer version of the file (see Realm), they run
- * the query and their sort again. clear() deletes the objects.
+ * the query and their sort again. So they do too once one of their objects is deleted before that,
+ * by another thread, as a Realm at the older version would still read it. clear() deletes the
+ * objects.
  */
 public class RealmResults<E extends RealmObject> extends AbstractList<E> {
     private final Realm realm;
@@ -32,7 +34,11 @@ public class RealmResults<E extends RealmObject> extends AbstractList<E> {
 
     private synchronized List<Row> rows() {
         long now = realm.stamp();
-        if (rows == null || stamp != now) {
+        boolean deleted = false;
+        for (int i = 0; rows != null && !deleted && i < rows.size(); i++) {
+            deleted = !rows.get(i).isAttached();
+        }
+        if (rows == null || stamp != now || deleted) {
             stamp = now;
             List<Row> found = query.rows();
             if (sortField != null) {

@@ -12,23 +12,24 @@ import android.net.Uri;
 import android.preference.PreferenceManager;
 import android.provider.OpenableColumns;
 import android.support.v4.content.FileProvider;
+import android.support.v7.widget.RecyclerView;
 
 import java.io.File;
 import java.io.FileInputStream;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
-import java.util.TreeSet;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
+import net.calvivik.appswitch.activity.AppSwapActivity;
 import net.calvivik.appswitch.adapter.MenuAdapter;
 import net.calvivik.appswitch.app.AppSwapApplication;
+import net.calvivik.appswitch.crawl.CategoryCrawler;
 import net.calvivik.appswitch.realm.AppItem;
 import net.calvivik.appswitch.realm.AppQuery;
 import net.calvivik.appswitch.realm.RealmHelper;
-import net.calvivik.appswitch.receiver.RealmActionReceiver;
+import net.calvivik.lite.appswitch.R;
 
 import org.junit.After;
 import org.junit.Before;
@@ -38,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.util.ReflectionHelpers;
 
 import server.StandInServer;
@@ -69,27 +71,48 @@ public class NetworkJobsTest {
 
     @Test
     public void theCategoryDataAndTheCrawlFillTheSideMenu() {
-        RealmActionReceiver.requestDirectory();
+        // The main screen's start asks for the categories.
+        AppSwapActivity main = Device.launch(Device.launcherIntent(app));
         SharedPreferences categories = app.getSharedPreferences("Categories", 0);
         Device.await(() -> categories.getLong("payloadLastLoaded1", 0) != 0);
 
-        MenuAdapter menu = new MenuAdapter(app);
-        Device.await(() -> !menu.items.isEmpty());
+        // Opening the side menu counts them again.
+        main.findViewById(R.id.burger).performClick();
+        MenuAdapter menu = (MenuAdapter) ((RecyclerView) main.findViewById(R.id.drawer_menu)).getAdapter();
         List<String> rows = new ArrayList<>();
-        for (Object item : menu.items) {
-            rows.add(((MenuAdapter.Item) item).value + " " + ((MenuAdapter.Item) item).count);
-        }
-        // Clock, Phone and Calendar are not in the data file: their categories come from the store.
-        assertEquals("[Communication 2, Maps & Navigation 1, Music & Audio 1, Photography 1, Productivity 2, "
-                + "Tools 1]", rows.toString());
+        Device.await(() -> {
+            rows.clear();
+            for (Object item : menu.items) {
+                rows.add(((MenuAdapter.Item) item).value + " " + ((MenuAdapter.Item) item).count);
+            }
+            // Clock, Phone and Calendar are not in the data file: their categories come from the store.
+            return rows.toString().equals("[Communication 2, Maps & Navigation 1, Music & Audio 1, Photography 1, "
+                    + "Productivity 2, Tools 1]");
+        });
     }
 
     @Test
-    public void aTagUploadReachesTheServer() {
-        app.sendTags(new TreeSet<>(Arrays.asList("com.example.mail", "com.example.notes")), "work");
+    public void aCategoryLoadAgainstAStoppedServerIsReported() {
+        Device.await(() -> !CategoryCrawler.crawling);
+        server.stop();
+        app.getSharedPreferences("Categories", 0).edit().clear().commit();
+        ShadowLog.clear();
+        AppSwapActivity main = Device.launch(Device.launcherIntent(app));
+        main.findViewById(R.id.blue_filter).performClick();
 
-        Device.await(() -> !server.tagRequests.isEmpty());
-        assertEquals("t=work&p=com.example.mail%3Bcom.example.notes&l=US_en", server.tagRequests.get(0));
+        // The failed download reaches the crash reports; the events go with the screen's view.
+        Device.await(() -> logged("Crashlytics", java.net.ConnectException.class.getName()));
+        assertTrue(logged("GAv4", "&ea=getlist"));
+        assertTrue(logged("GAv4", "&cd=main") && logged("GAv4", "&ea=BLUE_FILTER"));
+    }
+
+    private static boolean logged(String tag, String text) {
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            if (item.tag.equals(tag) && (item.msg + item.throwable).contains(text)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     @Test

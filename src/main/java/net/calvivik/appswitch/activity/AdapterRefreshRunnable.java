@@ -20,7 +20,7 @@ final class AdapterRefreshRunnable
     // isDestroyed is called only above API 17; up to 17 the isFinishing check alone guards the
     // refresh.
     if ((!activity.isFinishing()) && ((Build.VERSION.SDK_INT <= 17) || (!activity.isDestroyed()))) {
-      activity.appGrid.getAdapter().notifyDataSetChanged();
+      activity.refreshIcons();
     }
   }
 }

@@ -3,7 +3,7 @@ package net.calvivik.appswitch.activity;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.LinearLayoutManager;
@@ -31,7 +31,9 @@ import java.util.concurrent.CountDownLatch;
 import net.calvivik.appswitch.adapter.AppIconAdapter;
 import net.calvivik.appswitch.adapter.MenuAdapter;
 import net.calvivik.appswitch.adapter.TagAdapter;
+import net.calvivik.appswitch.adapter.TagViewHolder;
 import net.calvivik.appswitch.app.AppSwapApplication;
+import net.calvivik.appswitch.realm.AppQuery;
 import net.calvivik.appswitch.realm.AppTag;
 import net.calvivik.appswitch.realm.InstanceHolder;
 import net.calvivik.appswitch.receiver.RealmActionReceiver;
@@ -87,6 +89,8 @@ public class AppSwapActivity extends Activity implements RealmChangeListener {
     final StringBuilder t9Input = new StringBuilder();
     private T9FilterListener t9FilterListener;
     private View selectedFilterView;
+    private Drawable selectedFilterBorder;
+    private String selectedFilterKey;
 
     AlertDialog tagDialog;
     public String filterTag;
@@ -250,9 +254,27 @@ public class AppSwapActivity extends Activity implements RealmChangeListener {
         if (bottomBar != null) bottomBar.setTranslationY(0f);
     }
 
+    /**
+     * Only the newest app list follows the store, so the grid takes a fresh one, as the screen
+     * queries it (the search's with the hidden apps), and the search, the keypad's digits or the
+     * chosen chip filter it again.
+     */
     void refreshIcons() {
-        if (appGrid != null && appGrid.getAdapter() != null && !searching) {
-            ((AppIconAdapter) appGrid.getAdapter()).refresh();
+        if (appGrid != null && appGrid.getAdapter() != null) {
+            AppIconAdapter adapter = (AppIconAdapter) appGrid.getAdapter();
+            AppQuery query = new AppQuery();
+            if (!searching && !overlayMode) {
+                query.hiddenFilter = false;
+            }
+            adapter.setApps(query.queryApps(), true);
+            if (searching) {
+                adapter.getFilter().filter(searchInput.getText().toString());
+            } else if (t9Input.length() > 0) {
+                adapter.filtering = true;
+                adapter.getFilter().filter(t9Input.toString(), t9FilterListener);
+            } else if (selectedFilterKey != null) {
+                adapter.getFilter().filter(selectedFilterKey);
+            }
         }
     }
 
@@ -293,12 +315,24 @@ public class AppSwapActivity extends Activity implements RealmChangeListener {
         });
     }
 
+    /**
+     * The "fab" setting names what the button opens: the T9 keypad (t9, t9_bar) or the search
+     * (search); the pull-down opens the other one.
+     */
     void prepareFab(AppGridView grid) {
         t9Fab.attachToRecyclerView(grid, new FabScrollListener(this), new RecyclerScrollListener(this));
+        final boolean search = "search".equals(AppSwapApplication.fabType);
+        if (search) {
+            t9ButtonImage.setImageResource(android.R.drawable.ic_menu_search);
+        }
         t9Fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                onT9Button(t9Fab);
+                if (search) {
+                    searchClickListener.onClick(searchButton);
+                } else {
+                    onT9Button(t9Fab);
+                }
             }
         });
     }
@@ -321,6 +355,10 @@ public class AppSwapActivity extends Activity implements RealmChangeListener {
         findViewById(R.id.green_filter).setOnClickListener(new GreenFilterClickListener(this));
         findViewById(R.id.yellow_filter).setOnClickListener(new YellowFilterClickListener(this));
         findViewById(R.id.gray_filter).setOnClickListener(new GrayFilterClickListener(this));
+        // As on the swipe shortcuts screen, "t9_bar" leaves four chips.
+        if ("t9_bar".equals(AppSwapApplication.fabType)) {
+            findViewById(R.id.gray_filter).setVisibility(View.GONE);
+        }
         searchBar.setOnClickListener(new SearchBarClickListener(this));
     }
 
@@ -392,8 +430,13 @@ public class AppSwapActivity extends Activity implements RealmChangeListener {
             tags.add(appTag.getTag());
         }
         LinearLayout layout = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.new_tag, null);
-        SwipeShortcutActivity.populateTagList(new TagAdapter(new TagFilterListener(this), tags),
-                (FlowLayout) layout.findViewById(R.id.tag_list));
+        FlowLayout tagList = (FlowLayout) layout.findViewById(R.id.tag_list);
+        TagAdapter adapter = new TagAdapter(new TagFilterListener(this), tags);
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            TagViewHolder h = adapter.inflateTagView(tagList, i);
+            adapter.bindTag(h, i);
+            tagList.addView(h.tagContainer);
+        }
         tagDialog = new AlertDialog.Builder(this)
                 .setTitle(R.string.select_tag)
                 .setView(layout)
@@ -531,17 +574,20 @@ public class AppSwapActivity extends Activity implements RealmChangeListener {
 
     /**
      * A chip keeps the apps of its colour; the chosen chip takes that colour, and choosing it
-     * again shows every app.
+     * again shows every app. A chip left gets its border back.
      */
     void selectFilter(View chip, RecyclerView grid, String key, int colorRes) {
         if (selectedFilterView != null) {
-            selectedFilterView.setBackgroundColor(Color.TRANSPARENT);
+            selectedFilterView.setBackground(selectedFilterBorder);
         }
         if (chip == selectedFilterView) {
             selectedFilterView = null;
+            selectedFilterKey = null;
             key = "RESET_COLOR_FILTER";
         } else {
             selectedFilterView = chip;
+            selectedFilterBorder = chip.getBackground();
+            selectedFilterKey = key;
             chip.setBackgroundColor(getResources().getColor(colorRes));
         }
         AppSwapApplication.sendEvent("filter", key, null, 1L);

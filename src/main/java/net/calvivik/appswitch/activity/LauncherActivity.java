@@ -27,11 +27,6 @@ public class LauncherActivity extends Activity {
         try {
             new StringBuilder().append("Launching ").append(getIntent().getStringExtra("pkg")).append("/").append(getIntent().getStringExtra("cls"));
             Intent i = getPackageManager().getLaunchIntentForPackage(getIntent().getStringExtra("pkg"));
-            // A package that is gone (or has no launch activity) gives no launch intent; a bare one
-            // for the package takes its place, so the launch below fails into the toast.
-            if (i == null) {
-                i = new Intent(Intent.ACTION_MAIN).setPackage(getIntent().getStringExtra("pkg"));
-            }
             int flags = getIntent().getIntExtra("flags", 0);
             // A non-blank cls replaces the component with pkg/cls. A missing or blank cls keeps
             // the package's default launch activity.

@@ -70,11 +70,11 @@ public class QuickAccessActivity extends Activity implements CompoundButton.OnCh
 
         // switch quick access on at the bottom edge when it is off
         if (PreferenceManager.getDefaultSharedPreferences(this).getBoolean("enable", true)) {
-            // Runs while "enable" is true, which is the default. Quick access that was never set
-            // is switched on at the bottom edge; once the switch has stored it, it stays as set.
-            // commit() writes synchronously, so loadPreferences then sees the new values, and the
-            // static fields read below reflect them.
-            if (!prefs.contains("quick_access")) {
+            // Runs on every create while "enable" is true, which is the default. If quick access
+            // is off, it is switched on at the bottom edge. commit() writes synchronously, so
+            // loadPreferences then sees the new values, and the static fields read below reflect
+            // them.
+            if (!AppSwapApplication.quickAccess) {
                 prefs.edit().putBoolean("quick_access", true).putInt("quick_access_gravity", Gravity.BOTTOM).commit();
                 AppSwapApplication.getInstance().loadPreferences();
             }

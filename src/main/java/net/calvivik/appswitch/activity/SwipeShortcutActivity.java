@@ -442,7 +442,7 @@ public class SwipeShortcutActivity extends Activity implements View.OnLongClickL
 	/**
 	 * Clears the container first, so a reused FlowLayout never shows the same tag twice.
 	 */
-	static void populateTagList(TagAdapter adapter, FlowLayout list) {
+	private static void populateTagList(TagAdapter adapter, FlowLayout list) {
 		list.removeAllViews();
 		final int itemCount = adapter.getItemCount();
 		for (int i = 0; i < itemCount; i++) {

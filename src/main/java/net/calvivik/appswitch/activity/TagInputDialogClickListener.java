@@ -23,9 +23,9 @@ final class TagInputDialogClickListener implements android.content.DialogInterfa
     public final void onClick(DialogInterface dialoginterface, int i) {
         EditText edittext = (EditText) layout.findViewById(R.id.name);
         String[] as = edittext.getText().toString().trim().split(",");
-        // Splits on commas after trimming: "Work" becomes "work", "a,b" and a blank input show the
-        // toast, and "a," still counts as one tag.
-        if (as.length == 1 && as[0].length() > 0) {
+        // Splits on commas after trimming: "Work" becomes "work", "a,b" shows the toast, and "a,"
+        // still counts as one tag.
+        if (as.length == 1) {
             activity.filterTag = as[0].toLowerCase();
             activity.applyTag();
         } else {

@@ -81,8 +81,8 @@ public final class AppLoader {
             }
         } else {
             try {
-                // One transaction covers the whole scan. It is committed at the end and cancelled
-                // on an exception.
+                // One transaction covers the whole scan. It is committed in the finally block, so
+                // writes made before an exception are committed too.
                 if (ignore == null) realm2.beginTransaction();
                 ArrayList<AppItem> ret = new ArrayList<>();
                 final PackageManager pm = AppSwapApplication.getInstance().getPackageManager();
@@ -164,13 +164,12 @@ public final class AppLoader {
                         }
                     }
                 }
-                // Pinned items are reordered before the commit.
+                // Pinned items are reordered before returning. The commit in finally runs after
+                // this.
                 InstanceHolder.instance.reorderPinned(ret);
-                if (ignore == null) realm2.commitTransaction();
                 return ret;
-            } catch (RuntimeException e) {
-                if (ignore == null) realm2.cancelTransaction();
-                throw e;
+            } finally {
+                if (ignore ==null) realm2.commitTransaction();
             }
 
 

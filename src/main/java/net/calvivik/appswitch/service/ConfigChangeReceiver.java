@@ -9,10 +9,7 @@ import android.content.Intent;
  */
 final class ConfigChangeReceiver extends BroadcastReceiver {
 
-    final SwipeUpService service;
-
     ConfigChangeReceiver(SwipeUpService service) {
-        this.service = service;
     }
 
     @Override

@@ -198,10 +198,9 @@ public class AppIconView extends FrameLayout {
         }
       }
     }
-    // Empty cell: icon, name and both glyphs are cleared, and the cell is disabled so taps and long
-    // presses do not act on the item it showed before. A later bind enables it again.
+    // Empty cell: icon, name and both glyphs are cleared, while item and position are left
+    // unchanged.
     if (tempItem == ShortcutStore.EMPTY_APP) {
-      setEnabled(false);
       iconView.setImageDrawable(null);
       nameView.setText(null);
       pictoView.setVisibility(8);

@@ -42,18 +42,18 @@ final class EditDialogClickListener implements android.content.DialogInterface.O
                 dialog.app.refreshSearchString();
             }
 
-            // Joins the trimmed tags from categoryCount, leaving out the adapter's last item, with
-            // ";" between them. Items a, b, + with categoryCount 0 give "a;b".
+            // Joins the trimmed tags from categoryCount, leaving out the adapter's last item, each
+            // followed by ";". Items a, b, x with categoryCount 0 give "a;b;".
             StringBuilder tags = new StringBuilder();
 
             for(int i = dialog.tagAdapter.categoryCount; i < dialog.tagAdapter.getItemCount()-1; ++i) {
                 tags.append(((String)dialog.tagAdapter.tags.get(i)).trim());
-                if(i < dialog.tagAdapter.getItemCount()-2) {
+                if(i < dialog.tagAdapter.getItemCount()-1) {
                     tags.append(";");
                 }
             }
 
-            if(!tags.toString().equals(dialog.app.getTags() == null ? "" : dialog.app.getTags())) {
+            if(!tags.toString().equals(dialog.app.getTags())) {
                 AppSwapApplication.sendEvent("edit", "tags", dialog.app.packageId, 1L);
                 AppSwapApplication.getInstance().updateTags(dialog.app, tags.toString());
                 dialog.getContext();

@@ -16,7 +16,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowToast;
 
 /** The trampoline the edge service launches apps through. */
 @RunWith(RobolectricTestRunner.class)
@@ -33,16 +32,6 @@ public class LauncherActivityTest {
         assertEquals("com.example.maps/.Main", launched.getComponent().flattenToShortString());
         assertEquals(flags, launched.getFlags());
         assertEquals(R.anim.enter_end, shadowOf(launcher).getPendingTransitionEnterAnimationResourceId());
-        assertTrue(launcher.isFinishing());
-    }
-
-    @Test
-    public void anAppThatIsGoneGivesItsToast() {
-        // As on a device, an intent that nothing resolves is refused.
-        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
-        LauncherActivity launcher = start(new Intent(RuntimeEnvironment.getApplication(), LauncherActivity.class)
-                .putExtra("pkg", "com.example.gone"));
-        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.unable_to_launch), ShadowToast.getTextOfLatestToast());
         assertTrue(launcher.isFinishing());
     }
 

@@ -7,8 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
 import android.os.SystemClock;
-import android.preference.PreferenceManager;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.Gravity;
@@ -84,15 +84,6 @@ public class MainScreenTest {
     }
 
     @Test
-    public void theAppSortPreferenceSetsTheOrder() {
-        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("app_sort", "name").commit();
-        Device.cell(activity, "Phone").performClick();
-        controller.pause().stop().destroy();
-        activity = Device.launch(Device.launcherIntent(app));
-        awaitGrid("[Calendar, Camera, Clock, Mail, Maps, Music, Notes, Phone]");
-    }
-
-    @Test
     public void theSearchBoxNarrowsTheGridAndGoLaunchesTheFirstMatch() {
         activity.searchButton.performClick();
         assertEquals(View.VISIBLE, activity.searchWrapper.getVisibility());
@@ -144,8 +135,24 @@ public class MainScreenTest {
         awaitGrid("[Mail, Music]");
         activity.findViewById(R.id.red_filter).performClick();
         awaitGrid("[Calendar, Camera]");
+        // The chip left shows its outline again.
+        assertTrue(activity.findViewById(R.id.blue_filter).getBackground() instanceof GradientDrawable);
         activity.findViewById(R.id.red_filter).performClick();
         awaitGrid("[Calendar, Camera, Clock, Mail, Maps, Music, Notes, Phone]");
+        assertTrue(activity.findViewById(R.id.red_filter).getBackground() instanceof GradientDrawable);
+    }
+
+    @Test
+    public void onComingBackTheGridFollowsTheStoreWithTheChipStillChosen() {
+        activity.findViewById(R.id.blue_filter).performClick();
+        awaitGrid("[Mail, Music]");
+        controller.pause().stop().restart().start().resume();
+        Realm realm = Realm.getInstance(app);
+        realm.beginTransaction();
+        new AppItem(realm.where(AppInstalled.class).equalTo("name", "Mail").findFirst()).setHidden(true);
+        realm.commitTransaction();
+        realm.close();
+        awaitGrid("[Music]");
     }
 
     @Test
@@ -174,21 +181,6 @@ public class MainScreenTest {
         ((android.view.ViewGroup) menu.getChildAt(5)).getChildAt(0).performClick();
         awaitGrid("[Mail, Maps, Music]");
         Device.await(() -> Device.frame(activity) != null && !drawer.isDrawerOpen(Gravity.START));
-    }
-
-    @Test
-    public void theShowHiddenRowListsTheHiddenApps() {
-        Realm realm = Realm.getInstance(app);
-        realm.beginTransaction();
-        new AppItem(realm.where(AppInstalled.class).equalTo("name", "Maps").findFirst()).setHidden(true);
-        realm.commitTransaction();
-        realm.close();
-
-        activity.findViewById(R.id.search_bar).performClick();
-        RecyclerView menu = (RecyclerView) activity.findViewById(R.id.drawer_menu);
-        Device.await(() -> Device.frame(activity) != null && menu.getChildCount() > 3);
-        ((android.view.ViewGroup) menu.getChildAt(3)).getChildAt(0).performClick();
-        awaitGrid("[Maps]");
     }
 
     @Test

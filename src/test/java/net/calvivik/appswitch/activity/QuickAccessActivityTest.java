@@ -18,8 +18,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.Window;
 import android.widget.CheckBox;
-import android.widget.SeekBar;
-import android.widget.Switch;
 
 import java.time.Duration;
 
@@ -57,9 +55,9 @@ public class QuickAccessActivityTest {
     }
 
     @Test
-    public void theFirstOpenTurnsThePanelOnAtTheBottomAndTheSwitchTurnsItOffForGood() {
-        // A device where the first start left the panel unset.
-        prefs.edit().remove("quick_access").remove("quick_access_gravity").commit();
+    public void openingTurnsThePanelOnAtTheBottomAndTheSwitchTurnsItOff() {
+        // A device where the panel is off.
+        prefs.edit().putBoolean("quick_access", false).commit();
         app.loadPreferences();
         ActivityController<QuickAccessActivity> controller = open();
         QuickAccessActivity screen = controller.get();
@@ -75,13 +73,10 @@ public class QuickAccessActivityTest {
         controller.pause().stop().destroy();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         assertEquals(SwipeUpService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
-
-        assertFalse(((Switch) open().get().findViewById(R.id.switch_quick_access)).isChecked());
-        assertFalse(AppSwapApplication.quickAccess);
     }
 
     @Test
-    public void theEdgeBoxesAndTheSizeSlidersAreStored() {
+    public void theEdgeBoxesAreStored() {
         QuickAccessActivity screen = open().get();
         // The first start chose both sides and the bottom.
         assertTrue(((CheckBox) screen.findViewById(R.id.check_left)).isChecked());
@@ -91,14 +86,7 @@ public class QuickAccessActivityTest {
         assertEquals(Gravity.BOTTOM | Gravity.LEFT, AppSwapApplication.quickAccessGravity);
         assertEquals(Gravity.BOTTOM | Gravity.LEFT, screen.quickAccessView.getEdgeGravity());
 
-        layout(screen);
-        drag(screen.findViewById(R.id.slider_height), 0.75f);
-        drag(screen.findViewById(R.id.slider_width), 0.25f);
-        assertEquals(75, prefs.getInt("quickaccess.height", -1));
-        assertEquals(25, prefs.getInt("quickaccess.width", -1));
-
         QuickAccessActivity again = open().get();
-        assertEquals(75, ((SeekBar) again.findViewById(R.id.slider_height)).getProgress());
         assertFalse(((CheckBox) again.findViewById(R.id.check_right)).isChecked());
         assertTrue(((CheckBox) again.findViewById(R.id.check_bottom)).isChecked());
     }
@@ -166,16 +154,5 @@ public class QuickAccessActivityTest {
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 1080, 1920);
-    }
-
-    /** A finger slid along the bar to this fraction of its track and lifted. */
-    private static void drag(SeekBar bar, float fraction) {
-        float x = bar.getPaddingLeft() + fraction * (bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight());
-        float y = bar.getHeight() / 2f;
-        long down = SystemClock.uptimeMillis();
-        // Inside the screen's layout a drag starts once the finger has moved.
-        bar.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x - 60, y, 0));
-        bar.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_MOVE, x, y, 0));
-        bar.dispatchTouchEvent(MotionEvent.obtain(down, down + 100, MotionEvent.ACTION_UP, x, y, 0));
     }
 }

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.preference.ListPreference;
 import android.preference.Preference;
+import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
@@ -19,6 +20,7 @@ import java.util.function.BooleanSupplier;
 import net.calvivik.appswitch.Device;
 import net.calvivik.appswitch.app.AppSwapApplication;
 import net.calvivik.appswitch.service.SwipeUpService;
+import net.calvivik.lite.appswitch.R;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -71,11 +73,35 @@ public class SettingsActivityTest {
     }
 
     @Test
-    public void choosingASortOrderSortsTheApps() {
+    public void choosingASortOrderSortsTheMainScreensGrid() {
+        // Launched, Phone comes first in the default order.
+        ActivityController<AppSwapActivity> main = Device.start(Device.launcherIntent(app));
+        Device.cell(main.get(), "Phone").performClick();
+        main.pause().stop().destroy();
+        AppSwapActivity byLaunches = Device.launch(Device.launcherIntent(app));
+        Device.await(() -> Device.gridNames(byLaunches).get(0).equals("Phone"));
+
         tap("app_sort");
         pick("app_sort", "name");
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("name", AppSwapApplication.sortMode);
+        controller.pause();
+        AppSwapActivity byName = Device.launch(Device.launcherIntent(app));
+        Device.await(() -> Device.gridNames(byName).toString()
+                .equals("[Calendar, Camera, Clock, Icons, Mail, Maps, Music, Notes, Phone]"));
+    }
+
+    @Test
+    public void theButtonSettingChoosesWhatTheMainScreensButtonOpensAndItsChips() {
+        for (String fab : new String[] {"t9_bar", "t9", "search"}) {
+            tap("fab");
+            pick("fab", fab);
+            controller.pause();
+            AppSwapActivity main = Device.launch(Device.launcherIntent(app));
+            main.t9Fab.performClick();
+            assertEquals(fab, !fab.equals("search"), main.t9KeyPad.getVisibility() == View.VISIBLE);
+            assertEquals(fab, fab.equals("search"), main.searchWrapper.getVisibility() == View.VISIBLE);
+            assertEquals(fab, !fab.equals("t9_bar"), main.findViewById(R.id.gray_filter).getVisibility() == View.VISIBLE);
+            controller.resume();
+        }
     }
 
     @Test

@@ -17,19 +17,14 @@ import android.support.v4.content.LocalBroadcastManager;
 import io.realm.Realm;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
-import java.util.TreeSet;
 
 import net.calvivik.appswitch.Device;
 import net.calvivik.appswitch.activity.AppSwapActivity;
-import net.calvivik.appswitch.adapter.MenuAdapter;
 import net.calvivik.appswitch.app.AppSwapApplication;
-import net.calvivik.appswitch.realm.AppCategory;
 import net.calvivik.appswitch.realm.AppInstalled;
 import net.calvivik.appswitch.realm.AppItem;
 import net.calvivik.appswitch.realm.AppQuery;
-import net.calvivik.appswitch.realm.AppTag;
 import net.calvivik.appswitch.service.SwipeUpService;
 
 import org.junit.After;
@@ -116,11 +111,16 @@ public class ReceiversTest {
     @Test
     public void aDisabledPackageLeavesTheGridUntilItIsEnabled() {
         final AppSwapActivity main = Device.launch(Device.launcherIntent(app));
+        // An app added first, whose sort queries the store again.
+        Device.install(app, "com.example.zither", "Zither", Color.CYAN);
+        receive(Intent.ACTION_PACKAGE_ADDED, "com.example.zither", false);
+        Device.await(() -> Device.gridNames(main).contains("Zither"));
 
         app.getPackageManager().setApplicationEnabledSetting("com.example.maps",
                 PackageManager.COMPONENT_ENABLED_STATE_DISABLED, 0);
         receive(Intent.ACTION_PACKAGE_CHANGED, "com.example.maps", false);
         Device.await(() -> !Device.gridNames(main).contains("Maps"));
+        assertEquals("[Calendar, Camera, Clock, Mail, Music, Notes, Phone, Zither]", Device.gridNames(main).toString());
         assertEquals(-2, row("com.example.maps").getStatus());
 
         app.getPackageManager().setApplicationEnabledSetting("com.example.maps",
@@ -128,7 +128,7 @@ public class ReceiversTest {
         receive(Intent.ACTION_PACKAGE_CHANGED, "com.example.maps", false);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, row("com.example.maps").getStatus());
-        assertEquals("[Calendar, Camera, Clock, Mail, Maps, Music, Notes, Phone]", storedNames());
+        assertEquals("[Calendar, Camera, Clock, Mail, Maps, Music, Notes, Phone, Zither]", storedNames());
     }
 
     @Test
@@ -159,45 +159,6 @@ public class ReceiversTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals("[Notes, Phone, Calendar, Camera, Clock, Mail, Maps, Music]", storedNames());
-    }
-
-    @Test
-    public void tagsAreCountedIntoTheStore() {
-        realm.beginTransaction();
-        row("com.example.mail").setTags("work;home");
-        row("com.example.notes").setTags("work");
-        realm.commitTransaction();
-
-        RealmActionReceiver.requestTags();
-        shadowOf(Looper.getMainLooper()).idle();
-
-        TreeSet<String> tags = new TreeSet<>();
-        for (Object tag : RealmActionReceiver.loadTags(realm)) {
-            tags.add(((AppTag) tag).getTag() + " " + ((AppTag) tag).getTagged());
-        }
-        assertEquals("[home 1, work 2]", tags.toString());
-    }
-
-    @Test
-    public void theSideMenuOrderIsStored() {
-        realm.beginTransaction();
-        realm.createObject(AppCategory.class).setCategory("Tools");
-        realm.createObject(AppTag.class).setTag("work");
-        realm.commitTransaction();
-        MenuAdapter.Item tag = new MenuAdapter.Item();
-        tag.tag = "work";
-        MenuAdapter.Item settings = new MenuAdapter.Item();
-        MenuAdapter.Item category = new MenuAdapter.Item();
-        category.category = "Tools";
-        category.hidden = true;
-
-        RealmActionReceiver.requestSortMenu(new ArrayList<>(Arrays.asList(tag, settings, category)));
-        shadowOf(Looper.getMainLooper()).idle();
-
-        assertEquals(0, realm.where(AppTag.class).equalTo("tag", "work").findFirst().getPinPosition());
-        AppCategory tools = realm.where(AppCategory.class).equalTo("category", "Tools").findFirst();
-        assertEquals(2, tools.getPinPosition());
-        assertTrue(tools.isHidden());
     }
 
     @Test

@@ -26,10 +26,15 @@ import java.util.ArrayList;
 import java.util.List;
 
 import net.calvivik.appswitch.Device;
+import io.realm.Realm;
+
 import net.calvivik.appswitch.activity.AppSwapActivity;
 import net.calvivik.appswitch.activity.LauncherActivity;
 import net.calvivik.appswitch.activity.QuickAccessActivity;
+import net.calvivik.appswitch.adapter.MenuAdapter;
 import net.calvivik.appswitch.app.AppSwapApplication;
+import net.calvivik.appswitch.realm.AppCategory;
+import net.calvivik.appswitch.realm.AppInstalled;
 import net.calvivik.appswitch.view.assist.MiniModeView;
 import net.calvivik.lite.appswitch.R;
 
@@ -271,6 +276,19 @@ public class ServiceTest {
         PreferenceManager.getDefaultSharedPreferences(app).edit()
                 .putString("end.0", "com.example.maps/com.example.maps.Main")
                 .putString("start.2", "com.example.notes/com.example.notes.Main").commit();
+        Realm realm = Realm.getInstance(app);
+        realm.beginTransaction();
+        for (AppInstalled installed : realm.where(AppInstalled.class).findAll()) {
+            installed.setTags(installed.getName().startsWith("M") ? "office" : "leisure");
+        }
+        AppCategory tools = realm.createObject(AppCategory.class);
+        tools.setCategory("Tools");
+        realm.where(AppInstalled.class).equalTo("name", "Clock").findFirst().setCategory(tools);
+        realm.commitTransaction();
+        realm.close();
+        // The main screen's side menu counts them first.
+        RecyclerView mainMenu = (RecyclerView) Device.launch(Device.launcherIntent(app)).findViewById(R.id.drawer_menu);
+        Device.await(() -> ((MenuAdapter) mainMenu.getAdapter()).items.size() > 0);
         SwipeUpService service = start(true, Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM, false);
         final MiniModeView panel = openPanel(service);
 
@@ -279,7 +297,13 @@ public class ServiceTest {
         handle.performClick();
         final DrawerLayout drawer = (DrawerLayout) panel.findViewById(R.id.drawer);
         Device.await(() -> drawer.isDrawerOpen(Gravity.START));
-        assertTrue(((RecyclerView) panel.findViewById(R.id.drawer_menu)).getChildCount() > 0);
+        MenuAdapter menu = (MenuAdapter) ((RecyclerView) panel.findViewById(R.id.drawer_menu)).getAdapter();
+        Device.await(() -> menu.items.size() > 0);
+        List<String> rows = new ArrayList<>();
+        for (Object item : menu.items) {
+            rows.add(((MenuAdapter.Item) item).value + " " + ((MenuAdapter.Item) item).count);
+        }
+        assertEquals("[Tools 1, leisure 5, office 3]", rows.toString());
         drawer.closeDrawers();
         Device.await(() -> !drawer.isDrawerVisible(Gravity.START));
 

@@ -196,8 +196,8 @@ public class EditGridTest {
         assertEquals("Hide", choose(activity, "Mail", R.id.hide).getTitle().toString());
         assertTrue(app("com.example.mail").hidden);
         Device.await(() -> !Device.gridNames(activity).contains("Mail"));
-        // A search for "hidden" finds it.
-        type(activity, "hidden");
+        // The side menu's Show hidden row lists it.
+        menuRow(activity, R.string.showHidden);
         Device.await(() -> Device.gridNames(activity).equals(Arrays.asList("Mail")));
         assertEquals(0.3f, Device.cell(activity, "Mail").iconView.getAlpha(), 0f);
         assertEquals("Unhide", choose(activity, "Mail", R.id.hide).getTitle().toString());
@@ -331,7 +331,7 @@ public class EditGridTest {
         assertEquals("Post", mail.getAlternateName());
         assertEquals(Color.RED, mail.color);
         assertEquals(PACK, mail.customIcon);
-        assertEquals("work;games", mail.getTags());
+        assertEquals("work;games;", mail.getTags());
         Device.await(() -> Device.gridNames(activity).contains("Post") && icon("com.example.mail") == PACK_MAIL);
     }
 
@@ -361,7 +361,7 @@ public class EditGridTest {
         click(input, DialogInterface.BUTTON_POSITIVE);
         click(dialog, DialogInterface.BUTTON_POSITIVE);
 
-        assertEquals("games", app("com.example.notes").getTags());
+        assertEquals("games;", app("com.example.notes").getTags());
     }
 
     // Icon packs

@@ -13,8 +13,8 @@ import java.util.List;
 
 /**
  * Live results of a query: once their Realm shows a newer version of the file (see Realm), they run
- * the query and their sort again. So they do too once one of their objects is deleted before that,
- * by another thread, as a Realm at the older version would still read it. clear() deletes the
+ * the query and their sort again. So they do too once an object of their table is deleted before
+ * that, by another thread, as a Realm at the older version would still read it. clear() deletes the
  * objects.
  */
 public class RealmResults<E extends RealmObject> extends AbstractList<E> {
@@ -25,6 +25,7 @@ public class RealmResults<E extends RealmObject> extends AbstractList<E> {
     private boolean sortAscending;
     private List<Row> rows;
     private long stamp;
+    private int removals;
 
     RealmResults(Realm realm, Class<E> clazz, RealmQuery<E> query) {
         this.realm = realm;
@@ -34,12 +35,10 @@ public class RealmResults<E extends RealmObject> extends AbstractList<E> {
 
     private synchronized List<Row> rows() {
         long now = realm.stamp();
-        boolean deleted = false;
-        for (int i = 0; rows != null && !deleted && i < rows.size(); i++) {
-            deleted = !rows.get(i).isAttached();
-        }
-        if (rows == null || stamp != now || deleted) {
+        int removed = query.getTable().removals;
+        if (rows == null || stamp != now || removals != removed) {
             stamp = now;
+            removals = removed;
             List<Row> found = query.rows();
             if (sortField != null) {
                 final long column = query.column(sortField);

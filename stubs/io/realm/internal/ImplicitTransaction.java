@@ -68,6 +68,7 @@ public class ImplicitTransaction {
                 synchronized (table) {
                     while (table.rows.size() > (size == null ? 0 : size)) {
                         table.rows.remove(table.rows.size() - 1).attached = false;
+                        table.removals++;
                     }
                 }
             }

@@ -15,6 +15,8 @@ public class Table {
     private final List<ColumnType> types = new ArrayList<>();
     private final List<Table> targets = new ArrayList<>();
     final List<Row> rows = new ArrayList<>();
+    /** Bumped on each deletion, so live results see that their rows may be gone. */
+    public volatile int removals;
     private String primaryKey = "";
 
     Table(ImplicitTransaction group, String name) {
@@ -104,6 +106,7 @@ public class Table {
     void remove(Row row) {
         group.changing(row);
         row.attached = false;
+        removals++;
         synchronized (group) {
             for (Table table : group.tables.values()) {
                 for (int col = 0; col < table.targets.size(); col++) {

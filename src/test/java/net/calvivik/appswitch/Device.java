@@ -227,6 +227,16 @@ public final class Device {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** A side menu's rows below its fixed ones: each title with its count. */
+    public static String menuRows(net.calvivik.appswitch.adapter.MenuAdapter menu) {
+        List<String> rows = new ArrayList<>();
+        for (Object item : menu.items) {
+            rows.add(((net.calvivik.appswitch.adapter.MenuAdapter.Item) item).value + " "
+                    + ((net.calvivik.appswitch.adapter.MenuAdapter.Item) item).count);
+        }
+        return rows.toString();
+    }
+
     /** The grid cell showing this name. */
     public static net.calvivik.appswitch.view.AppIconView cell(AppSwapActivity activity, String name) {
         layout(activity);

@@ -79,16 +79,9 @@ public class NetworkJobsTest {
         // Opening the side menu counts them again.
         main.findViewById(R.id.burger).performClick();
         MenuAdapter menu = (MenuAdapter) ((RecyclerView) main.findViewById(R.id.drawer_menu)).getAdapter();
-        List<String> rows = new ArrayList<>();
-        Device.await(() -> {
-            rows.clear();
-            for (Object item : menu.items) {
-                rows.add(((MenuAdapter.Item) item).value + " " + ((MenuAdapter.Item) item).count);
-            }
-            // Clock, Phone and Calendar are not in the data file: their categories come from the store.
-            return rows.toString().equals("[Communication 2, Maps & Navigation 1, Music & Audio 1, Photography 1, "
-                    + "Productivity 2, Tools 1]");
-        });
+        // Clock, Phone and Calendar are not in the data file: their categories come from the store.
+        Device.await(() -> Device.menuRows(menu).equals("[Communication 2, Maps & Navigation 1, Music & Audio 1, "
+                + "Photography 1, Productivity 2, Tools 1]"));
     }
 
     @Test

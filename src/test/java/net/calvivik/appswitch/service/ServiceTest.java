@@ -299,11 +299,7 @@ public class ServiceTest {
         Device.await(() -> drawer.isDrawerOpen(Gravity.START));
         MenuAdapter menu = (MenuAdapter) ((RecyclerView) panel.findViewById(R.id.drawer_menu)).getAdapter();
         Device.await(() -> menu.items.size() > 0);
-        List<String> rows = new ArrayList<>();
-        for (Object item : menu.items) {
-            rows.add(((MenuAdapter.Item) item).value + " " + ((MenuAdapter.Item) item).count);
-        }
-        assertEquals("[Tools 1, leisure 5, office 3]", rows.toString());
+        assertEquals("[Tools 1, leisure 5, office 3]", Device.menuRows(menu));
         drawer.closeDrawers();
         Device.await(() -> !drawer.isDrawerVisible(Gravity.START));
 

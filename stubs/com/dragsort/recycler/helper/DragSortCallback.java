@@ -6,6 +6,7 @@ import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SimpleItemAnimator;
 import android.support.v7.widget.helper.ItemTouchHelper;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.recycler.item.touch.ItemTouchListener;
 
@@ -26,6 +27,12 @@ public abstract class DragSortCallback extends ItemTouchListener {
             @Override
             public boolean isLongPressDragEnabled() {
                 return false;
+            }
+
+            // A row is dropped only over another that a long press could drag too.
+            @Override
+            public boolean canDropOver(RecyclerView rv, RecyclerView.ViewHolder current, RecyclerView.ViewHolder target) {
+                return longPressable(target.itemView);
             }
 
             // The callback swaps the two items and re-binds both rows; the adapter is told of the
@@ -78,6 +85,18 @@ public abstract class DragSortCallback extends ItemTouchListener {
         }
         helper.startDrag(recyclerView.getChildViewHolder(row));
         return true;
+    }
+
+    private static boolean longPressable(View view) {
+        if (view.hasOnLongClickListeners()) {
+            return true;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (longPressable(((ViewGroup) view).getChildAt(i))) {
+                return true;
+            }
+        }
+        return false;
     }
 
     protected abstract void onItemMoved(RecyclerView recyclerView, int from, int to);

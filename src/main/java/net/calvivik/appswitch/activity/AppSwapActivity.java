@@ -217,6 +217,7 @@ public class AppSwapActivity extends Activity implements RealmChangeListener {
         menu.setMotionEventSplittingEnabled(false);
         menu.setAdapter(new MenuAdapter(this));
         menuView = new SortDrawerCallback(this, menu, this);
+        menu.addOnItemTouchListener(menuView);
         findViewById(R.id.left_drawer).setBackgroundColor(ThemeUtils.getWhiteColor(this));
         contentView = (CardFrameLayout) findViewById(R.id.contentView);
         fadeView = findViewById(R.id.main);

@@ -14,6 +14,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.inputmethod.EditorInfo;
 
 import io.realm.Realm;
@@ -181,6 +182,69 @@ public class MainScreenTest {
         ((android.view.ViewGroup) menu.getChildAt(5)).getChildAt(0).performClick();
         awaitGrid("[Mail, Maps, Music]");
         Device.await(() -> Device.frame(activity) != null && !drawer.isDrawerOpen(Gravity.START));
+    }
+
+    @Test
+    public void aLongPressAndDragSortsTheSideMenuAndTheOrderHoldsAtTheNextStart() {
+        Realm realm = Realm.getInstance(app);
+        realm.beginTransaction();
+        for (AppInstalled installed : realm.where(AppInstalled.class).findAll()) {
+            new AppItem(installed).setTags(installed.getName().startsWith("C") ? "camera" : "mail");
+        }
+        realm.commitTransaction();
+        realm.close();
+        RealmActionReceiver.requestTags();
+        RecyclerView menu = openMenu();
+        assertEquals("[camera 3, mail 5]", Device.menuRows((MenuAdapter) menu.getAdapter()));
+
+        // "mail" up by a row and a half, past "camera"; the menu closes and the screen starts again.
+        drag(menu, 6, -1.5f);
+        assertEquals("[mail 5, camera 3]", Device.menuRows((MenuAdapter) menu.getAdapter()));
+        activity.onBackPressed();
+        Device.frames(activity, 500);
+        controller.pause().stop().destroy();
+        controller = Device.start(Device.launcherIntent(app));
+        activity = controller.get();
+        menu = openMenu();
+        assertEquals("[mail 5, camera 3]", Device.menuRows((MenuAdapter) menu.getAdapter()));
+
+        // The first one up past the separator and the fixed rows: nothing moves.
+        drag(menu, 5, -2.5f);
+        assertEquals("[mail 5, camera 3]", Device.menuRows((MenuAdapter) menu.getAdapter()));
+        assertEquals(activity.getString(R.string.settings),
+                ((android.widget.TextView) menu.getChildAt(0).findViewById(R.id.menu_item)).getText().toString());
+    }
+
+    private RecyclerView openMenu() {
+        DrawerLayout drawer = (DrawerLayout) activity.findViewById(R.id.drawer);
+        drawer.openDrawer(Gravity.START);
+        Device.await(() -> Device.frame(activity) != null && drawer.isDrawerOpen(Gravity.START));
+        RecyclerView menu = (RecyclerView) activity.findViewById(R.id.drawer_menu);
+        Device.await(() -> ((MenuAdapter) menu.getAdapter()).items.size() > 1);
+        Device.layout(activity);
+        return menu;
+    }
+
+    /** Presses the row past the long-press time, then moves it by the given number of rows. */
+    private void drag(RecyclerView menu, int row, float rows) {
+        View pressed = menu.getChildAt(row);
+        float x = pressed.getWidth() / 2f;
+        float y = pressed.getY() + pressed.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        menu.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
+        View root = activity.getWindow().getDecorView();
+        for (int step = 1; step <= 8; step++) {
+            menu.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE,
+                    x, y + step * rows * pressed.getHeight() / 8, 0));
+            // Running the looper mid-drag would redraw without end: the window is laid out instead.
+            root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            root.layout(0, 0, 1080, 1920);
+        }
+        menu.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP,
+                x, y + rows * pressed.getHeight(), 0));
+        Device.frames(activity, 500);
     }
 
     @Test

@@ -220,11 +220,16 @@ public final class Device {
     }
 
     public static void layout(android.app.Activity activity) {
+        layoutWindow(activity);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Lays the window out on the device's screen without running the main looper. */
+    public static void layoutWindow(android.app.Activity activity) {
         View root = activity.getWindow().getDecorView();
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 1080, 1920);
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** A side menu's rows below its fixed ones: each title with its count. */

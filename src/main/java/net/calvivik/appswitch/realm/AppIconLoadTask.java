@@ -91,6 +91,7 @@ final class AppIconLoadTask implements Runnable {
                     } else {
                         bitmap2 = Bitmap.createBitmap((int)context.getResources().getDimension(R.dimen.icon), (int)context.getResources().getDimension(R.dimen.icon), Bitmap.Config.ARGB_8888);
                         Canvas canvas = new Canvas(bitmap2);
+                        appIcon.setBounds(0, 0, bitmap2.getWidth(), bitmap2.getHeight());
                         appIcon.draw(canvas);
                     }
 

@@ -502,6 +502,7 @@ public final class AppItem implements Comparable {
 
             final Canvas canvas = new Canvas(bitmap);
             final NinePatchDrawable ninePatchDrawable = NinePatchDrawable.class.cast(drawable);
+            ninePatchDrawable.setBounds(0, 0, bitmap.getWidth(), bitmap.getHeight());
             ninePatchDrawable.draw(canvas);
 
             bitmapDrawable = new BitmapDrawable(context.getResources(), bitmap);
@@ -514,6 +515,7 @@ public final class AppItem implements Comparable {
 
             final Canvas canvas = new Canvas(bitmap);
             final LayerDrawable ninePatchDrawable = LayerDrawable.class.cast(drawable);
+            ninePatchDrawable.setBounds(0, 0, bitmap.getWidth(), bitmap.getHeight());
             ninePatchDrawable.draw(canvas);
 
             bitmapDrawable = new BitmapDrawable(

@@ -63,6 +63,7 @@ public final class IconLoader {
                     // icon dimension, so the cache always holds a Bitmap.
                     bitmap2 = Bitmap.createBitmap((int)context.getResources().getDimension(R.dimen.icon), (int)context.getResources().getDimension(R.dimen.icon), Bitmap.Config.ARGB_8888);
                     Canvas canvas = new Canvas(bitmap2);
+                    appIcon.setBounds(0, 0, bitmap2.getWidth(), bitmap2.getHeight());
                     appIcon.draw(canvas);
                 }
                 AppIconView.cacheBitmap(cacheKey, bitmap2);
@@ -228,6 +229,7 @@ public final class IconLoader {
         } else {
             Bitmap bitmap = Bitmap.createBitmap((int)context.getResources().getDimension(R.dimen.icon), (int)context.getResources().getDimension(R.dimen.icon), Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(bitmap);
+            appIcon.setBounds(0, 0, bitmap.getWidth(), bitmap.getHeight());
             appIcon.draw(canvas);
             bitmapDrawable = new BitmapDrawable(context.getResources(), bitmap);
         }

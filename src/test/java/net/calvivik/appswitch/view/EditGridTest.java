@@ -21,6 +21,9 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.LayerDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.preference.PreferenceManager;
@@ -362,6 +365,29 @@ public class EditGridTest {
         click(dialog, DialogInterface.BUTTON_POSITIVE);
 
         assertEquals("games;", app("com.example.notes").getTags());
+    }
+
+    @Test
+    public void anIconDrawnInLayersShowsInTheGridAndTheEditDialog() throws Exception {
+        // Notes' icon on the device is a layer drawable: one red layer.
+        PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
+        int id = pm.getActivityInfo(new ComponentName("com.example.notes", "com.example.notes.Main"), 0).icon;
+        shadowOf(pm).addDrawableResolution("com.example.notes", id, new LayerDrawable(new Drawable[]{new ColorDrawable(Color.RED)}));
+        AppSwapActivity activity = launch();
+        Device.await(() -> app("com.example.notes").getImagePath() != null);
+        assertEquals(Color.RED, icon("com.example.notes"));
+
+        // As on a device, the dialog loads a drawable of its own, whose bounds the grid did not set.
+        shadowOf(pm).addDrawableResolution("com.example.notes", id, new LayerDrawable(new Drawable[]{new ColorDrawable(Color.RED)}));
+        choose(activity, "Notes", R.id.edit_app);
+        EditAppDialog edit = (EditAppDialog) ShadowAlertDialog.getLatestDialog().findViewById(R.id.name).getParent();
+        Device.await(() -> edit.iconList.getAdapter() != null);
+        edit.iconList.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+        edit.iconList.layout(0, 0, 600, 300);
+        AppIconView own = (AppIconView) edit.iconList.findViewHolderForAdapterPosition(0).itemView;
+        Bitmap shown = ((BitmapDrawable) own.iconView.getDrawable()).getBitmap();
+        assertEquals(Color.RED, shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2));
     }
 
     // Icon packs

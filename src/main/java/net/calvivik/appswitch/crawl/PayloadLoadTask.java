@@ -162,6 +162,7 @@ public final class PayloadLoadTask extends AsyncTask<Void, Void, Void> {
                             new StringBuilder("no need commit ").append(ex);
                         }
                     }
+                    reader.close();
                 }
                 tracer.mark("process");
 

@@ -5,6 +5,7 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.res.AssetManager;
 import android.content.res.Resources;
+import android.content.res.XmlResourceParser;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
@@ -130,7 +131,16 @@ public final class IconPackLoader {
 
         // The map is replaced, not merged, so a reload drops entries from any earlier parse.
         filterMap = new HashMap();
-        parseFilterXml(parser, filterMap);
+        try {
+            parseFilterXml(parser, filterMap);
+        } finally {
+            if (inputStream != null) {
+                inputStream.close();
+            }
+            if (parser instanceof XmlResourceParser) {
+                ((XmlResourceParser) parser).close();
+            }
+        }
 
         return context;
     }

@@ -95,7 +95,12 @@ final class AppIconLoadTask implements Runnable {
                         appIcon.draw(canvas);
                     }
 
-                    bitmap2.compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(file));
+                    FileOutputStream out = new FileOutputStream(file);
+                    try {
+                        bitmap2.compress(Bitmap.CompressFormat.PNG, 100, out);
+                    } finally {
+                        out.close();
+                    }
                 } else {
                     ActivityInfo info = context.getPackageManager().getActivityInfo(new ComponentName(packageId, activityName), PackageManager.GET_META_DATA);
 
@@ -129,7 +134,12 @@ final class AppIconLoadTask implements Runnable {
                         }
                         File file = new File(context.getCacheDir(), imageName);
 
-                        scaled.getBitmap().compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(file));
+                        FileOutputStream out = new FileOutputStream(file);
+                        try {
+                            scaled.getBitmap().compress(Bitmap.CompressFormat.PNG, 100, out);
+                        } finally {
+                            out.close();
+                        }
                         // The memory cache is keyed by the unmodified key, not by the file name.
                         AppIconView.cacheBitmap(iconName, scaled.getBitmap());
                         // The main thread persists the path and colours, so the database write

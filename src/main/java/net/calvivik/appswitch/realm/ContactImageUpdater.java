@@ -61,8 +61,11 @@ final class ContactImageUpdater implements Runnable {
                 } finally {
                     realm.close();
                 }
+            } else {
+                realm.close();
             }
         } else {
+            realm.close();
             AppSwapApplication.sendEvent("debug", "nullpackageId bis", loader.item.packageId + " " + loader.item.activityName + " " + loader.item.name + " " + loader.item.contact, 1);
         }
     }

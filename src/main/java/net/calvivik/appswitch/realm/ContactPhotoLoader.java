@@ -44,6 +44,9 @@ final class ContactPhotoLoader implements Runnable {
             Uri u = ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, Long.valueOf(item.packageId));
             InputStream stream = ContactsContract.Contacts.openContactPhotoInputStream(context.getContentResolver(), u, true);
             Bitmap bitmap = BitmapFactory.decodeStream(stream);
+            if (stream != null) {
+                stream.close();
+            }
             if (bitmap != null) {
                 bitmap = Bitmap.createScaledBitmap(bitmap, (int)context.getResources().getDimension(R.dimen.icon), (int)context.getResources().getDimension(R.dimen.icon), true);
                 bitmap = ThemeUtils.circleCrop(bitmap, (int)context.getResources().getDimension(R.dimen.icon));
@@ -65,7 +68,12 @@ final class ContactPhotoLoader implements Runnable {
             if (bitmap != null) {
                 File file = new File(context.getCacheDir(), imageName);
 
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(file));
+                FileOutputStream out = new FileOutputStream(file);
+                try {
+                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                } finally {
+                    out.close();
+                }
             }
         } catch (Exception e) {
             CrashReporter.report(e);

@@ -110,7 +110,12 @@ public final class IconLoader {
 
 
                     // PNG is lossless, so the quality value 100 has no effect.
-                    scaled.getBitmap().compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(file));
+                    FileOutputStream out = new FileOutputStream(file);
+                    try {
+                        scaled.getBitmap().compress(Bitmap.CompressFormat.PNG, 100, out);
+                    } finally {
+                        out.close();
+                    }
                     AppIconView.cacheBitmap(cacheKey, scaled.getBitmap());
                     item.setImagePath(imageName);
                     // Null when the item already had a dominant colour; the stored colours are

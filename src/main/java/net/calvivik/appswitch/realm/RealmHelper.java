@@ -415,7 +415,12 @@ public final class RealmHelper {
             if (!file2.exists() || file2.delete()) {
                 File file3 = new File(AppSwapApplication.getInstance().getFilesDir(), "default.realm");
                 zipOutputStream.putNextEntry(new ZipEntry("default.realm"));
-                DeviceUtils.copyStream(new FileInputStream(file3), zipOutputStream);
+                try {
+                    DeviceUtils.copyStream(new FileInputStream(file3), zipOutputStream);
+                } catch (IOException e) {
+                    zipOutputStream.close();
+                    throw e;
+                }
                 try {
                     Map<String, ?> all = PreferenceManager.getDefaultSharedPreferences(AppSwapApplication.getInstance()).getAll();
                     Properties properties = new Properties();
@@ -470,6 +475,7 @@ public final class RealmHelper {
                 activity.startActivity(Intent.createChooser(intent, "Send email..."));
                 return;
             }
+            zipOutputStream.close();
             Level firstLevel = Level.INFO;
             ThemeUtils.toast(activity, android.R.string.httpErrorBadUrl, new Object[0]);
             return;

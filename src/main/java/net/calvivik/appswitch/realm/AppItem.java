@@ -259,7 +259,7 @@ public final class AppItem implements Comparable {
               name = installed.getName();
             }
             if (name == null) {
-                AppSwapApplication.sendEvent("debug", "nullname", packageId, 1L);
+                AppSwapApplication.sendEvent("debug", "nullname", installed.getPackageId(), 1L);
                 name = "";
             }
             if (installed.getPackageId() == null) {
@@ -346,8 +346,8 @@ public final class AppItem implements Comparable {
      * also evicts the in-memory icon under getCacheKey().
      */
     public final void deleteImage(final Context context) {
-        if (installed.getImagePath() != null) {
-            new File(context.getCacheDir(), installed.getImagePath()).delete();
+        if (getImagePath() != null) {
+            new File(context.getCacheDir(), getImagePath()).delete();
         }
         installed.setImagePath("");
         if (AppSwapApplication.getInstance().iconCache != null) {

@@ -100,7 +100,8 @@ public final class AppList implements RealmChangeListener, List<AppItem> {
     @Override
     public int indexOf(Object arg0) {
         // Searches only items already fetched, so an item never accessed gives -1.
-        return cache.indexOfValue((AppItem) arg0);
+        int index = cache.indexOfValue((AppItem) arg0);
+        return index < 0 ? -1 : cache.keyAt(index);
     }
 
     @Override

@@ -227,6 +227,7 @@ public final class IconLoader {
             appIcon = info.loadIcon(context.getPackageManager());
         } catch (OutOfMemoryError outOfMemoryError) {
             CrashReporter.report(outOfMemoryError);
+            appIcon = info.loadIcon(context.getPackageManager());
         }
         BitmapDrawable bitmapDrawable;
         if (appIcon instanceof BitmapDrawable) {

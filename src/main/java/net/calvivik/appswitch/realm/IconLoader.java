@@ -63,6 +63,7 @@ public final class IconLoader {
                     // icon dimension, so the cache always holds a Bitmap.
                     bitmap2 = Bitmap.createBitmap((int)context.getResources().getDimension(R.dimen.icon), (int)context.getResources().getDimension(R.dimen.icon), Bitmap.Config.ARGB_8888);
                     Canvas canvas = new Canvas(bitmap2);
+                    appIcon.setBounds(0, 0, bitmap2.getWidth(), bitmap2.getHeight());
                     appIcon.draw(canvas);
                 }
                 AppIconView.cacheBitmap(cacheKey, bitmap2);
@@ -109,7 +110,12 @@ public final class IconLoader {
 
 
                     // PNG is lossless, so the quality value 100 has no effect.
-                    scaled.getBitmap().compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(file));
+                    FileOutputStream out = new FileOutputStream(file);
+                    try {
+                        scaled.getBitmap().compress(Bitmap.CompressFormat.PNG, 100, out);
+                    } finally {
+                        out.close();
+                    }
                     AppIconView.cacheBitmap(cacheKey, scaled.getBitmap());
                     item.setImagePath(imageName);
                     // Null when the item already had a dominant colour; the stored colours are
@@ -221,6 +227,7 @@ public final class IconLoader {
             appIcon = info.loadIcon(context.getPackageManager());
         } catch (OutOfMemoryError outOfMemoryError) {
             CrashReporter.report(outOfMemoryError);
+            appIcon = info.loadIcon(context.getPackageManager());
         }
         BitmapDrawable bitmapDrawable;
         if (appIcon instanceof BitmapDrawable) {
@@ -228,6 +235,7 @@ public final class IconLoader {
         } else {
             Bitmap bitmap = Bitmap.createBitmap((int)context.getResources().getDimension(R.dimen.icon), (int)context.getResources().getDimension(R.dimen.icon), Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(bitmap);
+            appIcon.setBounds(0, 0, bitmap.getWidth(), bitmap.getHeight());
             appIcon.draw(canvas);
             bitmapDrawable = new BitmapDrawable(context.getResources(), bitmap);
         }

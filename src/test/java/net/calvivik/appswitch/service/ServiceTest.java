@@ -171,6 +171,16 @@ public class ServiceTest {
     }
 
     @Test
+    public void aRestartWithTheNotificationAloneKeepsThePanelAndDropsTheZones() {
+        start(true, Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM, false);
+        SwipeUpService service = start(false, Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM, true);
+        app.sendBroadcast(new Intent(Intent.ACTION_CONFIGURATION_CHANGED));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("[ScrimView hidden, MiniModeView hidden]", windows(service));
+    }
+
+    @Test
     public void aConfigurationChangeLaysTheZonesOutAgain() {
         SwipeUpService service = start(true, Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM, false);
         app.getSharedPreferences("QuickAccessView.2.", 0).edit()

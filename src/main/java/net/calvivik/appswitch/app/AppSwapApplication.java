@@ -135,6 +135,7 @@ public class AppSwapApplication extends Application implements RealmChangeListen
             eventBuilder.set("&ec", category);
             eventBuilder.set("&ea", action);
             eventBuilder.set("&el", label);
+            eventBuilder.set("&ev", Long.toString(value));
             tracker.send(eventBuilder.build());
             gaInstance.dispatchLocalHits();
         } else {
@@ -184,7 +185,7 @@ public class AppSwapApplication extends Application implements RealmChangeListen
         // that dies inside Realm.getInstance leaves it behind and the next start deletes both
         // realm files.
         context.getSharedPreferences("App", 0).edit().putString("realm_status", "opening").commit();
-        Realm instance;
+        Realm instance = null;
         try {
             instance = Realm.getInstance(context);
             // The directory realm is opened and closed here only so that a schema mismatch in
@@ -192,6 +193,7 @@ public class AppSwapApplication extends Application implements RealmChangeListen
             Realm.getInstance(context, "directory.realm").close();
             return instance;
         } catch (RealmMigrationNeededException e) {
+            if (instance != null) instance.close();
             try {
                 InstanceHolder.instance.migrateDatabases(context);
                 instance = Realm.getInstance(context);

@@ -37,10 +37,11 @@ final class ContactsSyncRunnable implements Runnable {
     @Override
     public final void run() {
         Realm realm = Realm.getInstance(AppSwapApplication.getInstance());
+        Cursor contacts = null;
 
         try {
 
-            Cursor contacts = application.getContentResolver().query(ContactsContract.Contacts.CONTENT_URI, null, null, null, null);
+            contacts = application.getContentResolver().query(ContactsContract.Contacts.CONTENT_URI, null, null, null, null);
             /* cancel on failure */
             if(contacts == null) {
                 // The provider returned no cursor, so nothing is synced or deleted.
@@ -112,12 +113,12 @@ final class ContactsSyncRunnable implements Runnable {
                 app.setLastTimeContacted(lastTimeUsed);
                 app.setLastTimeUpdated(lastTimeUpdated);
                 // The category is created on the first written contact. installed grows by one per
-                // written contact, and a cancelled write rolls its increment back.
+                // newly written contact, and a cancelled write rolls its increment back.
                 if (category == null) {
                     category = realm.createObject(AppCategory.class);
                     category.setCategory("contacts");
                     category.setInstalled(1);
-                } else {
+                } else if (app.getCategory() == null) {
                     category.setInstalled(category.getInstalled() + 1);
                 }
                 app.setCategory(category);
@@ -157,6 +158,8 @@ final class ContactsSyncRunnable implements Runnable {
                     realm.commitTransaction();
                 } else {
                     realm.cancelTransaction();
+                    // A category created in the cancelled write is gone with it.
+                    category = InstanceHolder.instance.findCategory(realm, "contacts", null);
                 }
             }
 
@@ -168,6 +171,7 @@ final class ContactsSyncRunnable implements Runnable {
                 try {
                     for (AppInstalled deletedApp : installedIndex.values()) {
                         (new StringBuilder("Remove contact ")).append(deletedApp.getPackageId()).append(':').append(deletedApp.getName());
+                        if (deletedApp.getCategory() != null) deletedApp.getCategory().setInstalled(deletedApp.getCategory().getInstalled() - 1);
                         deletedApp.removeFromRealm();
                     }
                     realm.commitTransaction();
@@ -184,6 +188,7 @@ final class ContactsSyncRunnable implements Runnable {
         } catch (Exception e) {
             CrashReporter.report(e);
         } finally {
+            if (contacts != null) contacts.close();
             realm.close();
         }
 

@@ -55,6 +55,7 @@ final class ListAppsRunnable implements Runnable {
                 Realm realm = Realm.getInstance(application);
                 Realm loadRealm = Realm.getInstance(application, "directory.realm");
                 AppSwapApplication.sendEvent("locale", "changed", Locale.getDefault().getDisplayName(), 1L);
+                boolean inTransaction = false;
 
                 try {
                     long time1 = System.currentTimeMillis();
@@ -63,6 +64,7 @@ final class ListAppsRunnable implements Runnable {
                     ArrayList<AppItem> appItemMap = new ArrayList<>(AppLoader.loadApps(loadRealm, realm, (Set) null));
                     int count = 0;
                     realm.beginTransaction();
+                    inTransaction = true;
                     int total = appItemMap.size();
                     for (AppItem appItem : appItemMap) {
                         count++;
@@ -76,7 +78,7 @@ final class ListAppsRunnable implements Runnable {
                     realm.commitTransaction();
                 } catch (Exception e) {
                     CrashReporter.report(e);
-                    realm.cancelTransaction();
+                    if (inTransaction) realm.cancelTransaction();
                 } finally {
                     realm.close();
                     loadRealm.close();

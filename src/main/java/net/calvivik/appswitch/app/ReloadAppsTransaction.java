@@ -103,9 +103,9 @@ final class ReloadAppsTransaction extends RealmTask {
             AppLoader.reportProgress(total, total);
             if (application.iconPack != null)
                 application.iconPack.clear();
+            realm.commitTransaction();
             if (onComplete != null)
                 TaskExecutors.postToMain(onComplete);
-            realm.commitTransaction();
         } catch (Exception e) {
             CrashReporter.report(e);
             realm.cancelTransaction();

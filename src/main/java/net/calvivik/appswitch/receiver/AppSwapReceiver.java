@@ -215,6 +215,7 @@ public class AppSwapReceiver extends BroadcastReceiver
                 throw e;
             } finally {
                 dirRealm.close();
+                installedRealm.close();
 
                 // This is in finally, so a sort or reset is requested even after a failure.
                 RealmActionReceiver.markSortPending();

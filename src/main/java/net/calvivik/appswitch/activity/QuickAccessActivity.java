@@ -68,13 +68,13 @@ public class QuickAccessActivity extends Activity implements CompoundButton.OnCh
 
         prefs = PreferenceManager.getDefaultSharedPreferences(this);
 
-        // switch quick access on at the bottom edge when it is off
+        // switch quick access on at the bottom edge when it was never set
         if (PreferenceManager.getDefaultSharedPreferences(this).getBoolean("enable", true)) {
             // Runs on every create while "enable" is true, which is the default. If quick access
-            // is off, it is switched on at the bottom edge. commit() writes synchronously, so
-            // loadPreferences then sees the new values, and the static fields read below reflect
-            // them.
-            if (!AppSwapApplication.quickAccess) {
+            // is off and was never stored, it is switched on at the bottom edge; a stored off
+            // choice stays. commit() writes synchronously, so loadPreferences then sees the new
+            // values, and the static fields read below reflect them.
+            if (!AppSwapApplication.quickAccess && !prefs.contains("quick_access")) {
                 prefs.edit().putBoolean("quick_access", true).putInt("quick_access_gravity", Gravity.BOTTOM).commit();
                 AppSwapApplication.getInstance().loadPreferences();
             }

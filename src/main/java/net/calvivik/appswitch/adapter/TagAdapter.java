@@ -111,6 +111,10 @@ public final class TagAdapter extends RecyclerView.Adapter {
         String tag = (String) this.tags.get(position);
         tagViewHolder.tagLabel.setText(tag);
         tagViewHolder.tagContainer.setVisibility(View.VISIBLE);
+        // In mode 0 the button shows again; only a category entry hides it below.
+        if (viewHolder.mode == 0) {
+            viewHolder.removeButton.setVisibility(View.VISIBLE);
+        }
         // Restores equal padding on all four sides. The removable branch below sets the right side
         // to zero.
         tagViewHolder.tagLabel.setPadding(tagViewHolder.tagLabel.getPaddingLeft(), tagViewHolder.tagLabel.getPaddingLeft(), tagViewHolder.tagLabel.getPaddingLeft(), tagViewHolder.tagLabel.getPaddingLeft());

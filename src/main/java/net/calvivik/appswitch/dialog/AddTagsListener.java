@@ -40,8 +40,8 @@ final class AddTagsListener implements DialogInterface.OnClickListener {
             }
             TagAdapter adapter = dialog.tagAdapter;
             String normalized = tag.trim().toLowerCase();
-            // insert before the last entry, skipping tags already present
-            if (!adapter.uniqueTags.contains(normalized)) {
+            // insert before the last entry, skipping empty pieces and tags already present
+            if (normalized.length() > 0 && !adapter.uniqueTags.contains(normalized)) {
                 adapter.tags.add(adapter.tags.size() - 1, normalized);
                 // Recording the tag here also skips repeats within the same input.
                 adapter.uniqueTags.add(normalized);

@@ -225,9 +225,12 @@ final class AppMenuItemClickListener implements PopupMenu.OnMenuItemClickListene
                             }
 
                             cursor.close();
-                            intent = new Intent("android.intent.action.SENDTO", Uri.parse("mailto:" + address));
-                            ThemeUtils.launch(this.holder.gridView.getContext(), intent);
-                            ThemeUtils.finishActivity(this.holder.gridView.getContext());
+                            // A contact with no address stored gets no mail.
+                            if (address != null) {
+                                intent = new Intent("android.intent.action.SENDTO", Uri.parse("mailto:" + address));
+                                ThemeUtils.launch(this.holder.gridView.getContext(), intent);
+                                ThemeUtils.finishActivity(this.holder.gridView.getContext());
+                            }
                         } catch (Exception e) {
                             CrashReporter.report(e);
                         }

@@ -16,6 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 /** The trampoline the edge service launches apps through. */
 @RunWith(RobolectricTestRunner.class)
@@ -32,6 +33,16 @@ public class LauncherActivityTest {
         assertEquals("com.example.maps/.Main", launched.getComponent().flattenToShortString());
         assertEquals(flags, launched.getFlags());
         assertEquals(R.anim.enter_end, shadowOf(launcher).getPendingTransitionEnterAnimationResourceId());
+        assertTrue(launcher.isFinishing());
+    }
+
+    @Test
+    public void anAppThatIsGoneGivesTheToastAndFinishes() {
+        // The device refuses an intent that no activity answers.
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        LauncherActivity launcher = start(new Intent(RuntimeEnvironment.getApplication(), LauncherActivity.class)
+                .putExtra("pkg", "com.example.gone").putExtra("cls", "com.example.gone.Main"));
+        assertEquals(launcher.getString(R.string.unable_to_launch), ShadowToast.getTextOfLatestToast());
         assertTrue(launcher.isFinishing());
     }
 

@@ -56,8 +56,8 @@ public class QuickAccessActivityTest {
 
     @Test
     public void openingTurnsThePanelOnAtTheBottomAndTheSwitchTurnsItOff() {
-        // A device where the panel is off.
-        prefs.edit().putBoolean("quick_access", false).commit();
+        // A device where the panel was never set.
+        prefs.edit().remove("quick_access").commit();
         app.loadPreferences();
         ActivityController<QuickAccessActivity> controller = open();
         QuickAccessActivity screen = controller.get();
@@ -73,6 +73,9 @@ public class QuickAccessActivityTest {
         controller.pause().stop().destroy();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         assertEquals(SwipeUpService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+        // Opened again, the panel stays off.
+        open();
+        assertFalse(AppSwapApplication.quickAccess);
     }
 
     @Test

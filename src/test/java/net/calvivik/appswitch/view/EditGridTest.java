@@ -279,6 +279,13 @@ public class EditGridTest {
             ada.setImagePath("empty");
             ada.setPinPosition(-1);
             new AppItem(ada).refreshSearchString();
+            AppInstalled adam = realm.createObject(AppInstalled.class);
+            adam.setContact(true);
+            adam.setPackageId("8");
+            adam.setName("Adam");
+            adam.setImagePath("empty");
+            adam.setPinPosition(-1);
+            new AppItem(adam).refreshSearchString();
         });
         Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
         IntentFilter sms = new IntentFilter(Intent.ACTION_SENDTO);
@@ -289,6 +296,10 @@ public class EditGridTest {
         // Contacts show in the search results.
         type(activity, "Ada");
         Device.await(() -> Device.gridNames(activity).contains("Ada"));
+        // Adam has no address: no mail, and the screen stays.
+        choose(activity, "Adam", R.id.email);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertFalse(activity.isFinishing());
 
         assertStarted(choose(activity, "Ada", R.id.email), Intent.ACTION_SENDTO, "mailto:ada@example.com");
         assertStarted(choose(activity, "Ada", R.id.sms), Intent.ACTION_SENDTO, "smsto:5550100");
@@ -322,7 +333,7 @@ public class EditGridTest {
         ViewGroup tags = (ViewGroup) edit.findViewById(R.id.tag_list);
         tags.getChildAt(tags.getChildCount() - 1).findViewById(R.id.remove).performClick();
         AlertDialog input = (AlertDialog) ShadowAlertDialog.getLatestDialog();
-        ((EditText) input.findViewById(R.id.name)).setText("Work, games,");
+        ((EditText) input.findViewById(R.id.name)).setText(", Work,, games,");
         click(input, DialogInterface.BUTTON_POSITIVE);
         assertEquals(Arrays.asList("work", "games", ""), tagTexts(tags));
         click(dialog, DialogInterface.BUTTON_POSITIVE);

@@ -17,9 +17,9 @@ final class AdapterRefreshRunnable
   @TargetApi(17)
   public final void run()
   {
-    // isDestroyed is called only above API 17; up to 17 the isFinishing check alone guards the
-    // refresh.
-    if ((!activity.isFinishing()) && ((Build.VERSION.SDK_INT <= 17) || (!activity.isDestroyed()))) {
+    // isDestroyed is called from API 17, where it came; below 17 the isFinishing check alone
+    // guards the refresh.
+    if ((!activity.isFinishing()) && ((Build.VERSION.SDK_INT < 17) || (!activity.isDestroyed()))) {
       activity.refreshIcons();
     }
   }

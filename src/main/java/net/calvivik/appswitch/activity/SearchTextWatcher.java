@@ -36,9 +36,9 @@ final class SearchTextWatcher implements TextWatcher {
         activity.searching = s.length() > 0;
         if (activity.searching) {
             activity.searchClearButton.setVisibility(View.VISIBLE);
-            // First character typed after empty text reloads with a default query, replacing the
-            // list loaded with hidden and contact filters off.
-            if (s.length() == 1 && (lastText == null || lastText.length() == 0)) {
+            // The first text typed or pasted after empty text reloads with a default query,
+            // replacing the list loaded with hidden and contact filters off.
+            if (lastText == null || lastText.length() == 0) {
                 // restore the content
                 AppList apps = new AppQuery().queryApps();
                 ((AppIconAdapter) activity.appGrid.getAdapter()).setApps(apps, true);

@@ -164,9 +164,10 @@ public final class AppIconAdapter2 extends RecyclerView.Adapter
       }
       catch (PackageManager.NameNotFoundException localNameNotFoundException)
       {
-        // A missing activity is reported and its row is labeled "error".
+        // A missing activity is reported and its row is labeled "error", with no icon.
         CrashReporter.report(localNameNotFoundException);
         appIconViewHolder.setLabel("error", false);
+        appIconViewHolder.setIcon(null);
       }
     }
   }

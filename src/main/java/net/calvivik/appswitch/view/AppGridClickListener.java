@@ -239,9 +239,9 @@ final class AppGridClickListener implements View.OnClickListener {
 							.setData(Uri.parse("market://search?q=" + appItem.sortKey));
 					intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					ThemeUtils.launch(gridView.getContext(), intent);
-					appItem.sortKey = null;
 					AppSwapApplication.sendEvent("search",
 							appItem.sortKey + "", null, 1L);
+					appItem.sortKey = null;
 					// Store and web searches finish the switcher activity after launching. The
 					// system-app search leaves it open.
 					ThemeUtils.finishActivity(gridView.getContext());

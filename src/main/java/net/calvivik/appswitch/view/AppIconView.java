@@ -270,9 +270,10 @@ public class AppIconView extends FrameLayout {
         StringBuilder sb = new StringBuilder();
         sb.append("t9Match='").append(t9Match).append("'");
         // The match is found in the normalized, lower-cased name but bolded in the displayed name,
-        // so the end moves right once per space before it. For example, "Foo Bar" with a 4-char
-        // match at 0 starts with spanEnd 4; the space at 3 makes it 5, which bolds "Foo B".
-        // Because the loop bound grows, spaces inside the widened range count too.
+        // so the end moves right once per space before it, and the start once per space up to it.
+        // For example, "Foo Bar" with a 4-char match at 0 starts with spanEnd 4; the space at 3
+        // makes it 5, which bolds "Foo B"; "bar" at 3 moves to 4..7. Because the loop bound
+        // grows, spaces inside the widened range count too.
         String normalizedName = AppItem.normalizeName(packageId);
         nameView.setText(packageId, android.widget.TextView.BufferType.SPANNABLE);
         String lowerName = normalizedName.toLowerCase();
@@ -283,6 +284,9 @@ public class AppIconView extends FrameLayout {
         for (int charIndex = 0; charIndex < spanEnd; charIndex++) {
           if (charIndex < packageId.length() && packageId.charAt(charIndex) == ' ') {
             spanEnd++;
+            if (charIndex <= index) {
+              index++;
+            }
           }
         }
         try {

@@ -62,7 +62,7 @@ final class EditDialogClickListener implements android.content.DialogInterface.O
 
             // A changed icon stores the new name, deletes the item's image and clears image
             // caches.
-            if(dialog.app.customIcon != dialog.customIconName || dialog.customIconName != null && !dialog.customIconName.equals(dialog.app.customIcon)) {
+            if(dialog.customIconName == null && dialog.app.customIcon != null || dialog.customIconName != null && !dialog.customIconName.equals(dialog.app.customIcon)) {
                 AppSwapApplication.sendEvent("edit", "icon", dialog.app.packageId, 1L);
                 AppItem app = dialog.app;
                 Context context = dialog.getContext();

@@ -131,6 +131,18 @@ public class MainScreenTest {
     }
 
     @Test
+    public void aKeypadEmptiedByBackspaceLeavesTheSearchBoxItsText() {
+        activity.t9Fab.performClick();
+        activity.findViewById(R.id.t9_6).performClick();
+        awaitGrid("[Mail, Maps, Music, Notes]");
+        activity.findViewById(R.id.t9_backspace).performClick();
+        activity.findViewById(R.id.t9_backspace).performClick();
+        activity.searchButton.performClick();
+        activity.searchInput.setText("t");
+        awaitGrid("[Notes]");
+    }
+
+    @Test
     public void aColourChipKeepsTheAppsOfItsColourAndAgainShowsAll() {
         activity.findViewById(R.id.blue_filter).performClick();
         awaitGrid("[Mail, Music]");

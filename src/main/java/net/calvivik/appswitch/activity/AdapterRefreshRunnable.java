@@ -17,7 +17,7 @@ final class AdapterRefreshRunnable
   @TargetApi(17)
   public final void run()
   {
-    // isDestroyed is called from API 17, where it came; below 17 the isFinishing check alone
+    // isDestroyed exists from API 17 and is called there; below 17 the isFinishing check alone
     // guards the refresh.
     if ((!activity.isFinishing()) && ((Build.VERSION.SDK_INT < 17) || (!activity.isDestroyed()))) {
       activity.refreshIcons();

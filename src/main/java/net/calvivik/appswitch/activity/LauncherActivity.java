@@ -27,8 +27,8 @@ public class LauncherActivity extends Activity {
         try {
             new StringBuilder().append("Launching ").append(getIntent().getStringExtra("pkg")).append("/").append(getIntent().getStringExtra("cls"));
             Intent i = getPackageManager().getLaunchIntentForPackage(getIntent().getStringExtra("pkg"));
-            // A package that is gone or has no launcher activity gets no launch intent: the
-            // launcher's own intent for it then fails to start and shows the toast below.
+            // A package that is gone or has no launcher activity gets no launch intent: a launcher
+            // intent for that package then fails to start and shows the toast below.
             if (i == null) {
                 i = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(getIntent().getStringExtra("pkg"));
             }

@@ -59,9 +59,6 @@ final class SearchTextWatcher implements TextWatcher {
         }
         // A String snapshot, because s may be the live Editable that keeps changing.
         lastText = String.valueOf(s);
-        // A text search: the keypad's flag stays set after an emptied keypad's request, and must
-        // not send this one to the T9 search.
-        ((AppIconAdapter) activity.appGrid.getAdapter()).filtering = false;
         ((AppIconAdapter) activity.appGrid.getAdapter()).getFilter().filter(s, new GridFilterListener(this, s));
     }
 }

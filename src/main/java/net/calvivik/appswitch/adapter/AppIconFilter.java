@@ -40,9 +40,10 @@ final class AppIconFilter extends Filter {
             filter = String.valueOf(constraint).trim();
         }
         FilterResults results = new FilterResults();
-        // A null or blank query clears all search state and returns a copy of every app. No
-        // fallbacks are added.
+        // A null or blank query clears all search state, the keypad's flag too, and returns a copy
+        // of every app. No fallbacks are added.
         if (filter == null || filter.length() == 0) {
+            this.adapter.filtering = false;
             Iterator it = this.adapter.apps.iterator();
             while (it.hasNext()) {
                 AppItem app = (AppItem) it.next();

@@ -15,7 +15,7 @@ public abstract class DragSortCallback extends ItemTouchListener {
     private final ItemTouchHelper helper;
     private boolean changeAnimations;
 
-    protected DragSortCallback(RecyclerView recyclerView, Activity activity, char unused) {
+    protected DragSortCallback(RecyclerView recyclerView, Activity activity) {
         this.recyclerView = recyclerView;
         helper = new ItemTouchHelper(new ItemTouchHelper.Callback() {
             @Override

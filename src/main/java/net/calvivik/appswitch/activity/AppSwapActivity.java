@@ -64,7 +64,7 @@ public class AppSwapActivity extends Activity implements RealmChangeListener {
 
     public AppGridView appGrid;
     DrawerLayout drawerLayout;
-    public com.a.a.a.a_2 menuView;
+    public com.dragsort.recycler.helper.DragSortCallback menuSortCallback;
     CardFrameLayout contentView;
     View fadeView;
     FloatingActionButton searchBar;
@@ -216,8 +216,8 @@ public class AppSwapActivity extends Activity implements RealmChangeListener {
         menu.setLayoutManager(new LinearLayoutManager(this));
         menu.setMotionEventSplittingEnabled(false);
         menu.setAdapter(new MenuAdapter(this));
-        menuView = new SortDrawerCallback(this, menu, this);
-        menu.addOnItemTouchListener(menuView);
+        menuSortCallback = new SortDrawerCallback(this, menu, this);
+        menu.addOnItemTouchListener(menuSortCallback);
         findViewById(R.id.left_drawer).setBackgroundColor(ThemeUtils.getWhiteColor(this));
         contentView = (CardFrameLayout) findViewById(R.id.contentView);
         fadeView = findViewById(R.id.main);

@@ -14,23 +14,23 @@ final class DrawerSwipeCallback
 {
   final DrawerActivity drawer;
   
-  DrawerSwipeCallback(DrawerActivity paramDrawerActivity, RecyclerView paramRecyclerView, Activity paramActivity)
+  DrawerSwipeCallback(DrawerActivity drawerActivity, RecyclerView recyclerView, Activity activity)
   {
-    super(paramRecyclerView, paramActivity, '\0');
-    drawer = paramDrawerActivity;
+    super(recyclerView, activity);
+    drawer = drawerActivity;
   }
   
   @Override
-  protected final void onItemMoved(RecyclerView paramRecyclerView, int paramInt1, int paramInt2)
+  protected final void onItemMoved(RecyclerView recyclerView, int from, int to)
   {
     // Each move swaps the two items in the adapter's list; nothing happens while the menu or its
     // adapter is absent.
     if ((drawer.drawerMenu != null) && (drawer.drawerMenu.getAdapter() != null))
     {
-      DrawerMenuAdapter localDrawerMenuAdapter = (DrawerMenuAdapter)drawer.drawerMenu.getAdapter();
-      Collections.swap(localDrawerMenuAdapter.items, paramInt1, paramInt2);
-      localDrawerMenuAdapter.notifyItemChanged(paramInt2);
-      localDrawerMenuAdapter.notifyItemChanged(paramInt1);
+      DrawerMenuAdapter menuAdapter = (DrawerMenuAdapter)drawer.drawerMenu.getAdapter();
+      Collections.swap(menuAdapter.items, from, to);
+      menuAdapter.notifyItemChanged(to);
+      menuAdapter.notifyItemChanged(from);
     }
   }
   
@@ -38,7 +38,7 @@ final class DrawerSwipeCallback
   protected final void onDragEnd() {}
   
   @Override
-  protected final void onDragStart(RecyclerView paramRecyclerView)
+  protected final void onDragStart(RecyclerView recyclerView)
   {
     // Only the start of a drag is reported; the end of a drag sends nothing.
     AppSwapApplication.sendEvent("drawer", "sort_settings", null, 1L);

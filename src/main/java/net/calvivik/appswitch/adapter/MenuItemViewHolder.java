@@ -209,7 +209,7 @@ public class MenuItemViewHolder
   {
     // Outside AppSwapActivity a long press does nothing but is still consumed.
     if ((iconText.getContext() instanceof AppSwapActivity)) {
-      ((AppSwapActivity)iconText.getContext()).menuView.dP();
+      ((AppSwapActivity)iconText.getContext()).menuSortCallback.startDrag();
     }
     return true;
   }

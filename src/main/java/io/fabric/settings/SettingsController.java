@@ -44,16 +44,16 @@ public final class SettingsController {
         String instanceId = InstanceIdReader.readInstanceId(context);
         String installerPackageName = appInfo.getInstallerPackageName();
         Clock systemClock = new Clock();
-        CacheHandler cacheControlHandler = new CacheHandler();
-        FileStore preferenceStore = new FileStore(kit);
-        String currentTimeProvider = ContextUtils.getPlatformName(context);
+        CacheHandler parser = new CacheHandler();
+        FileStore fileStore = new FileStore(kit);
+        String platformName = ContextUtils.getPlatformName(context);
         String settingsUrl = String.format(Locale.US, "https://settings.crashlytics.com/spi/v2/platforms/android/apps/%s/settings", appId);
-        SettingsRequest responseParser = new SettingsRequest(kit, existingCacheData, settingsUrl, cacheProvider);
-        String onDemandManager = appInfo.buildInstanceIdentifier(instanceId, appId);
-        String appInstallIdProvider = ContextUtils.formatId(ContextUtils.resolveInstallerId(context));
-        int settingsSpiCall = InstallSource.fromInstallerPackageName(installerPackageName).id;
-        AppRequestData externalBlockingEventService = new AppRequestData(instanceId, onDemandManager, appInstallIdProvider, buildVersion, displayVersion, settingsSpiCall, currentTimeProvider);
-        settingsSource = new DefaultSettingsSource(kit, externalBlockingEventService, systemClock, cacheControlHandler, preferenceStore, responseParser);
+        SettingsRequest settingsRequest = new SettingsRequest(kit, existingCacheData, settingsUrl, cacheProvider);
+        String instanceIdentifier = appInfo.buildInstanceIdentifier(instanceId, appId);
+        String installerPackageId = ContextUtils.formatId(ContextUtils.resolveInstallerId(context));
+        int installSourceId = InstallSource.fromInstallerPackageName(installerPackageName).id;
+        AppRequestData requestData = new AppRequestData(instanceId, instanceIdentifier, installerPackageId, buildVersion, displayVersion, installSourceId, platformName);
+        settingsSource = new DefaultSettingsSource(kit, requestData, systemClock, parser, fileStore, settingsRequest);
       }
       
       initialized = true;
@@ -66,9 +66,9 @@ public final class SettingsController {
    * Does not block: returns defaultValue until settings are stored, and also when the last load
    * stored null.
    */
-  public final Object withSettings(SettingsFunction f, Object defaultValue) {
+  public final Object withSettings(SettingsFunction function, Object defaultValue) {
     SettingsData settings = (SettingsData)settingsRef.get();
-    return settings != null?f.apply(settings):defaultValue;
+    return settings != null?function.apply(settings):defaultValue;
   }
   
   /**

@@ -233,11 +233,11 @@ public class AppSwapApplication extends Application implements RealmChangeListen
         super.registerActivityLifecycleCallbacks(new AppLifecycleCallbacks(this));
         loadPreferences();
         this.traceLog.mark("update preferences");
-        AppList queryApps = new AppQuery().queryApps();
+        AppList apps = new AppQuery().queryApps();
         versionCode = PreferenceManager.getDefaultSharedPreferences(this).getInt("versionCode", 0);
         // An empty app list counts as a fresh install, so the stored versionCode is overwritten
         // and the upgrade branch below is skipped.
-        if (queryApps.size() > 0) {
+        if (apps.size() > 0) {
             this.loaded = true;
         } else {
             versionCode = 4380000;
@@ -309,7 +309,7 @@ public class AppSwapApplication extends Application implements RealmChangeListen
         startService(intent);
     }
 
-    public final synchronized void runWhenReady(AppLoadCallback refreshable) {
+    public final synchronized void runWhenReady(AppLoadCallback callback) {
         boolean localeChanged = false;
         try {
             // The stored locale defaults to the current one, so a missing "last_locale" counts as
@@ -323,18 +323,18 @@ public class AppSwapApplication extends Application implements RealmChangeListen
         // Refreshes directly only when the list is loaded, the locale is unchanged and no icon
         // pack work is running. Otherwise the apps are relisted on the pool first.
         if (this.loaded && !localeChanged && !this.busyFlag) {
-            refreshable.refresh();
+            callback.refresh();
             RealmActionReceiver.requestDirectory();
         } else {
-            TaskExecutors.runOnPool(new ListAppsRunnable(this, refreshable));
+            TaskExecutors.runOnPool(new ListAppsRunnable(this, callback));
         }
     }
 
     private static boolean getBooleanPref(Map map, String key, boolean defaultValue) {
         // The stored value must be a Boolean. A value of another type under this key throws
         // ClassCastException.
-        Boolean bool = (Boolean) map.get(key);
-        return bool != null ? bool : defaultValue;
+        Boolean value = (Boolean) map.get(key);
+        return value != null ? value : defaultValue;
     }
 
     private static String getStringPref(Map map, String key, String defaultValue) {
@@ -365,12 +365,12 @@ public class AppSwapApplication extends Application implements RealmChangeListen
         overlay = getBooleanPref(all, "overlay", true);
         enabledFlag = getBooleanPref(all, "enable", true);
         quickAccessHaptic = getBooleanPref(all, "quick_access_haptic", true);
-        Integer num = (Integer) all.get("quick_access_gravity");
-        if (num == null) {
+        Integer gravity = (Integer) all.get("quick_access_gravity");
+        if (gravity == null) {
             // Must match the field default for quickAccessGravity.
-            num = Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL;
+            gravity = Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL;
         }
-        quickAccessGravity = num.intValue();
+        quickAccessGravity = gravity.intValue();
         quickAccess = getBooleanPref(all, "quick_access", false);
         miniMode = getBooleanPref(all, "mini", false);
         showBadge = getBooleanPref(all, "show_badge", false);
@@ -509,8 +509,8 @@ public class AppSwapApplication extends Application implements RealmChangeListen
 
     public final void addFailedUrl(String url) {
         // The set returned by getStringSet must not be modified, so it is copied before adding.
-        Set<String> stringSet = PreferenceManager.getDefaultSharedPreferences(this).getStringSet("url_failed", new HashSet<>());
-        Set failedUrls = new HashSet(stringSet);
+        Set<String> storedUrls = PreferenceManager.getDefaultSharedPreferences(this).getStringSet("url_failed", new HashSet<>());
+        Set failedUrls = new HashSet(storedUrls);
         // The ordinal keeps repeats of one URL as distinct entries, e.g. with two stored URLs the
         // new one gets "&o=3".
         failedUrls.add(url + "&o=" + (failedUrls.size() + 1));
@@ -520,38 +520,38 @@ public class AppSwapApplication extends Application implements RealmChangeListen
     private synchronized void resendFailedUrls() {
         // Resending is attempted only while a network connection is reported.
         if (DeviceUtils.isNetworkConnected(this)) {
-            Set<String> stringSet = PreferenceManager.getDefaultSharedPreferences(this).getStringSet("url_failed", new HashSet<>());
-            if (stringSet != null) {
+            Set<String> failedUrls = PreferenceManager.getDefaultSharedPreferences(this).getStringSet("url_failed", new HashSet<>());
+            if (failedUrls != null) {
                 if (io.fabric.sdk.android.Fabric.isInitialized()) {
-                    com.crashlytics.android.Crashlytics.setInt("url_failed", stringSet.size());
+                    com.crashlytics.android.Crashlytics.setInt("url_failed", failedUrls.size());
                 }
-                new StringBuilder("Will try to resend ").append(stringSet.size()).append(" url(s)");
+                new StringBuilder("Will try to resend ").append(failedUrls.size()).append(" url(s)");
                 // Stored URLs are removed before the task runs, so the set only holds them again
                 // if they are added back through addFailedUrl.
                 PreferenceManager.getDefaultSharedPreferences(this).edit().remove("url_failed").commit();
-                new PingUrlsTask(this, stringSet).execute(new Void[0]);
+                new PingUrlsTask(this, failedUrls).execute(new Void[0]);
             }
         }
     }
 
-    public final void sendTags(Set set, String key) {
+    public final void sendTags(Set packages, String tag) {
         // An empty set sends nothing. With at least one element there is always a trailing ';' to
         // delete, e.g. {"a","b"} gives "a;b" in the set's own iteration order.
-        if (set.size() > 0) {
-            StringBuilder stringBuilder = new StringBuilder();
-            Iterator it = set.iterator();
+        if (packages.size() > 0) {
+            StringBuilder packageList = new StringBuilder();
+            Iterator it = packages.iterator();
             while (it.hasNext()) {
-                stringBuilder.append((String) it.next());
-                stringBuilder.append(";");
+                packageList.append((String) it.next());
+                packageList.append(";");
             }
-            stringBuilder.deleteCharAt(stringBuilder.length() - 1);
-            new StringBuilder("sendTags ").append(key).append(" for ").append((Object) stringBuilder);
-            new SendTagsTask(this, key, stringBuilder).execute(new Void[0]);
+            packageList.deleteCharAt(packageList.length() - 1);
+            new StringBuilder("sendTags ").append(tag).append(" for ").append((Object) packageList);
+            new SendTagsTask(this, tag, packageList).execute(new Void[0]);
         }
     }
 
     public final void updateTags(AppItem appItem, String tags) {
-        StringBuilder stringBuilder = new StringBuilder();
+        StringBuilder addedTags = new StringBuilder();
         String[] currentTags = appItem.getTags() == null ? new String[0] : appItem.getTags().split(";");
         String[] newTags = tags.split(";");
         Set knownTags = new HashSet();
@@ -560,16 +560,16 @@ public class AppSwapApplication extends Application implements RealmChangeListen
         // "work;news" send "news".
         for (String tag : newTags) {
             if (!knownTags.contains(tag)) {
-                stringBuilder.append(tag).append(";");
+                addedTags.append(tag).append(";");
             }
         }
         // An empty tags string splits to one empty token, which leaves only ";" here, so after
         // trimming nothing is sent.
-        if (stringBuilder.toString().endsWith(";")) {
-            stringBuilder.deleteCharAt(stringBuilder.length() - 1);
+        if (addedTags.toString().endsWith(";")) {
+            addedTags.deleteCharAt(addedTags.length() - 1);
         }
-        if (stringBuilder.length() > 0) {
-            new SendAppTagsTask(this, stringBuilder, appItem).execute(new Void[0]);
+        if (addedTags.length() > 0) {
+            new SendAppTagsTask(this, addedTags, appItem).execute(new Void[0]);
         }
     }
 
@@ -620,11 +620,11 @@ public class AppSwapApplication extends Application implements RealmChangeListen
             if (io.fabric.sdk.android.Fabric.isInitialized()) {
                 com.crashlytics.android.Crashlytics.setString("launcher", launcherPackage);
             }
-            String string = PreferenceManager.getDefaultSharedPreferences(this).getString("current.launcher", null);
+            String storedLauncher = PreferenceManager.getDefaultSharedPreferences(this).getString("current.launcher", null);
             // The probe runs only when the default launcher differs from the stored one. The new
             // launcher is stored before probing, so a failed probe is not retried for the same
             // launcher.
-            if (string == null || !string.equals(launcherPackage)) {
+            if (storedLauncher == null || !storedLauncher.equals(launcherPackage)) {
                 sendEvent("launcher", "default", launcherPackage, 1L);
                 PreferenceManager.getDefaultSharedPreferences(this).edit().putString("current.launcher", launcherPackage).commit();
                 boolean found = false;

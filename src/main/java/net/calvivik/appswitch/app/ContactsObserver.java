@@ -12,10 +12,10 @@ final class ContactsObserver extends ContentObserver {
     final AppSwapApplication application;
     private Runnable refreshRunnable;
 
-    ContactsObserver(AppSwapApplication AppSwapApplication, Handler handler) {
+    ContactsObserver(AppSwapApplication application, Handler handler) {
         super(handler);
         this.refreshRunnable = new ObserverRefreshRunnable(this);
-        this.application = AppSwapApplication;
+        this.application = application;
     }
 
     @Override

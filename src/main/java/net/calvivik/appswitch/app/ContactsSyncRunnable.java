@@ -29,8 +29,8 @@ final class ContactsSyncRunnable implements Runnable {
     final AppSwapApplication application;
     final boolean forceUpdate;
 
-    ContactsSyncRunnable(AppSwapApplication app, boolean forceUpdate) {
-        this.application = app;
+    ContactsSyncRunnable(AppSwapApplication application, boolean forceUpdate) {
+        this.application = application;
         this.forceUpdate = forceUpdate;
     }
 
@@ -76,7 +76,7 @@ final class ContactsSyncRunnable implements Runnable {
                     continue;
                 }
 
-                int lastTimeUsed = contacts.getInt(contacts.getColumnIndex("last_time_contacted"));
+                int lastTimeContacted = contacts.getInt(contacts.getColumnIndex("last_time_contacted"));
                 // Integer.MIN_VALUE means the update time is unknown, which is always the case
                 // below API 18, where the column is not read.
                 long lastTimeUpdated = Integer.MIN_VALUE;
@@ -110,7 +110,7 @@ final class ContactsSyncRunnable implements Runnable {
                 }
                 app.setContact(true);
                 app.setName(name);
-                app.setLastTimeContacted(lastTimeUsed);
+                app.setLastTimeContacted(lastTimeContacted);
                 app.setLastTimeUpdated(lastTimeUpdated);
                 // The category is created on the first written contact. installed grows by one per
                 // newly written contact, and a cancelled write rolls its increment back.
@@ -124,30 +124,30 @@ final class ContactsSyncRunnable implements Runnable {
                 app.setCategory(category);
 
                 StringBuilder numberBuilder = new StringBuilder();
-                Cursor pCur = application.getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, "contact_id = ?", new String[]{contactId}, null);
+                Cursor phones = application.getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, "contact_id = ?", new String[]{contactId}, null);
                 String primaryPhone = null;
-                String numberPhone = null;
+                String otherPhone = null;
                 // The first super-primary number wins, otherwise the first other number. For "111"
                 // and then a super-primary "222", phoneNumber is "222" and activityName is
                 // "111,222,".
-                while(pCur.moveToNext()) {
-                    String number = pCur.getString(pCur.getColumnIndex("data1"));
-                    if(pCur.getInt(pCur.getColumnIndex("is_super_primary")) != 0) {
+                while(phones.moveToNext()) {
+                    String number = phones.getString(phones.getColumnIndex("data1"));
+                    if(phones.getInt(phones.getColumnIndex("is_super_primary")) != 0) {
                         if (primaryPhone == null) {
                             primaryPhone = number;
                         }
-                    } else if (numberPhone == null) {
-                        numberPhone = number;
+                    } else if (otherPhone == null) {
+                        otherPhone = number;
                     }
 
                     numberBuilder.append(number).append(",");
                 }
-                pCur.close();
+                phones.close();
 
                 // A single empty number yields "," of length 1 and counts as no number.
                 if(numberBuilder.length() > 1) {
                     if (primaryPhone == null) {
-                        primaryPhone = numberPhone;
+                        primaryPhone = otherPhone;
                     }
                     app.setPhoneNumber(primaryPhone);
                     app.setActivityName(numberBuilder.toString());

@@ -16,8 +16,8 @@ final class ListAppsCompleteRunnable implements Runnable {
 
     final ListAppsRunnable listRunnable;
 
-    ListAppsCompleteRunnable(ListAppsRunnable ListAppsRunnable) {
-        this.listRunnable = ListAppsRunnable;
+    ListAppsCompleteRunnable(ListAppsRunnable listRunnable) {
+        this.listRunnable = listRunnable;
     }
 
     @Override

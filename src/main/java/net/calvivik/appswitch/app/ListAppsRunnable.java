@@ -33,12 +33,12 @@ final class ListAppsRunnable implements Runnable {
     @Override
     public final void run() {
         try {
-            long time = System.currentTimeMillis();
+            long waitStart = System.currentTimeMillis();
             (new StringBuilder("listApps Wait latch (")).append(application.latch.getCount()).append(")...");
             // Blocks until application.latch reaches zero, counted down by AppReadyTransaction and
             // ProcessInstalledAppsTransaction.
             application.latch.await();
-            (new StringBuilder("listApps Wait latch done (")).append(System.currentTimeMillis() - time).append("ms)");
+            (new StringBuilder("listApps Wait latch done (")).append(System.currentTimeMillis() - waitStart).append("ms)");
 
             boolean localeChanged = false;
             try {
@@ -58,15 +58,15 @@ final class ListAppsRunnable implements Runnable {
                 boolean inTransaction = false;
 
                 try {
-                    long time1 = System.currentTimeMillis();
+                    long namesStart = System.currentTimeMillis();
                     application.getSharedPreferences("App", Context.MODE_PRIVATE);
 
-                    ArrayList<AppItem> appItemMap = new ArrayList<>(AppLoader.loadApps(loadRealm, realm, (Set) null));
+                    ArrayList<AppItem> appItems = new ArrayList<>(AppLoader.loadApps(loadRealm, realm, (Set) null));
                     int count = 0;
                     realm.beginTransaction();
                     inTransaction = true;
-                    int total = appItemMap.size();
-                    for (AppItem appItem : appItemMap) {
+                    int total = appItems.size();
+                    for (AppItem appItem : appItems) {
                         count++;
                         AppLoader.reportProgress(count, total);
                         appItem.reloadName(application);
@@ -74,7 +74,7 @@ final class ListAppsRunnable implements Runnable {
 
                     // Storing the new locale makes the refresh run once per change.
                     PreferenceManager.getDefaultSharedPreferences(application).edit().putString("last_locale", Locale.getDefault().getDisplayName()).commit();
-                    (new StringBuilder("Process app names in ")).append(System.currentTimeMillis() - time1);
+                    (new StringBuilder("Process app names in ")).append(System.currentTimeMillis() - namesStart);
                     realm.commitTransaction();
                 } catch (Exception e) {
                     CrashReporter.report(e);

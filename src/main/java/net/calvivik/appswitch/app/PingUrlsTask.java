@@ -19,8 +19,8 @@ final class PingUrlsTask extends AsyncTask {
     final AppSwapApplication application;
     final Set urls;
 
-    PingUrlsTask(AppSwapApplication AppSwapApplication, Set urls) {
-        this.application = AppSwapApplication;
+    PingUrlsTask(AppSwapApplication application, Set urls) {
+        this.application = application;
         this.urls = urls;
     }
 

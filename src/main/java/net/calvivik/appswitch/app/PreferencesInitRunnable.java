@@ -42,9 +42,9 @@ final class PreferencesInitRunnable implements Runnable {
         if (!PreferenceManager.getDefaultSharedPreferences(application).getAll().containsKey("quick_access")) {
             //choose the default edge view settings
             int edgeGravity = 80;
-            boolean showedSwipeView = ThemeUtils.hasPermanentMenuKey2(application);
-            (new StringBuilder("Init edge view to ")).append(showedSwipeView);
-            if (ThemeUtils.hasPermanentMenuKey2(application)) {
+            boolean hasMenuKey = ThemeUtils.hasPermanentMenuKey(application);
+            (new StringBuilder("Init edge view to ")).append(hasMenuKey);
+            if (ThemeUtils.hasPermanentMenuKey(application)) {
                 PreferenceManager.getDefaultSharedPreferences(application).edit().putBoolean("quick_access", true).commit();
                 PreferenceManager.getDefaultSharedPreferences(application).edit().putInt("quick_access_gravity", 80).commit();
             } else {

@@ -24,9 +24,9 @@ final class ProcessInstalledAppsTransaction extends RealmTransaction {
     final AppSwapApplication application;
     final Runnable callback;
 
-    ProcessInstalledAppsTransaction(AppSwapApplication AppSwapApplication, Runnable runnable) {
-        this.application = AppSwapApplication;
-        this.callback = runnable;
+    ProcessInstalledAppsTransaction(AppSwapApplication application, Runnable callback) {
+        this.application = application;
+        this.callback = callback;
     }
 
     @Override

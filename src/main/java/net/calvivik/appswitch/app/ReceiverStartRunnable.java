@@ -4,16 +4,16 @@ import net.calvivik.appswitch.receiver.RealmActionReceiver;
 
 final class ReceiverStartRunnable implements Runnable {
 
-    final AppReadyTransaction outer;
+    final AppReadyTransaction readyTransaction;
 
     ReceiverStartRunnable(AppReadyTransaction appReadyTransaction) {
-        this.outer = appReadyTransaction;
+        this.readyTransaction = appReadyTransaction;
     }
 
     @Override
     public final void run() {
         // Icon migration runs only while readyFlag is still false.
-        if(!outer.application.readyFlag) {
+        if(!readyTransaction.application.readyFlag) {
             RealmActionReceiver.migrateIconsIfNeeded();
         }
     }

@@ -36,7 +36,7 @@ final class ReloadAppsTransaction extends RealmTask {
     public final void execute(Realm realm) {
         // A second realm, "directory.realm", is used for category assignment and app loading. It
         // is closed in the finally block.
-        Realm localRealm = Realm.getInstance(application,"directory.realm");
+        Realm directoryRealm = Realm.getInstance(application,"directory.realm");
         try {
             realm.beginTransaction();
             try {
@@ -59,17 +59,17 @@ final class ReloadAppsTransaction extends RealmTask {
             Set<String> uniqueKeys = new HashSet<>();
             // The key is packageId + "/" + activityName. The first row with a key is kept and
             // every later row with the same key is removed.
-            for (AppInstalled realmGlobal : appsCopy) {
-                if (uniqueKeys.contains(realmGlobal.getPackageId() + "/" + realmGlobal.getActivityName())) {
+            for (AppInstalled row : appsCopy) {
+                if (uniqueKeys.contains(row.getPackageId() + "/" + row.getActivityName())) {
                     // duplicate entry
-                    AppSwapApplication.sendEvent("apps", "duplicate", realmGlobal.getPackageId() + "/" + realmGlobal.getActivityName(), 1l);
-                    realmGlobal.removeFromRealm();
+                    AppSwapApplication.sendEvent("apps", "duplicate", row.getPackageId() + "/" + row.getActivityName(), 1l);
+                    row.removeFromRealm();
                 } else {
-                    uniqueKeys.add(realmGlobal.getPackageId() + "/" + realmGlobal.getActivityName());
+                    uniqueKeys.add(row.getPackageId() + "/" + row.getActivityName());
                     counter++;
                     AppLoader.reportProgress(counter, total);
 
-                    final AppItem app = new AppItem(realmGlobal);
+                    final AppItem app = new AppItem(row);
                     try {
                         // throws if the package is no longer installed
                         application.getPackageManager().getPackageInfo(app.packageId, 0);
@@ -88,7 +88,7 @@ final class ReloadAppsTransaction extends RealmTask {
                         // A category is assigned only when the row has none, so existing
                         // categories survive the reload.
                         if (app.installed.getCategory() == null) {
-                            AppLoader.assignCategory(localRealm, realm, app.installed);
+                            AppLoader.assignCategory(directoryRealm, realm, app.installed);
                         }
                         app.refreshSearchString();
                     } catch (PackageManager.NameNotFoundException e) {
@@ -99,7 +99,7 @@ final class ReloadAppsTransaction extends RealmTask {
             }
             // uniqueKeys also holds the keys of rows removed above because their package was not
             // found.
-            AppLoader.loadApps(localRealm, realm, uniqueKeys);
+            AppLoader.loadApps(directoryRealm, realm, uniqueKeys);
             AppLoader.reportProgress(total, total);
             if (application.iconPack != null)
                 application.iconPack.clear();
@@ -110,7 +110,7 @@ final class ReloadAppsTransaction extends RealmTask {
             CrashReporter.report(e);
             realm.cancelTransaction();
         } finally {
-            localRealm.close();
+            directoryRealm.close();
             // These steps run after both commit and rollback, so waiters on the latch are released
             // either way.
             application.latch.countDown();

@@ -22,8 +22,8 @@ final class SendAppTagsTask extends AsyncTask {
     final StringBuilder tag;
     final AppItem app;
 
-    SendAppTagsTask(AppSwapApplication AppSwapApplication, StringBuilder tag, AppItem app) {
-        this.application = AppSwapApplication;
+    SendAppTagsTask(AppSwapApplication application, StringBuilder tag, AppItem app) {
+        this.application = application;
         this.tag = tag;
         this.app = app;
     }

@@ -21,8 +21,8 @@ final class SendTagsTask extends AsyncTask {
     final String tag;
     final StringBuilder packageList;
 
-    SendTagsTask(AppSwapApplication AppSwapApplication, String tag, StringBuilder packageList) {
-        this.application = AppSwapApplication;
+    SendTagsTask(AppSwapApplication application, String tag, StringBuilder packageList) {
+        this.application = application;
         this.tag = tag;
         this.packageList = packageList;
     }

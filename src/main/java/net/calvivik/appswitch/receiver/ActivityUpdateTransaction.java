@@ -34,19 +34,19 @@ final class ActivityUpdateTransaction extends RealmTask {
   public final void execute(Realm realm) {
     // Opens its own directory realm because a Realm instance is bound to the thread that opened
     // it.
-    final Realm dirRealm2 = Realm.getInstance(context, "directory.realm");
+    final Realm directoryRealm = Realm.getInstance(context, "directory.realm");
     try {
-      AppInstalled inst = InstanceHolder.instance.getOrCreateInstalled(realm, packageId, activityName, false);
+      AppInstalled installed = InstanceHolder.instance.getOrCreateInstalled(realm, packageId, activityName, false);
       // When no row comes back, no crawl is done.
-      if (inst != null) {
-        CategoryCrawler.crawlInstalled(realm, dirRealm2, inst);
+      if (installed != null) {
+        CategoryCrawler.crawlInstalled(realm, directoryRealm, installed);
       }
             
     } catch (Exception e) {
       // Errors are only logged, so the task never throws to the pool.
       CrashReporter.report(e);
     } finally {
-      dirRealm2.close();
+      directoryRealm.close();
     }
   }
 }

@@ -41,7 +41,7 @@ public class AppSwapReceiver extends BroadcastReceiver
 
         // Set when a CHANGED event finds no stored activities for the package, so the ADDED branch
         // below also runs for it.
-        boolean sortReset = false;
+        boolean handleAsAdded = false;
         if (Intent.ACTION_PACKAGE_CHANGED.equals(intent.getAction())) {
             // Strips the scheme: "package:a.b" becomes "a.b".
             final String packageId = intent.getDataString().replace("package:", "");
@@ -62,9 +62,9 @@ public class AppSwapReceiver extends BroadcastReceiver
                 // failure, and no sort is requested.
                 ApplicationInfo info = pm.getApplicationInfo(packageId, 0);
 
-                List<AppInstalled> appit = InstanceHolder.instance.findInstalledByPackage(installedRealm, packageId);
+                List<AppInstalled> storedRows = InstanceHolder.instance.findInstalledByPackage(installedRealm, packageId);
                 // copy the results before opening the transaction
-                List<AppInstalled> list = new ArrayList<>(appit);
+                List<AppInstalled> list = new ArrayList<>(storedRows);
                 installedRealm.beginTransaction();
                 inTransaction = true;
                 for (AppInstalled app : list) {
@@ -99,12 +99,12 @@ public class AppSwapReceiver extends BroadcastReceiver
                 }
             }
             // no known activities for this package: handle it like a new install
-            sortReset = noActivities;
+            handleAsAdded = noActivities;
         }
 
         // Runs for fresh installs, for updates (ADDED with EXTRA_REPLACING), and for CHANGED
         // packages that had no stored activities.
-        if (sortReset || Intent.ACTION_PACKAGE_ADDED.equals(intent.getAction())) {
+        if (handleAsAdded || Intent.ACTION_PACKAGE_ADDED.equals(intent.getAction())) {
             final String packageId = intent.getDataString().replace("package:", "");
             if ("net.calvivik.appswitch".equals(packageId)) return;
 
@@ -118,18 +118,18 @@ public class AppSwapReceiver extends BroadcastReceiver
             Realm installedRealm = Realm.getInstance(context) ;
             // The directory realm is a separate file. One transaction on it spans the whole scan,
             // so directory writes from every activity commit or roll back together.
-            final Realm dirRealm = Realm.getInstance(context, "directory.realm") ;
+            final Realm directoryRealm = Realm.getInstance(context, "directory.realm") ;
 
             try {
-                dirRealm.beginTransaction();
+                directoryRealm.beginTransaction();
 
                 // 1. get known activities for given package
-                List<AppInstalled> appit = InstanceHolder.instance.findInstalledByPackage(installedRealm, packageId);
+                List<AppInstalled> storedRows = InstanceHolder.instance.findInstalledByPackage(installedRealm, packageId);
                 // index the known activities by activity name
-                final Map<String, AppInstalled> tempApps = new HashMap<>();
+                final Map<String, AppInstalled> storedActivities = new HashMap<>();
                 // If an activity name is stored twice, only the last row is kept in the map.
-                for (AppInstalled app: appit) {
-                    tempApps.put(app.getActivityName(), app);
+                for (AppInstalled app: storedRows) {
+                    storedActivities.put(app.getActivityName(), app);
                 }
                 try {
                     Intent mainIntent = new Intent(Intent.ACTION_MAIN, null);
@@ -137,7 +137,7 @@ public class AppSwapReceiver extends BroadcastReceiver
                     mainIntent.setPackage(packageId);
 
                     // Only this package's launcher activities are returned. An empty result leaves
-                    // every stored row in tempApps, and all of them are removed below.
+                    // every stored row in storedActivities, and all of them are removed below.
                     List<ResolveInfo> activities = context.getPackageManager().queryIntentActivities(mainIntent, 0);
                     for (ResolveInfo info : activities) {
 
@@ -146,23 +146,23 @@ public class AppSwapReceiver extends BroadcastReceiver
 
                         // Matched activities are taken out of the map. Whatever is left afterwards
                         // is no longer launchable.
-                        AppInstalled appican = tempApps.get(info.activityInfo.name);
-                        if (appican != null) {
-                            tempApps.remove(info.activityInfo.name);
+                        AppInstalled stored = storedActivities.get(info.activityInfo.name);
+                        if (stored != null) {
+                            storedActivities.remove(info.activityInfo.name);
                         }
 
                         try {
-                            final AppItem re;
+                            final AppItem appItem;
                             try {
 
                                 // Each activity gets its own transaction on installedRealm, so a
                                 // failure rolls back only that activity's rows.
                                 installedRealm.beginTransaction();
-                                re = AppLoader.buildAppFromActivity(dirRealm, installedRealm, info);
+                                appItem = AppLoader.buildAppFromActivity(directoryRealm, installedRealm, info);
                                 if (replacing) {
-                                    re.setUpdated(true); // existing app updated
+                                    appItem.setUpdated(true); // existing app updated
                                 } else {
-                                    re.setAdded(true); // new app installed
+                                    appItem.setAdded(true); // new app installed
                                 }
 
                                 installedRealm.commitTransaction();
@@ -177,9 +177,9 @@ public class AppSwapReceiver extends BroadcastReceiver
 
                             // When there is no category yet, the lookup runs on the pool so the
                             // receiver can return without waiting for it.
-                            if (re.installed.getCategory() == null) {
-                                final String activityName = re.activityName;
-                                final String activePackage = re.packageId;
+                            if (appItem.installed.getCategory() == null) {
+                                final String activityName = appItem.activityName;
+                                final String activePackage = appItem.packageId;
                                 TaskExecutors.runOnPool(new ActivityUpdateTransaction(this, context, activePackage, activityName, replacing));
                             }
                         } catch (TransactionRetryException e) {
@@ -188,7 +188,7 @@ public class AppSwapReceiver extends BroadcastReceiver
                     }
 
                     // These are stored activities that no longer appear as launcher entries.
-                    for(final AppInstalled app: tempApps.values()) {
+                    for(final AppInstalled app: storedActivities.values()) {
                         try {
 
                             installedRealm.beginTransaction();
@@ -208,13 +208,13 @@ public class AppSwapReceiver extends BroadcastReceiver
                     CrashReporter.report(e);
                 }
 
-                dirRealm.commitTransaction();
+                directoryRealm.commitTransaction();
             } catch (RuntimeException e) {
                 CrashReporter.report(e);
-                dirRealm.cancelTransaction();
+                directoryRealm.cancelTransaction();
                 throw e;
             } finally {
-                dirRealm.close();
+                directoryRealm.close();
                 installedRealm.close();
 
                 // This is in finally, so a sort or reset is requested even after a failure.

@@ -52,14 +52,14 @@ public class RealmActionReceiver extends BroadcastReceiver
     /**
      * Registers one receiver instance per action.
      */
-    public static void registerActions(AppSwapApplication references) {
-        LocalBroadcastManager.getInstance(references).registerReceiver(new RealmActionReceiver(), new IntentFilter(deleteAction));
-        LocalBroadcastManager.getInstance(references).registerReceiver(new RealmActionReceiver(), new IntentFilter(sortAction));
-        LocalBroadcastManager.getInstance(references).registerReceiver(new RealmActionReceiver(), new IntentFilter(resetAction));
-        LocalBroadcastManager.getInstance(references).registerReceiver(new RealmActionReceiver(), new IntentFilter(sortMenuAction));
-        LocalBroadcastManager.getInstance(references).registerReceiver(new RealmActionReceiver(), new IntentFilter(TAGS));
-        LocalBroadcastManager.getInstance(references).registerReceiver(new RealmActionReceiver(), new IntentFilter(getDirectoryAction));
-        LocalBroadcastManager.getInstance(references).registerReceiver(new RealmActionReceiver(), new IntentFilter(resetIconsAction));
+    public static void registerActions(AppSwapApplication application) {
+        LocalBroadcastManager.getInstance(application).registerReceiver(new RealmActionReceiver(), new IntentFilter(deleteAction));
+        LocalBroadcastManager.getInstance(application).registerReceiver(new RealmActionReceiver(), new IntentFilter(sortAction));
+        LocalBroadcastManager.getInstance(application).registerReceiver(new RealmActionReceiver(), new IntentFilter(resetAction));
+        LocalBroadcastManager.getInstance(application).registerReceiver(new RealmActionReceiver(), new IntentFilter(sortMenuAction));
+        LocalBroadcastManager.getInstance(application).registerReceiver(new RealmActionReceiver(), new IntentFilter(TAGS));
+        LocalBroadcastManager.getInstance(application).registerReceiver(new RealmActionReceiver(), new IntentFilter(getDirectoryAction));
+        LocalBroadcastManager.getInstance(application).registerReceiver(new RealmActionReceiver(), new IntentFilter(resetIconsAction));
     }
 
     @Override
@@ -175,14 +175,14 @@ public class RealmActionReceiver extends BroadcastReceiver
                 realm.beginTransaction();
                 // Without an "activityName" extra, null is passed to both calls below. Shortcuts
                 // are cleared before the rows are removed.
-                final String apkName = intent.getStringExtra("packageId");
+                final String packageId = intent.getStringExtra("packageId");
                 String activityName = null;
                 if (intent.hasExtra("activityName")) {
                     activityName = intent.getStringExtra("activityName");
                 }
-                ShortcutStore.clearShortcuts(apkName, activityName);
+                ShortcutStore.clearShortcuts(packageId, activityName);
 
-                InstanceHolder.instance.removeInstalled(realm, apkName, activityName);
+                InstanceHolder.instance.removeInstalled(realm, packageId, activityName);
                 realm.commitTransaction();
             } catch (Exception e) {
                 realm.cancelTransaction();
@@ -192,18 +192,18 @@ public class RealmActionReceiver extends BroadcastReceiver
             }
         }
         else if (getDirectoryAction.equals(intent.getAction())) {
-            final CategoryCrawler inst = CategoryCrawler.getInstance();
+            final CategoryCrawler crawler = CategoryCrawler.getInstance();
             final SharedPreferences sharedPreferences =
                     context.getSharedPreferences("Categories", Context.MODE_PRIVATE);
 
             // A zero timestamp means the payload was never loaded. The crawling flag keeps a
             // second load from starting while one is running.
-            long lastmod1 = sharedPreferences.getLong("payloadLastLoaded1", 0);
-            if (lastmod1 == 0 && !CategoryCrawler.crawling) {
+            long payloadLastLoaded = sharedPreferences.getLong("payloadLastLoaded1", 0);
+            if (payloadLastLoaded == 0 && !CategoryCrawler.crawling) {
                 CategoryCrawler.crawling = true;
                 AppSwapApplication.sendEvent("backend","getlist", Locale.getDefault().getLanguage(), 1l);
                 PayloadLoadTask task =
-                        new PayloadLoadTask(inst, context);
+                        new PayloadLoadTask(crawler, context);
                 task.execute();
             }
             // Reset so that the next requestDirectory sends again.

@@ -72,7 +72,7 @@ public class SwipeUpService extends Service {
 
         // With edge touch on, the zones take touches but never input focus. Otherwise they are
         // NOT_TOUCHABLE, and touches fall through to the window below.
-        int flag = AppSwapApplication.enabledFlag ?
+        int zoneFlags = AppSwapApplication.enabledFlag ?
                 WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED
                         | WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM
                         | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
@@ -106,9 +106,9 @@ public class SwipeUpService extends Service {
                 rightZone = new EdgeTouchView(this, Gravity.RIGHT, miniModeView, bottomZone);
             }
 
-            if (leftZone != null) windowManager.addView(leftZone, createZoneParams(Gravity.LEFT, flag));
-            if (rightZone != null) windowManager.addView(rightZone, createZoneParams(Gravity.RIGHT, flag));
-            if (bottomZone != null) windowManager.addView(bottomZone, createZoneParams(Gravity.BOTTOM, flag));
+            if (leftZone != null) windowManager.addView(leftZone, createZoneParams(Gravity.LEFT, zoneFlags));
+            if (rightZone != null) windowManager.addView(rightZone, createZoneParams(Gravity.RIGHT, zoneFlags));
+            if (bottomZone != null) windowManager.addView(bottomZone, createZoneParams(Gravity.BOTTOM, zoneFlags));
 
             addOverlays();
         }
@@ -202,12 +202,12 @@ public class SwipeUpService extends Service {
      * moves right by edgeOffset and the right zone moves left by it. The rect size replaces
      * WRAP_CONTENT. Any other gravity leaves an empty rect and gives a 0x0 window at 0,0.
      */
-    private WindowManager.LayoutParams createZoneParams(int gravity, int flag) {
+    private WindowManager.LayoutParams createZoneParams(int gravity, int flags) {
         WindowManager.LayoutParams params = new WindowManager.LayoutParams(
                 WindowManager.LayoutParams.WRAP_CONTENT,
                 WindowManager.LayoutParams.WRAP_CONTENT,
                 WindowManager.LayoutParams.TYPE_PHONE,
-                flag,
+                flags,
                 PixelFormat.TRANSLUCENT);
 
         params.gravity = Gravity.LEFT | Gravity.TOP;
@@ -346,8 +346,8 @@ public class SwipeUpService extends Service {
     /**
      * Acts on the given service, not on the static instance.
      */
-    public static void requestMiniMode(SwipeUpService SwipeUpService) {
-        SwipeUpService.postShowMiniMode(100);
+    public static void requestMiniMode(SwipeUpService service) {
+        service.postShowMiniMode(100);
     }
 
     /**

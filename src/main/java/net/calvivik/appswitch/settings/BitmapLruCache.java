@@ -99,7 +99,7 @@ public final class BitmapLruCache {
      * The byte count used for size accounting. It must match between put and eviction, or size
      * drifts and trimToSize resets the cache.
      */
-    private static int sizeOf2(Bitmap value) {
+    private static int sizeOf(Bitmap value) {
         long result = value.getByteCount();
         if (result < 0) {
             throw new IllegalStateException("Negative size: " + value);
@@ -145,10 +145,10 @@ public final class BitmapLruCache {
             putCount++;
             // The new bitmap is added and the replaced one is subtracted, so a key that is put
             // twice is counted once.
-            size += sizeOf2(value);
+            size += sizeOf(value);
             Bitmap previous = map.put(key, value);
             if (previous != null) {
-                size -= sizeOf2(previous);
+                size -= sizeOf(previous);
             }
         }
 
@@ -166,7 +166,7 @@ public final class BitmapLruCache {
      */
     private void trimToSize(int maxSize) {
         // Counts evictions in this call; it is only used in the error message.
-        int x = 0;
+        int evicted = 0;
         while (true) {
             String key;
             Bitmap value;
@@ -176,7 +176,7 @@ public final class BitmapLruCache {
                 // cacheFullReported is reset for every instance.
                 if (size < 0 || (map.isEmpty() && size != 0)) {
                     IllegalStateException exception = new IllegalStateException(getClass().getName()
-                            + ".sizeOf() is reporting inconsistent results! (#" + x + ":" + size + "" + " "+map.size() + ")");
+                            + ".sizeOf() is reporting inconsistent results! (#" + evicted + ":" + size + "" + " "+map.size() + ")");
                     CrashReporter.report(exception);
                     map.clear();
                     size = 0;
@@ -198,7 +198,7 @@ public final class BitmapLruCache {
                 key = toEvict.getKey();
                 value = toEvict.getValue();
                 map.remove(key);
-                size -= sizeOf2(value);
+                size -= sizeOf(value);
                 evictionCount++;
 
                 // The cachefull event goes out once per process, on the first eviction that does
@@ -208,7 +208,7 @@ public final class BitmapLruCache {
                     cacheFullReported = true;
                 }
 
-                x++;
+                evicted++;
             }
         }
 

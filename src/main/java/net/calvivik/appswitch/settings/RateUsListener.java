@@ -19,13 +19,13 @@ final class RateUsListener implements DialogInterface.OnClickListener {
     public final void onClick(DialogInterface dialog, int which) {
         AppSwapApplication.sendEvent("settings", "rate_us",
                 null, 1L);
-        Intent i2 = new Intent(Intent.ACTION_VIEW);
-        i2.setData(Uri.parse("market://details?id=net.calvivik.lite.appswitch"));
-        i2.addCategory(Intent.CATEGORY_DEFAULT);
+        Intent intent = new Intent(Intent.ACTION_VIEW);
+        intent.setData(Uri.parse("market://details?id=net.calvivik.lite.appswitch"));
+        intent.addCategory(Intent.CATEGORY_DEFAULT);
         // NEW_TASK opens the store page in its own task instead of this app's back stack.
-        i2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK
                 | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
-        activity.startActivity(i2);
+        activity.startActivity(intent);
         // The rated flag is written only after startActivity returns. If no market handler exists,
         // startActivity throws and the flag stays unset.
         PreferenceManager.getDefaultSharedPreferences(activity).edit().putBoolean("rated", true).commit();

@@ -44,7 +44,7 @@ public final class TaskExecutors {
         MainHandler.mainHandler.post(runnable);
     }
 
-    public static void postDelayed(Runnable loadAppsTask, long delay) {
-        MainHandler.mainHandler.postDelayed(loadAppsTask, delay);
+    public static void postDelayed(Runnable runnable, long delay) {
+        MainHandler.mainHandler.postDelayed(runnable, delay);
     }
 }

@@ -99,9 +99,9 @@ public final class ThemeUtils {
     private static boolean sizeLogged = false;
 
     public static Point getScreenSize(Context context) {
-        Display d = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
+        Display display = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
         Point point = new Point();
-        d.getSize(point);
+        display.getSize(point);
 
 
         // Screen metrics are attached to crash reports once per process, and only after Fabric is
@@ -278,7 +278,7 @@ public final class ThemeUtils {
     }
 
     /**
-     * null means not computed yet; the first call to hasPermanentMenuKey2 fills it.
+     * null means not computed yet; the first call to hasPermanentMenuKey fills it.
      */
     private static Boolean hasMenuKey = null;
 
@@ -344,37 +344,37 @@ public final class ThemeUtils {
     public static void loadTheme(Context context) {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
         String themeColor = prefs.getString("theme_color", "white");
-        boolean sthChanged = false;
-        String transparentstyleName = null;
+        boolean styleFound = false;
+        String transparentStyleName = null;
         transparentTheme = R.style.AppSwitchTheme_Transparent_appswap;
         theme = R.style.AppSwitchTheme_appswap;
         if (themeColor != null) {
-            transparentstyleName = "AppSwitchTheme.Transparent." + themeColor;
+            transparentStyleName = "AppSwitchTheme.Transparent." + themeColor;
             String styleName = "AppSwitchTheme." + themeColor;
             if (Build.VERSION.SDK_INT >= 21 && "darkgray".equals(themeColor)) {
                 styleName = "AppSwitchTheme.settings." + themeColor;
             }
-            int id = context.getResources().getIdentifier(transparentstyleName, "style", context.getPackageName());
+            int id = context.getResources().getIdentifier(transparentStyleName, "style", context.getPackageName());
             if (id > 0) {
                 transparentTheme = id;
-                sthChanged = true;
+                styleFound = true;
             }
             int id2 = context.getResources().getIdentifier(styleName, "style", context.getPackageName());
             if (id2 > 0) {
                 theme = id2;
-                sthChanged = true;
+                styleFound = true;
             }
         }
 
-        if (sthChanged) {
-            new StringBuilder("Apply theme ").append(transparentstyleName).append(" on ").append(context).toString();
+        if (styleFound) {
+            new StringBuilder("Apply theme ").append(transparentStyleName).append(" on ").append(context).toString();
         } else {
             new StringBuilder("Apply default theme on ").append(context).toString();
         }
 
     }
 
-    public static boolean hasPermanentMenuKey2(Context context) {
+    public static boolean hasPermanentMenuKey(Context context) {
         if (hasMenuKey == null) {
             // Set before the lookups, so a thrown exception still leaves a cached false.
             hasMenuKey = false;
@@ -499,15 +499,15 @@ public final class ThemeUtils {
         // intent's flags, plus the direction as "shortcut" when enter is set. The given intent is
         // not started here.
         if (context instanceof SwipeUpService) {
-            Intent pendingIntent = new Intent(context, LauncherActivity.class);
-            pendingIntent.putExtra("pkg", pkg);
-            pendingIntent.putExtra("cls", className);
+            Intent launcherIntent = new Intent(context, LauncherActivity.class);
+            launcherIntent.putExtra("pkg", pkg);
+            launcherIntent.putExtra("cls", className);
             if (enter)
-                pendingIntent.putExtra("shortcut", direction);
-            pendingIntent.putExtra("flags", intent.getFlags());
-            pendingIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                launcherIntent.putExtra("shortcut", direction);
+            launcherIntent.putExtra("flags", intent.getFlags());
+            launcherIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             new StringBuilder("Request launch of  ").append(pkg).append(" / ").append(className).append(" from ").append(context).toString();
-            context.startActivity(pendingIntent);
+            context.startActivity(launcherIntent);
         } else {
 
             new StringBuilder("Launch of ").append(pkg).append(" / ").append(className).append(" from ").append(context).toString();

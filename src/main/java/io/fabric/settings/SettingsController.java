@@ -29,7 +29,7 @@ public final class SettingsController {
   private final CountDownLatch settingsLatch = new CountDownLatch(1);
   private boolean initialized = false;
   
-  private SettingsController() {}
+  SettingsController() {}
   
   /**
    * Only the first call builds the source; later calls return this and ignore their arguments.
@@ -40,7 +40,6 @@ public final class SettingsController {
       if(settingsSource == null) {
         Context context = kit.context;
         String appId = appInfo.appId;
-        new InstanceIdReader();
         String instanceId = InstanceIdReader.readInstanceId(context);
         String installerPackageName = appInfo.getInstallerPackageName();
         Clock systemClock = new Clock();
@@ -118,9 +117,5 @@ public final class SettingsController {
   private void storeSettings(SettingsData settings) {
     settingsRef.set(settings);
     settingsLatch.countDown();
-  }
-  
-  SettingsController(byte unused) {
-    this();
   }
 }

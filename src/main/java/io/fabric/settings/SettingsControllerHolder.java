@@ -4,7 +4,7 @@ package io.fabric.settings;
  * Holds the single shared SettingsController, created when this class loads.
  */
 public final class SettingsControllerHolder {
-  private static final SettingsController instance = new SettingsController((byte)0);
+  private static final SettingsController instance = new SettingsController();
   
   public static SettingsController getSettingsController() {
     return instance;

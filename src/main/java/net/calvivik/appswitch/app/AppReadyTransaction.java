@@ -2,8 +2,6 @@ package net.calvivik.appswitch.app;
 
 import io.realm.Realm;
 
-import java.util.Set;
-
 import net.calvivik.appswitch.realm.AppLoader;
 import net.calvivik.appswitch.settings.PerfTracer;
 import net.calvivik.appswitch.settings.RealmTask;
@@ -29,7 +27,7 @@ final class AppReadyTransaction extends RealmTask {
             synchronized(this) {
                 Realm loadRealm = Realm.getInstance(application, "directory.realm");
                 try {
-                    AppLoader.loadApps(loadRealm, realm, (Set) null);
+                    AppLoader.loadApps(loadRealm, realm, null);
                 } finally {
                     loadRealm.close();
                 }

@@ -41,7 +41,6 @@ import java.util.Random;
 import java.util.Set;
 import java.util.WeakHashMap;
 import java.util.concurrent.CountDownLatch;
-import java.util.logging.Level;
 
 import net.calvivik.appswitch.crawl.CategoryCrawler;
 import net.calvivik.appswitch.iconpack.IconPackLoader;
@@ -130,13 +129,12 @@ public class AppSwapApplication extends Application implements RealmChangeListen
 
     public static void sendEvent(String category, String action, String label, long value) {
         if (gaTracker != null) {
-            Tracker tracker = gaTracker;
             HitBuilders.EventBuilder eventBuilder = new HitBuilders.EventBuilder();
             eventBuilder.set("&ec", category);
             eventBuilder.set("&ea", action);
             eventBuilder.set("&el", label);
             eventBuilder.set("&ev", Long.toString(value));
-            tracker.send(eventBuilder.build());
+            gaTracker.send(eventBuilder.build());
             gaInstance.dispatchLocalHits();
         } else {
             new StringBuilder("send event [ ").append(category).append(" : ").append(action).append(" : ").append(label).append(" : ").append(value).append(" ]");
@@ -145,14 +143,13 @@ public class AppSwapApplication extends Application implements RealmChangeListen
 
     public static void sendTiming(String category, String variable, Long value) {
         if (gaTracker != null) {
-            Tracker tracker = gaTracker;
             HitBuilders.TimingBuilder timingBuilder = new HitBuilders.TimingBuilder();
             timingBuilder.set("&utc", category);
             timingBuilder.set("&utv", variable);
             timingBuilder.set("&utl", DeviceUtils.getDeviceName());
             // A null value throws NullPointerException here whenever a tracker exists.
             timingBuilder.set("&utt", Long.toString(value.longValue()));
-            tracker.send(timingBuilder.build());
+            gaTracker.send(timingBuilder.build());
             gaInstance.dispatchLocalHits();
         } else {
             new StringBuilder("send timing [ ").append(category).append(" : ").append(variable).append(" : ").append(value).append(" : ").append(DeviceUtils.getDeviceName()).append(" ]");
@@ -171,8 +168,7 @@ public class AppSwapApplication extends Application implements RealmChangeListen
         // A status still at "opening" means the previous start failed while opening the realm.
         if ("opening".equals(context.getSharedPreferences("App", 0).getString("realm_status", ""))) {
             context.getSharedPreferences("App", 0).edit().remove("realm_status").commit();
-            Level level = Level.INFO;
-            ThemeUtils.toast(context, R.string.currupted_data, new Object[0]);
+            ThemeUtils.toast(context, R.string.currupted_data);
             // Counts every detected corruption across launches, e.g. a third detection reports
             // "occured 3 times".
             int corruptedCount = context.getSharedPreferences("App", 0).getInt("realm_corrupted", 0) + 1;
@@ -199,8 +195,7 @@ public class AppSwapApplication extends Application implements RealmChangeListen
                 instance = Realm.getInstance(context);
             } catch (Throwable migrationError) {
                 CrashReporter.report(e);
-                Level level = Level.INFO;
-                ThemeUtils.toast(context, R.string.currupted_data, new Object[0]);
+                ThemeUtils.toast(context, R.string.currupted_data);
                 // On a failed migration both files are deleted together, recovery runs and an
                 // empty default realm is created, and then startup still fails by rethrowing.
                 Realm.deleteRealmFile(context);
@@ -219,7 +214,6 @@ public class AppSwapApplication extends Application implements RealmChangeListen
 
     @Override
     public void onCreate() {
-        Tracker tracker;
         super.onCreate();
         // Set first so that getInstance() already returns this application for everything started
         // below.
@@ -262,9 +256,7 @@ public class AppSwapApplication extends Application implements RealmChangeListen
         numColumns = (ThemeUtils.getScreenSize(this).x - (((int) getResources().getDimension(R.dimen.card_margin)) * 2)) / ((int) (getResources().getDimension(R.dimen.icon) + getResources().getDimension(R.dimen.icon_space)));
         this.traceLog.mark("sNumColumns");
         gaInstance = GoogleAnalytics.getInstance(this);
-        GoogleAnalytics analytics = gaInstance;
-        tracker = analytics.newTracker(gaTrackingId);
-        gaTracker = tracker;
+        gaTracker = gaInstance.newTracker(gaTrackingId);
         gaTracker.enableExceptionReporting(false);
         gaTracker.enableAutoActivityTracking(false);
         this.traceLog.mark("setup ga");
@@ -285,7 +277,7 @@ public class AppSwapApplication extends Application implements RealmChangeListen
         this.traceLog.mark("dequeue");
         // Preference initialisation is deferred by 500 ms after onCreate.
         TaskExecutors.postDelayed(new PreferencesInitRunnable(this), 500L);
-        Fresco.initialize((Context) this);
+        Fresco.initialize(this);
         this.traceLog.mark("fresco");
         // The observer is given the main-thread handler created with this application.
         getContentResolver().registerContentObserver(ContactsContract.Contacts.CONTENT_URI, true, new ContactsObserver(this, mHandler));
@@ -529,7 +521,7 @@ public class AppSwapApplication extends Application implements RealmChangeListen
                 // Stored URLs are removed before the task runs, so the set only holds them again
                 // if they are added back through addFailedUrl.
                 PreferenceManager.getDefaultSharedPreferences(this).edit().remove("url_failed").commit();
-                new PingUrlsTask(this, failedUrls).execute(new Void[0]);
+                new PingUrlsTask(this, failedUrls).execute();
             }
         }
     }
@@ -545,8 +537,8 @@ public class AppSwapApplication extends Application implements RealmChangeListen
                 packageList.append(";");
             }
             packageList.deleteCharAt(packageList.length() - 1);
-            new StringBuilder("sendTags ").append(tag).append(" for ").append((Object) packageList);
-            new SendTagsTask(this, tag, packageList).execute(new Void[0]);
+            new StringBuilder("sendTags ").append(tag).append(" for ").append(packageList);
+            new SendTagsTask(this, tag, packageList).execute();
         }
     }
 
@@ -569,13 +561,11 @@ public class AppSwapApplication extends Application implements RealmChangeListen
             addedTags.deleteCharAt(addedTags.length() - 1);
         }
         if (addedTags.length() > 0) {
-            new SendAppTagsTask(this, addedTags, appItem).execute(new Void[0]);
+            new SendAppTagsTask(this, addedTags, appItem).execute();
         }
     }
 
     public static void logAppInfo(AppItem appItem) {
-        String packageId = appItem.packageId;
-        String name = appItem.name;
         appItem.installed.getVersionCode();
         appItem.installed.isSystem();
     }

@@ -50,7 +50,7 @@ final class ContactsSyncRunnable implements Runnable {
 
             /* refuse to load more than 2000 contacts */
             if (contacts.getCount() > 2000) {
-                ThemeUtils.toast(AppSwapApplication.getInstance(), R.string.too_many_contacts, new Object[0]);
+                ThemeUtils.toast(AppSwapApplication.getInstance(), R.string.too_many_contacts);
                 contacts.close();
                 // Over 2000 contacts the sync is skipped entirely, including deletions.
                 return;
@@ -182,7 +182,6 @@ final class ContactsSyncRunnable implements Runnable {
             }
 
             RealmActionReceiver.markSortPending();
-            AppSwapApplication.getInstance();
             RealmActionReceiver.requestSortOrReset();
             RealmActionReceiver.requestTags();
         } catch (Exception e) {

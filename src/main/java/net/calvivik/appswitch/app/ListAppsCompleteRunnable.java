@@ -2,8 +2,6 @@ package net.calvivik.appswitch.app;
 
 import io.realm.Realm;
 
-import java.util.Set;
-
 import net.calvivik.appswitch.realm.AppLoader;
 import net.calvivik.appswitch.receiver.RealmActionReceiver;
 import net.calvivik.appswitch.settings.CrashReporter;
@@ -27,9 +25,8 @@ final class ListAppsCompleteRunnable implements Runnable {
 
         try {
             // A null load realm means directory.realm is not read here.
-            AppLoader.loadApps((Realm) null, realm, (Set) null);
+            AppLoader.loadApps(null, realm, null);
             listRunnable.callback.refresh();
-            AppSwapApplication.getInstance();
             RealmActionReceiver.requestDirectory();
         } catch (Exception e) {
             // Failures, including a null callback, are reported, and the realm is still closed.

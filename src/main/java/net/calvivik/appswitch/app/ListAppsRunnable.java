@@ -7,7 +7,6 @@ import io.realm.Realm;
 
 import java.util.ArrayList;
 import java.util.Locale;
-import java.util.Set;
 import java.util.concurrent.CountDownLatch;
 
 import net.calvivik.appswitch.realm.AppItem;
@@ -61,7 +60,7 @@ final class ListAppsRunnable implements Runnable {
                     long namesStart = System.currentTimeMillis();
                     application.getSharedPreferences("App", Context.MODE_PRIVATE);
 
-                    ArrayList<AppItem> appItems = new ArrayList<>(AppLoader.loadApps(loadRealm, realm, (Set) null));
+                    ArrayList<AppItem> appItems = new ArrayList<>(AppLoader.loadApps(loadRealm, realm, null));
                     int count = 0;
                     realm.beginTransaction();
                     inTransaction = true;

@@ -3,11 +3,9 @@ package net.calvivik.appswitch.receiver;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
-import android.preference.PreferenceManager;
 
 import io.realm.Realm;
 
@@ -111,8 +109,6 @@ public class AppSwapReceiver extends BroadcastReceiver
             // A CHANGED intent reaching here is read with the default false, so its items are
             // marked added, not updated.
             final boolean replacing = intent.getBooleanExtra(Intent.EXTRA_REPLACING, false);
-            SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(context);
-            final boolean badge = sp.getBoolean("show_badge", false);
 
             // AppItem installed: enter new package into database
             Realm installedRealm = Realm.getInstance(context) ;

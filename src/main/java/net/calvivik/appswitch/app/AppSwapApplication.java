@@ -166,13 +166,13 @@ public class AppSwapApplication extends Application implements RealmChangeListen
 
     private static Realm openRealm(Context context) {
         // A status still at "opening" means the previous start failed while opening the realm.
-        if ("opening".equals(context.getSharedPreferences("App", 0).getString("realm_status", ""))) {
-            context.getSharedPreferences("App", 0).edit().remove("realm_status").commit();
+        if ("opening".equals(context.getSharedPreferences("App", Context.MODE_PRIVATE).getString("realm_status", ""))) {
+            context.getSharedPreferences("App", Context.MODE_PRIVATE).edit().remove("realm_status").commit();
             ThemeUtils.toast(context, R.string.currupted_data);
             // Counts every detected corruption across launches, e.g. a third detection reports
             // "occured 3 times".
-            int corruptedCount = context.getSharedPreferences("App", 0).getInt("realm_corrupted", 0) + 1;
-            context.getSharedPreferences("App", 0).edit().putInt("realm_corrupted", corruptedCount).commit();
+            int corruptedCount = context.getSharedPreferences("App", Context.MODE_PRIVATE).getInt("realm_corrupted", 0) + 1;
+            context.getSharedPreferences("App", Context.MODE_PRIVATE).edit().putInt("realm_corrupted", corruptedCount).commit();
             sendEvent("realm", "corrupted", "occured " + corruptedCount + " times", 1L);
             Realm.deleteRealmFile(context);
             Realm.deleteRealmFile(context, "directory.realm");
@@ -180,7 +180,7 @@ public class AppSwapApplication extends Application implements RealmChangeListen
         // The "opening" marker is committed synchronously before the realm is opened, so a process
         // that dies inside Realm.getInstance leaves it behind and the next start deletes both
         // realm files.
-        context.getSharedPreferences("App", 0).edit().putString("realm_status", "opening").commit();
+        context.getSharedPreferences("App", Context.MODE_PRIVATE).edit().putString("realm_status", "opening").commit();
         Realm instance = null;
         try {
             instance = Realm.getInstance(context);
@@ -207,7 +207,7 @@ public class AppSwapApplication extends Application implements RealmChangeListen
         } finally {
             // Runs even when the migration fallback rethrows, so a reset that already happened is
             // not followed by a second delete on the next start.
-            context.getSharedPreferences("App", 0).edit().putString("realm_status", "ok").commit();
+            context.getSharedPreferences("App", Context.MODE_PRIVATE).edit().putString("realm_status", "ok").commit();
         }
         return instance;
     }
@@ -428,7 +428,7 @@ public class AppSwapApplication extends Application implements RealmChangeListen
         this.latch = new CountDownLatch(1);
         this.loaded = false;
         try {
-            getSharedPreferences("App", 0).edit().remove("iconpack_set").remove("preloaded_list.0").commit();
+            getSharedPreferences("App", Context.MODE_PRIVATE).edit().remove("iconpack_set").remove("preloaded_list.0").commit();
             TaskExecutors.runOnPool(new ReloadAppsTransaction(this, runnable));
         } catch (Exception e) {
             this.latch.countDown();
@@ -606,7 +606,7 @@ public class AppSwapApplication extends Application implements RealmChangeListen
             if ("test".equals(null)) {
                 return handled;
             }
-            String launcherPackage = getPackageManager().resolveActivity(intent, 65536).activityInfo.packageName;
+            String launcherPackage = getPackageManager().resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY).activityInfo.packageName;
             if (io.fabric.sdk.android.Fabric.isInitialized()) {
                 com.crashlytics.android.Crashlytics.setString("launcher", launcherPackage);
             }
@@ -619,7 +619,7 @@ public class AppSwapApplication extends Application implements RealmChangeListen
                 PreferenceManager.getDefaultSharedPreferences(this).edit().putString("current.launcher", launcherPackage).commit();
                 boolean found = false;
                 if (launcherPackage != null) {
-                    PackageInfo packageInfo = getPackageManager().getPackageInfo(launcherPackage, 8);
+                    PackageInfo packageInfo = getPackageManager().getPackageInfo(launcherPackage, PackageManager.GET_PROVIDERS);
                     new StringBuilder("Check launcher authority for ").append(launcherPackage).append("...");
                     if (packageInfo != null) {
                         ProviderInfo[] providers = packageInfo.providers;
@@ -685,9 +685,9 @@ public class AppSwapApplication extends Application implements RealmChangeListen
             int removedCount;
             // Runs only while "loadLoaded" is above 0. Removing that key in the same commit makes
             // the cleanup happen once.
-            if (application.getSharedPreferences("App", 0).getLong("loadLoaded", 0L) > 0L) {
-                SharedPreferences.Editor editor = application.getSharedPreferences("App", 0).edit();
-                Iterator<String> iterator = application.getSharedPreferences("App", 0).getAll().keySet().iterator();
+            if (application.getSharedPreferences("App", Context.MODE_PRIVATE).getLong("loadLoaded", 0L) > 0L) {
+                SharedPreferences.Editor editor = application.getSharedPreferences("App", Context.MODE_PRIVATE).edit();
+                Iterator<String> iterator = application.getSharedPreferences("App", Context.MODE_PRIVATE).getAll().keySet().iterator();
                 removedCount = 0;
                 while (iterator.hasNext()) {
                     String key = iterator.next();

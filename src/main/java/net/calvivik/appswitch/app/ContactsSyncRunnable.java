@@ -80,7 +80,7 @@ final class ContactsSyncRunnable implements Runnable {
                 // Integer.MIN_VALUE means the update time is unknown, which is always the case
                 // below API 18, where the column is not read.
                 long lastTimeUpdated = Integer.MIN_VALUE;
-                if (Build.VERSION.SDK_INT >= 18) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                     lastTimeUpdated = contacts.getLong(contacts.getColumnIndex("contact_last_updated_timestamp"));
                 }
                 String name = contacts.getString(contacts.getColumnIndex("display_name"));

@@ -41,19 +41,19 @@ final class PreferencesInitRunnable implements Runnable {
         // Edge-view defaults are written only if quick_access was never set.
         if (!PreferenceManager.getDefaultSharedPreferences(application).getAll().containsKey("quick_access")) {
             //choose the default edge view settings
-            int edgeGravity = 80;
+            int edgeGravity = Gravity.BOTTOM;
             boolean hasMenuKey = ThemeUtils.hasPermanentMenuKey(application);
             (new StringBuilder("Init edge view to ")).append(hasMenuKey);
             if (ThemeUtils.hasPermanentMenuKey(application)) {
                 PreferenceManager.getDefaultSharedPreferences(application).edit().putBoolean("quick_access", true).commit();
-                PreferenceManager.getDefaultSharedPreferences(application).edit().putInt("quick_access_gravity", 80).commit();
+                PreferenceManager.getDefaultSharedPreferences(application).edit().putInt("quick_access_gravity", Gravity.BOTTOM).commit();
             } else {
-                edgeGravity = 0;
+                edgeGravity = Gravity.NO_GRAVITY;
             }
 
             // On API 23 and above this overrides the earlier gravity with CENTER|edgeGravity. That
             // gives 17|80 = 81 with a permanent menu key, or 17 without one.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 PreferenceManager.getDefaultSharedPreferences(application).edit().putBoolean("quick_access", true).commit();
                 PreferenceManager.getDefaultSharedPreferences(application).edit().putInt("quick_access_gravity", Gravity.CENTER | edgeGravity).commit();
             }

@@ -137,7 +137,7 @@ public class SwipeUpService extends Service {
 
             // setVisibility and setColor exist from API 21. VISIBILITY_SECRET keeps the
             // notification off the lock screen.
-            if (Build.VERSION.SDK_INT>=21) {
+            if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP) {
                 builder.setVisibility(Notification.VISIBILITY_SECRET);
                 builder.setColor(ThemeUtils.getPrimaryColor(this));
             }

@@ -351,7 +351,7 @@ public final class ThemeUtils {
         if (themeColor != null) {
             transparentStyleName = "AppSwitchTheme.Transparent." + themeColor;
             String styleName = "AppSwitchTheme." + themeColor;
-            if (Build.VERSION.SDK_INT >= 21 && "darkgray".equals(themeColor)) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && "darkgray".equals(themeColor)) {
                 styleName = "AppSwitchTheme.settings." + themeColor;
             }
             int id = context.getResources().getIdentifier(transparentStyleName, "style", context.getPackageName());

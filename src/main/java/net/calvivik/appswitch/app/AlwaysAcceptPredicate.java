@@ -13,7 +13,7 @@ final class AlwaysAcceptPredicate implements Predicate {
     }
 
     @Override
-    public final boolean apply(Object ai) {
+    public final boolean apply(Object key) {
         // always return true
         return true;
     }

@@ -440,9 +440,9 @@ public class AppSwapApplication extends Application implements RealmChangeListen
     public final void clearImageCaches() {
         ImagePipelineFactory.getInstance().getMainDiskStorageCache().clearAll();
         ImagePipelineFactory.getInstance().getSmallImageDiskStorageCache().clearAll();
-        ImagePipelineFactory.getInstance().getEncodedMemoryCache().removeAll(new AlwaysTruePredicate(this));
+        ImagePipelineFactory.getInstance().getEncodedMemoryCache().removeAll(new AlwaysAcceptPredicate(this));
         ImagePipelineFactory.getInstance().getBitmapMemoryCache().removeAll(new AlwaysAcceptPredicate(this));
-        ImagePipelineFactory.getInstance().getBitmapCountingMemoryCache().removeAll(new AlwaysMatchPredicate(this));
+        ImagePipelineFactory.getInstance().getBitmapCountingMemoryCache().removeAll(new AlwaysAcceptPredicate(this));
     }
 
     public final boolean changeIconPack(String packName, Runnable runnable) {

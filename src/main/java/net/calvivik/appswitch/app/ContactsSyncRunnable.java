@@ -89,11 +89,11 @@ final class ContactsSyncRunnable implements Runnable {
                     continue;
                 }
 
-                AppInstalled app = realm.where(AppInstalled.class).equalTo("packageId", String.valueOf(contactId)).findFirst();
+                AppInstalled app = realm.where(AppInstalled.class).equalTo("packageId", contactId).findFirst();
                 if (app == null) {
                     realm.beginTransaction();
                     app = realm.createObject(AppInstalled.class);
-                    app.setPackageId(String.valueOf(contactId));
+                    app.setPackageId(contactId);
                 } else {
                     // Without forceUpdate, an existing row is rewritten only when the update time
                     // is known and differs from the stored one.

@@ -174,9 +174,7 @@ public class AppSwapReceiver extends BroadcastReceiver
                             // When there is no category yet, the lookup runs on the pool so the
                             // receiver can return without waiting for it.
                             if (appItem.installed.getCategory() == null) {
-                                final String activityName = appItem.activityName;
-                                final String activePackage = appItem.packageId;
-                                TaskExecutors.runOnPool(new ActivityUpdateTransaction(this, context, activePackage, activityName, replacing));
+                                TaskExecutors.runOnPool(new ActivityUpdateTransaction(this, context, appItem.packageId, appItem.activityName, replacing));
                             }
                         } catch (TransactionRetryException e) {
                             // skip this activity

@@ -118,8 +118,7 @@ public class RealmActionReceiver extends BroadcastReceiver
                 realm.beginTransaction();
                 // Counts are recomputed inside the transaction. The cache and the menus are
                 // updated before the commit.
-                final List<AppTag> tags = InstanceHolder.instance.refreshTagCounts(realm);
-                tagsCache = tags;
+                tagsCache = InstanceHolder.instance.refreshTagCounts(realm);
                 perf.markStep(TAGS);
                 MenuAdapter.refreshAll();
                 realm.commitTransaction();

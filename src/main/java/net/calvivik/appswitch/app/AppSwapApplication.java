@@ -41,7 +41,6 @@ import java.util.Random;
 import java.util.Set;
 import java.util.WeakHashMap;
 import java.util.concurrent.CountDownLatch;
-import java.util.logging.Level;
 
 import net.calvivik.appswitch.crawl.CategoryCrawler;
 import net.calvivik.appswitch.iconpack.IconPackLoader;
@@ -130,13 +129,12 @@ public class AppSwapApplication extends Application implements RealmChangeListen
 
     public static void sendEvent(String category, String action, String label, long value) {
         if (gaTracker != null) {
-            Tracker tracker = gaTracker;
             HitBuilders.EventBuilder eventBuilder = new HitBuilders.EventBuilder();
             eventBuilder.set("&ec", category);
             eventBuilder.set("&ea", action);
             eventBuilder.set("&el", label);
             eventBuilder.set("&ev", Long.toString(value));
-            tracker.send(eventBuilder.build());
+            gaTracker.send(eventBuilder.build());
             gaInstance.dispatchLocalHits();
         } else {
             new StringBuilder("send event [ ").append(category).append(" : ").append(action).append(" : ").append(label).append(" : ").append(value).append(" ]");
@@ -145,14 +143,13 @@ public class AppSwapApplication extends Application implements RealmChangeListen
 
     public static void sendTiming(String category, String variable, Long value) {
         if (gaTracker != null) {
-            Tracker tracker = gaTracker;
             HitBuilders.TimingBuilder timingBuilder = new HitBuilders.TimingBuilder();
             timingBuilder.set("&utc", category);
             timingBuilder.set("&utv", variable);
             timingBuilder.set("&utl", DeviceUtils.getDeviceName());
             // A null value throws NullPointerException here whenever a tracker exists.
             timingBuilder.set("&utt", Long.toString(value.longValue()));
-            tracker.send(timingBuilder.build());
+            gaTracker.send(timingBuilder.build());
             gaInstance.dispatchLocalHits();
         } else {
             new StringBuilder("send timing [ ").append(category).append(" : ").append(variable).append(" : ").append(value).append(" : ").append(DeviceUtils.getDeviceName()).append(" ]");
@@ -169,14 +166,13 @@ public class AppSwapApplication extends Application implements RealmChangeListen
 
     private static Realm openRealm(Context context) {
         // A status still at "opening" means the previous start failed while opening the realm.
-        if ("opening".equals(context.getSharedPreferences("App", 0).getString("realm_status", ""))) {
-            context.getSharedPreferences("App", 0).edit().remove("realm_status").commit();
-            Level level = Level.INFO;
-            ThemeUtils.toast(context, R.string.currupted_data, new Object[0]);
+        if ("opening".equals(context.getSharedPreferences("App", Context.MODE_PRIVATE).getString("realm_status", ""))) {
+            context.getSharedPreferences("App", Context.MODE_PRIVATE).edit().remove("realm_status").commit();
+            ThemeUtils.toast(context, R.string.currupted_data);
             // Counts every detected corruption across launches, e.g. a third detection reports
             // "occured 3 times".
-            int corruptedCount = context.getSharedPreferences("App", 0).getInt("realm_corrupted", 0) + 1;
-            context.getSharedPreferences("App", 0).edit().putInt("realm_corrupted", corruptedCount).commit();
+            int corruptedCount = context.getSharedPreferences("App", Context.MODE_PRIVATE).getInt("realm_corrupted", 0) + 1;
+            context.getSharedPreferences("App", Context.MODE_PRIVATE).edit().putInt("realm_corrupted", corruptedCount).commit();
             sendEvent("realm", "corrupted", "occured " + corruptedCount + " times", 1L);
             Realm.deleteRealmFile(context);
             Realm.deleteRealmFile(context, "directory.realm");
@@ -184,7 +180,7 @@ public class AppSwapApplication extends Application implements RealmChangeListen
         // The "opening" marker is committed synchronously before the realm is opened, so a process
         // that dies inside Realm.getInstance leaves it behind and the next start deletes both
         // realm files.
-        context.getSharedPreferences("App", 0).edit().putString("realm_status", "opening").commit();
+        context.getSharedPreferences("App", Context.MODE_PRIVATE).edit().putString("realm_status", "opening").commit();
         Realm instance = null;
         try {
             instance = Realm.getInstance(context);
@@ -199,8 +195,7 @@ public class AppSwapApplication extends Application implements RealmChangeListen
                 instance = Realm.getInstance(context);
             } catch (Throwable migrationError) {
                 CrashReporter.report(e);
-                Level level = Level.INFO;
-                ThemeUtils.toast(context, R.string.currupted_data, new Object[0]);
+                ThemeUtils.toast(context, R.string.currupted_data);
                 // On a failed migration both files are deleted together, recovery runs and an
                 // empty default realm is created, and then startup still fails by rethrowing.
                 Realm.deleteRealmFile(context);
@@ -212,14 +207,13 @@ public class AppSwapApplication extends Application implements RealmChangeListen
         } finally {
             // Runs even when the migration fallback rethrows, so a reset that already happened is
             // not followed by a second delete on the next start.
-            context.getSharedPreferences("App", 0).edit().putString("realm_status", "ok").commit();
+            context.getSharedPreferences("App", Context.MODE_PRIVATE).edit().putString("realm_status", "ok").commit();
         }
         return instance;
     }
 
     @Override
     public void onCreate() {
-        Tracker tracker;
         super.onCreate();
         // Set first so that getInstance() already returns this application for everything started
         // below.
@@ -233,11 +227,11 @@ public class AppSwapApplication extends Application implements RealmChangeListen
         super.registerActivityLifecycleCallbacks(new AppLifecycleCallbacks(this));
         loadPreferences();
         this.traceLog.mark("update preferences");
-        AppList queryApps = new AppQuery().queryApps();
+        AppList apps = new AppQuery().queryApps();
         versionCode = PreferenceManager.getDefaultSharedPreferences(this).getInt("versionCode", 0);
         // An empty app list counts as a fresh install, so the stored versionCode is overwritten
         // and the upgrade branch below is skipped.
-        if (queryApps.size() > 0) {
+        if (apps.size() > 0) {
             this.loaded = true;
         } else {
             versionCode = 4380000;
@@ -262,9 +256,7 @@ public class AppSwapApplication extends Application implements RealmChangeListen
         numColumns = (ThemeUtils.getScreenSize(this).x - (((int) getResources().getDimension(R.dimen.card_margin)) * 2)) / ((int) (getResources().getDimension(R.dimen.icon) + getResources().getDimension(R.dimen.icon_space)));
         this.traceLog.mark("sNumColumns");
         gaInstance = GoogleAnalytics.getInstance(this);
-        GoogleAnalytics analytics = gaInstance;
-        tracker = analytics.newTracker(gaTrackingId);
-        gaTracker = tracker;
+        gaTracker = gaInstance.newTracker(gaTrackingId);
         gaTracker.enableExceptionReporting(false);
         gaTracker.enableAutoActivityTracking(false);
         this.traceLog.mark("setup ga");
@@ -285,7 +277,7 @@ public class AppSwapApplication extends Application implements RealmChangeListen
         this.traceLog.mark("dequeue");
         // Preference initialisation is deferred by 500 ms after onCreate.
         TaskExecutors.postDelayed(new PreferencesInitRunnable(this), 500L);
-        Fresco.initialize((Context) this);
+        Fresco.initialize(this);
         this.traceLog.mark("fresco");
         // The observer is given the main-thread handler created with this application.
         getContentResolver().registerContentObserver(ContactsContract.Contacts.CONTENT_URI, true, new ContactsObserver(this, mHandler));
@@ -309,7 +301,7 @@ public class AppSwapApplication extends Application implements RealmChangeListen
         startService(intent);
     }
 
-    public final synchronized void runWhenReady(AppLoadCallback refreshable) {
+    public final synchronized void runWhenReady(AppLoadCallback callback) {
         boolean localeChanged = false;
         try {
             // The stored locale defaults to the current one, so a missing "last_locale" counts as
@@ -323,18 +315,18 @@ public class AppSwapApplication extends Application implements RealmChangeListen
         // Refreshes directly only when the list is loaded, the locale is unchanged and no icon
         // pack work is running. Otherwise the apps are relisted on the pool first.
         if (this.loaded && !localeChanged && !this.busyFlag) {
-            refreshable.refresh();
+            callback.refresh();
             RealmActionReceiver.requestDirectory();
         } else {
-            TaskExecutors.runOnPool(new ListAppsRunnable(this, refreshable));
+            TaskExecutors.runOnPool(new ListAppsRunnable(this, callback));
         }
     }
 
     private static boolean getBooleanPref(Map map, String key, boolean defaultValue) {
         // The stored value must be a Boolean. A value of another type under this key throws
         // ClassCastException.
-        Boolean bool = (Boolean) map.get(key);
-        return bool != null ? bool : defaultValue;
+        Boolean value = (Boolean) map.get(key);
+        return value != null ? value : defaultValue;
     }
 
     private static String getStringPref(Map map, String key, String defaultValue) {
@@ -365,12 +357,12 @@ public class AppSwapApplication extends Application implements RealmChangeListen
         overlay = getBooleanPref(all, "overlay", true);
         enabledFlag = getBooleanPref(all, "enable", true);
         quickAccessHaptic = getBooleanPref(all, "quick_access_haptic", true);
-        Integer num = (Integer) all.get("quick_access_gravity");
-        if (num == null) {
+        Integer gravity = (Integer) all.get("quick_access_gravity");
+        if (gravity == null) {
             // Must match the field default for quickAccessGravity.
-            num = Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL;
+            gravity = Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL;
         }
-        quickAccessGravity = num.intValue();
+        quickAccessGravity = gravity.intValue();
         quickAccess = getBooleanPref(all, "quick_access", false);
         miniMode = getBooleanPref(all, "mini", false);
         showBadge = getBooleanPref(all, "show_badge", false);
@@ -436,7 +428,7 @@ public class AppSwapApplication extends Application implements RealmChangeListen
         this.latch = new CountDownLatch(1);
         this.loaded = false;
         try {
-            getSharedPreferences("App", 0).edit().remove("iconpack_set").remove("preloaded_list.0").commit();
+            getSharedPreferences("App", Context.MODE_PRIVATE).edit().remove("iconpack_set").remove("preloaded_list.0").commit();
             TaskExecutors.runOnPool(new ReloadAppsTransaction(this, runnable));
         } catch (Exception e) {
             this.latch.countDown();
@@ -448,9 +440,9 @@ public class AppSwapApplication extends Application implements RealmChangeListen
     public final void clearImageCaches() {
         ImagePipelineFactory.getInstance().getMainDiskStorageCache().clearAll();
         ImagePipelineFactory.getInstance().getSmallImageDiskStorageCache().clearAll();
-        ImagePipelineFactory.getInstance().getEncodedMemoryCache().removeAll(new AlwaysTruePredicate(this));
+        ImagePipelineFactory.getInstance().getEncodedMemoryCache().removeAll(new AlwaysAcceptPredicate(this));
         ImagePipelineFactory.getInstance().getBitmapMemoryCache().removeAll(new AlwaysAcceptPredicate(this));
-        ImagePipelineFactory.getInstance().getBitmapCountingMemoryCache().removeAll(new AlwaysMatchPredicate(this));
+        ImagePipelineFactory.getInstance().getBitmapCountingMemoryCache().removeAll(new AlwaysAcceptPredicate(this));
     }
 
     public final boolean changeIconPack(String packName, Runnable runnable) {
@@ -509,8 +501,8 @@ public class AppSwapApplication extends Application implements RealmChangeListen
 
     public final void addFailedUrl(String url) {
         // The set returned by getStringSet must not be modified, so it is copied before adding.
-        Set<String> stringSet = PreferenceManager.getDefaultSharedPreferences(this).getStringSet("url_failed", new HashSet<>());
-        Set failedUrls = new HashSet(stringSet);
+        Set<String> storedUrls = PreferenceManager.getDefaultSharedPreferences(this).getStringSet("url_failed", new HashSet<>());
+        Set failedUrls = new HashSet(storedUrls);
         // The ordinal keeps repeats of one URL as distinct entries, e.g. with two stored URLs the
         // new one gets "&o=3".
         failedUrls.add(url + "&o=" + (failedUrls.size() + 1));
@@ -520,38 +512,38 @@ public class AppSwapApplication extends Application implements RealmChangeListen
     private synchronized void resendFailedUrls() {
         // Resending is attempted only while a network connection is reported.
         if (DeviceUtils.isNetworkConnected(this)) {
-            Set<String> stringSet = PreferenceManager.getDefaultSharedPreferences(this).getStringSet("url_failed", new HashSet<>());
-            if (stringSet != null) {
+            Set<String> failedUrls = PreferenceManager.getDefaultSharedPreferences(this).getStringSet("url_failed", new HashSet<>());
+            if (failedUrls != null) {
                 if (io.fabric.sdk.android.Fabric.isInitialized()) {
-                    com.crashlytics.android.Crashlytics.setInt("url_failed", stringSet.size());
+                    com.crashlytics.android.Crashlytics.setInt("url_failed", failedUrls.size());
                 }
-                new StringBuilder("Will try to resend ").append(stringSet.size()).append(" url(s)");
+                new StringBuilder("Will try to resend ").append(failedUrls.size()).append(" url(s)");
                 // Stored URLs are removed before the task runs, so the set only holds them again
                 // if they are added back through addFailedUrl.
                 PreferenceManager.getDefaultSharedPreferences(this).edit().remove("url_failed").commit();
-                new PingUrlsTask(this, stringSet).execute(new Void[0]);
+                new PingUrlsTask(this, failedUrls).execute();
             }
         }
     }
 
-    public final void sendTags(Set set, String key) {
+    public final void sendTags(Set packages, String tag) {
         // An empty set sends nothing. With at least one element there is always a trailing ';' to
         // delete, e.g. {"a","b"} gives "a;b" in the set's own iteration order.
-        if (set.size() > 0) {
-            StringBuilder stringBuilder = new StringBuilder();
-            Iterator it = set.iterator();
+        if (packages.size() > 0) {
+            StringBuilder packageList = new StringBuilder();
+            Iterator it = packages.iterator();
             while (it.hasNext()) {
-                stringBuilder.append((String) it.next());
-                stringBuilder.append(";");
+                packageList.append((String) it.next());
+                packageList.append(";");
             }
-            stringBuilder.deleteCharAt(stringBuilder.length() - 1);
-            new StringBuilder("sendTags ").append(key).append(" for ").append((Object) stringBuilder);
-            new SendTagsTask(this, key, stringBuilder).execute(new Void[0]);
+            packageList.deleteCharAt(packageList.length() - 1);
+            new StringBuilder("sendTags ").append(tag).append(" for ").append(packageList);
+            new SendTagsTask(this, tag, packageList).execute();
         }
     }
 
     public final void updateTags(AppItem appItem, String tags) {
-        StringBuilder stringBuilder = new StringBuilder();
+        StringBuilder addedTags = new StringBuilder();
         String[] currentTags = appItem.getTags() == null ? new String[0] : appItem.getTags().split(";");
         String[] newTags = tags.split(";");
         Set knownTags = new HashSet();
@@ -560,22 +552,20 @@ public class AppSwapApplication extends Application implements RealmChangeListen
         // "work;news" send "news".
         for (String tag : newTags) {
             if (!knownTags.contains(tag)) {
-                stringBuilder.append(tag).append(";");
+                addedTags.append(tag).append(";");
             }
         }
         // An empty tags string splits to one empty token, which leaves only ";" here, so after
         // trimming nothing is sent.
-        if (stringBuilder.toString().endsWith(";")) {
-            stringBuilder.deleteCharAt(stringBuilder.length() - 1);
+        if (addedTags.toString().endsWith(";")) {
+            addedTags.deleteCharAt(addedTags.length() - 1);
         }
-        if (stringBuilder.length() > 0) {
-            new SendAppTagsTask(this, stringBuilder, appItem).execute(new Void[0]);
+        if (addedTags.length() > 0) {
+            new SendAppTagsTask(this, addedTags, appItem).execute();
         }
     }
 
     public static void logAppInfo(AppItem appItem) {
-        String packageId = appItem.packageId;
-        String name = appItem.name;
         appItem.installed.getVersionCode();
         appItem.installed.isSystem();
     }
@@ -616,20 +606,20 @@ public class AppSwapApplication extends Application implements RealmChangeListen
             if ("test".equals(null)) {
                 return handled;
             }
-            String launcherPackage = getPackageManager().resolveActivity(intent, 65536).activityInfo.packageName;
+            String launcherPackage = getPackageManager().resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY).activityInfo.packageName;
             if (io.fabric.sdk.android.Fabric.isInitialized()) {
                 com.crashlytics.android.Crashlytics.setString("launcher", launcherPackage);
             }
-            String string = PreferenceManager.getDefaultSharedPreferences(this).getString("current.launcher", null);
+            String storedLauncher = PreferenceManager.getDefaultSharedPreferences(this).getString("current.launcher", null);
             // The probe runs only when the default launcher differs from the stored one. The new
             // launcher is stored before probing, so a failed probe is not retried for the same
             // launcher.
-            if (string == null || !string.equals(launcherPackage)) {
+            if (storedLauncher == null || !storedLauncher.equals(launcherPackage)) {
                 sendEvent("launcher", "default", launcherPackage, 1L);
                 PreferenceManager.getDefaultSharedPreferences(this).edit().putString("current.launcher", launcherPackage).commit();
                 boolean found = false;
                 if (launcherPackage != null) {
-                    PackageInfo packageInfo = getPackageManager().getPackageInfo(launcherPackage, 8);
+                    PackageInfo packageInfo = getPackageManager().getPackageInfo(launcherPackage, PackageManager.GET_PROVIDERS);
                     new StringBuilder("Check launcher authority for ").append(launcherPackage).append("...");
                     if (packageInfo != null) {
                         ProviderInfo[] providers = packageInfo.providers;
@@ -695,9 +685,9 @@ public class AppSwapApplication extends Application implements RealmChangeListen
             int removedCount;
             // Runs only while "loadLoaded" is above 0. Removing that key in the same commit makes
             // the cleanup happen once.
-            if (application.getSharedPreferences("App", 0).getLong("loadLoaded", 0L) > 0L) {
-                SharedPreferences.Editor editor = application.getSharedPreferences("App", 0).edit();
-                Iterator<String> iterator = application.getSharedPreferences("App", 0).getAll().keySet().iterator();
+            if (application.getSharedPreferences("App", Context.MODE_PRIVATE).getLong("loadLoaded", 0L) > 0L) {
+                SharedPreferences.Editor editor = application.getSharedPreferences("App", Context.MODE_PRIVATE).edit();
+                Iterator<String> iterator = application.getSharedPreferences("App", Context.MODE_PRIVATE).getAll().keySet().iterator();
                 removedCount = 0;
                 while (iterator.hasNext()) {
                     String key = iterator.next();

@@ -29,8 +29,8 @@ final class ContactsSyncRunnable implements Runnable {
     final AppSwapApplication application;
     final boolean forceUpdate;
 
-    ContactsSyncRunnable(AppSwapApplication app, boolean forceUpdate) {
-        this.application = app;
+    ContactsSyncRunnable(AppSwapApplication application, boolean forceUpdate) {
+        this.application = application;
         this.forceUpdate = forceUpdate;
     }
 
@@ -50,7 +50,7 @@ final class ContactsSyncRunnable implements Runnable {
 
             /* refuse to load more than 2000 contacts */
             if (contacts.getCount() > 2000) {
-                ThemeUtils.toast(AppSwapApplication.getInstance(), R.string.too_many_contacts, new Object[0]);
+                ThemeUtils.toast(AppSwapApplication.getInstance(), R.string.too_many_contacts);
                 contacts.close();
                 // Over 2000 contacts the sync is skipped entirely, including deletions.
                 return;
@@ -76,11 +76,11 @@ final class ContactsSyncRunnable implements Runnable {
                     continue;
                 }
 
-                int lastTimeUsed = contacts.getInt(contacts.getColumnIndex("last_time_contacted"));
+                int lastTimeContacted = contacts.getInt(contacts.getColumnIndex("last_time_contacted"));
                 // Integer.MIN_VALUE means the update time is unknown, which is always the case
                 // below API 18, where the column is not read.
                 long lastTimeUpdated = Integer.MIN_VALUE;
-                if (Build.VERSION.SDK_INT >= 18) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                     lastTimeUpdated = contacts.getLong(contacts.getColumnIndex("contact_last_updated_timestamp"));
                 }
                 String name = contacts.getString(contacts.getColumnIndex("display_name"));
@@ -89,11 +89,11 @@ final class ContactsSyncRunnable implements Runnable {
                     continue;
                 }
 
-                AppInstalled app = realm.where(AppInstalled.class).equalTo("packageId", String.valueOf(contactId)).findFirst();
+                AppInstalled app = realm.where(AppInstalled.class).equalTo("packageId", contactId).findFirst();
                 if (app == null) {
                     realm.beginTransaction();
                     app = realm.createObject(AppInstalled.class);
-                    app.setPackageId(String.valueOf(contactId));
+                    app.setPackageId(contactId);
                 } else {
                     // Without forceUpdate, an existing row is rewritten only when the update time
                     // is known and differs from the stored one.
@@ -110,7 +110,7 @@ final class ContactsSyncRunnable implements Runnable {
                 }
                 app.setContact(true);
                 app.setName(name);
-                app.setLastTimeContacted(lastTimeUsed);
+                app.setLastTimeContacted(lastTimeContacted);
                 app.setLastTimeUpdated(lastTimeUpdated);
                 // The category is created on the first written contact. installed grows by one per
                 // newly written contact, and a cancelled write rolls its increment back.
@@ -124,30 +124,30 @@ final class ContactsSyncRunnable implements Runnable {
                 app.setCategory(category);
 
                 StringBuilder numberBuilder = new StringBuilder();
-                Cursor pCur = application.getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, "contact_id = ?", new String[]{contactId}, null);
+                Cursor phones = application.getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, "contact_id = ?", new String[]{contactId}, null);
                 String primaryPhone = null;
-                String numberPhone = null;
+                String otherPhone = null;
                 // The first super-primary number wins, otherwise the first other number. For "111"
                 // and then a super-primary "222", phoneNumber is "222" and activityName is
                 // "111,222,".
-                while(pCur.moveToNext()) {
-                    String number = pCur.getString(pCur.getColumnIndex("data1"));
-                    if(pCur.getInt(pCur.getColumnIndex("is_super_primary")) != 0) {
+                while(phones.moveToNext()) {
+                    String number = phones.getString(phones.getColumnIndex("data1"));
+                    if(phones.getInt(phones.getColumnIndex("is_super_primary")) != 0) {
                         if (primaryPhone == null) {
                             primaryPhone = number;
                         }
-                    } else if (numberPhone == null) {
-                        numberPhone = number;
+                    } else if (otherPhone == null) {
+                        otherPhone = number;
                     }
 
                     numberBuilder.append(number).append(",");
                 }
-                pCur.close();
+                phones.close();
 
                 // A single empty number yields "," of length 1 and counts as no number.
                 if(numberBuilder.length() > 1) {
                     if (primaryPhone == null) {
-                        primaryPhone = numberPhone;
+                        primaryPhone = otherPhone;
                     }
                     app.setPhoneNumber(primaryPhone);
                     app.setActivityName(numberBuilder.toString());
@@ -182,7 +182,6 @@ final class ContactsSyncRunnable implements Runnable {
             }
 
             RealmActionReceiver.markSortPending();
-            AppSwapApplication.getInstance();
             RealmActionReceiver.requestSortOrReset();
             RealmActionReceiver.requestTags();
         } catch (Exception e) {

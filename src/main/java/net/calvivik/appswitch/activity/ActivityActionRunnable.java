@@ -3,9 +3,9 @@ package net.calvivik.appswitch.activity;
 final class ActivityActionRunnable implements Runnable {
     final AppSwapActivity activity;
 
-    ActivityActionRunnable(AppSwapActivity activity0) {
+    ActivityActionRunnable(AppSwapActivity activity) {
         super();
-        activity = activity0;
+        this.activity = activity;
     }
 
     @Override

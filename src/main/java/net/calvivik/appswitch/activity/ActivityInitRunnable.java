@@ -22,17 +22,17 @@ final class ActivityInitRunnable
 {
   final AppSwapActivity activity;
   
-  private ActivityInitRunnable(AppSwapActivity paramAppSwapActivity)
+  private ActivityInitRunnable(AppSwapActivity activity)
   {
-    activity = paramAppSwapActivity;
+    this.activity = activity;
   }
   
   /**
    * The byte argument is ignored; it only selects this constructor.
    */
-  ActivityInitRunnable(AppSwapActivity paramAppSwapActivity, byte paramByte)
+  ActivityInitRunnable(AppSwapActivity activity, byte paramByte)
   {
-    this(paramAppSwapActivity);
+    this(activity);
   }
   
   /**
@@ -103,9 +103,9 @@ final class ActivityInitRunnable
           activity.hackSwipeView();
           activity.startupTimer.addSplit("hackSwipeView");
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
-          CrashReporter.report(localException);
+          CrashReporter.report(e);
         }
         activity.t9Fab.hide(false);
         if (!AppSwapApplication.noBar) {

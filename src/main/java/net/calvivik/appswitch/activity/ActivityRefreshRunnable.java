@@ -3,9 +3,9 @@ package net.calvivik.appswitch.activity;
 final class ActivityRefreshRunnable implements Runnable {
     final AppSwapActivity activity;
 
-    ActivityRefreshRunnable(AppSwapActivity activity0) {
+    ActivityRefreshRunnable(AppSwapActivity activity) {
         super();
-        activity = activity0;
+        this.activity = activity;
     }
 
     @Override

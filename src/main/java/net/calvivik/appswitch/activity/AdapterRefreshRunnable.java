@@ -8,9 +8,9 @@ final class AdapterRefreshRunnable
 {
   final AppSwapActivity activity;
   
-  AdapterRefreshRunnable(AppSwapActivity paramAppSwapActivity)
+  AdapterRefreshRunnable(AppSwapActivity activity)
   {
-    activity = paramAppSwapActivity;
+    this.activity = activity;
   }
   
   @Override

@@ -434,9 +434,9 @@ public class AppSwapActivity extends Activity implements RealmChangeListener {
         FlowLayout tagList = (FlowLayout) layout.findViewById(R.id.tag_list);
         TagAdapter adapter = new TagAdapter(new TagFilterListener(this), tags);
         for (int i = 0; i < adapter.getItemCount(); i++) {
-            TagViewHolder h = adapter.inflateTagView(tagList, i);
-            adapter.bindTag(h, i);
-            tagList.addView(h.tagContainer);
+            TagViewHolder holder = adapter.inflateTagView(tagList, i);
+            adapter.bindTag(holder, i);
+            tagList.addView(holder.tagContainer);
         }
         tagDialog = new AlertDialog.Builder(this)
                 .setTitle(R.string.select_tag)

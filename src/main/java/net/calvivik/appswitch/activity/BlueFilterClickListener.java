@@ -9,16 +9,16 @@ final class BlueFilterClickListener
 {
   final AppSwapActivity activity;
   
-  BlueFilterClickListener(AppSwapActivity paramAppSwapActivity)
+  BlueFilterClickListener(AppSwapActivity activity)
   {
-    activity = paramAppSwapActivity;
+    this.activity = activity;
   }
   
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     // Passes the clicked view, the app grid, the "BLUE_FILTER" key and the blue colour to the
     // activity.
-    activity.selectFilter(paramView, activity.appGrid, "BLUE_FILTER", R.color.m_blue);
+    activity.selectFilter(view, activity.appGrid, "BLUE_FILTER", R.color.m_blue);
   }
 }

@@ -11,13 +11,13 @@ final class BurgerClickListener
 {
   final ActivityInitRunnable parent;
   
-  BurgerClickListener(ActivityInitRunnable paramActivityInitRunnable)
+  BurgerClickListener(ActivityInitRunnable parent)
   {
-    parent = paramActivityInitRunnable;
+    this.parent = parent;
   }
   
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     // While editing, the burger leaves edit mode instead of toggling the drawer; in edit mode 2
     // tags are requested first.

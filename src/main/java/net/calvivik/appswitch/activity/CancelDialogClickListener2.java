@@ -5,14 +5,14 @@ import android.content.DialogInterface;
 final class CancelDialogClickListener2 implements android.content.DialogInterface.OnClickListener {
     final AppSwapActivity activity;
 
-    CancelDialogClickListener2(AppSwapActivity appswapactivity) {
+    CancelDialogClickListener2(AppSwapActivity activity) {
         super();
-        activity = appswapactivity;
+        this.activity = activity;
     }
 
     @Override
-    public final void onClick(DialogInterface dialoginterface, int i) {
+    public final void onClick(DialogInterface dialog, int which) {
         // Cancels whichever dialog delivered the click; the button index is ignored.
-        dialoginterface.cancel();
+        dialog.cancel();
     }
 }

@@ -15,8 +15,8 @@ import net.calvivik.lite.appswitch.R;
 final class ClearCacheConfirmListener implements DialogInterface.OnClickListener {
     final ClearCacheClickListener owner;
 
-    ClearCacheConfirmListener(ClearCacheClickListener cccl) {
-        owner = cccl;
+    ClearCacheConfirmListener(ClearCacheClickListener owner) {
+        this.owner = owner;
     }
 
     @Override

@@ -13,15 +13,15 @@ final class DelegatingTransaction
   final DrawerActivity drawer;
   final RealmTransaction delegate;
   
-  DelegatingTransaction(DrawerActivity paramDrawerActivity, RealmTransaction paramRealmTransaction)
+  DelegatingTransaction(DrawerActivity drawer, RealmTransaction delegate)
   {
-    drawer = paramDrawerActivity;
-    delegate = paramRealmTransaction;
+    this.drawer = drawer;
+    this.delegate = delegate;
   }
   
   @Override
-  public final void execute(Realm paramRealm)
+  public final void execute(Realm realm)
   {
-    delegate.execute(paramRealm);
+    delegate.execute(realm);
   }
 }

@@ -34,7 +34,7 @@ public class DrawerActivity extends Activity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        final PerfTracer p = PerfTracer.create("DrawerActivity");
+        final PerfTracer tracer = PerfTracer.create("DrawerActivity");
 
         // Runs before super.onCreate and setContentView, so it comes ahead of any view inflation.
         // API 19 and below skip it and get the manual action bar styling further down instead.
@@ -53,27 +53,27 @@ public class DrawerActivity extends Activity {
         touchListener = new DrawerSwipeCallback(this, drawerMenu, this);
         drawerMenu.addOnItemTouchListener(touchListener);
 
-        final RealmTransaction t = new LoadCategoriesTransaction(this);
+        final RealmTransaction loadCategories = new LoadCategoriesTransaction(this);
         // On the main thread the load is handed to the pool, wrapped in a DelegatingTransaction.
         // On any other thread it runs inline.
         if (Looper.getMainLooper() == Looper.myLooper()) {
-            TaskExecutors.runOnPool(new DelegatingTransaction(this, t));
+            TaskExecutors.runOnPool(new DelegatingTransaction(this, loadCategories));
         } else {
-            t.run();
+            loadCategories.run();
         }
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB && getActionBar() != null) {
             getActionBar().setDisplayHomeAsUpEnabled(true);
 
             if (Build.VERSION.SDK_INT <= 19) {
-                int c = ThemeUtils.getPrimaryColor(this);
+                int actionBarColor = ThemeUtils.getPrimaryColor(this);
                 // A white primary colour becomes light gray so the bar stays distinct from the
                 // white content background set below.
-                if (c == Color.WHITE) {
-                    c = Color.LTGRAY;
+                if (actionBarColor == Color.WHITE) {
+                    actionBarColor = Color.LTGRAY;
                 }
 
-                getActionBar().setBackgroundDrawable(new ColorDrawable(c));
+                getActionBar().setBackgroundDrawable(new ColorDrawable(actionBarColor));
 
                 getActionBar().setDisplayShowTitleEnabled(false);
                 getActionBar().setDisplayShowTitleEnabled(true);
@@ -82,8 +82,8 @@ public class DrawerActivity extends Activity {
                 findViewById(android.R.id.content).setBackgroundColor(Color.WHITE);
             }
         }
-        p.markStep("onCreate");
-        p.report();
+        tracer.markStep("onCreate");
+        tracer.report();
     }
 
     /**
@@ -107,9 +107,9 @@ public class DrawerActivity extends Activity {
         try {
             // Stopping first means a running instance is torn down. startService alone would only
             // deliver a new command to it.
-            Intent i = new Intent(this, SwipeUpService.class);
-            stopService(i);
-            startService(i);
+            Intent intent = new Intent(this, SwipeUpService.class);
+            stopService(intent);
+            startService(intent);
         } catch (Exception e) {
             // Failures are reported, not rethrown, so super.onPause below always runs.
             CrashReporter.report(e);

@@ -13,14 +13,14 @@ final class DrawerItemViewHolder
 {
   final DrawerMenuAdapter adapter;
   
-  DrawerItemViewHolder(DrawerMenuAdapter paramDrawerMenuAdapter, View paramView)
+  DrawerItemViewHolder(DrawerMenuAdapter adapter, View view)
   {
-    super(paramView);
-    adapter = paramDrawerMenuAdapter;
+    super(view);
+    this.adapter = adapter;
   }
   
   @Override
-  public final boolean onLongClick(View paramView)
+  public final boolean onLongClick(View view)
   {
     return adapter.drawer.startDrag();
   }
@@ -29,19 +29,19 @@ final class DrawerItemViewHolder
    * The checkbox shows visibility, so after the toggle hidden is set to the inverse of checked.
    */
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
-    ((CheckBox)paramView.findViewById(R.id.menu_item_check)).toggle();
-    ((MenuAdapter.Item)adapter.items.get(position)).hidden = (((CheckBox)paramView.findViewById(R.id.menu_item_check)).isChecked() ^ true);
+    ((CheckBox)view.findViewById(R.id.menu_item_check)).toggle();
+    ((MenuAdapter.Item)adapter.items.get(position)).hidden = (((CheckBox)view.findViewById(R.id.menu_item_check)).isChecked() ^ true);
     // Reports the item's category with "hidden" or "display" for its new state.
-    String str2 = ((MenuAdapter.Item)adapter.items.get(position)).category;
-    String str1;
+    String category = ((MenuAdapter.Item)adapter.items.get(position)).category;
+    String state;
     if (((MenuAdapter.Item)adapter.items.get(position)).hidden) {
-      str1 = "hidden";
+      state = "hidden";
     } else {
-      str1 = "display";
+      state = "display";
     }
-    AppSwapApplication.sendEvent("drawer", str2, str1, 1L);
+    AppSwapApplication.sendEvent("drawer", category, state, 1L);
     adapter.notifyItemChanged(position);
   }
 }

@@ -8,9 +8,9 @@ import net.calvivik.appswitch.settings.ThemeUtils;
 final class DrawerListener extends DrawerLayout.SimpleDrawerListener {
     final AppSwapActivity activity;
 
-    DrawerListener(AppSwapActivity activity0) {
+    DrawerListener(AppSwapActivity activity) {
         super();
-        activity = activity0;
+        this.activity = activity;
     }
 
     @Override

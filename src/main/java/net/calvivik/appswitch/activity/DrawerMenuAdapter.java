@@ -20,26 +20,26 @@ final class DrawerMenuAdapter
   final DrawerActivity drawer;
   final ArrayList items;
   
-  public DrawerMenuAdapter(DrawerActivity paramDrawerActivity, ArrayList paramArrayList)
+  public DrawerMenuAdapter(DrawerActivity drawer, ArrayList items)
   {
-    drawer = paramDrawerActivity;
-    items = paramArrayList;
+    this.drawer = drawer;
+    this.items = items;
   }
   
   @Override
-  public final void onBindViewHolder(android.support.v7.widget.RecyclerView.ViewHolder paramBp, int paramInt)
+  public final void onBindViewHolder(android.support.v7.widget.RecyclerView.ViewHolder holder, int position)
   {
-    MenuItemViewHolder localMenuItemViewHolder = (MenuItemViewHolder)paramBp;
-    MenuAdapter.Item localItem = (MenuAdapter.Item)items.get(paramInt);
-    localMenuItemViewHolder.bindFullItem(ThemeUtils.getIconFont3(localMenuItemViewHolder.iconText.getContext()), localItem.type, localItem.value, localItem.hidden, localItem.count, -1);
+    MenuItemViewHolder viewHolder = (MenuItemViewHolder)holder;
+    MenuAdapter.Item item = (MenuAdapter.Item)items.get(position);
+    viewHolder.bindFullItem(ThemeUtils.getIconFont3(viewHolder.iconText.getContext()), item.type, item.value, item.hidden, item.count, -1);
     // The holder keeps its bound position so clicks can find their item in the list.
-    localMenuItemViewHolder.position = paramInt;
+    viewHolder.position = position;
   }
   
   @Override
-  public final android.support.v7.widget.RecyclerView.ViewHolder onCreateViewHolder(ViewGroup paramViewGroup, int viewType)
+  public final android.support.v7.widget.RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
   {
-    return new DrawerItemViewHolder(this, LayoutInflater.from(paramViewGroup.getContext()).inflate(R.layout.menu_item, paramViewGroup, false));
+    return new DrawerItemViewHolder(this, LayoutInflater.from(parent.getContext()).inflate(R.layout.menu_item, parent, false));
   }
   
   @Override

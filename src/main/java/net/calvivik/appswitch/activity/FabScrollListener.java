@@ -15,11 +15,11 @@ final class FabScrollListener implements com.melnykov.fab.ScrollDirectionListene
     public boolean topBarAnimating;
     final AppSwapActivity activity;
 
-    FabScrollListener(AppSwapActivity appswapactivity) {
+    FabScrollListener(AppSwapActivity activity) {
         super();
         topBarAnimating = false;
         bottomBarAnimating = false;
-        activity = appswapactivity;
+        this.activity = activity;
     }
 
 

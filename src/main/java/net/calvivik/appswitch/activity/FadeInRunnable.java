@@ -5,9 +5,9 @@ final class FadeInRunnable
 {
   final AppSwapActivity activity;
   
-  FadeInRunnable(AppSwapActivity paramAppSwapActivity)
+  FadeInRunnable(AppSwapActivity activity)
   {
-    activity = paramAppSwapActivity;
+    this.activity = activity;
   }
   
   @Override

@@ -7,9 +7,9 @@ import net.calvivik.lite.appswitch.R;
 final class GrayFilterClickListener implements android.view.View.OnClickListener {
     final AppSwapActivity activity;
 
-    GrayFilterClickListener(AppSwapActivity activity0) {
+    GrayFilterClickListener(AppSwapActivity activity) {
         super();
-        activity = activity0;
+        this.activity = activity;
     }
 
     @Override

@@ -10,8 +10,8 @@ import net.calvivik.lite.appswitch.R;
 final class GreenFilterClickListener implements View.OnClickListener {
     private final AppSwapActivity activity;
 
-    GreenFilterClickListener(AppSwapActivity appswapactivity) {
-        activity = appswapactivity;
+    GreenFilterClickListener(AppSwapActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -8,14 +8,14 @@ final class GridFilterListener
   final SearchTextWatcher watcher;
   final CharSequence filterText;
   
-  GridFilterListener(SearchTextWatcher paramSearchTextWatcher, CharSequence paramCharSequence)
+  GridFilterListener(SearchTextWatcher watcher, CharSequence filterText)
   {
-    watcher = paramSearchTextWatcher;
-    filterText = paramCharSequence;
+    this.watcher = watcher;
+    this.filterText = filterText;
   }
   
   @Override
-  public final void onFilterComplete(int paramInt)
+  public final void onFilterComplete(int count)
   {
     // The match count is ignored; only an empty filter text scrolls the grid back to the top.
     if (filterText.toString().equals("")) {

@@ -7,9 +7,9 @@ package net.calvivik.appswitch.activity;
 final class HideAnimatorListener extends com.nineoldandroids.animation.AnimatorListenerAdapter {
     final FabScrollListener scrollListener;
 
-    HideAnimatorListener(FabScrollListener fabscrolllistener) {
+    HideAnimatorListener(FabScrollListener scrollListener) {
         super();
-        scrollListener = fabscrolllistener;
+        this.scrollListener = scrollListener;
     }
 
     @Override

@@ -5,9 +5,9 @@ import android.view.View;
 final class HideIconsRunnable implements Runnable {
     final AppSwapActivity activity;
 
-    HideIconsRunnable(AppSwapActivity activity0) {
+    HideIconsRunnable(AppSwapActivity activity) {
         super();
-        activity = activity0;
+        this.activity = activity;
     }
 
     @Override

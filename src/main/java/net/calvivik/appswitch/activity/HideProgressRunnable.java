@@ -5,9 +5,9 @@ import android.view.View;
 final class HideProgressRunnable implements Runnable {
     final AppSwapActivity activity;
 
-    HideProgressRunnable(AppSwapActivity activity0) {
+    HideProgressRunnable(AppSwapActivity activity) {
         super();
-        activity = activity0;
+        this.activity = activity;
     }
 
     @Override

@@ -9,14 +9,14 @@ final class HideViewAnimListener
   final AppSwapActivity activity;
   final View view;
   
-  HideViewAnimListener(AppSwapActivity paramAppSwapActivity, View paramView)
+  HideViewAnimListener(AppSwapActivity activity, View view)
   {
-    activity = paramAppSwapActivity;
-    view = paramView;
+    this.activity = activity;
+    this.view = view;
   }
   
   @Override
-  public final void onAnimationEnd(Animation paramAnimation)
+  public final void onAnimationEnd(Animation animation)
   {
     // 8 is View.GONE; this runs whether or not the activity is finishing, as no isFinishing check
     // is made here.
@@ -25,8 +25,8 @@ final class HideViewAnimListener
   }
   
   @Override
-  public final void onAnimationRepeat(Animation paramAnimation) {}
+  public final void onAnimationRepeat(Animation animation) {}
   
   @Override
-  public final void onAnimationStart(Animation paramAnimation) {}
+  public final void onAnimationStart(Animation animation) {}
 }

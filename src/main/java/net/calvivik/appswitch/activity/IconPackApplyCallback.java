@@ -7,19 +7,19 @@ import android.preference.Preference;
  * reset_icons, undoing the disable done at selection.
  */
 final class IconPackApplyCallback implements Runnable {
-    private final SettingsPreferenceChangeListener outer;
+    private final SettingsPreferenceChangeListener listener;
     private final Preference preference;
 
-    IconPackApplyCallback(SettingsPreferenceChangeListener spcl, Preference preference) {
-        this.outer = spcl;
+    IconPackApplyCallback(SettingsPreferenceChangeListener listener, Preference preference) {
+        this.listener = listener;
         this.preference = preference;
     }
 
     @Override
     public final void run() {
         preference.setEnabled(true);
-        if (outer.activity.findPreference("reset_icons") != null) {
-            outer.activity.findPreference("reset_icons").setEnabled(true);
+        if (listener.activity.findPreference("reset_icons") != null) {
+            listener.activity.findPreference("reset_icons").setEnabled(true);
         }
     }
 }

@@ -26,25 +26,25 @@ public class LauncherActivity extends Activity {
         // uncaught exception.
         try {
             new StringBuilder().append("Launching ").append(getIntent().getStringExtra("pkg")).append("/").append(getIntent().getStringExtra("cls"));
-            Intent i = getPackageManager().getLaunchIntentForPackage(getIntent().getStringExtra("pkg"));
+            Intent launchIntent = getPackageManager().getLaunchIntentForPackage(getIntent().getStringExtra("pkg"));
             // A package that is gone or has no launcher activity gets no launch intent: a launcher
             // intent for that package then fails to start and shows the toast below.
-            if (i == null) {
-                i = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(getIntent().getStringExtra("pkg"));
+            if (launchIntent == null) {
+                launchIntent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(getIntent().getStringExtra("pkg"));
             }
             int flags = getIntent().getIntExtra("flags", 0);
             // A non-blank cls replaces the component with pkg/cls. A missing or blank cls keeps
             // the package's default launch activity.
             if ((getIntent().getStringExtra("cls") != null) && (!"".equals(getIntent().getStringExtra("cls").trim()))) {
-                i.setComponent(ComponentName.unflattenFromString(new StringBuilder().append(getIntent().getStringExtra("pkg")).append("/").append(getIntent().getStringExtra("cls")).toString()));
+                launchIntent.setComponent(ComponentName.unflattenFromString(new StringBuilder().append(getIntent().getStringExtra("pkg")).append("/").append(getIntent().getStringExtra("cls")).toString()));
             }
             // A value of 0 keeps the launch intent's own flags. Any other value replaces them
             // completely rather than adding to them.
             if (flags != 0) {
-                i.setFlags(flags);
+                launchIntent.setFlags(flags);
             }
             try {
-                startActivity(i);
+                startActivity(launchIntent);
                 if (getIntent().hasExtra("shortcut")) {
                     // Only START and END get a custom transition. Other shortcut values keep the
                     // default animation.

@@ -23,19 +23,19 @@ final class LoadCategoriesTransaction
 {
   final DrawerActivity drawer;
   
-  LoadCategoriesTransaction(DrawerActivity paramDrawerActivity)
+  LoadCategoriesTransaction(DrawerActivity drawer)
   {
-    drawer = paramDrawerActivity;
+    this.drawer = drawer;
   }
   
   @Override
-  public final void execute(Realm paramRealm)
+  public final void execute(Realm realm)
   {
-    ArrayList localArrayList = new ArrayList();
-    Map localMap = new HashMap();
-    InstanceHolder.instance.refreshTagCounts(paramRealm);
+    ArrayList items = new ArrayList();
+    Map itemsByTitle = new HashMap();
+    InstanceHolder.instance.refreshTagCounts(realm);
     MenuAdapter.Item gameItem = null;
-    for (AppCategory category : (List<AppCategory>)InstanceHolder.instance.findCategoriesWithInstalled(paramRealm))
+    for (AppCategory category : (List<AppCategory>)InstanceHolder.instance.findCategoriesWithInstalled(realm))
     {
       // All game sub-categories are merged into a single entry
       MenuAdapter.Item item;
@@ -62,14 +62,14 @@ final class LoadCategoriesTransaction
         gameItem = item;
       }
       // A reused game item is found here, so it is added only once.
-      if (!localArrayList.contains(item))
+      if (!items.contains(item))
       {
         // Keys are lowercased titles, so a tag matching a category title in any case merges into
         // that item.
-        localMap.put(MenuAdapter.getCategoryTitle(category.getCategory()).toLowerCase(), item);
-        localArrayList.add(item);
+        itemsByTitle.put(MenuAdapter.getCategoryTitle(category.getCategory()).toLowerCase(), item);
+        items.add(item);
       }
     }
-    TaskExecutors.postToMain(new LoadTagsTransaction(this, localMap, localArrayList));
+    TaskExecutors.postToMain(new LoadTagsTransaction(this, itemsByTitle, items));
   }
 }

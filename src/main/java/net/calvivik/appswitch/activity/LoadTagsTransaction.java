@@ -22,40 +22,40 @@ final class LoadTagsTransaction
   final Map tagMap;
   final ArrayList list;
   
-  LoadTagsTransaction(LoadCategoriesTransaction paramLoadCategoriesTransaction, Map paramMap, ArrayList paramArrayList)
+  LoadTagsTransaction(LoadCategoriesTransaction parent, Map tagMap, ArrayList list)
   {
-    parent = paramLoadCategoriesTransaction;
-    tagMap = paramMap;
-    list = paramArrayList;
+    this.parent = parent;
+    this.tagMap = tagMap;
+    this.list = list;
   }
   
   @Override
-  public final void execute(Realm paramRealm)
+  public final void execute(Realm realm)
   {
-    for (AppTag localAppTag : (List<AppTag>)RealmActionReceiver.loadTags(paramRealm))
+    for (AppTag appTag : (List<AppTag>)RealmActionReceiver.loadTags(realm))
     {
-      MenuAdapter.Item localItem;
+      MenuAdapter.Item item;
       // A tag whose lowercased name matches a category title adds its count there: tag "Tools" on
       // 4 apps adds 4 to the item keyed "tools".
-      if (!tagMap.containsKey(localAppTag.getTag().toLowerCase()))
+      if (!tagMap.containsKey(appTag.getTag().toLowerCase()))
       {
-        localItem = new MenuAdapter.Item();
-        localItem.value = localAppTag.getTag();
-        localItem.count = localAppTag.getTagged();
-        localItem.hidden = localAppTag.isHidden();
-        localItem.type = "H";
-        localItem.tag = localAppTag.getTag();
-        localItem.pinPosition = localAppTag.getPinPosition();
+        item = new MenuAdapter.Item();
+        item.value = appTag.getTag();
+        item.count = appTag.getTagged();
+        item.hidden = appTag.isHidden();
+        item.type = "H";
+        item.tag = appTag.getTag();
+        item.pinPosition = appTag.getPinPosition();
         // Unpinned tags (-1) get Integer.MAX_VALUE, the same as unpinned categories.
-        if (localItem.pinPosition == -1) {
-          localItem.pinPosition = Integer.MAX_VALUE;
+        if (item.pinPosition == -1) {
+          item.pinPosition = Integer.MAX_VALUE;
         }
-        list.add(localItem);
+        list.add(item);
       }
       else
       {
-        localItem = (MenuAdapter.Item)tagMap.get(localAppTag.getTag().toLowerCase());
-        localItem.count += localAppTag.getTagged();
+        item = (MenuAdapter.Item)tagMap.get(appTag.getTag().toLowerCase());
+        item.count += appTag.getTagged();
       }
     }
     new StringBuilder("update list got ").append(list.size());

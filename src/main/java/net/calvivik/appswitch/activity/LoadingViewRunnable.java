@@ -10,9 +10,9 @@ import net.calvivik.lite.appswitch.R;
 final class LoadingViewRunnable implements Runnable {
     final AppSwapActivity activity;
 
-    LoadingViewRunnable(AppSwapActivity activity0) {
+    LoadingViewRunnable(AppSwapActivity activity) {
         super();
-        activity = activity0;
+        this.activity = activity;
     }
 
     @Override

@@ -8,9 +8,9 @@ import net.calvivik.lite.appswitch.R;
 final class MiniCardLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
     final AppSwapActivity activity;
 
-    MiniCardLayoutListener(AppSwapActivity activity0) {
+    MiniCardLayoutListener(AppSwapActivity activity) {
         super();
-        activity = activity0;
+        this.activity = activity;
     }
 
     @Override

@@ -7,9 +7,9 @@ final class PullRefreshListener
 {
   final AppSwapActivity activity;
   
-  PullRefreshListener(AppSwapActivity paramAppSwapActivity)
+  PullRefreshListener(AppSwapActivity activity)
   {
-    activity = paramAppSwapActivity;
+    this.activity = activity;
   }
   
   @Override

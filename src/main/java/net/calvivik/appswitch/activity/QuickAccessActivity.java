@@ -59,7 +59,7 @@ public class QuickAccessActivity extends Activity implements CompoundButton.OnCh
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        PerfTracer p = PerfTracer.create("QuickAccessActivity");
+        PerfTracer tracer = PerfTracer.create("QuickAccessActivity");
         if (Build.VERSION.SDK_INT > 19) {
             ThemeUtils.applyTheme(this);
         }
@@ -135,11 +135,11 @@ public class QuickAccessActivity extends Activity implements CompoundButton.OnCh
             getActionBar().setDisplayHomeAsUpEnabled(true);
 
             if (Build.VERSION.SDK_INT <= 19) {
-                int c = ThemeUtils.getPrimaryColor(this);
-                if (c == Color.WHITE) {
-                    c = Color.LTGRAY;
+                int actionBarColor = ThemeUtils.getPrimaryColor(this);
+                if (actionBarColor == Color.WHITE) {
+                    actionBarColor = Color.LTGRAY;
                 }
-                getActionBar().setBackgroundDrawable(new ColorDrawable(c));
+                getActionBar().setBackgroundDrawable(new ColorDrawable(actionBarColor));
 
                 getActionBar().setDisplayShowTitleEnabled(false);
                 getActionBar().setDisplayShowTitleEnabled(true);
@@ -148,8 +148,8 @@ public class QuickAccessActivity extends Activity implements CompoundButton.OnCh
                 findViewById(android.R.id.content).setBackgroundColor(Color.WHITE);
             }
         }
-        p.markStep("onCreate");
-        p.report();
+        tracer.markStep("onCreate");
+        tracer.report();
     }
 
     /**
@@ -174,8 +174,8 @@ public class QuickAccessActivity extends Activity implements CompoundButton.OnCh
     }
 
     final void stopSwipeService() {
-        Intent i = new Intent(this, SwipeUpService.class);
-        stopService(i);
+        Intent intent = new Intent(this, SwipeUpService.class);
+        stopService(intent);
     }
 
     /**
@@ -247,7 +247,7 @@ public class QuickAccessActivity extends Activity implements CompoundButton.OnCh
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         AppSwapApplication.sendEvent("settings", "edge", "gravity", 1L);
         // Both side boxes give CENTER_HORIZONTAL. Bottom plus left gives BOTTOM|LEFT. With nothing
         // checked the result is NO_GRAVITY.

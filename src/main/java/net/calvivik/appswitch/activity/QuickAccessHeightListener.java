@@ -9,12 +9,12 @@ import android.widget.SeekBar;
 final class QuickAccessHeightListener implements SeekBar.OnSeekBarChangeListener {
     private final QuickAccessActivity activity;
 
-    QuickAccessHeightListener(QuickAccessActivity qaa) {
-        activity = qaa;
+    QuickAccessHeightListener(QuickAccessActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public final void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+    public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         activity.quickAccessView.setHeighProgress(seekBar.getProgress());
     }
 

@@ -19,8 +19,8 @@ final class QuickAccessOpenClickListener implements Preference.OnPreferenceClick
     @Override
     public final boolean onPreferenceClick(Preference preference) {
         AppSwapApplication.sendEvent("settings", "quick_access", null, 1L);
-        Intent i = new Intent(activity, QuickAccessActivity.class);
-        activity.startActivity(i);
+        Intent intent = new Intent(activity, QuickAccessActivity.class);
+        activity.startActivity(intent);
         return true;
     }
 }

@@ -6,8 +6,8 @@ package net.calvivik.appswitch.activity;
 final class QuickAccessResetTask implements Runnable {
     private final QuickAccessActivity activity;
 
-    QuickAccessResetTask(QuickAccessActivity qaa) {
-        activity = qaa;
+    QuickAccessResetTask(QuickAccessActivity activity) {
+        this.activity = activity;
     }
 
     @Override

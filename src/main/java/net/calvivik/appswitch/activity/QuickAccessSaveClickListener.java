@@ -9,13 +9,13 @@ final class QuickAccessSaveClickListener
 {
   final QuickAccessActivity activity;
   
-  QuickAccessSaveClickListener(QuickAccessActivity paramQuickAccessActivity)
+  QuickAccessSaveClickListener(QuickAccessActivity activity)
   {
-    activity = paramQuickAccessActivity;
+    this.activity = activity;
   }
   
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     activity.updateControls();
     // commit writes synchronously, so loadPreferences afterwards reads the new quick_access value.

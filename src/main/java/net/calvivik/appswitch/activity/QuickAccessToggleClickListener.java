@@ -16,8 +16,8 @@ import net.calvivik.lite.appswitch.R;
 final class QuickAccessToggleClickListener implements View.OnClickListener {
     private final QuickAccessActivity activity;
 
-    QuickAccessToggleClickListener(QuickAccessActivity qaa) {
-        activity = qaa;
+    QuickAccessToggleClickListener(QuickAccessActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -9,12 +9,12 @@ import android.widget.SeekBar;
 final class QuickAccessWidthListener implements SeekBar.OnSeekBarChangeListener {
     private final QuickAccessActivity activity;
 
-    QuickAccessWidthListener(QuickAccessActivity qaa) {
-        activity = qaa;
+    QuickAccessWidthListener(QuickAccessActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public final void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+    public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         activity.quickAccessView.setWidthProgress(seekBar.getProgress());
     }
 

@@ -7,20 +7,20 @@ import net.calvivik.appswitch.settings.ThemeUtils;
 final class RecyclerScrollListener extends RecyclerView.OnScrollListener {
     final AppSwapActivity activity;
 
-    RecyclerScrollListener(AppSwapActivity activity0) {
+    RecyclerScrollListener(AppSwapActivity activity) {
         super();
-        activity = activity0;
+        this.activity = activity;
     }
 
     @Override
-    public final void onScrolled(RecyclerView recyclerview, int i, int j) {
+    public final void onScrolled(RecyclerView recyclerView, int dx, int dy) {
 
     }
 
     @Override
-    public final void onScrollStateChanged(RecyclerView recyclerview, int i) {
+    public final void onScrollStateChanged(RecyclerView recyclerView, int newState) {
         // Hides the keyboard only on state 1 outside miniMode; onScrolled ignores its arguments.
-        if (i == 1 && !activity.miniMode)
-            ThemeUtils.hideKeyboard(recyclerview);
+        if (newState == 1 && !activity.miniMode)
+            ThemeUtils.hideKeyboard(recyclerView);
     }
 }

@@ -7,9 +7,9 @@ import net.calvivik.lite.appswitch.R;
 final class RedFilterClickListener implements android.view.View.OnClickListener {
     final AppSwapActivity activity;
 
-    RedFilterClickListener(AppSwapActivity activity0) {
+    RedFilterClickListener(AppSwapActivity activity) {
         super();
-        activity = activity0;
+        this.activity = activity;
     }
 
     @Override

@@ -3,9 +3,9 @@ package net.calvivik.appswitch.activity;
 final class RefreshIconsRunnable implements Runnable {
     final AppSwapActivity activity;
 
-    RefreshIconsRunnable(AppSwapActivity activity0) {
+    RefreshIconsRunnable(AppSwapActivity activity) {
         super();
-        activity = activity0;
+        this.activity = activity;
     }
 
     @Override

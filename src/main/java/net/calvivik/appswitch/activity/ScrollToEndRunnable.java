@@ -5,9 +5,9 @@ import android.support.v7.widget.RecyclerView;
 final class ScrollToEndRunnable implements Runnable {
     final AppSwapActivity activity;
 
-    ScrollToEndRunnable(AppSwapActivity activity0) {
+    ScrollToEndRunnable(AppSwapActivity activity) {
         super();
-        activity = activity0;
+        this.activity = activity;
     }
 
     @Override

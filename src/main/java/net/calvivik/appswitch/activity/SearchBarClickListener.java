@@ -7,13 +7,13 @@ final class SearchBarClickListener
 {
   final AppSwapActivity activity;
   
-  SearchBarClickListener(AppSwapActivity paramAppSwapActivity)
+  SearchBarClickListener(AppSwapActivity activity)
   {
-    activity = paramAppSwapActivity;
+    this.activity = activity;
   }
   
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     // Every click goes to the drawer layout; the clicked view is ignored.
     activity.drawerLayout.openDrawer(android.view.Gravity.START);

@@ -14,27 +14,27 @@ import net.calvivik.appswitch.view.AppGridView;
 final class SearchEditorActionListener implements TextView.OnEditorActionListener {
     final AppSwapActivity activity;
 
-    SearchEditorActionListener(AppSwapActivity appswapactivity) {
+    SearchEditorActionListener(AppSwapActivity activity) {
         super();
-        activity = appswapactivity;
+        this.activity = activity;
     }
 
     @Override
-    public final boolean onEditorAction(TextView textview, int i, KeyEvent keyevent) {
+    public final boolean onEditorAction(TextView view, int actionId, KeyEvent event) {
         // The keyboard is hidden for every action, and true is always returned, so the action is
         // consumed.
         ThemeUtils.hideKeyboard(activity.searchInput);
         // Action 2 (IME_ACTION_GO) launches the first app, but only when the adapter has items.
-        if (i == 2 && activity.appGrid.getAdapter().getItemCount() > 0) {
-            AppItem appitem = AppIconAdapter.class.cast(activity.appGrid.getAdapter()).getFirstApp();
-            AppGridView.launchContact(activity, appitem, false);
-        } else if (i == 3 && ShortcutStore.searchApp != null && textview.getText().toString().length() > 2) {
+        if (actionId == 2 && activity.appGrid.getAdapter().getItemCount() > 0) {
+            AppItem firstApp = AppIconAdapter.class.cast(activity.appGrid.getAdapter()).getFirstApp();
+            AppGridView.launchContact(activity, firstApp, false);
+        } else if (actionId == 3 && ShortcutStore.searchApp != null && view.getText().toString().length() > 2) {
             // Action 3 (IME_ACTION_SEARCH) needs searchApp set and over two characters: "abc"
             // searches, "ab" does not.
             Intent intent = new Intent("android.intent.action.WEB_SEARCH");
             // 0x10000000 is FLAG_ACTIVITY_NEW_TASK.
             intent.setFlags(0x10000000);
-            intent.putExtra("query", textview.getText().toString());
+            intent.putExtra("query", view.getText().toString());
             activity.startActivity(intent);
             AppSwapApplication.sendEvent("search", ShortcutStore.searchApp.packageId, null, 1L);
         }

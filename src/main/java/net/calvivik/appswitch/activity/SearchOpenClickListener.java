@@ -17,13 +17,13 @@ final class SearchOpenClickListener
 {
   final AppSwapActivity activity;
   
-  SearchOpenClickListener(AppSwapActivity paramAppSwapActivity)
+  SearchOpenClickListener(AppSwapActivity activity)
   {
-    activity = paramAppSwapActivity;
+    this.activity = activity;
   }
   
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     // With a reversed list, the T9 button is hidden and the grid gets a 48 dp top padding before
     // search begins.

@@ -19,8 +19,8 @@ import net.calvivik.lite.appswitch.R;
 final class SettingsPreferenceChangeListener implements Preference.OnPreferenceChangeListener {
     final SettingsActivity activity;
 
-    SettingsPreferenceChangeListener(SettingsActivity sa) {
-        activity = sa;
+    SettingsPreferenceChangeListener(SettingsActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -7,9 +7,9 @@ package net.calvivik.appswitch.activity;
 final class ShowAnimatorListener extends com.nineoldandroids.animation.AnimatorListenerAdapter {
     final FabScrollListener scrollListener;
 
-    ShowAnimatorListener(FabScrollListener fabscrolllistener) {
+    ShowAnimatorListener(FabScrollListener scrollListener) {
         super();
-        scrollListener = fabscrolllistener;
+        this.scrollListener = scrollListener;
     }
 
     @Override

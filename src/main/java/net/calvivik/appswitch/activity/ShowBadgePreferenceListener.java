@@ -7,9 +7,9 @@ import net.calvivik.appswitch.app.AppSwapApplication;
 final class ShowBadgePreferenceListener implements Preference.OnPreferenceClickListener {
     final SettingsActivity activity;
 
-    ShowBadgePreferenceListener(SettingsActivity activity0) {
+    ShowBadgePreferenceListener(SettingsActivity activity) {
         super();
-        activity = activity0;
+        this.activity = activity;
     }
 
     /**

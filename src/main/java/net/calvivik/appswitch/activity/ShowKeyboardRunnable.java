@@ -10,9 +10,9 @@ final class ShowKeyboardRunnable
 {
   final SearchOpenClickListener parent;
   
-  ShowKeyboardRunnable(SearchOpenClickListener paramSearchOpenClickListener)
+  ShowKeyboardRunnable(SearchOpenClickListener parent)
   {
-    parent = paramSearchOpenClickListener;
+    this.parent = parent;
   }
   
   @Override

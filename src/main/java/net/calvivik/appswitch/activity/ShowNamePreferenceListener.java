@@ -7,9 +7,9 @@ import net.calvivik.appswitch.app.AppSwapApplication;
 final class ShowNamePreferenceListener implements Preference.OnPreferenceClickListener {
     final SettingsActivity activity;
 
-    ShowNamePreferenceListener(SettingsActivity activity0) {
+    ShowNamePreferenceListener(SettingsActivity activity) {
         super();
-        activity = activity0;
+        this.activity = activity;
     }
 
     /**

@@ -5,15 +5,15 @@ import android.content.DialogInterface;
 final class SwipeCancelClickListener implements DialogInterface.OnClickListener {
     final SwipeShortcutActivity activity;
 
-    SwipeCancelClickListener(SwipeShortcutActivity activity0) {
+    SwipeCancelClickListener(SwipeShortcutActivity activity) {
         super();
-        activity = activity0;
+        this.activity = activity;
     }
 
     @Override
-    public final void onClick(DialogInterface dialoginterface, int i) {
+    public final void onClick(DialogInterface dialog, int which) {
         // Cancels the dialog, then drops it and the filter it was opened for, as a pick does.
-        dialoginterface.cancel();
+        dialog.cancel();
         activity.tagDialog = null;
         activity.selectedFilterView = null;
     }

@@ -6,10 +6,10 @@ final class SwipeDiscoveredRunnable implements Runnable {
     final SwipeShortcutActivity activity;
     final SharedPreferences preferences;
 
-    SwipeDiscoveredRunnable(SwipeShortcutActivity activity0, SharedPreferences sharedpreferences) {
+    SwipeDiscoveredRunnable(SwipeShortcutActivity activity, SharedPreferences preferences) {
         super();
-        activity = activity0;
-        preferences = sharedpreferences;
+        this.activity = activity;
+        this.preferences = preferences;
     }
 
     @Override

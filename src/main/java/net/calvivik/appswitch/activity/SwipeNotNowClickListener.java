@@ -7,13 +7,13 @@ import net.calvivik.appswitch.app.AppSwapApplication;
 final class SwipeNotNowClickListener implements android.content.DialogInterface.OnClickListener {
     final SwipeShortcutActivity activity;
 
-    SwipeNotNowClickListener(SwipeShortcutActivity activity0) {
+    SwipeNotNowClickListener(SwipeShortcutActivity activity) {
         super();
-        activity = activity0;
+        this.activity = activity;
     }
 
     @Override
-    public final void onClick(DialogInterface dialoginterface, int i) {
+    public final void onClick(DialogInterface dialog, int which) {
         // Logs swipe.notnow and dismisses only when premiumDialog exists; with a null dialog the
         // click does nothing at all.
         if (activity.premiumDialog != null) {

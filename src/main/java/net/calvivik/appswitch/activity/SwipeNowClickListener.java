@@ -8,13 +8,13 @@ import net.calvivik.appswitch.app.AppSwapApplication;
 final class SwipeNowClickListener implements android.content.DialogInterface.OnClickListener {
     final SwipeShortcutActivity activity;
 
-    SwipeNowClickListener(SwipeShortcutActivity activity0) {
+    SwipeNowClickListener(SwipeShortcutActivity activity) {
         super();
-        activity = activity0;
+        this.activity = activity;
     }
 
     @Override
-    public final void onClick(DialogInterface dialoginterface, int i) {
+    public final void onClick(DialogInterface dialog, int which) {
         if (activity.premiumDialog != null) {
             AppSwapApplication.sendEvent("monetization", "swipe.now", null, 1L);
             activity.premiumDialog.dismiss();

@@ -112,9 +112,9 @@ public class SwipeShortcutActivity extends Activity implements View.OnLongClickL
 		// Stopping before starting forces any running SwipeUpService to be torn down and created
 		// again, not just handed a new start command. Failures are reported instead of thrown.
 		try {
-			final Intent i = new Intent(this, SwipeUpService.class);
-			stopService(i);
-			startService(i);
+			final Intent intent = new Intent(this, SwipeUpService.class);
+			stopService(intent);
+			startService(intent);
 		} catch (Exception e) {
 			CrashReporter.report(e);
 		}
@@ -328,7 +328,7 @@ public class SwipeShortcutActivity extends Activity implements View.OnLongClickL
     		{
 	        	showTagPicker(view);
     		} else {
-		    	Intent i = new Intent(this, AppSwapActivity.class);
+		    	Intent intent = new Intent(this, AppSwapActivity.class);
 		    	// These keys match the preference keys written in onLongClick. A view that is
 		    	// neither a filter nor a slot leaves destination null and starts nothing.
 		    	String destination = null;
@@ -366,8 +366,8 @@ public class SwipeShortcutActivity extends Activity implements View.OnLongClickL
 		    	}
 		    
 		    	if (destination != null) {
-		    		i.putExtra("swipeDestinationKey", destination);
-		    		startActivity(i);
+		    		intent.putExtra("swipeDestinationKey", destination);
+		    		startActivity(intent);
 		    	}
     		}
     	} else {
@@ -476,14 +476,14 @@ public class SwipeShortcutActivity extends Activity implements View.OnLongClickL
     			selectedFilterView = (TextView) view;
     			onTagClick(null, 0);
     		} else {
-	    		ImageView thePressedOne = (ImageView) view;	
-	    		int idx = (Integer)thePressedOne.getTag(R.id.chooser_index);
-	    		AppItem[] arra = (AppItem[])thePressedOne.getTag(R.id.chooser_array);
+	    		ImageView slot = (ImageView) view;	
+	    		int index = (Integer)slot.getTag(R.id.chooser_index);
+	    		AppItem[] shortcuts = (AppItem[])slot.getTag(R.id.chooser_array);
 	    		// The array is the ShortcutStore array itself, so this empties the live shortcut
 	    		// slot.
-	    		arra[idx] = null;
-	    		thePressedOne.setImageResource(R.drawable.ic_empty);
-	    		thePressedOne.setTag(R.id.chooser_package_id, ".none");
+	    		shortcuts[index] = null;
+	    		slot.setImageResource(R.drawable.ic_empty);
+	    		slot.setTag(R.id.chooser_package_id, ".none");
 	    		// All eight keys are rewritten from the view tags. A slot never given a package id
 	    		// has a null tag, and storing null removes that key. commit() writes
 	    		// synchronously.

@@ -19,8 +19,8 @@ final class SwipeShortcutClickListener implements Preference.OnPreferenceClickLi
     @Override
     public final boolean onPreferenceClick(Preference preference) {
         AppSwapApplication.sendEvent("settings", "swipe_shortcut", null, 1L);
-        Intent i = new Intent(activity, SwipeShortcutActivity.class);
-        activity.startActivity(i);
+        Intent intent = new Intent(activity, SwipeShortcutActivity.class);
+        activity.startActivity(intent);
         return true;
     }
 }

@@ -5,9 +5,9 @@ import net.calvivik.appswitch.settings.ThemeUtils;
 final class SwipeTransitionListener extends com.facebook.rebound.SimpleSpringListener {
     final SwipeShortcutActivity activity;
 
-    SwipeTransitionListener(SwipeShortcutActivity activity0) {
+    SwipeTransitionListener(SwipeShortcutActivity activity) {
         super();
-        activity = activity0;
+        this.activity = activity;
     }
 
     /**

@@ -5,9 +5,9 @@ import android.view.View;
 final class T9ButtonClickListener implements View.OnClickListener {
     final AppSwapActivity activity;
 
-    T9ButtonClickListener(AppSwapActivity activity0) {
+    T9ButtonClickListener(AppSwapActivity activity) {
         super();
-        activity = activity0;
+        this.activity = activity;
     }
 
     @Override

@@ -10,17 +10,17 @@ class T9FilterListener
 {
   final AppSwapActivity activity;
   
-  private T9FilterListener(AppSwapActivity paramAppSwapActivity)
+  private T9FilterListener(AppSwapActivity activity)
   {
-    activity = paramAppSwapActivity;
+    this.activity = activity;
   }
   
   /**
    * The byte argument is ignored; it only selects this constructor.
    */
-  T9FilterListener(AppSwapActivity paramAppSwapActivity, byte paramByte)
+  T9FilterListener(AppSwapActivity activity, byte paramByte)
   {
-    this(paramAppSwapActivity);
+    this(activity);
   }
   
   /**
@@ -28,37 +28,37 @@ class T9FilterListener
    * needs at least one.
    */
   @Override
-  public void onFilterComplete(int paramInt)
+  public void onFilterComplete(int count)
   {
     float f2 = 1.0F;
-    if ((paramInt != 0) && (ThemeUtils.getPrimaryColor(activity) != activity.getResources().getColor(R.color.m_white)))
+    if ((count != 0) && (ThemeUtils.getPrimaryColor(activity) != activity.getResources().getColor(R.color.m_white)))
     {
       ThemeUtils.getPrimaryColor(activity);
       activity.getResources().getColor(R.color.m_darkgray);
     }
     // Digit keys stay usable only while more than one app matches
-    activity.findViewById(R.id.t9_1).setEnabled(paramInt > 1);
-    activity.findViewById(R.id.t9_2).setEnabled(paramInt > 1);
-    activity.findViewById(R.id.t9_3).setEnabled(paramInt > 1);
-    activity.findViewById(R.id.t9_4).setEnabled(paramInt > 1);
-    activity.findViewById(R.id.t9_5).setEnabled(paramInt > 1);
-    activity.findViewById(R.id.t9_6).setEnabled(paramInt > 1);
-    activity.findViewById(R.id.t9_7).setEnabled(paramInt > 1);
-    activity.findViewById(R.id.t9_8).setEnabled(paramInt > 1);
-    activity.findViewById(R.id.t9_9).setEnabled(paramInt > 1);
+    activity.findViewById(R.id.t9_1).setEnabled(count > 1);
+    activity.findViewById(R.id.t9_2).setEnabled(count > 1);
+    activity.findViewById(R.id.t9_3).setEnabled(count > 1);
+    activity.findViewById(R.id.t9_4).setEnabled(count > 1);
+    activity.findViewById(R.id.t9_5).setEnabled(count > 1);
+    activity.findViewById(R.id.t9_6).setEnabled(count > 1);
+    activity.findViewById(R.id.t9_7).setEnabled(count > 1);
+    activity.findViewById(R.id.t9_8).setEnabled(count > 1);
+    activity.findViewById(R.id.t9_9).setEnabled(count > 1);
     // Example: with exactly one match the digits are disabled at 0.3 alpha while submit stays
     // enabled at full alpha; with zero matches both are dimmed.
-    activity.findViewById(R.id.t9_submit).setEnabled(paramInt != 0);
-    activity.findViewById(R.id.t9_1).setAlpha(paramInt > 1 ? 1.0F : 0.3F);
-    activity.findViewById(R.id.t9_2).setAlpha(paramInt > 1 ? 1.0F : 0.3F);
-    activity.findViewById(R.id.t9_3).setAlpha(paramInt > 1 ? 1.0F : 0.3F);
-    activity.findViewById(R.id.t9_4).setAlpha(paramInt > 1 ? 1.0F : 0.3F);
-    activity.findViewById(R.id.t9_5).setAlpha(paramInt > 1 ? 1.0F : 0.3F);
-    activity.findViewById(R.id.t9_6).setAlpha(paramInt > 1 ? 1.0F : 0.3F);
-    activity.findViewById(R.id.t9_7).setAlpha(paramInt > 1 ? 1.0F : 0.3F);
-    activity.findViewById(R.id.t9_8).setAlpha(paramInt > 1 ? 1.0F : 0.3F);
-    activity.findViewById(R.id.t9_9).setAlpha(paramInt > 1 ? 1.0F : 0.3F);
-    activity.findViewById(R.id.t9_submit).setAlpha(paramInt == 0 ? 0.3F : f2);
+    activity.findViewById(R.id.t9_submit).setEnabled(count != 0);
+    activity.findViewById(R.id.t9_1).setAlpha(count > 1 ? 1.0F : 0.3F);
+    activity.findViewById(R.id.t9_2).setAlpha(count > 1 ? 1.0F : 0.3F);
+    activity.findViewById(R.id.t9_3).setAlpha(count > 1 ? 1.0F : 0.3F);
+    activity.findViewById(R.id.t9_4).setAlpha(count > 1 ? 1.0F : 0.3F);
+    activity.findViewById(R.id.t9_5).setAlpha(count > 1 ? 1.0F : 0.3F);
+    activity.findViewById(R.id.t9_6).setAlpha(count > 1 ? 1.0F : 0.3F);
+    activity.findViewById(R.id.t9_7).setAlpha(count > 1 ? 1.0F : 0.3F);
+    activity.findViewById(R.id.t9_8).setAlpha(count > 1 ? 1.0F : 0.3F);
+    activity.findViewById(R.id.t9_9).setAlpha(count > 1 ? 1.0F : 0.3F);
+    activity.findViewById(R.id.t9_submit).setAlpha(count == 0 ? 0.3F : f2);
     // Only an empty T9 input calls scrollToPosition(0) on the grid.
     if (activity.t9Input.toString().equals("")) {
       activity.appGrid.scrollToPosition(0);

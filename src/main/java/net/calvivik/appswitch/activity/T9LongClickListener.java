@@ -7,15 +7,15 @@ final class T9LongClickListener
 {
   final AppSwapActivity activity;
   
-  T9LongClickListener(AppSwapActivity paramAppSwapActivity)
+  T9LongClickListener(AppSwapActivity activity)
   {
-    activity = paramAppSwapActivity;
+    this.activity = activity;
   }
   
   @Override
-  public final boolean onLongClick(View paramView)
+  public final boolean onLongClick(View view)
   {
-    activity.onT9LongClick(paramView);
+    activity.onT9LongClick(view);
     // Always reports the long click as consumed, so no normal click follows it.
     return true;
   }

@@ -14,22 +14,22 @@ final class T9TableAnimListener
 {
   final AppSwapActivity activity;
   
-  T9TableAnimListener(AppSwapActivity paramAppSwapActivity)
+  T9TableAnimListener(AppSwapActivity activity)
   {
-    activity = paramAppSwapActivity;
+    this.activity = activity;
   }
   
   @Override
-  public final void onAnimationCancel(Animator paramAnimator) {}
+  public final void onAnimationCancel(Animator animator) {}
   
   @Override
-  public final void onAnimationEnd(Animator paramAnimator) {}
+  public final void onAnimationEnd(Animator animator) {}
   
   @Override
-  public final void onAnimationRepeat(Animator paramAnimator) {}
+  public final void onAnimationRepeat(Animator animator) {}
   
   @Override
-  public final void onAnimationStart(Animator paramAnimator)
+  public final void onAnimationStart(Animator animator)
   {
     if (!activity.isFinishing())
     {

@@ -7,9 +7,9 @@ final class T9TableShowRunnable
 {
   final T9TableAnimListener listener;
   
-  T9TableShowRunnable(T9TableAnimListener paramT9TableAnimListener)
+  T9TableShowRunnable(T9TableAnimListener listener)
   {
-    listener = paramT9TableAnimListener;
+    this.listener = listener;
   }
   
   @Override

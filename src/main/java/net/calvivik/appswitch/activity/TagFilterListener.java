@@ -5,9 +5,9 @@ import net.calvivik.appswitch.adapter.TagActionListener;
 final class TagFilterListener implements TagActionListener {
     final AppSwapActivity activity;
 
-    TagFilterListener(AppSwapActivity appswapactivity) {
+    TagFilterListener(AppSwapActivity activity) {
         super();
-        activity = appswapactivity;
+        this.activity = activity;
     }
 
     @Override
@@ -16,16 +16,16 @@ final class TagFilterListener implements TagActionListener {
     }
 
     @Override
-    public final void onTagClick(CharSequence charsequence, int i) {
+    public final void onTagClick(CharSequence tag, int position) {
         // The tag is stored lowercased before tagDialog is dismissed and applyTag runs, so the
         // new filter is in place.
-        activity.filterTag = charsequence.toString().toLowerCase();
+        activity.filterTag = tag.toString().toLowerCase();
         activity.tagDialog.dismiss();
         activity.applyTag();
     }
 
     @Override
-    public final void onTagRemove(int i) {
+    public final void onTagRemove(int position) {
 
     }
 }

@@ -13,20 +13,20 @@ final class TagInputDialogClickListener implements android.content.DialogInterfa
     final AppSwapActivity activity;
     final LinearLayout layout;
 
-    TagInputDialogClickListener(AppSwapActivity appswapactivity, LinearLayout linearlayout) {
+    TagInputDialogClickListener(AppSwapActivity activity, LinearLayout layout) {
         super();
-        activity = appswapactivity;
-        layout = linearlayout;
+        this.activity = activity;
+        this.layout = layout;
     }
 
     @Override
-    public final void onClick(DialogInterface dialoginterface, int i) {
-        EditText edittext = (EditText) layout.findViewById(R.id.name);
-        String[] as = edittext.getText().toString().trim().split(",");
+    public final void onClick(DialogInterface dialog, int which) {
+        EditText nameInput = (EditText) layout.findViewById(R.id.name);
+        String[] tags = nameInput.getText().toString().trim().split(",");
         // Splits on commas after trimming: "Work" becomes "work", "a,b" shows the toast, and "a,"
         // still counts as one tag.
-        if (as.length == 1) {
-            activity.filterTag = as[0].toLowerCase();
+        if (tags.length == 1) {
+            activity.filterTag = tags[0].toLowerCase();
             activity.applyTag();
         } else {
             Level level = Level.INFO;

@@ -7,9 +7,9 @@ import net.calvivik.appswitch.app.AppSwapApplication;
 final class ThemeColorPreferenceListener implements Preference.OnPreferenceClickListener {
     final SettingsActivity activity;
 
-    ThemeColorPreferenceListener(SettingsActivity activity0) {
+    ThemeColorPreferenceListener(SettingsActivity activity) {
         super();
-        activity = activity0;
+        this.activity = activity;
     }
 
     /**

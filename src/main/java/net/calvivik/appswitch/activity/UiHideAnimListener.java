@@ -8,13 +8,13 @@ final class UiHideAnimListener
 {
   final AppSwapActivity activity;
   
-  UiHideAnimListener(AppSwapActivity paramAppSwapActivity)
+  UiHideAnimListener(AppSwapActivity activity)
   {
-    activity = paramAppSwapActivity;
+    this.activity = activity;
   }
   
   @Override
-  public final void onAnimationEnd(Animator paramAnimator)
+  public final void onAnimationEnd(Animator animator)
   {
     if (!activity.isFinishing())
     {

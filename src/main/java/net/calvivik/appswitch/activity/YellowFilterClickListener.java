@@ -7,9 +7,9 @@ import net.calvivik.lite.appswitch.R;
 final class YellowFilterClickListener implements android.view.View.OnClickListener {
     final AppSwapActivity activity;
 
-    YellowFilterClickListener(AppSwapActivity activity0) {
+    YellowFilterClickListener(AppSwapActivity activity) {
         super();
-        activity = activity0;
+        this.activity = activity;
     }
 
     @Override

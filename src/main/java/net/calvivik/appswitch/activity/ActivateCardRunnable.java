@@ -10,16 +10,16 @@ import net.calvivik.lite.appswitch.R;
  */
 final class ActivateCardRunnable implements Runnable {
     final AppReadyListener owner;
-    final AppList card;
-    ActivateCardRunnable(AppReadyListener owner, AppList card) {
+    final AppList apps;
+    ActivateCardRunnable(AppReadyListener owner, AppList apps) {
         this.owner = owner;
-        this.card = card;
+        this.apps = apps;
     }
 
     @Override
     public final void run() {
         if (!ShortcutStore.filled) {
-            card.populateCache();
+            apps.populateCache();
             // The flag is set only after populateCache returns, so a throw leaves it false and a
             // later run tries again.
             ShortcutStore.filled = true;

@@ -442,7 +442,7 @@ public class AppSwapActivity extends Activity implements RealmChangeListener {
                 .setTitle(R.string.select_tag)
                 .setView(layout)
                 .setPositiveButton(android.R.string.ok, new TagInputDialogClickListener(this, layout))
-                .setNegativeButton(android.R.string.cancel, new CancelDialogClickListener2(this))
+                .setNegativeButton(android.R.string.cancel, new TagDialogCancelClickListener(this))
                 .create();
         tagDialog.show();
     }

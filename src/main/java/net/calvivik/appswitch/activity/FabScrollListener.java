@@ -9,52 +9,52 @@ import net.calvivik.appswitch.app.AppSwapApplication;
  * opposite flag.
  */
 final class FabScrollListener implements com.melnykov.fab.ScrollDirectionListener {
-    public boolean bottomBarAnimating;
-    public com.nineoldandroids.view.ViewPropertyAnimator hideAnimator;
-    public com.nineoldandroids.view.ViewPropertyAnimator showAnimator;
-    public boolean topBarAnimating;
+    public boolean showingBars;
+    public com.nineoldandroids.view.ViewPropertyAnimator bottomBarAnimator;
+    public com.nineoldandroids.view.ViewPropertyAnimator topBarAnimator;
+    public boolean hidingBars;
     final AppSwapActivity activity;
 
     FabScrollListener(AppSwapActivity activity) {
         super();
-        topBarAnimating = false;
-        bottomBarAnimating = false;
+        hidingBars = false;
+        showingBars = false;
         this.activity = activity;
     }
 
 
     /**
-     * Ignored while topBarAnimating is set or either bar is null. Both running animators are
+     * Ignored while hidingBars is set or either bar is null. Both running animators are
      * cancelled first so a half-finished show cannot fight the new hide.
      */
-    private void hideTopBar() {
-        if (!topBarAnimating && activity.topBar != null && activity.bottomBar != null) {
-            topBarAnimating = true;
-            bottomBarAnimating = false;
-            if (hideAnimator != null)
-                hideAnimator.cancel();
-            if (showAnimator != null)
-                showAnimator.cancel();
+    private void hideBars() {
+        if (!hidingBars && activity.topBar != null && activity.bottomBar != null) {
+            hidingBars = true;
+            showingBars = false;
+            if (bottomBarAnimator != null)
+                bottomBarAnimator.cancel();
+            if (topBarAnimator != null)
+                topBarAnimator.cancel();
             // The top bar moves up by its measured height and the bottom bar down by that same
             // height; 56 px gives -56 and +56.
-            showAnimator = com.nineoldandroids.view.ViewPropertyAnimator.animate(activity.topBar).setInterpolator(new AccelerateDecelerateInterpolator()).setDuration(200L).translationY(-activity.topBar.getMeasuredHeight());
-            hideAnimator = com.nineoldandroids.view.ViewPropertyAnimator.animate(activity.bottomBar).setInterpolator(new AccelerateDecelerateInterpolator()).setDuration(200L).translationY(activity.topBar.getMeasuredHeight()).setListener(new ShowAnimatorListener(this));
+            topBarAnimator = com.nineoldandroids.view.ViewPropertyAnimator.animate(activity.topBar).setInterpolator(new AccelerateDecelerateInterpolator()).setDuration(200L).translationY(-activity.topBar.getMeasuredHeight());
+            bottomBarAnimator = com.nineoldandroids.view.ViewPropertyAnimator.animate(activity.bottomBar).setInterpolator(new AccelerateDecelerateInterpolator()).setDuration(200L).translationY(activity.topBar.getMeasuredHeight()).setListener(new BarsHiddenListener(this));
         }
     }
 
     /**
-     * Mirror of hideTopBar: both bars return to translation 0, guarded by bottomBarAnimating.
+     * Mirror of hideBars: both bars return to translation 0, guarded by showingBars.
      */
-    private void showTopBar() {
-        if (!bottomBarAnimating && activity.topBar != null && activity.bottomBar != null) {
-            bottomBarAnimating = true;
-            topBarAnimating = false;
-            if (hideAnimator != null)
-                hideAnimator.cancel();
-            if (showAnimator != null)
-                showAnimator.cancel();
-            showAnimator = com.nineoldandroids.view.ViewPropertyAnimator.animate(activity.topBar).setInterpolator(new AccelerateDecelerateInterpolator()).setDuration(200L).translationY(0.0F);
-            hideAnimator = com.nineoldandroids.view.ViewPropertyAnimator.animate(activity.bottomBar).setInterpolator(new AccelerateDecelerateInterpolator()).setDuration(200L).translationY(0.0F).setListener(new HideAnimatorListener(this));
+    private void showBars() {
+        if (!showingBars && activity.topBar != null && activity.bottomBar != null) {
+            showingBars = true;
+            hidingBars = false;
+            if (bottomBarAnimator != null)
+                bottomBarAnimator.cancel();
+            if (topBarAnimator != null)
+                topBarAnimator.cancel();
+            topBarAnimator = com.nineoldandroids.view.ViewPropertyAnimator.animate(activity.topBar).setInterpolator(new AccelerateDecelerateInterpolator()).setDuration(200L).translationY(0.0F);
+            bottomBarAnimator = com.nineoldandroids.view.ViewPropertyAnimator.animate(activity.bottomBar).setInterpolator(new AccelerateDecelerateInterpolator()).setDuration(200L).translationY(0.0F).setListener(new BarsShownListener(this));
         }
     }
 
@@ -68,11 +68,11 @@ final class FabScrollListener implements com.melnykov.fab.ScrollDirectionListene
             if (AppSwapApplication.reverseList) {
                 if (activity.searchBar != null)
                     activity.searchBar.hide(true);
-                hideTopBar();
+                hideBars();
             } else {
                 if (activity.searchBar != null)
                     activity.searchBar.show(true);
-                showTopBar();
+                showBars();
             }
     }
 
@@ -82,11 +82,11 @@ final class FabScrollListener implements com.melnykov.fab.ScrollDirectionListene
             if (AppSwapApplication.reverseList) {
                 if (activity.searchBar != null)
                     activity.searchBar.show(true);
-                showTopBar();
+                showBars();
             } else {
                 if (activity.searchBar != null)
                     activity.searchBar.hide(true);
-                hideTopBar();
+                hideBars();
             }
     }
 }

@@ -5,17 +5,17 @@ package net.calvivik.appswitch.activity;
  */
 final class FilterRunnable implements Runnable {
     final AppSwapActivity activity;
-    final String filterText;
-    final boolean filterFlag;
+    final String title;
+    final boolean contacts;
 
-    FilterRunnable(AppSwapActivity activity, String filterText, boolean filterFlag) {
+    FilterRunnable(AppSwapActivity activity, String title, boolean contacts) {
         this.activity = activity;
-        this.filterText = filterText;
-        this.filterFlag = filterFlag;
+        this.title = title;
+        this.contacts = contacts;
     }
 
     @Override
     public final void run() {
-        activity.applyFilter(filterText, filterFlag);
+        activity.applyFilter(title, contacts);
     }
 }

@@ -2,10 +2,10 @@ package net.calvivik.appswitch.activity;
 
 import android.content.DialogInterface;
 
-final class CancelDialogClickListener2 implements android.content.DialogInterface.OnClickListener {
+final class TagDialogCancelClickListener implements android.content.DialogInterface.OnClickListener {
     final AppSwapActivity activity;
 
-    CancelDialogClickListener2(AppSwapActivity activity) {
+    TagDialogCancelClickListener(AppSwapActivity activity) {
         super();
         this.activity = activity;
     }

@@ -1,9 +1,9 @@
 package net.calvivik.appswitch.activity;
 
-final class RefreshIconsRunnable implements Runnable {
+final class ApplyTagRunnable implements Runnable {
     final AppSwapActivity activity;
 
-    RefreshIconsRunnable(AppSwapActivity activity) {
+    ApplyTagRunnable(AppSwapActivity activity) {
         super();
         this.activity = activity;
     }

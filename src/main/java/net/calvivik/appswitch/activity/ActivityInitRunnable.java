@@ -22,17 +22,9 @@ final class ActivityInitRunnable
 {
   final AppSwapActivity activity;
   
-  private ActivityInitRunnable(AppSwapActivity activity)
+  ActivityInitRunnable(AppSwapActivity activity)
   {
     this.activity = activity;
-  }
-  
-  /**
-   * The byte argument is ignored; it only selects this constructor.
-   */
-  ActivityInitRunnable(AppSwapActivity activity, byte paramByte)
-  {
-    this(activity);
   }
   
   /**

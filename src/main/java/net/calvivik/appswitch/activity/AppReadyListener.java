@@ -115,9 +115,9 @@ final class AppReadyListener implements AppLoadCallback {
                 if (this.activity.initLatch == null) {
                     this.activity.startupLog.markStep("wait latch");
                     if (this.activity.miniMode) {
-                        new ActivityInitRunnable(this.activity, (byte) 0).run();
+                        new ActivityInitRunnable(this.activity).run();
                     } else {
-                        TaskExecutors.postToMain(new ActivityInitRunnable(this.activity, (byte) 0));
+                        TaskExecutors.postToMain(new ActivityInitRunnable(this.activity));
                     }
                 }
                 // These run last so they see the adapter already attached.

@@ -10,7 +10,7 @@ final class FilterCompleteHandler extends T9FilterListener {
     final AppSwapActivity activity;
 
     FilterCompleteHandler(AppSwapActivity activity) {
-        super(activity, (byte) 0);
+        super(activity);
         this.activity = activity;
     }
 

@@ -10,17 +10,9 @@ class T9FilterListener
 {
   final AppSwapActivity activity;
   
-  private T9FilterListener(AppSwapActivity activity)
+  T9FilterListener(AppSwapActivity activity)
   {
     this.activity = activity;
-  }
-  
-  /**
-   * The byte argument is ignored; it only selects this constructor.
-   */
-  T9FilterListener(AppSwapActivity activity, byte paramByte)
-  {
-    this(activity);
   }
   
   /**

@@ -1,5 +1,6 @@
 package net.calvivik.appswitch.activity;
 
+import android.view.View;
 import android.view.ViewStub;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -85,7 +86,7 @@ final class ActivityInitRunnable
         if (!activity.fabDisabled) {
           activity.prepareFab(activity.appGrid);
         } else {
-          activity.t9Fab.setVisibility(8);
+          activity.t9Fab.setVisibility(View.GONE);
         }
         activity.startupTimer.addSplit("prepareFab");
         // A failure in hackSwipeView is reported and setup continues; its timer split is then not

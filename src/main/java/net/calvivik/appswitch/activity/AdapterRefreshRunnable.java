@@ -14,12 +14,12 @@ final class AdapterRefreshRunnable
   }
   
   @Override
-  @TargetApi(17)
+  @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
   public final void run()
   {
     // isDestroyed exists from API 17 and is called there; below 17 the isFinishing check alone
     // guards the refresh.
-    if ((!activity.isFinishing()) && ((Build.VERSION.SDK_INT < 17) || (!activity.isDestroyed()))) {
+    if ((!activity.isFinishing()) && ((Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) || (!activity.isDestroyed()))) {
       activity.refreshIcons();
     }
   }

@@ -1,5 +1,6 @@
 package net.calvivik.appswitch.activity;
 
+import android.content.res.Configuration;
 import android.view.View;
 
 import net.calvivik.appswitch.adapter.AppIconAdapter;
@@ -47,9 +48,9 @@ final class AppReadyListener implements AppLoadCallback {
                 this.activity.startupLog.markStep("inflateMain");
                 this.activity.appGrid = (AppGridView) this.activity.findViewById(R.id.icons);
                 int rowsRes = this.activity.miniMode ? R.integer.rows_mini : R.integer.rows;
-                // Mini mode always uses rows_mini. Otherwise orientation 1 (portrait) uses rows
+                // Mini mode always uses rows_mini. Otherwise the portrait orientation uses rows
                 // and any other orientation uses rows_land.
-                int spanCount = this.activity.miniMode ? this.activity.getResources().getInteger(rowsRes) : this.activity.getResources().getConfiguration().orientation == 1 ? this.activity.getResources().getInteger(rowsRes) : this.activity.getResources().getInteger(R.integer.rows_land);
+                int spanCount = this.activity.miniMode ? this.activity.getResources().getInteger(rowsRes) : this.activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT ? this.activity.getResources().getInteger(rowsRes) : this.activity.getResources().getInteger(R.integer.rows_land);
                 android.support.v7.widget.GridLayoutManager layoutManager = new android.support.v7.widget.GridLayoutManager(this.activity, spanCount);
                 this.activity.appGrid.setItemAnimator(new android.support.v7.widget.DefaultItemAnimator());
                 this.activity.appGrid.setLayoutManager(layoutManager);
@@ -70,13 +71,12 @@ final class AppReadyListener implements AppLoadCallback {
                     }
                     this.activity.startupLog.markStep("prepare grid");
                 }
-                // This runs after the overlay branch, so mini mode overrides any padding set
-                // there. 2 is OVER_SCROLL_NEVER.
+                // This runs after the overlay branch, so mini mode overrides any padding set there.
                 if (this.activity.miniMode) {
                     this.activity.appGrid.setPadding(0, 0, 0, 0);
                     this.activity.searchBar.setVisibility(View.GONE);
                     this.activity.searchShadow.setVisibility(View.GONE);
-                    this.activity.appGrid.setOverScrollMode(2);
+                    this.activity.appGrid.setOverScrollMode(View.OVER_SCROLL_NEVER);
                 }
                 StringBuilder sb2 = new StringBuilder();
                 sb2.append("mLoading is ");

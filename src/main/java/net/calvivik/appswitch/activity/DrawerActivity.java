@@ -38,7 +38,7 @@ public class DrawerActivity extends Activity {
 
         // Runs before super.onCreate and setContentView, so it comes ahead of any view inflation.
         // API 19 and below skip it and get the manual action bar styling further down instead.
-        if (Build.VERSION.SDK_INT > 19) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
             ThemeUtils.applyTheme(this);
         }
 
@@ -65,7 +65,7 @@ public class DrawerActivity extends Activity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB && getActionBar() != null) {
             getActionBar().setDisplayHomeAsUpEnabled(true);
 
-            if (Build.VERSION.SDK_INT <= 19) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
                 int actionBarColor = ThemeUtils.getPrimaryColor(this);
                 // A white primary colour becomes light gray so the bar stays distinct from the
                 // white content background set below.

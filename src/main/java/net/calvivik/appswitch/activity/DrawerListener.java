@@ -15,22 +15,20 @@ final class DrawerListener extends DrawerLayout.SimpleDrawerListener {
 
     @Override
     public final void onDrawerOpened(android.view.View drawerView) {
-        // Mode 0 unlocks the drawer before the keyboard is hidden.
-        activity.drawerLayout.setDrawerLockMode(0);
+        // The drawer is unlocked before the keyboard is hidden.
+        activity.drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
         ThemeUtils.hideKeyboardAndRestore(activity.drawerLayout, false);
         activity.lockScroller();
     }
 
     @Override
     public final void onDrawerClosed(android.view.View drawerView) {
-        // Mode 1 locks the drawer closed when lockDrawer is set; otherwise mode 0 leaves it
-        // unlocked.
-        int i = 0;
-        DrawerLayout drawerlayout = activity.drawerLayout;
+        // The drawer is locked closed when lockDrawer is set; otherwise it is left unlocked.
+        int lockMode = DrawerLayout.LOCK_MODE_UNLOCKED;
         if (AppSwapApplication.lockDrawer) {
-            i = 1;
+            lockMode = DrawerLayout.LOCK_MODE_LOCKED_CLOSED;
         }
-        drawerlayout.setDrawerLockMode(i);
+        activity.drawerLayout.setDrawerLockMode(lockMode);
         activity.lockScroller();
     }
 }

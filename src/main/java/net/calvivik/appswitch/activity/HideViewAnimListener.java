@@ -18,9 +18,9 @@ final class HideViewAnimListener
   @Override
   public final void onAnimationEnd(Animation animation)
   {
-    // 8 is View.GONE; this runs whether or not the activity is finishing, as no isFinishing check
+    // The view is gone whether or not the activity is finishing, as no isFinishing check
     // is made here.
-    view.setVisibility(8);
+    view.setVisibility(View.GONE);
     activity.restoreFab();
   }
   

@@ -60,7 +60,7 @@ public class QuickAccessActivity extends Activity implements CompoundButton.OnCh
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         PerfTracer tracer = PerfTracer.create("QuickAccessActivity");
-        if (Build.VERSION.SDK_INT > 19) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
             ThemeUtils.applyTheme(this);
         }
         super.onCreate(savedInstanceState);
@@ -134,7 +134,7 @@ public class QuickAccessActivity extends Activity implements CompoundButton.OnCh
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB && getActionBar() != null) {
             getActionBar().setDisplayHomeAsUpEnabled(true);
 
-            if (Build.VERSION.SDK_INT <= 19) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
                 int actionBarColor = ThemeUtils.getPrimaryColor(this);
                 if (actionBarColor == Color.WHITE) {
                     actionBarColor = Color.LTGRAY;
@@ -306,7 +306,7 @@ public class QuickAccessActivity extends Activity implements CompoundButton.OnCh
         } else if (item.getItemId() == R.id.reset) {
             AppSwapApplication.sendEvent("settings", "edge", "reset", 1L);
             QuickAccessView view = quickAccessView;
-            SharedPreferences zonePrefs = view.getContext().getSharedPreferences("Foo", 0);
+            SharedPreferences zonePrefs = view.getContext().getSharedPreferences("Foo", Context.MODE_PRIVATE);
             Context context = view.getContext();
             // right zone, defaults to the middle of the right edge
             view.rightZone.top = zonePrefs.getInt("r.t",

@@ -19,8 +19,8 @@ final class RecyclerScrollListener extends RecyclerView.OnScrollListener {
 
     @Override
     public final void onScrollStateChanged(RecyclerView recyclerView, int newState) {
-        // Hides the keyboard only on state 1 outside miniMode; onScrolled ignores its arguments.
-        if (newState == 1 && !activity.miniMode)
+        // Hides the keyboard when a drag starts outside miniMode; onScrolled ignores its arguments.
+        if (newState == RecyclerView.SCROLL_STATE_DRAGGING && !activity.miniMode)
             ThemeUtils.hideKeyboard(recyclerView);
     }
 }

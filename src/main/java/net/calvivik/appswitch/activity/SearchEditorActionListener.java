@@ -2,6 +2,7 @@ package net.calvivik.appswitch.activity;
 
 import android.content.Intent;
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import net.calvivik.appswitch.adapter.AppIconAdapter;
@@ -24,16 +25,15 @@ final class SearchEditorActionListener implements TextView.OnEditorActionListene
         // The keyboard is hidden for every action, and true is always returned, so the action is
         // consumed.
         ThemeUtils.hideKeyboard(activity.searchInput);
-        // Action 2 (IME_ACTION_GO) launches the first app, but only when the adapter has items.
-        if (actionId == 2 && activity.appGrid.getAdapter().getItemCount() > 0) {
+        // IME_ACTION_GO launches the first app, but only when the adapter has items.
+        if (actionId == EditorInfo.IME_ACTION_GO && activity.appGrid.getAdapter().getItemCount() > 0) {
             AppItem firstApp = AppIconAdapter.class.cast(activity.appGrid.getAdapter()).getFirstApp();
             AppGridView.launchContact(activity, firstApp, false);
-        } else if (actionId == 3 && ShortcutStore.searchApp != null && view.getText().toString().length() > 2) {
-            // Action 3 (IME_ACTION_SEARCH) needs searchApp set and over two characters: "abc"
+        } else if (actionId == EditorInfo.IME_ACTION_SEARCH && ShortcutStore.searchApp != null && view.getText().toString().length() > 2) {
+            // IME_ACTION_SEARCH needs searchApp set and over two characters: "abc"
             // searches, "ab" does not.
             Intent intent = new Intent("android.intent.action.WEB_SEARCH");
-            // 0x10000000 is FLAG_ACTIVITY_NEW_TASK.
-            intent.setFlags(0x10000000);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.putExtra("query", view.getText().toString());
             activity.startActivity(intent);
             AppSwapApplication.sendEvent("search", ShortcutStore.searchApp.packageId, null, 1L);

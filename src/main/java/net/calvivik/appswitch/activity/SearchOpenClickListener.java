@@ -29,7 +29,7 @@ final class SearchOpenClickListener
     // search begins.
     if (AppSwapApplication.reverseList)
     {
-      activity.t9Fab.setVisibility(4);
+      activity.t9Fab.setVisibility(View.INVISIBLE);
       activity.appGrid.getGridLayoutManager().setReverseLayout(false);
       activity.appGrid.setPadding(0, ThemeUtils.dpToPx(activity, 48.0F), 0, 0);
     }
@@ -41,8 +41,8 @@ final class SearchOpenClickListener
       ((AppIconAdapter)activity.appGrid.getAdapter()).setApps(new AppQuery().queryApps(), true);
       activity.appGrid.getGridLayoutManager().scrollToPosition(0);
     }
-    activity.spacer.setVisibility(8);
-    activity.searchWrapper.setVisibility(0);
+    activity.spacer.setVisibility(View.GONE);
+    activity.searchWrapper.setVisibility(View.VISIBLE);
     // Selects the whole current query, so typing replaces it.
     activity.searchInput.setSelection(0, activity.searchInput.getText().length());
     ((ViewGroup.MarginLayoutParams)activity.searchButton.getLayoutParams()).setMargins((int)activity.getResources().getDimension(R.dimen.cardview_radius), 0, 0, 0);

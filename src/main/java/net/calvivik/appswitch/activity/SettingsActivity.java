@@ -41,7 +41,7 @@ public class SettingsActivity extends PreferenceActivity {
         PerfTracer perfTracer = PerfTracer.create("SettingsActivity");
         // The theme is applied before super.onCreate so the window is created with it. Only API
         // levels above 19 get it; older ones colour the action bar by hand below.
-        if (android.os.Build.VERSION.SDK_INT>19) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
             ThemeUtils.applyTheme(this);
         }
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(this);
@@ -53,7 +53,7 @@ public class SettingsActivity extends PreferenceActivity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             if (getActionBar() != null) {
                 getActionBar().setDisplayHomeAsUpEnabled(true);
-                if (android.os.Build.VERSION.SDK_INT<=19) {
+                if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
                     int primaryColor = ThemeUtils.getPrimaryColor(this);
                     // White is swapped for light gray so the bar stands apart from the white list
                     // background set below.

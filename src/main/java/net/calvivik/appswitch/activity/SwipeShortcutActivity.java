@@ -61,13 +61,13 @@ public class SwipeShortcutActivity extends Activity implements View.OnLongClickL
 	protected void onCreate(final Bundle savedInstanceState) {
         final PerfTracer tracer = PerfTracer.create("SwipeShortcutActivity");
 		// Apply the theme before calling super.onCreate().
-		if (Build.VERSION.SDK_INT > 19) ThemeUtils.applyTheme(this);
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) ThemeUtils.applyTheme(this);
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_swipe_shortcut);
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			if (getActionBar() != null) {
 				getActionBar().setDisplayHomeAsUpEnabled(true);
-				if (Build.VERSION.SDK_INT <= 19) {
+				if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
 					int actionBarColor = ThemeUtils.getPrimaryColor(this);
 					// A white primary colour becomes light gray here, because the content
 					// background is forced to white just below.

@@ -1,6 +1,7 @@
 package net.calvivik.appswitch.activity;
 
 import android.animation.Animator;
+import android.view.View;
 
 import net.calvivik.appswitch.settings.TaskExecutors;
 import net.calvivik.lite.appswitch.R;
@@ -33,8 +34,8 @@ final class T9TableAnimListener
   {
     if (!activity.isFinishing())
     {
-      // 4 is View.INVISIBLE, so the table keeps its layout space while hidden.
-      activity.t9KeyPad.findViewById(R.id.t9_table).setVisibility(4);
+      // The table is made invisible, so it keeps its layout space while hidden.
+      activity.t9KeyPad.findViewById(R.id.t9_table).setVisibility(View.INVISIBLE);
       TaskExecutors.postDelayed(new T9TableShowRunnable(this), 200L);
     }
   }

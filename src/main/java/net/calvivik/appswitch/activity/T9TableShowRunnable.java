@@ -1,5 +1,7 @@
 package net.calvivik.appswitch.activity;
 
+import android.view.View;
+
 import net.calvivik.lite.appswitch.R;
 
 final class T9TableShowRunnable
@@ -15,10 +17,9 @@ final class T9TableShowRunnable
   @Override
   public final void run()
   {
-    // Checked again here because the activity may start finishing during the 200 ms delay; 0 is
-    // View.VISIBLE.
+    // Checked again here because the activity may start finishing during the 200 ms delay.
     if (!listener.activity.isFinishing()) {
-      listener.activity.t9KeyPad.findViewById(R.id.t9_table).setVisibility(0);
+      listener.activity.t9KeyPad.findViewById(R.id.t9_table).setVisibility(View.VISIBLE);
     }
   }
 }

@@ -2,6 +2,7 @@ package net.calvivik.appswitch.activity;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
+import android.view.View;
 
 final class UiHideAnimListener
   extends AnimatorListenerAdapter
@@ -18,8 +19,8 @@ final class UiHideAnimListener
   {
     if (!activity.isFinishing())
     {
-      // 8 is View.GONE, so the keypad gives up its layout space once the hide animation ends.
-      activity.t9KeyPad.setVisibility(8);
+      // The keypad is gone, so it gives up its layout space once the hide animation ends.
+      activity.t9KeyPad.setVisibility(View.GONE);
       activity.restoreFab();
     }
   }

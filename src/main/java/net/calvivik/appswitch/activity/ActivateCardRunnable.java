@@ -23,7 +23,7 @@ final class ActivateCardRunnable implements Runnable {
             // The flag is set only after populateCache returns, so a throw leaves it false and a
             // later run tries again.
             ShortcutStore.filled = true;
-            ((CardFrameLayout) CardFrameLayout.class.cast(owner.activity.findViewById(R.id.contentView))).setActive(true);
+            ((CardFrameLayout) owner.activity.findViewById(R.id.contentView)).setActive(true);
         }
     }
 }

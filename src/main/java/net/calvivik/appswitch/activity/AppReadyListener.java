@@ -29,10 +29,6 @@ final class AppReadyListener implements AppLoadCallback {
 
     @Override
     public final void refresh() {
-        StringBuilder sb = new StringBuilder();
-        sb.append("activity app ready (");
-        sb.append(this.activity.appGrid);
-        sb.append(")");
         // A finishing activity gets no grid and no startup steps.
         if (!this.activity.isFinishing()) {
             this.activity.startupLog.markStep("appReady");
@@ -78,9 +74,6 @@ final class AppReadyListener implements AppLoadCallback {
                     this.activity.searchShadow.setVisibility(View.GONE);
                     this.activity.appGrid.setOverScrollMode(View.OVER_SCROLL_NEVER);
                 }
-                StringBuilder sb2 = new StringBuilder();
-                sb2.append("mLoading is ");
-                sb2.append(this.activity.loadingView);
                 this.activity.appGrid.setVisibility(View.VISIBLE);
                 if (this.activity.loadingView != null) {
                     this.activity.loadingView.setVisibility(View.GONE);
@@ -103,7 +96,7 @@ final class AppReadyListener implements AppLoadCallback {
                     if (!ShortcutStore.filled) {
                         TaskExecutors.postToMain(new ActivateCardRunnable(this, apps));
                     } else {
-                        ((CardFrameLayout) CardFrameLayout.class.cast(this.activity.findViewById(R.id.contentView))).setActive(true);
+                        ((CardFrameLayout) this.activity.findViewById(R.id.contentView)).setActive(true);
                         this.activity.startupLog.markStep("setActive");
                     }
                 }

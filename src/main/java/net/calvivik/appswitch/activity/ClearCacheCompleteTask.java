@@ -2,8 +2,6 @@ package net.calvivik.appswitch.activity;
 
 import android.preference.Preference;
 
-import java.util.logging.Level;
-
 import net.calvivik.appswitch.app.AppSwapApplication;
 import net.calvivik.appswitch.settings.ThemeUtils;
 import net.calvivik.lite.appswitch.R;
@@ -29,8 +27,7 @@ final class ClearCacheCompleteTask implements Runnable {
             if (owner.owner.activity.findPreference("iconpack") != null) {
                 owner.owner.activity.getIconPackPreference();
                 owner.owner.activity.findPreference("iconpack").setEnabled(true);
-                Level level = Level.INFO;
-                ThemeUtils.toast(owner.owner.activity, R.string.app_cache_cleared, new Object[0]);
+                ThemeUtils.toast(owner.owner.activity, R.string.app_cache_cleared);
             }
         }
     }

@@ -3,8 +3,6 @@ package net.calvivik.appswitch.activity;
 import android.content.DialogInterface;
 import android.preference.Preference;
 
-import java.util.logging.Level;
-
 import net.calvivik.appswitch.app.AppSwapApplication;
 import net.calvivik.appswitch.settings.ThemeUtils;
 import net.calvivik.lite.appswitch.R;
@@ -23,8 +21,7 @@ final class ClearCacheConfirmListener implements DialogInterface.OnClickListener
     public final void onClick(DialogInterface dialog, int which) {
         Preference preference = owner.preference;
         SettingsActivity activity = owner.activity;
-        Level level = Level.INFO;
-        ThemeUtils.toast(activity, R.string.app_cache_clearing, new Object[0]);
+        ThemeUtils.toast(activity, R.string.app_cache_clearing);
         // The preference stays disabled until ClearCacheCompleteTask runs.
         AppSwapApplication.getInstance().resetIconPack(new ClearCacheCompleteTask(this, preference));
 

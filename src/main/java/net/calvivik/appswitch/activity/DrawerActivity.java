@@ -12,7 +12,6 @@ import android.support.v7.widget.RecyclerView;
 
 import java.util.ArrayList;
 
-import net.calvivik.appswitch.app.AppSwapApplication;
 import net.calvivik.appswitch.receiver.RealmActionReceiver;
 import net.calvivik.appswitch.service.SwipeUpService;
 import net.calvivik.appswitch.settings.CrashReporter;
@@ -100,7 +99,6 @@ public class DrawerActivity extends Activity {
         // snapshot that later adapter changes do not touch.
         if (drawerMenu != null && drawerMenu.getAdapter() != null) {
             DrawerMenuAdapter adapter = (DrawerMenuAdapter)this.drawerMenu.getAdapter();
-            AppSwapApplication.getInstance();
             RealmActionReceiver.requestSortMenu(new ArrayList<>(adapter.items));
         }
         // restart the swipe up service

@@ -32,7 +32,7 @@ final class DrawerItemViewHolder
   public final void onClick(View view)
   {
     ((CheckBox)view.findViewById(R.id.menu_item_check)).toggle();
-    ((MenuAdapter.Item)adapter.items.get(position)).hidden = (((CheckBox)view.findViewById(R.id.menu_item_check)).isChecked() ^ true);
+    ((MenuAdapter.Item)adapter.items.get(position)).hidden = !((CheckBox)view.findViewById(R.id.menu_item_check)).isChecked();
     // Reports the item's category with "hidden" or "display" for its new state.
     String category = ((MenuAdapter.Item)adapter.items.get(position)).category;
     String state;

@@ -19,8 +19,7 @@ final class FilterCompleteHandler extends T9FilterListener {
         // The base handling runs first, so the offset set here is applied after it.
         super.onFilterComplete(count);
         if (AppSwapApplication.noBar && activity.barView != null && activity.barView.getTranslationY() != 0 && activity.appGrid != null) {
-            float translate = -ThemeUtils.dpToPx(activity, 48.0f);
-            activity.appGrid.setTranslationY(translate);
+            activity.appGrid.setTranslationY(-ThemeUtils.dpToPx(activity, 48.0f));
         }
     }
 }

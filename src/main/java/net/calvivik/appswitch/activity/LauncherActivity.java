@@ -7,8 +7,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.Gravity;
 
-import java.util.logging.Level;
-
 import net.calvivik.appswitch.app.AppSwapApplication;
 import net.calvivik.appswitch.settings.ThemeUtils;
 import net.calvivik.lite.appswitch.R;
@@ -25,7 +23,6 @@ public class LauncherActivity extends Activity {
         // The finally block closes this activity in every case, including a failed launch or an
         // uncaught exception.
         try {
-            new StringBuilder().append("Launching ").append(getIntent().getStringExtra("pkg")).append("/").append(getIntent().getStringExtra("cls"));
             Intent launchIntent = getPackageManager().getLaunchIntentForPackage(getIntent().getStringExtra("pkg"));
             // A package that is gone or has no launcher activity gets no launch intent: a launcher
             // intent for that package then fails to start and shows the toast below.
@@ -58,7 +55,6 @@ public class LauncherActivity extends Activity {
                 // Only these two failures become an event and a toast. Other exceptions propagate
                 // after finish.
                 AppSwapApplication.sendEvent("launch_failed", getIntent().getStringExtra("pkg"), e.getMessage(), 1L);
-                Level lvl = Level.INFO;
                 ThemeUtils.toast(this, R.string.unable_to_launch);
             }
         } finally {

@@ -4,13 +4,11 @@ import io.realm.Realm;
 
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 import net.calvivik.appswitch.adapter.MenuAdapter;
 import net.calvivik.appswitch.realm.AppCategory;
 import net.calvivik.appswitch.realm.InstanceHolder;
-import net.calvivik.appswitch.realm.RealmHelper;
 import net.calvivik.appswitch.settings.RealmTransaction;
 import net.calvivik.appswitch.settings.TaskExecutors;
 
@@ -35,7 +33,7 @@ final class LoadCategoriesTransaction
     Map itemsByTitle = new HashMap();
     InstanceHolder.instance.refreshTagCounts(realm);
     MenuAdapter.Item gameItem = null;
-    for (AppCategory category : (List<AppCategory>)InstanceHolder.instance.findCategoriesWithInstalled(realm))
+    for (AppCategory category : InstanceHolder.instance.findCategoriesWithInstalled(realm))
     {
       // All game sub-categories are merged into a single entry
       MenuAdapter.Item item;

@@ -58,7 +58,6 @@ final class LoadTagsTransaction
         item.count += appTag.getTagged();
       }
     }
-    new StringBuilder("update list got ").append(list.size());
     // Sorted only after tags are merged, so categories and tags are ordered in one list.
     Collections.sort(list);
     parent.drawer.drawerMenu.setAdapter(new DrawerMenuAdapter(parent.drawer, list));

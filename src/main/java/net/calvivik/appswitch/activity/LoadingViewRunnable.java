@@ -28,11 +28,8 @@ final class LoadingViewRunnable implements Runnable {
             activity.loadingView = activity.findViewById(R.id.loading);
             activity.loadingView.setVisibility(View.VISIBLE);
             activity.loadingLabel = (TextView) activity.findViewById(R.id.loading_label);
-            TextView textview = activity.loadingLabel;
-            int i = ThemeUtils.getIconColor(activity);
-            textview.setTextColor(i);
-            View view = activity.findViewById(R.id.icons);
-            view.setVisibility(View.GONE);
+            activity.loadingLabel.setTextColor(ThemeUtils.getIconColor(activity));
+            activity.findViewById(R.id.icons).setVisibility(View.GONE);
         }
     }
 }

@@ -1,7 +1,5 @@
 package net.calvivik.appswitch.activity;
 
-import android.support.v7.widget.RecyclerView;
-
 final class ScrollToEndRunnable implements Runnable {
     final AppSwapActivity activity;
 
@@ -12,9 +10,7 @@ final class ScrollToEndRunnable implements Runnable {
 
     @Override
     public final void run() {
-        RecyclerView  recyclerView = activity.appGrid;
         // Targets the last adapter position, itemCount - 1; 20 items gives position 19.
-        int i = -1 + activity.appGrid.getAdapter().getItemCount();
-        recyclerView.smoothScrollToPosition(i);
+        activity.appGrid.smoothScrollToPosition(activity.appGrid.getAdapter().getItemCount() - 1);
     }
 }

@@ -22,7 +22,6 @@ import java.util.List;
 import com.crashlytics.android.Crashlytics;
 import net.calvivik.appswitch.app.AppSwapApplication;
 import net.calvivik.appswitch.realm.AppInstalled;
-import net.calvivik.appswitch.realm.InstanceHolder;
 import net.calvivik.appswitch.realm.RealmHelper;
 import net.calvivik.appswitch.settings.CrashReporter;
 import net.calvivik.appswitch.settings.PerfTracer;
@@ -321,7 +320,6 @@ public class SettingsActivity extends PreferenceActivity {
             if (listPreference!=null) {
                 Realm realm = Realm.getInstance(this);
                 try {
-                    RealmHelper realmHelper = InstanceHolder.instance;
                     List<AppInstalled> list = RealmHelper.queryIconPacks(realm);
                     // There is one extra slot for the "none" entry, so two icon packs give three
                     // entries.
@@ -352,7 +350,6 @@ public class SettingsActivity extends PreferenceActivity {
 
     @Override
     public boolean onIsMultiPane() {
-        int screenLayout = getResources().getConfiguration().screenLayout;
         // Always shown as a single pane
         return false;
     }

@@ -4,8 +4,6 @@ import android.content.Intent;
 import android.preference.ListPreference;
 import android.preference.Preference;
 
-import java.util.logging.Level;
-
 import net.calvivik.appswitch.app.AppSwapApplication;
 import net.calvivik.appswitch.service.SwipeUpService;
 import net.calvivik.appswitch.settings.ThemeUtils;
@@ -64,13 +62,11 @@ final class SettingsPreferenceChangeListener implements Preference.OnPreferenceC
                 iconPack = null;
             }
             AppSwapApplication.sendEvent("iconpack", iconPack, null, 1L);
-            new StringBuilder("Select ").append(iconPack).append(" as icon pack");
             AppSwapApplication application = (AppSwapApplication) preference.getContext().getApplicationContext();
             // Only when changeIconPack accepts the request do this preference and reset_icons stay
             // disabled until IconPackApplyCallback runs.
             if (application.changeIconPack(iconPack, new IconPackApplyCallback(this, preference))) {
-                Level level = Level.INFO;
-                ThemeUtils.toast(preference.getContext(), R.string.apply_icons_progress_settings, new Object[0]);
+                ThemeUtils.toast(preference.getContext(), R.string.apply_icons_progress_settings);
                 preference.setEnabled(false);
                 if (activity.findPreference("reset_icons") != null) {
                     activity.findPreference("reset_icons").setEnabled(false);

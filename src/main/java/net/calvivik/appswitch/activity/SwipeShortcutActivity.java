@@ -80,14 +80,14 @@ public class SwipeShortcutActivity extends Activity implements View.OnLongClickL
 				}
 			}
 		}
-		endSlot0 = ImageView.class.cast(findViewById(R.id.end_0));
-		endSlot1 = ImageView.class.cast(findViewById(R.id.end_1));
-		endSlot2 = ImageView.class.cast(findViewById(R.id.end_2));
-		endSlot3 = ImageView.class.cast(findViewById(R.id.end_3));
-		startSlot0 = ImageView.class.cast(findViewById(R.id.start_0));
-		startSlot1 = ImageView.class.cast(findViewById(R.id.start_1));
-		startSlot2 = ImageView.class.cast(findViewById(R.id.start_2));
-		startSlot3 = ImageView.class.cast(findViewById(R.id.start_3));
+		endSlot0 = (ImageView) findViewById(R.id.end_0);
+		endSlot1 = (ImageView) findViewById(R.id.end_1);
+		endSlot2 = (ImageView) findViewById(R.id.end_2);
+		endSlot3 = (ImageView) findViewById(R.id.end_3);
+		startSlot0 = (ImageView) findViewById(R.id.start_0);
+		startSlot1 = (ImageView) findViewById(R.id.start_1);
+		startSlot2 = (ImageView) findViewById(R.id.start_2);
+		startSlot3 = (ImageView) findViewById(R.id.start_3);
 
 		swipeHintAnimator.addListener(new SwipeTransitionListener(this));
 		final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
@@ -292,11 +292,11 @@ public class SwipeShortcutActivity extends Activity implements View.OnLongClickL
 		// A missing key, including one removed by storing null in onTagClick, falls back to the
 		// choose_tag text.
 		SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(this);
-		((TextView)TextView.class.cast(findViewById(R.id.blue_filter))).setText(preferences.getString("blue.tag", this.getResources().getString(R.string.choose_tag)));
-		((TextView)TextView.class.cast(findViewById(R.id.red_filter))).setText(preferences.getString("red.tag", this.getResources().getString(R.string.choose_tag)));
-		((TextView)TextView.class.cast(findViewById(R.id.green_filter))).setText(preferences.getString("green.tag", this.getResources().getString(R.string.choose_tag)));
-		((TextView)TextView.class.cast(findViewById(R.id.yellow_filter))).setText(preferences.getString("yellow.tag", this.getResources().getString(R.string.choose_tag)));
-		((TextView)TextView.class.cast(findViewById(R.id.gray_filter))).setText(preferences.getString("gray.tag", this.getResources().getString(R.string.choose_tag)));
+		((TextView) findViewById(R.id.blue_filter)).setText(preferences.getString("blue.tag", this.getResources().getString(R.string.choose_tag)));
+		((TextView) findViewById(R.id.red_filter)).setText(preferences.getString("red.tag", this.getResources().getString(R.string.choose_tag)));
+		((TextView) findViewById(R.id.green_filter)).setText(preferences.getString("green.tag", this.getResources().getString(R.string.choose_tag)));
+		((TextView) findViewById(R.id.yellow_filter)).setText(preferences.getString("yellow.tag", this.getResources().getString(R.string.choose_tag)));
+		((TextView) findViewById(R.id.gray_filter)).setText(preferences.getString("gray.tag", this.getResources().getString(R.string.choose_tag)));
 		
 		findViewById(R.id.blue_filter).setOnLongClickListener(this);
 		findViewById(R.id.red_filter).setOnLongClickListener(this);
@@ -407,7 +407,7 @@ public class SwipeShortcutActivity extends Activity implements View.OnLongClickL
 			} else {
 				// Only a dark-gray primary colour gets a system dialog theme wrapped around the
 				// builder context.
-				if (ThemeUtils.getPrimaryColor(this) == getResources().getColor(net.calvivik.lite.appswitch.R.color.m_darkgray)) {
+				if (ThemeUtils.getPrimaryColor(this) == getResources().getColor(R.color.m_darkgray)) {
 					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 						themeContext = new ContextThemeWrapper(this, android.R.style.Theme_Material_Dialog_Alert);
 					} else {

@@ -2,7 +2,6 @@ package net.calvivik.appswitch.activity;
 
 import android.widget.Filter;
 
-import net.calvivik.appswitch.settings.ThemeUtils;
 import net.calvivik.lite.appswitch.R;
 
 class T9FilterListener
@@ -22,12 +21,6 @@ class T9FilterListener
   @Override
   public void onFilterComplete(int count)
   {
-    float f2 = 1.0F;
-    if ((count != 0) && (ThemeUtils.getPrimaryColor(activity) != activity.getResources().getColor(R.color.m_white)))
-    {
-      ThemeUtils.getPrimaryColor(activity);
-      activity.getResources().getColor(R.color.m_darkgray);
-    }
     // Digit keys stay usable only while more than one app matches
     activity.findViewById(R.id.t9_1).setEnabled(count > 1);
     activity.findViewById(R.id.t9_2).setEnabled(count > 1);
@@ -50,7 +43,7 @@ class T9FilterListener
     activity.findViewById(R.id.t9_7).setAlpha(count > 1 ? 1.0F : 0.3F);
     activity.findViewById(R.id.t9_8).setAlpha(count > 1 ? 1.0F : 0.3F);
     activity.findViewById(R.id.t9_9).setAlpha(count > 1 ? 1.0F : 0.3F);
-    activity.findViewById(R.id.t9_submit).setAlpha(count == 0 ? 0.3F : f2);
+    activity.findViewById(R.id.t9_submit).setAlpha(count == 0 ? 0.3F : 1.0F);
     // Only an empty T9 input calls scrollToPosition(0) on the grid.
     if (activity.t9Input.toString().equals("")) {
       activity.appGrid.scrollToPosition(0);

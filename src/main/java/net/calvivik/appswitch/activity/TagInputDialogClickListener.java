@@ -4,8 +4,6 @@ import android.content.DialogInterface;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
-import java.util.logging.Level;
-
 import net.calvivik.appswitch.settings.ThemeUtils;
 import net.calvivik.lite.appswitch.R;
 
@@ -29,8 +27,7 @@ final class TagInputDialogClickListener implements android.content.DialogInterfa
             activity.filterTag = tags[0].toLowerCase();
             activity.applyTag();
         } else {
-            Level level = Level.INFO;
-            ThemeUtils.toast(activity, R.string.onlyonetag, new Object [0]);
+            ThemeUtils.toast(activity, R.string.onlyonetag);
         }
     }
 }

@@ -3,7 +3,6 @@ package net.calvivik.appswitch.activity;
 import android.view.View;
 import android.widget.CheckBox;
 
-import net.calvivik.appswitch.adapter.MenuAdapter;
 import net.calvivik.appswitch.adapter.MenuItemViewHolder;
 import net.calvivik.appswitch.app.AppSwapApplication;
 import net.calvivik.lite.appswitch.R;
@@ -32,11 +31,11 @@ final class DrawerItemViewHolder
   public final void onClick(View view)
   {
     ((CheckBox)view.findViewById(R.id.menu_item_check)).toggle();
-    ((MenuAdapter.Item)adapter.items.get(position)).hidden = !((CheckBox)view.findViewById(R.id.menu_item_check)).isChecked();
+    adapter.items.get(position).hidden = !((CheckBox)view.findViewById(R.id.menu_item_check)).isChecked();
     // Reports the item's category with "hidden" or "display" for its new state.
-    String category = ((MenuAdapter.Item)adapter.items.get(position)).category;
+    String category = adapter.items.get(position).category;
     String state;
-    if (((MenuAdapter.Item)adapter.items.get(position)).hidden) {
+    if (adapter.items.get(position).hidden) {
       state = "hidden";
     } else {
       state = "display";

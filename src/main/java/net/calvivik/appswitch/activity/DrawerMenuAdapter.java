@@ -18,9 +18,9 @@ final class DrawerMenuAdapter
   extends android.support.v7.widget.RecyclerView.Adapter
 {
   final DrawerActivity drawer;
-  final ArrayList items;
+  final ArrayList<MenuAdapter.Item> items;
   
-  public DrawerMenuAdapter(DrawerActivity drawer, ArrayList items)
+  public DrawerMenuAdapter(DrawerActivity drawer, ArrayList<MenuAdapter.Item> items)
   {
     this.drawer = drawer;
     this.items = items;
@@ -30,7 +30,7 @@ final class DrawerMenuAdapter
   public final void onBindViewHolder(android.support.v7.widget.RecyclerView.ViewHolder holder, int position)
   {
     MenuItemViewHolder viewHolder = (MenuItemViewHolder)holder;
-    MenuAdapter.Item item = (MenuAdapter.Item)items.get(position);
+    MenuAdapter.Item item = items.get(position);
     viewHolder.bindFullItem(ThemeUtils.getIconFont3(viewHolder.iconText.getContext()), item.type, item.value, item.hidden, item.count, -1);
     // The holder keeps its bound position so clicks can find their item in the list.
     viewHolder.position = position;

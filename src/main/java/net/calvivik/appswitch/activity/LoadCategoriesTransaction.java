@@ -29,8 +29,8 @@ final class LoadCategoriesTransaction
   @Override
   public final void execute(Realm realm)
   {
-    ArrayList items = new ArrayList();
-    Map itemsByTitle = new HashMap();
+    ArrayList<MenuAdapter.Item> items = new ArrayList<>();
+    Map<String, MenuAdapter.Item> itemsByTitle = new HashMap<>();
     InstanceHolder.instance.refreshTagCounts(realm);
     MenuAdapter.Item gameItem = null;
     for (AppCategory category : InstanceHolder.instance.findCategoriesWithInstalled(realm))

@@ -19,10 +19,10 @@ final class LoadTagsTransaction
   extends RealmTask
 {
   final LoadCategoriesTransaction parent;
-  final Map tagMap;
-  final ArrayList list;
+  final Map<String, MenuAdapter.Item> tagMap;
+  final ArrayList<MenuAdapter.Item> list;
   
-  LoadTagsTransaction(LoadCategoriesTransaction parent, Map tagMap, ArrayList list)
+  LoadTagsTransaction(LoadCategoriesTransaction parent, Map<String, MenuAdapter.Item> tagMap, ArrayList<MenuAdapter.Item> list)
   {
     this.parent = parent;
     this.tagMap = tagMap;
@@ -54,7 +54,7 @@ final class LoadTagsTransaction
       }
       else
       {
-        item = (MenuAdapter.Item)tagMap.get(appTag.getTag().toLowerCase());
+        item = tagMap.get(appTag.getTag().toLowerCase());
         item.count += appTag.getTagged();
       }
     }

@@ -19,13 +19,13 @@ final class LoadTagsTransaction
   extends RealmTask
 {
   final LoadCategoriesTransaction parent;
-  final Map<String, MenuAdapter.Item> tagMap;
+  final Map<String, MenuAdapter.Item> itemsByTitle;
   final ArrayList<MenuAdapter.Item> list;
   
-  LoadTagsTransaction(LoadCategoriesTransaction parent, Map<String, MenuAdapter.Item> tagMap, ArrayList<MenuAdapter.Item> list)
+  LoadTagsTransaction(LoadCategoriesTransaction parent, Map<String, MenuAdapter.Item> itemsByTitle, ArrayList<MenuAdapter.Item> list)
   {
     this.parent = parent;
-    this.tagMap = tagMap;
+    this.itemsByTitle = itemsByTitle;
     this.list = list;
   }
   
@@ -37,7 +37,7 @@ final class LoadTagsTransaction
       MenuAdapter.Item item;
       // A tag whose lowercased name matches a category title adds its count there: tag "Tools" on
       // 4 apps adds 4 to the item keyed "tools".
-      if (!tagMap.containsKey(appTag.getTag().toLowerCase()))
+      if (!itemsByTitle.containsKey(appTag.getTag().toLowerCase()))
       {
         item = new MenuAdapter.Item();
         item.value = appTag.getTag();
@@ -54,7 +54,7 @@ final class LoadTagsTransaction
       }
       else
       {
-        item = tagMap.get(appTag.getTag().toLowerCase());
+        item = itemsByTitle.get(appTag.getTag().toLowerCase());
         item.count += appTag.getTagged();
       }
     }

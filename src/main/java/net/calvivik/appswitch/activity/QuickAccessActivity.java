@@ -101,18 +101,18 @@ public class QuickAccessActivity extends Activity implements CompoundButton.OnCh
         // The check listeners are already attached, so each setChecked below also runs
         // onCheckedChanged and re-saves the gravity. Because the boxes are checked in order, the
         // final save matches. Example: BOTTOM|CENTER_HORIZONTAL checks left, right and bottom.
-        int v = AppSwapApplication.quickAccessGravity & Gravity.VERTICAL_GRAVITY_MASK;
-        int h = AppSwapApplication.quickAccessGravity & Gravity.HORIZONTAL_GRAVITY_MASK;
-        if (h == Gravity.CENTER_HORIZONTAL) {
+        int vertical = AppSwapApplication.quickAccessGravity & Gravity.VERTICAL_GRAVITY_MASK;
+        int horizontal = AppSwapApplication.quickAccessGravity & Gravity.HORIZONTAL_GRAVITY_MASK;
+        if (horizontal == Gravity.CENTER_HORIZONTAL) {
             leftCheck.setChecked(true);
             rightCheck.setChecked(true);
-        } else if (h == Gravity.LEFT) {
+        } else if (horizontal == Gravity.LEFT) {
             leftCheck.setChecked(true);
-        } else if (h == Gravity.RIGHT) {
+        } else if (horizontal == Gravity.RIGHT) {
             rightCheck.setChecked(true);
         }
 
-        if (v == Gravity.BOTTOM) {
+        if (vertical == Gravity.BOTTOM) {
             bottomCheck.setChecked(true);
         }
 
@@ -251,23 +251,23 @@ public class QuickAccessActivity extends Activity implements CompoundButton.OnCh
         AppSwapApplication.sendEvent("settings", "edge", "gravity", 1L);
         // Both side boxes give CENTER_HORIZONTAL. Bottom plus left gives BOTTOM|LEFT. With nothing
         // checked the result is NO_GRAVITY.
-        int v = bottomCheck.isChecked() ? Gravity.BOTTOM : Gravity.NO_GRAVITY;
-        int h = Gravity.NO_GRAVITY;
+        int vertical = bottomCheck.isChecked() ? Gravity.BOTTOM : Gravity.NO_GRAVITY;
+        int horizontal = Gravity.NO_GRAVITY;
         if (leftCheck.isChecked() && rightCheck.isChecked()) {
-            h = Gravity.CENTER_HORIZONTAL;
+            horizontal = Gravity.CENTER_HORIZONTAL;
         } else if (leftCheck.isChecked()) {
-            h = Gravity.LEFT;
+            horizontal = Gravity.LEFT;
         } else if (rightCheck.isChecked()) {
-            h = Gravity.RIGHT;
+            horizontal = Gravity.RIGHT;
         }
 
 
-        if (v != Gravity.NO_GRAVITY && h != Gravity.NO_GRAVITY) {
-            quickAccessView.setEdgeGravity(v | h);
-        } else if (h != Gravity.NO_GRAVITY) {
-            quickAccessView.setEdgeGravity(h);
+        if (vertical != Gravity.NO_GRAVITY && horizontal != Gravity.NO_GRAVITY) {
+            quickAccessView.setEdgeGravity(vertical | horizontal);
+        } else if (horizontal != Gravity.NO_GRAVITY) {
+            quickAccessView.setEdgeGravity(horizontal);
         } else {
-            quickAccessView.setEdgeGravity(v);
+            quickAccessView.setEdgeGravity(vertical);
         }
 
         // The value is read back from the view, so whatever setEdgeGravity keeps is what gets

@@ -1,5 +1,6 @@
 package net.calvivik.appswitch.activity;
 
+import android.view.View;
 import android.view.ViewStub;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -22,17 +23,9 @@ final class ActivityInitRunnable
 {
   final AppSwapActivity activity;
   
-  private ActivityInitRunnable(AppSwapActivity paramAppSwapActivity)
+  ActivityInitRunnable(AppSwapActivity activity)
   {
-    activity = paramAppSwapActivity;
-  }
-  
-  /**
-   * The byte argument is ignored; it only selects this constructor.
-   */
-  ActivityInitRunnable(AppSwapActivity paramAppSwapActivity, byte paramByte)
-  {
-    this(paramAppSwapActivity);
+    this.activity = activity;
   }
   
   /**
@@ -93,7 +86,7 @@ final class ActivityInitRunnable
         if (!activity.fabDisabled) {
           activity.prepareFab(activity.appGrid);
         } else {
-          activity.t9Fab.setVisibility(8);
+          activity.t9Fab.setVisibility(View.GONE);
         }
         activity.startupTimer.addSplit("prepareFab");
         // A failure in hackSwipeView is reported and setup continues; its timer split is then not
@@ -103,9 +96,9 @@ final class ActivityInitRunnable
           activity.hackSwipeView();
           activity.startupTimer.addSplit("hackSwipeView");
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
-          CrashReporter.report(localException);
+          CrashReporter.report(e);
         }
         activity.t9Fab.hide(false);
         if (!AppSwapApplication.noBar) {

@@ -1,5 +1,6 @@
 package net.calvivik.appswitch.activity;
 
+import android.content.res.Configuration;
 import android.view.View;
 
 import net.calvivik.appswitch.adapter.AppIconAdapter;
@@ -28,10 +29,6 @@ final class AppReadyListener implements AppLoadCallback {
 
     @Override
     public final void refresh() {
-        StringBuilder sb = new StringBuilder();
-        sb.append("activity app ready (");
-        sb.append(this.activity.appGrid);
-        sb.append(")");
         // A finishing activity gets no grid and no startup steps.
         if (!this.activity.isFinishing()) {
             this.activity.startupLog.markStep("appReady");
@@ -47,9 +44,9 @@ final class AppReadyListener implements AppLoadCallback {
                 this.activity.startupLog.markStep("inflateMain");
                 this.activity.appGrid = (AppGridView) this.activity.findViewById(R.id.icons);
                 int rowsRes = this.activity.miniMode ? R.integer.rows_mini : R.integer.rows;
-                // Mini mode always uses rows_mini. Otherwise orientation 1 (portrait) uses rows
+                // Mini mode always uses rows_mini. Otherwise the portrait orientation uses rows
                 // and any other orientation uses rows_land.
-                int spanCount = this.activity.miniMode ? this.activity.getResources().getInteger(rowsRes) : this.activity.getResources().getConfiguration().orientation == 1 ? this.activity.getResources().getInteger(rowsRes) : this.activity.getResources().getInteger(R.integer.rows_land);
+                int spanCount = this.activity.miniMode ? this.activity.getResources().getInteger(rowsRes) : this.activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT ? this.activity.getResources().getInteger(rowsRes) : this.activity.getResources().getInteger(R.integer.rows_land);
                 android.support.v7.widget.GridLayoutManager layoutManager = new android.support.v7.widget.GridLayoutManager(this.activity, spanCount);
                 this.activity.appGrid.setItemAnimator(new android.support.v7.widget.DefaultItemAnimator());
                 this.activity.appGrid.setLayoutManager(layoutManager);
@@ -70,17 +67,13 @@ final class AppReadyListener implements AppLoadCallback {
                     }
                     this.activity.startupLog.markStep("prepare grid");
                 }
-                // This runs after the overlay branch, so mini mode overrides any padding set
-                // there. 2 is OVER_SCROLL_NEVER.
+                // This runs after the overlay branch, so mini mode overrides any padding set there.
                 if (this.activity.miniMode) {
                     this.activity.appGrid.setPadding(0, 0, 0, 0);
                     this.activity.searchBar.setVisibility(View.GONE);
                     this.activity.searchShadow.setVisibility(View.GONE);
-                    this.activity.appGrid.setOverScrollMode(2);
+                    this.activity.appGrid.setOverScrollMode(View.OVER_SCROLL_NEVER);
                 }
-                StringBuilder sb2 = new StringBuilder();
-                sb2.append("mLoading is ");
-                sb2.append(this.activity.loadingView);
                 this.activity.appGrid.setVisibility(View.VISIBLE);
                 if (this.activity.loadingView != null) {
                     this.activity.loadingView.setVisibility(View.GONE);
@@ -103,7 +96,7 @@ final class AppReadyListener implements AppLoadCallback {
                     if (!ShortcutStore.filled) {
                         TaskExecutors.postToMain(new ActivateCardRunnable(this, apps));
                     } else {
-                        ((CardFrameLayout) CardFrameLayout.class.cast(this.activity.findViewById(R.id.contentView))).setActive(true);
+                        ((CardFrameLayout) this.activity.findViewById(R.id.contentView)).setActive(true);
                         this.activity.startupLog.markStep("setActive");
                     }
                 }
@@ -115,9 +108,9 @@ final class AppReadyListener implements AppLoadCallback {
                 if (this.activity.initLatch == null) {
                     this.activity.startupLog.markStep("wait latch");
                     if (this.activity.miniMode) {
-                        new ActivityInitRunnable(this.activity, (byte) 0).run();
+                        new ActivityInitRunnable(this.activity).run();
                     } else {
-                        TaskExecutors.postToMain(new ActivityInitRunnable(this.activity, (byte) 0));
+                        TaskExecutors.postToMain(new ActivityInitRunnable(this.activity));
                     }
                 }
                 // These run last so they see the adapter already attached.

@@ -12,7 +12,6 @@ import android.support.v7.widget.RecyclerView;
 
 import java.util.ArrayList;
 
-import net.calvivik.appswitch.app.AppSwapApplication;
 import net.calvivik.appswitch.receiver.RealmActionReceiver;
 import net.calvivik.appswitch.service.SwipeUpService;
 import net.calvivik.appswitch.settings.CrashReporter;
@@ -34,11 +33,11 @@ public class DrawerActivity extends Activity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        final PerfTracer p = PerfTracer.create("DrawerActivity");
+        final PerfTracer tracer = PerfTracer.create("DrawerActivity");
 
         // Runs before super.onCreate and setContentView, so it comes ahead of any view inflation.
         // API 19 and below skip it and get the manual action bar styling further down instead.
-        if (Build.VERSION.SDK_INT > 19) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
             ThemeUtils.applyTheme(this);
         }
 
@@ -53,27 +52,27 @@ public class DrawerActivity extends Activity {
         touchListener = new DrawerSwipeCallback(this, drawerMenu, this);
         drawerMenu.addOnItemTouchListener(touchListener);
 
-        final RealmTransaction t = new LoadCategoriesTransaction(this);
+        final RealmTransaction loadCategories = new LoadCategoriesTransaction(this);
         // On the main thread the load is handed to the pool, wrapped in a DelegatingTransaction.
         // On any other thread it runs inline.
         if (Looper.getMainLooper() == Looper.myLooper()) {
-            TaskExecutors.runOnPool(new DelegatingTransaction(this, t));
+            TaskExecutors.runOnPool(new DelegatingTransaction(this, loadCategories));
         } else {
-            t.run();
+            loadCategories.run();
         }
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB && getActionBar() != null) {
             getActionBar().setDisplayHomeAsUpEnabled(true);
 
-            if (Build.VERSION.SDK_INT <= 19) {
-                int c = ThemeUtils.getPrimaryColor(this);
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
+                int actionBarColor = ThemeUtils.getPrimaryColor(this);
                 // A white primary colour becomes light gray so the bar stays distinct from the
                 // white content background set below.
-                if (c == Color.WHITE) {
-                    c = Color.LTGRAY;
+                if (actionBarColor == Color.WHITE) {
+                    actionBarColor = Color.LTGRAY;
                 }
 
-                getActionBar().setBackgroundDrawable(new ColorDrawable(c));
+                getActionBar().setBackgroundDrawable(new ColorDrawable(actionBarColor));
 
                 getActionBar().setDisplayShowTitleEnabled(false);
                 getActionBar().setDisplayShowTitleEnabled(true);
@@ -82,8 +81,8 @@ public class DrawerActivity extends Activity {
                 findViewById(android.R.id.content).setBackgroundColor(Color.WHITE);
             }
         }
-        p.markStep("onCreate");
-        p.report();
+        tracer.markStep("onCreate");
+        tracer.report();
     }
 
     /**
@@ -100,16 +99,15 @@ public class DrawerActivity extends Activity {
         // snapshot that later adapter changes do not touch.
         if (drawerMenu != null && drawerMenu.getAdapter() != null) {
             DrawerMenuAdapter adapter = (DrawerMenuAdapter)this.drawerMenu.getAdapter();
-            AppSwapApplication.getInstance();
             RealmActionReceiver.requestSortMenu(new ArrayList<>(adapter.items));
         }
         // restart the swipe up service
         try {
             // Stopping first means a running instance is torn down. startService alone would only
             // deliver a new command to it.
-            Intent i = new Intent(this, SwipeUpService.class);
-            stopService(i);
-            startService(i);
+            Intent intent = new Intent(this, SwipeUpService.class);
+            stopService(intent);
+            startService(intent);
         } catch (Exception e) {
             // Failures are reported, not rethrown, so super.onPause below always runs.
             CrashReporter.report(e);

@@ -59,8 +59,8 @@ public class QuickAccessActivity extends Activity implements CompoundButton.OnCh
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        PerfTracer p = PerfTracer.create("QuickAccessActivity");
-        if (Build.VERSION.SDK_INT > 19) {
+        PerfTracer tracer = PerfTracer.create("QuickAccessActivity");
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
             ThemeUtils.applyTheme(this);
         }
         super.onCreate(savedInstanceState);
@@ -101,18 +101,18 @@ public class QuickAccessActivity extends Activity implements CompoundButton.OnCh
         // The check listeners are already attached, so each setChecked below also runs
         // onCheckedChanged and re-saves the gravity. Because the boxes are checked in order, the
         // final save matches. Example: BOTTOM|CENTER_HORIZONTAL checks left, right and bottom.
-        int v = AppSwapApplication.quickAccessGravity & Gravity.VERTICAL_GRAVITY_MASK;
-        int h = AppSwapApplication.quickAccessGravity & Gravity.HORIZONTAL_GRAVITY_MASK;
-        if (h == Gravity.CENTER_HORIZONTAL) {
+        int vertical = AppSwapApplication.quickAccessGravity & Gravity.VERTICAL_GRAVITY_MASK;
+        int horizontal = AppSwapApplication.quickAccessGravity & Gravity.HORIZONTAL_GRAVITY_MASK;
+        if (horizontal == Gravity.CENTER_HORIZONTAL) {
             leftCheck.setChecked(true);
             rightCheck.setChecked(true);
-        } else if (h == Gravity.LEFT) {
+        } else if (horizontal == Gravity.LEFT) {
             leftCheck.setChecked(true);
-        } else if (h == Gravity.RIGHT) {
+        } else if (horizontal == Gravity.RIGHT) {
             rightCheck.setChecked(true);
         }
 
-        if (v == Gravity.BOTTOM) {
+        if (vertical == Gravity.BOTTOM) {
             bottomCheck.setChecked(true);
         }
 
@@ -134,12 +134,12 @@ public class QuickAccessActivity extends Activity implements CompoundButton.OnCh
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB && getActionBar() != null) {
             getActionBar().setDisplayHomeAsUpEnabled(true);
 
-            if (Build.VERSION.SDK_INT <= 19) {
-                int c = ThemeUtils.getPrimaryColor(this);
-                if (c == Color.WHITE) {
-                    c = Color.LTGRAY;
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
+                int actionBarColor = ThemeUtils.getPrimaryColor(this);
+                if (actionBarColor == Color.WHITE) {
+                    actionBarColor = Color.LTGRAY;
                 }
-                getActionBar().setBackgroundDrawable(new ColorDrawable(c));
+                getActionBar().setBackgroundDrawable(new ColorDrawable(actionBarColor));
 
                 getActionBar().setDisplayShowTitleEnabled(false);
                 getActionBar().setDisplayShowTitleEnabled(true);
@@ -148,8 +148,8 @@ public class QuickAccessActivity extends Activity implements CompoundButton.OnCh
                 findViewById(android.R.id.content).setBackgroundColor(Color.WHITE);
             }
         }
-        p.markStep("onCreate");
-        p.report();
+        tracer.markStep("onCreate");
+        tracer.report();
     }
 
     /**
@@ -174,8 +174,8 @@ public class QuickAccessActivity extends Activity implements CompoundButton.OnCh
     }
 
     final void stopSwipeService() {
-        Intent i = new Intent(this, SwipeUpService.class);
-        stopService(i);
+        Intent intent = new Intent(this, SwipeUpService.class);
+        stopService(intent);
     }
 
     /**
@@ -247,27 +247,27 @@ public class QuickAccessActivity extends Activity implements CompoundButton.OnCh
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         AppSwapApplication.sendEvent("settings", "edge", "gravity", 1L);
         // Both side boxes give CENTER_HORIZONTAL. Bottom plus left gives BOTTOM|LEFT. With nothing
         // checked the result is NO_GRAVITY.
-        int v = bottomCheck.isChecked() ? Gravity.BOTTOM : Gravity.NO_GRAVITY;
-        int h = Gravity.NO_GRAVITY;
+        int vertical = bottomCheck.isChecked() ? Gravity.BOTTOM : Gravity.NO_GRAVITY;
+        int horizontal = Gravity.NO_GRAVITY;
         if (leftCheck.isChecked() && rightCheck.isChecked()) {
-            h = Gravity.CENTER_HORIZONTAL;
+            horizontal = Gravity.CENTER_HORIZONTAL;
         } else if (leftCheck.isChecked()) {
-            h = Gravity.LEFT;
+            horizontal = Gravity.LEFT;
         } else if (rightCheck.isChecked()) {
-            h = Gravity.RIGHT;
+            horizontal = Gravity.RIGHT;
         }
 
 
-        if (v != Gravity.NO_GRAVITY && h != Gravity.NO_GRAVITY) {
-            quickAccessView.setEdgeGravity(v | h);
-        } else if (h != Gravity.NO_GRAVITY) {
-            quickAccessView.setEdgeGravity(h);
+        if (vertical != Gravity.NO_GRAVITY && horizontal != Gravity.NO_GRAVITY) {
+            quickAccessView.setEdgeGravity(vertical | horizontal);
+        } else if (horizontal != Gravity.NO_GRAVITY) {
+            quickAccessView.setEdgeGravity(horizontal);
         } else {
-            quickAccessView.setEdgeGravity(v);
+            quickAccessView.setEdgeGravity(vertical);
         }
 
         // The value is read back from the view, so whatever setEdgeGravity keeps is what gets
@@ -306,7 +306,7 @@ public class QuickAccessActivity extends Activity implements CompoundButton.OnCh
         } else if (item.getItemId() == R.id.reset) {
             AppSwapApplication.sendEvent("settings", "edge", "reset", 1L);
             QuickAccessView view = quickAccessView;
-            SharedPreferences zonePrefs = view.getContext().getSharedPreferences("Foo", 0);
+            SharedPreferences zonePrefs = view.getContext().getSharedPreferences("Foo", Context.MODE_PRIVATE);
             Context context = view.getContext();
             // right zone, defaults to the middle of the right edge
             view.rightZone.top = zonePrefs.getInt("r.t",

@@ -17,19 +17,19 @@ final class SearchOpenClickListener
 {
   final AppSwapActivity activity;
   
-  SearchOpenClickListener(AppSwapActivity paramAppSwapActivity)
+  SearchOpenClickListener(AppSwapActivity activity)
   {
-    activity = paramAppSwapActivity;
+    this.activity = activity;
   }
   
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     // With a reversed list, the T9 button is hidden and the grid gets a 48 dp top padding before
     // search begins.
     if (AppSwapApplication.reverseList)
     {
-      activity.t9Fab.setVisibility(4);
+      activity.t9Fab.setVisibility(View.INVISIBLE);
       activity.appGrid.getGridLayoutManager().setReverseLayout(false);
       activity.appGrid.setPadding(0, ThemeUtils.dpToPx(activity, 48.0F), 0, 0);
     }
@@ -41,8 +41,8 @@ final class SearchOpenClickListener
       ((AppIconAdapter)activity.appGrid.getAdapter()).setApps(new AppQuery().queryApps(), true);
       activity.appGrid.getGridLayoutManager().scrollToPosition(0);
     }
-    activity.spacer.setVisibility(8);
-    activity.searchWrapper.setVisibility(0);
+    activity.spacer.setVisibility(View.GONE);
+    activity.searchWrapper.setVisibility(View.VISIBLE);
     // Selects the whole current query, so typing replaces it.
     activity.searchInput.setSelection(0, activity.searchInput.getText().length());
     ((ViewGroup.MarginLayoutParams)activity.searchButton.getLayoutParams()).setMargins((int)activity.getResources().getDimension(R.dimen.cardview_radius), 0, 0, 0);

@@ -22,7 +22,6 @@ import java.util.List;
 import com.crashlytics.android.Crashlytics;
 import net.calvivik.appswitch.app.AppSwapApplication;
 import net.calvivik.appswitch.realm.AppInstalled;
-import net.calvivik.appswitch.realm.InstanceHolder;
 import net.calvivik.appswitch.realm.RealmHelper;
 import net.calvivik.appswitch.settings.CrashReporter;
 import net.calvivik.appswitch.settings.PerfTracer;
@@ -41,7 +40,7 @@ public class SettingsActivity extends PreferenceActivity {
         PerfTracer perfTracer = PerfTracer.create("SettingsActivity");
         // The theme is applied before super.onCreate so the window is created with it. Only API
         // levels above 19 get it; older ones colour the action bar by hand below.
-        if (android.os.Build.VERSION.SDK_INT>19) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
             ThemeUtils.applyTheme(this);
         }
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(this);
@@ -53,7 +52,7 @@ public class SettingsActivity extends PreferenceActivity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             if (getActionBar() != null) {
                 getActionBar().setDisplayHomeAsUpEnabled(true);
-                if (android.os.Build.VERSION.SDK_INT<=19) {
+                if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
                     int primaryColor = ThemeUtils.getPrimaryColor(this);
                     // White is swapped for light gray so the bar stands apart from the white list
                     // background set below.
@@ -321,7 +320,6 @@ public class SettingsActivity extends PreferenceActivity {
             if (listPreference!=null) {
                 Realm realm = Realm.getInstance(this);
                 try {
-                    RealmHelper realmHelper = InstanceHolder.instance;
                     List<AppInstalled> list = RealmHelper.queryIconPacks(realm);
                     // There is one extra slot for the "none" entry, so two icon packs give three
                     // entries.
@@ -352,7 +350,6 @@ public class SettingsActivity extends PreferenceActivity {
 
     @Override
     public boolean onIsMultiPane() {
-        int screenLayout = getResources().getConfiguration().screenLayout;
         // Always shown as a single pane
         return false;
     }

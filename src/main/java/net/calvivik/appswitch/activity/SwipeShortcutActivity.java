@@ -61,13 +61,13 @@ public class SwipeShortcutActivity extends Activity implements View.OnLongClickL
 	protected void onCreate(final Bundle savedInstanceState) {
         final PerfTracer tracer = PerfTracer.create("SwipeShortcutActivity");
 		// Apply the theme before calling super.onCreate().
-		if (Build.VERSION.SDK_INT > 19) ThemeUtils.applyTheme(this);
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) ThemeUtils.applyTheme(this);
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_swipe_shortcut);
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			if (getActionBar() != null) {
 				getActionBar().setDisplayHomeAsUpEnabled(true);
-				if (Build.VERSION.SDK_INT <= 19) {
+				if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
 					int actionBarColor = ThemeUtils.getPrimaryColor(this);
 					// A white primary colour becomes light gray here, because the content
 					// background is forced to white just below.
@@ -80,14 +80,14 @@ public class SwipeShortcutActivity extends Activity implements View.OnLongClickL
 				}
 			}
 		}
-		endSlot0 = ImageView.class.cast(findViewById(R.id.end_0));
-		endSlot1 = ImageView.class.cast(findViewById(R.id.end_1));
-		endSlot2 = ImageView.class.cast(findViewById(R.id.end_2));
-		endSlot3 = ImageView.class.cast(findViewById(R.id.end_3));
-		startSlot0 = ImageView.class.cast(findViewById(R.id.start_0));
-		startSlot1 = ImageView.class.cast(findViewById(R.id.start_1));
-		startSlot2 = ImageView.class.cast(findViewById(R.id.start_2));
-		startSlot3 = ImageView.class.cast(findViewById(R.id.start_3));
+		endSlot0 = (ImageView) findViewById(R.id.end_0);
+		endSlot1 = (ImageView) findViewById(R.id.end_1);
+		endSlot2 = (ImageView) findViewById(R.id.end_2);
+		endSlot3 = (ImageView) findViewById(R.id.end_3);
+		startSlot0 = (ImageView) findViewById(R.id.start_0);
+		startSlot1 = (ImageView) findViewById(R.id.start_1);
+		startSlot2 = (ImageView) findViewById(R.id.start_2);
+		startSlot3 = (ImageView) findViewById(R.id.start_3);
 
 		swipeHintAnimator.addListener(new SwipeTransitionListener(this));
 		final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
@@ -112,9 +112,9 @@ public class SwipeShortcutActivity extends Activity implements View.OnLongClickL
 		// Stopping before starting forces any running SwipeUpService to be torn down and created
 		// again, not just handed a new start command. Failures are reported instead of thrown.
 		try {
-			final Intent i = new Intent(this, SwipeUpService.class);
-			stopService(i);
-			startService(i);
+			final Intent intent = new Intent(this, SwipeUpService.class);
+			stopService(intent);
+			startService(intent);
 		} catch (Exception e) {
 			CrashReporter.report(e);
 		}
@@ -292,11 +292,11 @@ public class SwipeShortcutActivity extends Activity implements View.OnLongClickL
 		// A missing key, including one removed by storing null in onTagClick, falls back to the
 		// choose_tag text.
 		SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(this);
-		((TextView)TextView.class.cast(findViewById(R.id.blue_filter))).setText(preferences.getString("blue.tag", this.getResources().getString(R.string.choose_tag)));
-		((TextView)TextView.class.cast(findViewById(R.id.red_filter))).setText(preferences.getString("red.tag", this.getResources().getString(R.string.choose_tag)));
-		((TextView)TextView.class.cast(findViewById(R.id.green_filter))).setText(preferences.getString("green.tag", this.getResources().getString(R.string.choose_tag)));
-		((TextView)TextView.class.cast(findViewById(R.id.yellow_filter))).setText(preferences.getString("yellow.tag", this.getResources().getString(R.string.choose_tag)));
-		((TextView)TextView.class.cast(findViewById(R.id.gray_filter))).setText(preferences.getString("gray.tag", this.getResources().getString(R.string.choose_tag)));
+		((TextView) findViewById(R.id.blue_filter)).setText(preferences.getString("blue.tag", this.getResources().getString(R.string.choose_tag)));
+		((TextView) findViewById(R.id.red_filter)).setText(preferences.getString("red.tag", this.getResources().getString(R.string.choose_tag)));
+		((TextView) findViewById(R.id.green_filter)).setText(preferences.getString("green.tag", this.getResources().getString(R.string.choose_tag)));
+		((TextView) findViewById(R.id.yellow_filter)).setText(preferences.getString("yellow.tag", this.getResources().getString(R.string.choose_tag)));
+		((TextView) findViewById(R.id.gray_filter)).setText(preferences.getString("gray.tag", this.getResources().getString(R.string.choose_tag)));
 		
 		findViewById(R.id.blue_filter).setOnLongClickListener(this);
 		findViewById(R.id.red_filter).setOnLongClickListener(this);
@@ -328,7 +328,7 @@ public class SwipeShortcutActivity extends Activity implements View.OnLongClickL
     		{
 	        	showTagPicker(view);
     		} else {
-		    	Intent i = new Intent(this, AppSwapActivity.class);
+		    	Intent intent = new Intent(this, AppSwapActivity.class);
 		    	// These keys match the preference keys written in onLongClick. A view that is
 		    	// neither a filter nor a slot leaves destination null and starts nothing.
 		    	String destination = null;
@@ -366,8 +366,8 @@ public class SwipeShortcutActivity extends Activity implements View.OnLongClickL
 		    	}
 		    
 		    	if (destination != null) {
-		    		i.putExtra("swipeDestinationKey", destination);
-		    		startActivity(i);
+		    		intent.putExtra("swipeDestinationKey", destination);
+		    		startActivity(intent);
 		    	}
     		}
     	} else {
@@ -407,7 +407,7 @@ public class SwipeShortcutActivity extends Activity implements View.OnLongClickL
 			} else {
 				// Only a dark-gray primary colour gets a system dialog theme wrapped around the
 				// builder context.
-				if (ThemeUtils.getPrimaryColor(this) == getResources().getColor(net.calvivik.lite.appswitch.R.color.m_darkgray)) {
+				if (ThemeUtils.getPrimaryColor(this) == getResources().getColor(R.color.m_darkgray)) {
 					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 						themeContext = new ContextThemeWrapper(this, android.R.style.Theme_Material_Dialog_Alert);
 					} else {
@@ -476,14 +476,14 @@ public class SwipeShortcutActivity extends Activity implements View.OnLongClickL
     			selectedFilterView = (TextView) view;
     			onTagClick(null, 0);
     		} else {
-	    		ImageView thePressedOne = (ImageView) view;	
-	    		int idx = (Integer)thePressedOne.getTag(R.id.chooser_index);
-	    		AppItem[] arra = (AppItem[])thePressedOne.getTag(R.id.chooser_array);
+	    		ImageView slot = (ImageView) view;	
+	    		int index = (Integer)slot.getTag(R.id.chooser_index);
+	    		AppItem[] shortcuts = (AppItem[])slot.getTag(R.id.chooser_array);
 	    		// The array is the ShortcutStore array itself, so this empties the live shortcut
 	    		// slot.
-	    		arra[idx] = null;
-	    		thePressedOne.setImageResource(R.drawable.ic_empty);
-	    		thePressedOne.setTag(R.id.chooser_package_id, ".none");
+	    		shortcuts[index] = null;
+	    		slot.setImageResource(R.drawable.ic_empty);
+	    		slot.setTag(R.id.chooser_package_id, ".none");
 	    		// All eight keys are rewritten from the view tags. A slot never given a package id
 	    		// has a null tag, and storing null removes that key. commit() writes
 	    		// synchronously.

@@ -1,6 +1,7 @@
 package net.calvivik.appswitch.activity;
 
 import android.animation.Animator;
+import android.view.View;
 
 import net.calvivik.appswitch.settings.TaskExecutors;
 import net.calvivik.lite.appswitch.R;
@@ -14,27 +15,27 @@ final class T9TableAnimListener
 {
   final AppSwapActivity activity;
   
-  T9TableAnimListener(AppSwapActivity paramAppSwapActivity)
+  T9TableAnimListener(AppSwapActivity activity)
   {
-    activity = paramAppSwapActivity;
+    this.activity = activity;
   }
   
   @Override
-  public final void onAnimationCancel(Animator paramAnimator) {}
+  public final void onAnimationCancel(Animator animator) {}
   
   @Override
-  public final void onAnimationEnd(Animator paramAnimator) {}
+  public final void onAnimationEnd(Animator animator) {}
   
   @Override
-  public final void onAnimationRepeat(Animator paramAnimator) {}
+  public final void onAnimationRepeat(Animator animator) {}
   
   @Override
-  public final void onAnimationStart(Animator paramAnimator)
+  public final void onAnimationStart(Animator animator)
   {
     if (!activity.isFinishing())
     {
-      // 4 is View.INVISIBLE, so the table keeps its layout space while hidden.
-      activity.t9KeyPad.findViewById(R.id.t9_table).setVisibility(4);
+      // The table is made invisible, so it keeps its layout space while hidden.
+      activity.t9KeyPad.findViewById(R.id.t9_table).setVisibility(View.INVISIBLE);
       TaskExecutors.postDelayed(new T9TableShowRunnable(this), 200L);
     }
   }

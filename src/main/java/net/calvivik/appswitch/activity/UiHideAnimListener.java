@@ -2,24 +2,25 @@ package net.calvivik.appswitch.activity;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
+import android.view.View;
 
 final class UiHideAnimListener
   extends AnimatorListenerAdapter
 {
   final AppSwapActivity activity;
   
-  UiHideAnimListener(AppSwapActivity paramAppSwapActivity)
+  UiHideAnimListener(AppSwapActivity activity)
   {
-    activity = paramAppSwapActivity;
+    this.activity = activity;
   }
   
   @Override
-  public final void onAnimationEnd(Animator paramAnimator)
+  public final void onAnimationEnd(Animator animator)
   {
     if (!activity.isFinishing())
     {
-      // 8 is View.GONE, so the keypad gives up its layout space once the hide animation ends.
-      activity.t9KeyPad.setVisibility(8);
+      // The keypad is gone, so it gives up its layout space once the hide animation ends.
+      activity.t9KeyPad.setVisibility(View.GONE);
       activity.restoreFab();
     }
   }

@@ -1,11 +1,11 @@
 package net.calvivik.appswitch.activity;
 
-final class RefreshIconsRunnable implements Runnable {
+final class ApplyTagRunnable implements Runnable {
     final AppSwapActivity activity;
 
-    RefreshIconsRunnable(AppSwapActivity activity0) {
+    ApplyTagRunnable(AppSwapActivity activity) {
         super();
-        activity = activity0;
+        this.activity = activity;
     }
 
     @Override

@@ -13,11 +13,11 @@ public final class AppGridViewHolder extends RecyclerView.ViewHolder
    * Listeners are copied from the grid at construction, so later changes on the grid do not reach
    * existing holders.
    */
-  public AppGridViewHolder(AppIconView paramAppIconView, AppGridView paramAppGridView)
+  public AppGridViewHolder(AppIconView view, AppGridView grid)
   {
-    super(paramAppIconView);
-    iconView = paramAppIconView;
-    iconView.setOnClickListener(paramAppGridView.getOnItemClickListener());
-    iconView.setOnLongClickListener(paramAppGridView.getOnItemLongClickListener());
+    super(view);
+    iconView = view;
+    iconView.setOnClickListener(grid.getOnItemClickListener());
+    iconView.setOnLongClickListener(grid.getOnItemLongClickListener());
   }
 }

@@ -68,8 +68,8 @@ public class AppIconAdapter extends RecyclerView.Adapter implements Filterable {
         return new AppGridViewHolder((AppIconView) LayoutInflater.from(parent.getContext()).inflate(R.layout.app_icon, parent, false), this.grid);
     }
 
-    public AppIconAdapter(AppList realmResults) {
-        this.apps = realmResults;
+    public AppIconAdapter(AppList appList) {
+        this.apps = appList;
         this.filteredApps = null;
         this.searcher = new T9Search();
         // This must run before the adapter is attached to a grid. With observers already
@@ -103,8 +103,8 @@ public class AppIconAdapter extends RecyclerView.Adapter implements Filterable {
     /**
      * Unlike resetFilter, this leaves per-app t9Query and sortKey untouched.
      */
-    public final void setApps(AppList realmResults, boolean forced) {
-        this.apps = realmResults;
+    public final void setApps(AppList appList, boolean forced) {
+        this.apps = appList;
         this.filteredApps = null;
         if (forced) {
             notifyDataSetChanged();

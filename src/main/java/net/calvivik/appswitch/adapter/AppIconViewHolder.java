@@ -19,36 +19,35 @@ public final class AppIconViewHolder extends RecyclerView.ViewHolder
   IconPackLoader iconPack;
   int position;
   
-  public AppIconViewHolder(AppIconView paramAppIconView, EditAppDialog paramEditAppDialog)
+  public AppIconViewHolder(AppIconView view, EditAppDialog dialog)
   {
-    super(paramAppIconView);
-    iconView = paramAppIconView;
+    super(view);
+    iconView = view;
     position = 0;
-    iconView.setOnClickListener(new IconClickListener(this, paramEditAppDialog));
+    iconView.setOnClickListener(new IconClickListener(this, dialog));
   }
   
-  final void setIcon(Bitmap paramBitmap)
+  final void setIcon(Bitmap bitmap)
   {
-    iconView.setIcon(paramBitmap);
+    iconView.setIcon(bitmap);
   }
   
-  final void setLabel(String paramString, boolean paramBoolean)
+  final void setLabel(String label, boolean selected)
   {
-    AppIconView localAppIconView = iconView;
     // Badge and overlay are set to View.GONE on every label change. The label gets 16 dp margins
     // on both sides.
-    localAppIconView.pictoView.setVisibility(8);
-    localAppIconView.pinView.setVisibility(8);
-    localAppIconView.nameView.setText(paramString);
-    int i = ThemeUtils.dpToPx(localAppIconView.getContext(), 16.0F);
-    ((ViewGroup.MarginLayoutParams)localAppIconView.nameView.getLayoutParams()).rightMargin = i;
-    ((ViewGroup.MarginLayoutParams)localAppIconView.nameView.getLayoutParams()).leftMargin = i;
+    iconView.pictoView.setVisibility(8);
+    iconView.pinView.setVisibility(8);
+    iconView.nameView.setText(label);
+    int margin = ThemeUtils.dpToPx(iconView.getContext(), 16.0F);
+    ((ViewGroup.MarginLayoutParams)iconView.nameView.getLayoutParams()).rightMargin = margin;
+    ((ViewGroup.MarginLayoutParams)iconView.nameView.getLayoutParams()).leftMargin = margin;
     // Highlight the currently selected icon pack with the theme's clear colour
-    if (paramBoolean) {
-      localAppIconView.setBackgroundColor(ThemeUtils.getStrokeColor(localAppIconView.getContext()));
+    if (selected) {
+      iconView.setBackgroundColor(ThemeUtils.getStrokeColor(iconView.getContext()));
     } else {
       // 0 is a fully transparent color, which clears a highlight left on a recycled view.
-      localAppIconView.setBackgroundColor(0);
+      iconView.setBackgroundColor(0);
     }
   }
 }

@@ -9,7 +9,6 @@ import java.util.List;
 import net.calvivik.appswitch.app.AppSwapApplication;
 import net.calvivik.appswitch.realm.AppCategory;
 import net.calvivik.appswitch.realm.AppQuery;
-import net.calvivik.appswitch.realm.InstanceHolder;
 import net.calvivik.appswitch.realm.RealmHelper;
 import net.calvivik.appswitch.settings.RealmTransaction;
 import net.calvivik.appswitch.settings.TaskExecutors;
@@ -18,62 +17,60 @@ final class CategoryLoadTask extends RealmTransaction
 {
   final MenuAdapter adapter;
   
-  CategoryLoadTask(MenuAdapter paramMenuAdapter)
+  CategoryLoadTask(MenuAdapter menuAdapter)
   {
-    adapter = paramMenuAdapter;
+    adapter = menuAdapter;
   }
   
   @Override
-  public final void execute(Realm paramRealm)
+  public final void execute(Realm realm)
   {
-    ArrayList localArrayList = new ArrayList();
-    HashMap localHashMap = new HashMap();
-    RealmHelper localRealmHelper1 = InstanceHolder.instance;
+    ArrayList items = new ArrayList();
+    HashMap itemsByTitle = new HashMap();
     // Tag counts are refreshed in this same transaction before the categories are read.
-    RealmHelper.refreshTagCounts(paramRealm);
-    MenuAdapter.Item localGameItem = null;
-    RealmHelper localRealmHelper2 = InstanceHolder.instance;
-    for (AppCategory localAppCategory : (List<AppCategory>)RealmHelper.findCategoriesWithInstalled(paramRealm))
+    RealmHelper.refreshTagCounts(realm);
+    MenuAdapter.Item gameItem = null;
+    for (AppCategory category : (List<AppCategory>)RealmHelper.findCategoriesWithInstalled(realm))
     {
       // Hidden categories are skipped. "contacts" is included only when contacts are enabled.
-      if ((!localAppCategory.isHidden()) && ((AppSwapApplication.showContactAction) || (!localAppCategory.getCategory().equals("contacts"))))
+      if ((!category.isHidden()) && ((AppSwapApplication.showContactAction) || (!category.getCategory().equals("contacts"))))
       {
         // All "game" categories are merged into a single menu entry
-        MenuAdapter.Item localItem;
-        if ((localGameItem != null) && (localAppCategory.getCategory().equals("game"))) {
-          localItem = localGameItem;
+        MenuAdapter.Item item;
+        if ((gameItem != null) && (category.getCategory().equals("game"))) {
+          item = gameItem;
         } else {
-          localItem = new MenuAdapter.Item();
+          item = new MenuAdapter.Item();
         }
         // On the merged game entry, each later game category overwrites these fields while count
         // accumulates: games with 3 and 5 installed give 8.
-        localItem.value = MenuAdapter.getCategoryTitle(localAppCategory.getCategory());
-        localItem.count += localAppCategory.getInstalled();
-        localItem.type = ("contacts".equals(localAppCategory.getCategory()) ? "i" : "G");
-        localItem.category = localAppCategory.getCategory();
-        localItem.hidden = localAppCategory.isHidden();
-        localItem.subCategory = localAppCategory.getSubCategory();
-        localItem.pinPosition = localAppCategory.getPinPosition();
+        item.value = MenuAdapter.getCategoryTitle(category.getCategory());
+        item.count += category.getInstalled();
+        item.type = ("contacts".equals(category.getCategory()) ? "i" : "G");
+        item.category = category.getCategory();
+        item.hidden = category.isHidden();
+        item.subCategory = category.getSubCategory();
+        item.pinPosition = category.getPinPosition();
         // -1 marks unpinned. Integer.MAX_VALUE places it after every real pin in an ascending
         // comparison.
-        if (localItem.pinPosition == -1) {
-          localItem.pinPosition = Integer.MAX_VALUE;
+        if (item.pinPosition == -1) {
+          item.pinPosition = Integer.MAX_VALUE;
         }
-        if ((localGameItem == null) && (localAppCategory.getCategory().equals("game"))) {
-          localGameItem = localItem;
+        if ((gameItem == null) && (category.getCategory().equals("game"))) {
+          gameItem = item;
         }
         // Keeps the merged game entry from being added twice.
-        if (!localArrayList.contains(localItem))
+        if (!items.contains(item))
         {
           // Keyed by the lowercased title so TagLoadTask can match same-named tags regardless of
           // case.
-          localHashMap.put(MenuAdapter.getCategoryTitle(localAppCategory.getCategory()).toLowerCase(), localItem);
-          localArrayList.add(localItem);
+          itemsByTitle.put(MenuAdapter.getCategoryTitle(category.getCategory()).toLowerCase(), item);
+          items.add(item);
         }
       }
     }
     // The list is completed and published on the main executor.
-    TaskExecutors.postToMain(new TagLoadTask(this, localHashMap, localArrayList));
+    TaskExecutors.postToMain(new TagLoadTask(this, itemsByTitle, items));
     AppQuery.requestForceRefresh();
   }
 }

@@ -5,11 +5,11 @@ import net.calvivik.appswitch.activity.AppSwapActivity;
 final class CloseMenuRunnable
   implements Runnable
 {
-  final MenuItemViewHolder outer;
+  final MenuItemViewHolder holder;
   
-  CloseMenuRunnable(MenuItemViewHolder paramMenuItemViewHolder)
+  CloseMenuRunnable(MenuItemViewHolder menuItemViewHolder)
   {
-    outer = paramMenuItemViewHolder;
+    holder = menuItemViewHolder;
   }
   
   /**
@@ -18,6 +18,6 @@ final class CloseMenuRunnable
   @Override
   public final void run()
   {
-    ((AppSwapActivity)outer.iconText.getContext()).closeMenu();
+    ((AppSwapActivity)holder.iconText.getContext()).closeMenu();
   }
 }

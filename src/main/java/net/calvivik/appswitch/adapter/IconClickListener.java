@@ -11,31 +11,30 @@ final class IconClickListener
   final AppIconViewHolder holder;
   final EditAppDialog dialog;
   
-  IconClickListener(AppIconViewHolder paramAppIconViewHolder, EditAppDialog paramEditAppDialog)
+  IconClickListener(AppIconViewHolder iconViewHolder, EditAppDialog editAppDialog)
   {
-    holder = paramAppIconViewHolder;
-    dialog = paramEditAppDialog;
+    holder = iconViewHolder;
+    dialog = editAppDialog;
   }
   
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     // A null customIconName matches no pack, so the click selects that pack.
-    EditAppDialog localEditAppDialog = dialog;
-    IconPackLoader localIconPackLoader = holder.iconPack;
+    IconPackLoader iconPack = holder.iconPack;
     // Pack and position come from the holder's latest bind, not from when the listener was made.
-    int i = holder.position;
+    int position = holder.position;
     // Clicking the selected icon pack again clears the selection
-    if ((localEditAppDialog.customIconName == localIconPackLoader.packageName) || (localIconPackLoader.packageName.equals(localEditAppDialog.customIconName)))
+    if ((dialog.customIconName == iconPack.packageName) || (iconPack.packageName.equals(dialog.customIconName)))
     {
-      ((AppIconAdapter2)localEditAppDialog.iconList.getAdapter()).setSelectedPosition(-1);
+      ((IconPackAdapter)dialog.iconList.getAdapter()).setSelectedPosition(-1);
       // A null customIconName always pairs with selected position -1.
-      localEditAppDialog.customIconName = null;
+      dialog.customIconName = null;
     }
     else
     {
-      ((AppIconAdapter2)localEditAppDialog.iconList.getAdapter()).setSelectedPosition(i);
-      localEditAppDialog.customIconName = localIconPackLoader.packageName;
+      ((IconPackAdapter)dialog.iconList.getAdapter()).setSelectedPosition(position);
+      dialog.customIconName = iconPack.packageName;
     }
     holder.iconView.invalidate();
   }

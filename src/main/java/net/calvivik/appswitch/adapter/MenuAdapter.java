@@ -99,7 +99,6 @@ public final class MenuAdapter extends RecyclerView.Adapter {
     public final void saveItems() {
         this.saveScheduled = false;
         if (this.changed) {
-            AppSwapApplication.getInstance();
             RealmActionReceiver.requestSortMenu(new ArrayList(this.items));
         }
     }
@@ -112,9 +111,9 @@ public final class MenuAdapter extends RecyclerView.Adapter {
             }
         }
         if (serviceMenuAdapter != null) {
-            MenuAdapter menuAdapter2 = (MenuAdapter) serviceMenuAdapter.get();
-            if (menuAdapter2 != null) {
-                menuAdapter2.reload();
+            MenuAdapter serviceAdapter = (MenuAdapter) serviceMenuAdapter.get();
+            if (serviceAdapter != null) {
+                serviceAdapter.reload();
             }
         }
     }

@@ -11,14 +11,14 @@ final class MenuItemCreator
   implements Parcelable.Creator
 {
   @Override
-  public final Object createFromParcel(Parcel paramParcel)
+  public final Object createFromParcel(Parcel in)
   {
-    return new MenuAdapter.Item(paramParcel);
+    return new MenuAdapter.Item(in);
   }
   
   @Override
-  public final Object[] newArray(int paramInt)
+  public final Object[] newArray(int size)
   {
-    return new MenuAdapter.Item[paramInt];
+    return new MenuAdapter.Item[size];
   }
 }

@@ -34,42 +34,42 @@ public class MenuItemViewHolder
   private final View separatorColor;
   private View separatorLine;
   
-  public MenuItemViewHolder(View paramView)
+  public MenuItemViewHolder(View view)
   {
-    super(paramView);
-    iconText = ((TextView)paramView.findViewById(R.id.menu_item_icon));
-    titleText = ((TextView)paramView.findViewById(R.id.menu_item));
-    countText = ((TextView)paramView.findViewById(R.id.menu_item_count));
-    checkBox = ((CheckBox)paramView.findViewById(R.id.menu_item_check));
+    super(view);
+    iconText = ((TextView)view.findViewById(R.id.menu_item_icon));
+    titleText = ((TextView)view.findViewById(R.id.menu_item));
+    countText = ((TextView)view.findViewById(R.id.menu_item_count));
+    checkBox = ((CheckBox)view.findViewById(R.id.menu_item_check));
     // The checkbox only displays state. Clicks go to the first child's listener.
     checkBox.setClickable(false);
     checkBox.setBackgroundResource(android.R.color.transparent);
-    separatorTop = paramView.findViewById(R.id.separator);
-    separatorWhite = paramView.findViewById(R.id.separator_white);
-    separatorColor = paramView.findViewById(R.id.separator_color);
-    separatorLine = paramView.findViewById(R.id.separator_line);
+    separatorTop = view.findViewById(R.id.separator);
+    separatorWhite = view.findViewById(R.id.separator_white);
+    separatorColor = view.findViewById(R.id.separator_color);
+    separatorLine = view.findViewById(R.id.separator_line);
     // Below API 21 the first child gets R.drawable.ripple_dark as background. From 21 on, the
     // layout's own background is kept.
     if (Build.VERSION.SDK_INT < 21) {
-      ((ViewGroup)paramView).getChildAt(0).setBackgroundResource(R.drawable.ripple_dark);
+      ((ViewGroup)view).getChildAt(0).setBackgroundResource(R.drawable.ripple_dark);
     }
-    ((ViewGroup)paramView).getChildAt(0).setOnClickListener(this);
+    ((ViewGroup)view).getChildAt(0).setOnClickListener(this);
   }
   
   /**
    * Row with a string-resource title and no count or checkbox. Long press is disabled.
    */
-  public final void bindResourceItem(Typeface paramTypeface, String paramString, int paramInt1, int paramInt2)
+  public final void bindResourceItem(Typeface iconFont, String icon, int titleRes, int itemMode)
   {
-    mode = paramInt2;
+    mode = itemMode;
     iconText.setVisibility(0);
     titleText.setVisibility(0);
     ((View)checkBox.getParent()).setVisibility(8);
-    iconText.setTypeface(paramTypeface);
-    iconText.setText(paramString);
-    titleText.setText(paramInt1);
+    iconText.setTypeface(iconFont);
+    iconText.setText(icon);
+    titleText.setText(titleRes);
     separatorTop.setVisibility(8);
-    if (paramInt2 != -1)
+    if (itemMode != -1)
     {
       // Dark-gray or white primary themes get the light background and icon color. Other themes
       // get the dark background with 70% white text.
@@ -90,26 +90,26 @@ public class MenuItemViewHolder
     ((ViewGroup)itemView).getChildAt(0).setOnLongClickListener(null);
   }
   
-  public final void bindItem(Typeface paramTypeface, String paramString1, String paramString2, int paramInt)
+  public final void bindItem(Typeface iconFont, String icon, String title, int count)
   {
     // A plain item is not hidden and uses mode 5, so a click applies its title as a filter.
-    bindFullItem(paramTypeface, paramString1, paramString2, false, paramInt, 5);
+    bindFullItem(iconFont, icon, title, false, count, 5);
   }
   
   /**
-   * Only this bind enables long press. paramBoolean marks a hidden item and matters only in mode
+   * Only this bind enables long press. hidden marks a hidden item and matters only in mode
    * -1.
    */
-  public final void bindFullItem(Typeface paramTypeface, String paramString1, String paramString2, boolean paramBoolean, int paramInt1, int paramInt2)
+  public final void bindFullItem(Typeface iconFont, String icon, String title, boolean hidden, int count, int itemMode)
   {
-    mode = paramInt2;
+    mode = itemMode;
     iconText.setVisibility(0);
     titleText.setVisibility(0);
-    iconText.setTypeface(paramTypeface);
-    iconText.setText(paramString1);
-    titleText.setText(paramString2);
+    iconText.setTypeface(iconFont);
+    iconText.setText(icon);
+    titleText.setText(title);
     separatorTop.setVisibility(8);
-    if (paramInt2 != -1)
+    if (itemMode != -1)
     {
       itemView.setBackgroundColor(ThemeUtils.getWhiteColor(itemView.getContext()));
       iconText.setTextColor(ThemeUtils.getIconColor(titleText.getContext()));
@@ -122,8 +122,8 @@ public class MenuItemViewHolder
       countText.setTextColor(iconText.getResources().getColor(R.color.black_70));
     }
     // Mode -1 is the edit mode: hidden items are dimmed and unchecked
-    if (paramInt2 == -1) {
-      if (paramBoolean)
+    if (itemMode == -1) {
+      if (hidden)
       {
         titleText.setAlpha(0.5F);
         countText.setAlpha(0.5F);
@@ -138,18 +138,18 @@ public class MenuItemViewHolder
         checkBox.setChecked(true);
       }
     }
-    if (paramInt2 != -1) {
+    if (itemMode != -1) {
       countText.setTextColor(ThemeUtils.getIconColor(titleText.getContext()));
     }
     // Zero or negative counts hide the count view. Values above 999 are capped, so 1500 shows
     // "999+".
-    if (paramInt1 > 0)
+    if (count > 0)
     {
       countText.setVisibility(0);
-      if (paramInt1 > 999) {
+      if (count > 999) {
         countText.setText("999+");
       } else {
-        countText.setText(String.valueOf(paramInt1));
+        countText.setText(String.valueOf(count));
       }
     }
     else
@@ -205,7 +205,7 @@ public class MenuItemViewHolder
   }
   
   @Override
-  public boolean onLongClick(View paramView)
+  public boolean onLongClick(View view)
   {
     // Outside AppSwapActivity a long press does nothing but is still consumed.
     if ((iconText.getContext() instanceof AppSwapActivity)) {
@@ -215,15 +215,15 @@ public class MenuItemViewHolder
   }
   
   @Override
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     // Modes 1, 2, 3 and 5 act in place under AppSwapActivity and then close the menu. Otherwise
     // they launch AppSwapActivity with an extra and finish the current activity. Modes 0 and 4
     // always open SettingsActivity.
     if (mode == 0)
     {
-      Intent localIntent1 = new Intent(iconText.getContext(), SettingsActivity.class);
-      ThemeUtils.launch(iconText.getContext(), localIntent1);
+      Intent intent = new Intent(iconText.getContext(), SettingsActivity.class);
+      ThemeUtils.launch(iconText.getContext(), intent);
       ThemeUtils.finishActivity(iconText.getContext());
     }
     else if (mode == 5)
@@ -236,10 +236,10 @@ public class MenuItemViewHolder
       }
       else
       {
-        Intent localIntent2 = new Intent(iconText.getContext(), AppSwapActivity.class);
-        localIntent2.putExtra("filter", titleText.getText().toString());
-        localIntent2.putExtra("mode", iconText.getText().equals("i"));
-        ThemeUtils.launch(iconText.getContext(), localIntent2);
+        Intent intent = new Intent(iconText.getContext(), AppSwapActivity.class);
+        intent.putExtra("filter", titleText.getText().toString());
+        intent.putExtra("mode", iconText.getText().equals("i"));
+        ThemeUtils.launch(iconText.getContext(), intent);
         ThemeUtils.finishActivity(iconText.getContext());
       }
     }
@@ -252,17 +252,17 @@ public class MenuItemViewHolder
       }
       else
       {
-        Intent localIntent3 = new Intent(iconText.getContext(), AppSwapActivity.class);
-        localIntent3.putExtra("arrange", true);
-        ThemeUtils.launch(iconText.getContext(), localIntent3);
+        Intent intent = new Intent(iconText.getContext(), AppSwapActivity.class);
+        intent.putExtra("arrange", true);
+        ThemeUtils.launch(iconText.getContext(), intent);
         ThemeUtils.finishActivity(iconText.getContext());
       }
     }
     else if (mode == 4)
     {
-      Intent localIntent4 = new Intent(iconText.getContext(), SettingsActivity.class);
-      localIntent4.putExtra("PURCHASE_NOW", true);
-      ThemeUtils.launch(iconText.getContext(), localIntent4);
+      Intent intent = new Intent(iconText.getContext(), SettingsActivity.class);
+      intent.putExtra("PURCHASE_NOW", true);
+      ThemeUtils.launch(iconText.getContext(), intent);
       ThemeUtils.finishActivity(iconText.getContext());
     }
     else if (mode == 2)
@@ -274,9 +274,9 @@ public class MenuItemViewHolder
       }
       else
       {
-        Intent localIntent5 = new Intent(iconText.getContext(), AppSwapActivity.class);
-        localIntent5.putExtra("tag", true);
-        ThemeUtils.launch(iconText.getContext(), localIntent5);
+        Intent intent = new Intent(iconText.getContext(), AppSwapActivity.class);
+        intent.putExtra("tag", true);
+        ThemeUtils.launch(iconText.getContext(), intent);
         ThemeUtils.finishActivity(iconText.getContext());
       }
     }
@@ -288,9 +288,9 @@ public class MenuItemViewHolder
       }
       else
       {
-        Intent localIntent6 = new Intent(iconText.getContext(), AppSwapActivity.class);
-        localIntent6.putExtra("hidden", true);
-        ThemeUtils.launch(iconText.getContext(), localIntent6);
+        Intent intent = new Intent(iconText.getContext(), AppSwapActivity.class);
+        intent.putExtra("hidden", true);
+        ThemeUtils.launch(iconText.getContext(), intent);
         ThemeUtils.finishActivity(iconText.getContext());
       }
     }

@@ -12,15 +12,15 @@ final class RealmTaskWrapper extends RealmTransaction
   final MenuAdapter adapter;
   final RealmTransaction delegate;
   
-  RealmTaskWrapper(MenuAdapter paramMenuAdapter, RealmTransaction paramRealmTransaction)
+  RealmTaskWrapper(MenuAdapter menuAdapter, RealmTransaction transaction)
   {
-    adapter = paramMenuAdapter;
-    delegate = paramRealmTransaction;
+    adapter = menuAdapter;
+    delegate = transaction;
   }
   
   @Override
-  public final void execute(Realm paramRealm)
+  public final void execute(Realm realm)
   {
-    delegate.execute(paramRealm);
+    delegate.execute(realm);
   }
 }

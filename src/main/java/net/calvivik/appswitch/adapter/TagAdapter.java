@@ -103,21 +103,20 @@ public final class TagAdapter extends RecyclerView.Adapter {
     public final void bindTag(TagViewHolder viewHolder, int position) {
         viewHolder.position = position;
 
-        TagViewHolder tagViewHolder = viewHolder;
         // True for user tags, which can be removed, and false for category entries. In mode 1
         // categoryCount is 0, so it is always true.
-        boolean b = position >= this.categoryCount;
+        boolean removable = position >= this.categoryCount;
 
         String tag = (String) this.tags.get(position);
-        tagViewHolder.tagLabel.setText(tag);
-        tagViewHolder.tagContainer.setVisibility(View.VISIBLE);
+        viewHolder.tagLabel.setText(tag);
+        viewHolder.tagContainer.setVisibility(View.VISIBLE);
         // In mode 0 the button shows again; only a category entry hides it below.
         if (viewHolder.mode == 0) {
             viewHolder.removeButton.setVisibility(View.VISIBLE);
         }
         // Restores equal padding on all four sides. The removable branch below sets the right side
         // to zero.
-        tagViewHolder.tagLabel.setPadding(tagViewHolder.tagLabel.getPaddingLeft(), tagViewHolder.tagLabel.getPaddingLeft(), tagViewHolder.tagLabel.getPaddingLeft(), tagViewHolder.tagLabel.getPaddingLeft());
+        viewHolder.tagLabel.setPadding(viewHolder.tagLabel.getPaddingLeft(), viewHolder.tagLabel.getPaddingLeft(), viewHolder.tagLabel.getPaddingLeft(), viewHolder.tagLabel.getPaddingLeft());
         if ("+".equals(tag)) {
             viewHolder.tagLabel.setVisibility(View.GONE);
             viewHolder.spacer.setVisibility(View.INVISIBLE);
@@ -141,7 +140,7 @@ public final class TagAdapter extends RecyclerView.Adapter {
             viewHolder.tagLabel.setVisibility(View.VISIBLE);
             viewHolder.spacer.setVisibility(View.GONE);
             if (viewHolder.mode == 0) {
-                if (b) {
+                if (removable) {
                     viewHolder.removeButton.setText("'");
                     viewHolder.removeButton.setTextColor(-1);
                     viewHolder.tagLabel.setPadding(viewHolder.tagLabel.getPaddingLeft(), viewHolder.tagLabel.getPaddingLeft(), 0, viewHolder.tagLabel.getPaddingLeft());

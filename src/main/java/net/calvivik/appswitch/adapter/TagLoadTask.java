@@ -16,51 +16,51 @@ import net.calvivik.appswitch.settings.RealmTask;
  */
 final class TagLoadTask extends RealmTask
 {
-  final CategoryLoadTask outer;
-  final Map tagMap;
+  final CategoryLoadTask loadTask;
+  final Map itemsByTitle;
   final ArrayList items;
   
-  TagLoadTask(CategoryLoadTask paramCategoryLoadTask, Map paramMap, ArrayList paramArrayList)
+  TagLoadTask(CategoryLoadTask categoryLoadTask, Map titleItems, ArrayList itemList)
   {
-    outer = paramCategoryLoadTask;
-    tagMap = paramMap;
-    items = paramArrayList;
+    loadTask = categoryLoadTask;
+    itemsByTitle = titleItems;
+    items = itemList;
   }
   
   @Override
-  public final void execute(Realm paramRealm)
+  public final void execute(Realm realm)
   {
-    for (AppTag localAppTag : (List<AppTag>)RealmActionReceiver.loadTags(paramRealm))
+    for (AppTag tag : (List<AppTag>)RealmActionReceiver.loadTags(realm))
     {
-      if (!localAppTag.isHidden()) {
+      if (!tag.isHidden()) {
         // Matching uses the lowercased tag name, so a tag "Games" meets a "games" title.
-        if (tagMap.containsKey(localAppTag.getTag().toLowerCase()))
+        if (itemsByTitle.containsKey(tag.getTag().toLowerCase()))
         {
           // A tag named like a category adds its count to that category
-          MenuAdapter.Item localItem = (MenuAdapter.Item)tagMap.get(localAppTag.getTag().toLowerCase());
-          localItem.count += localAppTag.getTagged();
+          MenuAdapter.Item item = (MenuAdapter.Item)itemsByTitle.get(tag.getTag().toLowerCase());
+          item.count += tag.getTagged();
         }
         else
         {
-          MenuAdapter.Item localItem = new MenuAdapter.Item();
-          localItem.value = localAppTag.getTag();
+          MenuAdapter.Item item = new MenuAdapter.Item();
+          item.value = tag.getTag();
           // Always false here, because hidden tags were skipped above.
-          localItem.hidden = localAppTag.isHidden();
-          localItem.count = localAppTag.getTagged();
-          localItem.type = "H";
-          localItem.tag = localAppTag.getTag();
-          localItem.pinPosition = localAppTag.getPinPosition();
-          if (localItem.pinPosition == -1) {
-            localItem.pinPosition = Integer.MAX_VALUE;
+          item.hidden = tag.isHidden();
+          item.count = tag.getTagged();
+          item.type = "H";
+          item.tag = tag.getTag();
+          item.pinPosition = tag.getPinPosition();
+          if (item.pinPosition == -1) {
+            item.pinPosition = Integer.MAX_VALUE;
           }
-          items.add(localItem);
+          items.add(item);
         }
       }
     }
     new StringBuilder("update list got ").append(items.size());
     // Sorted before assignment, so the adapter never holds an unsorted list.
     Collections.sort(items);
-    outer.adapter.items = items;
-    outer.adapter.notifyDataSetChanged();
+    loadTask.adapter.items = items;
+    loadTask.adapter.notifyDataSetChanged();
   }
 }

@@ -1,11 +1,8 @@
 package net.calvivik.appswitch.dialog;
 
-import android.content.Context;
 import android.content.DialogInterface;
 import android.widget.EditText;
 import android.widget.LinearLayout;
-
-import java.util.logging.Level;
 
 import net.calvivik.appswitch.adapter.TagAdapter;
 import net.calvivik.appswitch.settings.ThemeUtils;
@@ -22,20 +19,18 @@ final class AddTagsListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public final void onClick(DialogInterface dialog1, int which) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         EditText input = (EditText) layout.findViewById(R.id.name);
-        String t = input.getText().toString().trim();
+        String text = input.getText().toString().trim();
         // split drops trailing empty strings, so "work, games," gives "work" and " games".
-        String[] allTags = t.split(",");
+        String[] allTags = text.split(",");
 
         // Once the adapter holds 11 items, one toast is shown and the remaining tags are
         // discarded.
         for (String tag : allTags) {
             // if user tries to add too many tags
             if (dialog.tagAdapter.getItemCount() >= 11) {
-                Context context = dialog.getContext();
-                Level level = Level.INFO;
-                ThemeUtils.toast(context, R.string.maxtag, new Object[0]);
+                ThemeUtils.toast(dialog.getContext(), R.string.maxtag);
                 break;
             }
             TagAdapter adapter = dialog.tagAdapter;

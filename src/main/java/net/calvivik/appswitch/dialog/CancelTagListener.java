@@ -11,8 +11,8 @@ final class CancelTagListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public final void onClick(DialogInterface dialog1, int which) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         // Only dismisses the dialog. The typed tags are dropped and tagAdapter is unchanged.
-        dialog1.cancel();
+        dialogInterface.cancel();
     }
 }

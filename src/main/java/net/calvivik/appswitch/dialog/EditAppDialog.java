@@ -95,8 +95,8 @@ public class EditAppDialog extends LinearLayout implements TagActionListener {
         // The adapter must exist before refreshTags, which reads it.
         tagAdapter = new TagAdapter(this, app);
         refreshTags();
-        LinearLayoutManager layout = new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
-        iconList.setLayoutManager(layout);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
+        iconList.setLayoutManager(layoutManager);
         iconList.setMotionEventSplittingEnabled(false);
 
         // Icon choices apply only to non-contacts. The Realm is closed in finally, before the
@@ -113,7 +113,7 @@ public class EditAppDialog extends LinearLayout implements TagActionListener {
                     findViewById(R.id.loading).getLayoutParams().height = (int) (getResources().getDimension(R.dimen.icon_list_height) + ThemeUtils.dpToPx(getContext(), 20));
 
                     // show the loading indicator if the icons have not arrived after a delay
-                    TaskExecutors.postDelayed(new HideLoadingTask(this), 500);
+                    TaskExecutors.postDelayed(new ShowLoadingTask(this), 500);
 
                     // The icon set when the dialog opened, captured for the background task.
                     final String forIcon = app.customIcon;
@@ -173,9 +173,9 @@ public class EditAppDialog extends LinearLayout implements TagActionListener {
     final void refreshTags() {
         tagFlow.removeAllViews();
         for (int i = 0; i < tagAdapter.getItemCount(); i++) {
-            TagViewHolder h = tagAdapter.inflateTagView(tagFlow, i);
-            tagAdapter.bindTag(h, i);
-            tagFlow.addView(h.tagContainer);
+            TagViewHolder holder = tagAdapter.inflateTagView(tagFlow, i);
+            tagAdapter.bindTag(holder, i);
+            tagFlow.addView(holder.tagContainer);
         }
     }
 
@@ -191,42 +191,42 @@ public class EditAppDialog extends LinearLayout implements TagActionListener {
         // closing it after show() is fine.
         Realm realm = Realm.getInstance(getContext());
         try {
-            Context popupWindow = getContext();
+            Context themedContext = getContext();
             // On a dark theme the popup gets a dark dialog theme, Material from Lollipop and Holo
             // before that.
-            if (ThemeUtils.getPrimaryColor(getContext()) == popupWindow.getResources().getColor(R.color.m_darkgray)) {
+            if (ThemeUtils.getPrimaryColor(getContext()) == themedContext.getResources().getColor(R.color.m_darkgray)) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
-                    popupWindow = new ContextThemeWrapper(popupWindow, android.R.style.Theme_Material_Dialog_Alert);
-                else popupWindow = new ContextThemeWrapper(popupWindow, android.R.style.Theme_Holo_Dialog);
+                    themedContext = new ContextThemeWrapper(themedContext, android.R.style.Theme_Material_Dialog_Alert);
+                else themedContext = new ContextThemeWrapper(themedContext, android.R.style.Theme_Holo_Dialog);
             }
-            AlertDialog.Builder dialog = new AlertDialog.Builder(popupWindow);
-            dialog.setTitle(R.string.new_tag);
-            LayoutInflater layoutInflater = LayoutInflater.from(popupWindow);
+            AlertDialog.Builder builder = new AlertDialog.Builder(themedContext);
+            builder.setTitle(R.string.new_tag);
+            LayoutInflater layoutInflater = LayoutInflater.from(themedContext);
             LinearLayout layout = (LinearLayout) layoutInflater.inflate(R.layout.new_tag, null);
-            dialog.setView(layout);
+            builder.setView(layout);
             newTagInput = (EditText) layout.findViewById(R.id.name);
 
             // Suggestions are at most 1000 existing tags, then the lowercased title of every
             // category with installed apps.
             List<String> tags = new ArrayList<>();
-            for (AppTag t : InstanceHolder.instance.queryTagsByTagged(realm)) {
-                tags.add(t.getTag());
+            for (AppTag tag : InstanceHolder.instance.queryTagsByTagged(realm)) {
+                tags.add(tag.getTag());
                 if (tags.size() >= 1000) break;
             }
-            List<AppCategory> cats = InstanceHolder.instance.findCategoriesWithInstalled(realm);
-            for (AppCategory c : cats) {
-                tags.add(MenuAdapter.getCategoryTitle(c.getCategory()).toLowerCase());
+            List<AppCategory> categories = InstanceHolder.instance.findCategoriesWithInstalled(realm);
+            for (AppCategory category : categories) {
+                tags.add(MenuAdapter.getCategoryTitle(category.getCategory()).toLowerCase());
             }
             newTagAdapter = new TagAdapter(this, tags);
             newTagFlow = (FlowLayout) layout.findViewById(R.id.tag_list);
             refreshNewTags();
 
-            dialog.setPositiveButton(android.R.string.ok, new AddTagsListener(this, layout));
-            dialog.setNegativeButton(android.R.string.cancel, new CancelTagListener(this));
-            AlertDialog popupWindow2 = dialog.create();
-            popupWindow2.getWindow().setDimAmount(0.5f);
-            popupWindow2.setOnShowListener(new FocusTagInputListener(this));
-            popupWindow2.show();
+            builder.setPositiveButton(android.R.string.ok, new AddTagsListener(this, layout));
+            builder.setNegativeButton(android.R.string.cancel, new CancelTagListener(this));
+            AlertDialog alertDialog = builder.create();
+            alertDialog.getWindow().setDimAmount(0.5f);
+            alertDialog.setOnShowListener(new FocusTagInputListener(this));
+            alertDialog.show();
         } finally {
             realm.close();
         }
@@ -235,9 +235,9 @@ public class EditAppDialog extends LinearLayout implements TagActionListener {
     private void refreshNewTags() {
         newTagFlow.removeAllViews();
         for (int i = 0; i < newTagAdapter.getItemCount(); i++) {
-            TagViewHolder h = newTagAdapter.inflateTagView(newTagFlow, i);
-            newTagAdapter.bindTag(h, i);
-            newTagFlow.addView(h.tagContainer);
+            TagViewHolder holder = newTagAdapter.inflateTagView(newTagFlow, i);
+            newTagAdapter.bindTag(holder, i);
+            newTagFlow.addView(holder.tagContainer);
         }
     }
 

@@ -2,7 +2,7 @@ package net.calvivik.appswitch.dialog;
 
 import android.app.Activity;
 
-import net.calvivik.appswitch.adapter.AppIconAdapter2;
+import net.calvivik.appswitch.adapter.IconPackAdapter;
 import net.calvivik.appswitch.realm.AppItem;
 import net.calvivik.appswitch.settings.TaskExecutors;
 
@@ -15,16 +15,16 @@ final class LoadIconsTask implements Runnable {
     final EditAppDialog dialog;
     final String customIcon;
 
-    LoadIconsTask(EditAppDialog editAppDialog, String string) {
+    LoadIconsTask(EditAppDialog editAppDialog, String customIconName) {
         dialog = editAppDialog;
-        customIcon = string;
+        customIcon = customIconName;
     }
 
     @Override
     public final void run() {
         AppItem app = dialog.app;
         if (app != null && !Activity.class.cast(dialog.getContext()).isFinishing()) {
-            final AppIconAdapter2 iconAdapter = new AppIconAdapter2(dialog, app, customIcon);
+            final IconPackAdapter iconAdapter = new IconPackAdapter(dialog, app, customIcon);
             TaskExecutors.postToMain(new ShowIconsTask(this, iconAdapter));
         }
     }

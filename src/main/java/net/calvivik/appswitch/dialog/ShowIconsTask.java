@@ -3,21 +3,21 @@ package net.calvivik.appswitch.dialog;
 import android.app.Activity;
 import android.view.View;
 
-import net.calvivik.appswitch.adapter.AppIconAdapter2;
+import net.calvivik.appswitch.adapter.IconPackAdapter;
 import net.calvivik.lite.appswitch.R;
 
 /**
- * Main-thread step. Once the adapter is set, HideLoadingTask's null check fails, so the spinner
+ * Main-thread step. Once the adapter is set, ShowLoadingTask's null check fails, so the spinner
  * never appears after the icons.
  */
 final class ShowIconsTask implements Runnable {
 
     final LoadIconsTask parent;
-    final AppIconAdapter2 adapter;
+    final IconPackAdapter adapter;
 
-    ShowIconsTask(LoadIconsTask loadIconsTask, AppIconAdapter2 iconAdapter2) {
+    ShowIconsTask(LoadIconsTask loadIconsTask, IconPackAdapter iconAdapter) {
         parent = loadIconsTask;
-        adapter = iconAdapter2;
+        adapter = iconAdapter;
     }
 
     @Override

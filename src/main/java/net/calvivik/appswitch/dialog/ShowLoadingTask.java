@@ -9,11 +9,11 @@ import net.calvivik.lite.appswitch.R;
  * Runs 500 ms after setApp. It shows the spinner only if no icon adapter is set yet and the
  * activity isn't finishing. The context must be an Activity or the cast throws.
  */
-final class HideLoadingTask implements Runnable {
+final class ShowLoadingTask implements Runnable {
 
     final EditAppDialog dialog;
 
-    HideLoadingTask(EditAppDialog editAppDialog) {
+    ShowLoadingTask(EditAppDialog editAppDialog) {
         dialog = editAppDialog;
     }
 

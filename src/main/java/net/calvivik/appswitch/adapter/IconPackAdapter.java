@@ -19,7 +19,6 @@ import net.calvivik.appswitch.dialog.EditAppDialog;
 import net.calvivik.appswitch.iconpack.IconPackLoader;
 import net.calvivik.appswitch.realm.AppInstalled;
 import net.calvivik.appswitch.realm.AppItem;
-import net.calvivik.appswitch.realm.InstanceHolder;
 import net.calvivik.appswitch.realm.RealmHelper;
 import net.calvivik.appswitch.settings.BitmapLruCache;
 import net.calvivik.appswitch.settings.CrashReporter;
@@ -30,7 +29,7 @@ import net.calvivik.lite.appswitch.R;
  * One entry per icon pack, for a single app. Index 0 is always the app's own icon ("DEFAULT"),
  * followed by each installed pack that loaded.
  */
-public final class AppIconAdapter2 extends RecyclerView.Adapter
+public final class IconPackAdapter extends RecyclerView.Adapter
 {
   private final ArrayList iconPacks = new ArrayList();
   private final AppItem app;
@@ -41,53 +40,52 @@ public final class AppIconAdapter2 extends RecyclerView.Adapter
    */
   private int selectedPosition = -1;
   
-  public AppIconAdapter2(EditAppDialog paramEditAppDialog, AppItem paramAppItem, String paramString)
+  public IconPackAdapter(EditAppDialog editAppDialog, AppItem appItem, String customIcon)
   {
-    app = paramAppItem;
-    dialog = paramEditAppDialog;
+    app = appItem;
+    dialog = editAppDialog;
     iconPacks.add(new IconPackLoader("DEFAULT"));
     // A requested "DEFAULT" selects index 0. A null request leaves the selection at -1.
-    if ("DEFAULT".equals(paramString)) {
+    if ("DEFAULT".equals(customIcon)) {
       selectedPosition = 0;
     }
-    Realm localRealm = Realm.getInstance(paramEditAppDialog.getContext());
+    Realm realm = Realm.getInstance(editAppDialog.getContext());
     try
     {
       // Next list index. It advances only after a pack loads, so selectedPosition still matches
       // the list when a pack is skipped.
-      int i = 1;
-      RealmHelper localRealmHelper = InstanceHolder.instance;
-      Iterator localIterator = RealmHelper.queryIconPacks(localRealm).iterator();
-      while (localIterator.hasNext())
+      int packIndex = 1;
+      Iterator iterator = RealmHelper.queryIconPacks(realm).iterator();
+      while (iterator.hasNext())
       {
-        AppInstalled localAppInstalled = (AppInstalled)localIterator.next();
+        AppInstalled packApp = (AppInstalled)iterator.next();
         try
         {
-          iconPacks.add(new IconPackLoader(paramEditAppDialog.getContext(), localAppInstalled.getName(), localAppInstalled.getPackageId(), false));
-          if ((paramString != null) && (paramString.equals(localAppInstalled.getPackageId()))) {
-            selectedPosition = i;
+          iconPacks.add(new IconPackLoader(editAppDialog.getContext(), packApp.getName(), packApp.getPackageId(), false));
+          if ((customIcon != null) && (customIcon.equals(packApp.getPackageId()))) {
+            selectedPosition = packIndex;
           }
-          i++;
+          packIndex++;
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
           // A pack that fails to load is reported and left out, and the remaining packs still
           // load.
-          CrashReporter.report(localException);
+          CrashReporter.report(e);
         }
       }
     }
     finally
     {
       // The Realm is closed even if the query throws.
-      localRealm.close();
+      realm.close();
     }
   }
   
   @Override
-  public final void onBindViewHolder(RecyclerView.ViewHolder paramViewHolder, int paramInt)
+  public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position)
   {
-    AppIconViewHolder appIconViewHolder = (AppIconViewHolder)paramViewHolder;
+    AppIconViewHolder appIconViewHolder = (AppIconViewHolder)holder;
     // The cache is created on the first bind.
     if (iconCache == null) {
       iconCache = new BitmapLruCache(AppSwapApplication.getInstance());
@@ -98,74 +96,72 @@ public final class AppIconAdapter2 extends RecyclerView.Adapter
       AppSwapApplication.sendEvent("debug", "AppIconAdapter.mApp is null", null, 1L);
     } else if (iconPacks == null) {
       AppSwapApplication.sendEvent("debug", "AppIconAdapter.mIconPacks is null", null, 1L);
-    } else if (iconPacks.get(paramInt) == null) {
-      AppSwapApplication.sendEvent("debug", "AppIconAdapter.mIconPacks.get(" + paramInt + ") is null", null, 1L);
+    } else if (iconPacks.get(position) == null) {
+      AppSwapApplication.sendEvent("debug", "AppIconAdapter.mIconPacks.get(" + position + ") is null", null, 1L);
     } else {
-      AppItem localAppItem = app;
-      IconPackLoader localIconPackLoader = (IconPackLoader)iconPacks.get(paramInt);
-      BitmapLruCache localBitmapLruCache = iconCache;
+      IconPackLoader iconPack = (IconPackLoader)iconPacks.get(position);
       // Selection is recomputed on every bind, so a rebind after setSelectedPosition moves the
       // highlight.
-      boolean bool = selectedPosition == paramInt;
-      Object localObject1 = null;
-      appIconViewHolder.iconPack = localIconPackLoader;
-      appIconViewHolder.position = paramInt;
+      boolean selected = selectedPosition == position;
+      Bitmap cachedBitmap = null;
+      appIconViewHolder.iconPack = iconPack;
+      appIconViewHolder.position = position;
       try
       {
         // Keyed by the pack's package name alone. This adapter serves one app, so each pack maps
         // to one bitmap.
-        String str = localIconPackLoader.packageName;
-        if (localBitmapLruCache != null) {
-          localObject1 = localBitmapLruCache.get(str);
+        String cacheKey = iconPack.packageName;
+        if (iconCache != null) {
+          cachedBitmap = iconCache.get(cacheKey);
         }
-        if (localObject1 == null) {
+        if (cachedBitmap == null) {
           try
           {
-            ActivityInfo localActivityInfo = AppSwapApplication.getInstance().getPackageManager().getActivityInfo(new ComponentName(localAppItem.packageId, localAppItem.activityName), 128);
-            BitmapDrawable localBitmapDrawable;
-            if ("DEFAULT" == localIconPackLoader.packageName) {
-              localBitmapDrawable = localAppItem.loadIcon(AppSwapApplication.getInstance(), localActivityInfo);
+            ActivityInfo activityInfo = AppSwapApplication.getInstance().getPackageManager().getActivityInfo(new ComponentName(app.packageId, app.activityName), 128);
+            BitmapDrawable icon;
+            if ("DEFAULT" == iconPack.packageName) {
+              icon = app.loadIcon(AppSwapApplication.getInstance(), activityInfo);
             } else {
               // Non-default packs build from the app's own icon and color. clear() runs on the
               // loader after each build.
-              localBitmapDrawable = localIconPackLoader.getIcon(AppSwapApplication.getInstance(), localActivityInfo, localAppItem.color, localAppItem.loadIcon(AppSwapApplication.getInstance(), localActivityInfo)).icon;
-              localIconPackLoader.clear();
+              icon = iconPack.getIcon(AppSwapApplication.getInstance(), activityInfo, app.color, app.loadIcon(AppSwapApplication.getInstance(), activityInfo)).icon;
+              iconPack.clear();
             }
             // Only a non-null bitmap is cached. A null one shows "error" and is not cached, so it
             // is tried again on the next bind.
-            if (localBitmapDrawable.getBitmap() != null)
+            if (icon.getBitmap() != null)
             {
-              Bitmap localBitmap = localBitmapDrawable.getBitmap();
-              appIconViewHolder.setIcon(localBitmap);
-              appIconViewHolder.setLabel(localIconPackLoader.mName, bool);
-              if (localBitmapLruCache != null) {
-                localBitmapLruCache.put(str, localBitmap);
+              Bitmap bitmap = icon.getBitmap();
+              appIconViewHolder.setIcon(bitmap);
+              appIconViewHolder.setLabel(iconPack.mName, selected);
+              if (iconCache != null) {
+                iconCache.put(cacheKey, bitmap);
               }
             }
             else
             {
               appIconViewHolder.setIcon(null);
               appIconViewHolder.setLabel("error", false);
-              AppSwapApplication.sendEvent("debug", "iconadapter2", "null icon for " + localIconPackLoader.packageName + " " + localAppItem.packageId, 1L);
+              AppSwapApplication.sendEvent("debug", "iconadapter2", "null icon for " + iconPack.packageName + " " + app.packageId, 1L);
             }
           }
-          catch (NullPointerException localNullPointerException)
+          catch (NullPointerException e)
           {
             // Any null on the load path shows the error state instead of failing the bind.
             appIconViewHolder.setLabel("error", false);
             appIconViewHolder.setIcon(null);
-            AppSwapApplication.sendEvent("debug", "iconadapter1", "null icon for " + localIconPackLoader.packageName + " " + localAppItem.packageId, 1L);
-            CrashReporter.report(localNullPointerException);
+            AppSwapApplication.sendEvent("debug", "iconadapter1", "null icon for " + iconPack.packageName + " " + app.packageId, 1L);
+            CrashReporter.report(e);
           }
         } else {
-          appIconViewHolder.setIcon((Bitmap)localObject1);
-          appIconViewHolder.setLabel(localIconPackLoader.mName, bool);
+          appIconViewHolder.setIcon(cachedBitmap);
+          appIconViewHolder.setLabel(iconPack.mName, selected);
         }
       }
-      catch (PackageManager.NameNotFoundException localNameNotFoundException)
+      catch (PackageManager.NameNotFoundException e)
       {
         // A missing activity is reported and its row is labeled "error", with no icon.
-        CrashReporter.report(localNameNotFoundException);
+        CrashReporter.report(e);
         appIconViewHolder.setLabel("error", false);
         appIconViewHolder.setIcon(null);
       }
@@ -173,11 +169,11 @@ public final class AppIconAdapter2 extends RecyclerView.Adapter
   }
   
   @Override
-  public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup paramViewGroup, int viewType)
+  public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
   {
     // attachToRoot is false, so the parent supplies layout params only.
-    AppIconView localAppIconView = (AppIconView)LayoutInflater.from(paramViewGroup.getContext()).inflate(R.layout.app_icon, paramViewGroup, false);
-    return new AppIconViewHolder(localAppIconView, dialog);
+    AppIconView iconView = (AppIconView)LayoutInflater.from(parent.getContext()).inflate(R.layout.app_icon, parent, false);
+    return new AppIconViewHolder(iconView, dialog);
   }
   
   @Override
@@ -189,9 +185,9 @@ public final class AppIconAdapter2 extends RecyclerView.Adapter
   /**
    * Pass -1 to clear the highlight. Every row is notified.
    */
-  public final void setSelectedPosition(int paramInt)
+  public final void setSelectedPosition(int position)
   {
-    selectedPosition = paramInt;
+    selectedPosition = position;
     notifyDataSetChanged();
   }
 }

@@ -15,7 +15,7 @@ final class QuickAccessHeightListener implements SeekBar.OnSeekBarChangeListener
 
     @Override
     public final void onProgressChanged(SeekBar seekBar, int i, boolean b) {
-        activity.quickAccessView.setHeighProgress(seekBar.getProgress());
+        activity.quickAccessView.setHeightProgress(seekBar.getProgress());
     }
 
     @Override
@@ -25,7 +25,7 @@ final class QuickAccessHeightListener implements SeekBar.OnSeekBarChangeListener
 
     @Override
     public final void onStopTrackingTouch(SeekBar seekBar) {
-        activity.quickAccessView.setHeighProgress(seekBar.getProgress());
+        activity.quickAccessView.setHeightProgress(seekBar.getProgress());
         // apply() writes the preference in the background.
         activity.prefs.edit().putInt("quickaccess.height", seekBar.getProgress()).apply();
     }

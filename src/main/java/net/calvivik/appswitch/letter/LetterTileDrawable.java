@@ -70,7 +70,7 @@ public final class LetterTileDrawable extends Drawable {
     private final float radius;
     private final float size;
 
-    private LetterTileDrawable(Context c, String letter, float size) {
+    private LetterTileDrawable(Context context, String letter, float size) {
         fillPaint = new Paint();
         strokePaint = new Paint();
         textPaint = new TextPaint();
@@ -96,7 +96,7 @@ public final class LetterTileDrawable extends Drawable {
 
         textPaint.setTypeface(Typeface.create("sans-serif-thin", Typeface.NORMAL));
         textPaint.setColor(Color.WHITE);
-        textPaint.setTextSize(c.getResources().getDimension(R.dimen.contact_letter_size));
+        textPaint.setTextSize(context.getResources().getDimension(R.dimen.contact_letter_size));
         textPaint.setAntiAlias(true);
         textPaint.getTextBounds(letter, 0, letter.length(), textBounds);
 
@@ -107,7 +107,7 @@ public final class LetterTileDrawable extends Drawable {
         strokePaint.setColor(Color.WHITE);
         strokePaint.setAlpha(125);
         strokePaint.setStyle(Paint.Style.STROKE);
-        strokePaint.setStrokeWidth(c.getResources().getDimension(R.dimen.contact_letter_border));
+        strokePaint.setStrokeWidth(context.getResources().getDimension(R.dimen.contact_letter_border));
         strokePaint.setAntiAlias(true);
 
         setBounds(0, 0, (int) size, (int) size);
@@ -127,7 +127,7 @@ public final class LetterTileDrawable extends Drawable {
      * The name is uppercased, trimmed and split on single spaces. For example, "john smith" gives
      * "JS", "anna" gives "A", and an empty or blank name gives "?".
      */
-    public static Drawable create(Context c, String name, int size) {
+    public static Drawable create(Context context, String name, int size) {
         String letter;
         final String[] split = name.toUpperCase().trim().split(" ");
         if (split.length == 1 && split[0].length() > 0)
@@ -148,11 +148,11 @@ public final class LetterTileDrawable extends Drawable {
         } else {
             letter = "?";
         }
-        LetterTileDrawable d = (LetterTileDrawable) drawableCache.get(letter);
-        if (d == null) {
-            d = new LetterTileDrawable(c, letter, size);
+        LetterTileDrawable tile = (LetterTileDrawable) drawableCache.get(letter);
+        if (tile == null) {
+            tile = new LetterTileDrawable(context, letter, size);
         }
-        return d;
+        return tile;
     }
 
     @Override

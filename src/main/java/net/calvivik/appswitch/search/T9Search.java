@@ -49,14 +49,14 @@ public final class T9Search {
     }
 
     public static void search(Context context, final String query, final List<AppItem> apps, List<AppItem> searchItems) {
-        String t9 = PreferenceManager.getDefaultSharedPreferences(context).getString("t9_lang", "alpha");
+        String t9Lang = PreferenceManager.getDefaultSharedPreferences(context).getString("t9_lang", "alpha");
 
         final Map keysToUse;
         // The Cyrillic map applies only when the locale's display name starts with a Cyrillic
         // character and the "t9_lang" preference is not "alpha". Otherwise the Latin map is used.
-        char c = Locale.getDefault().getDisplayName(Locale.getDefault()).charAt(0);
-        boolean cyrillic = c >= '\u0400' && c <= '\u04FF';
-        if (cyrillic && !"alpha".equals(t9)) keysToUse = cyrillicKeys;
+        char firstChar = Locale.getDefault().getDisplayName(Locale.getDefault()).charAt(0);
+        boolean cyrillic = firstChar >= '\u0400' && firstChar <= '\u04FF';
+        if (cyrillic && !"alpha".equals(t9Lang)) keysToUse = cyrillicKeys;
         else keysToUse = alphaKeys;
 
         StringBuilder filteredStringBuilder = new StringBuilder();
@@ -122,8 +122,8 @@ public final class T9Search {
                 chars = chars.replace("\n", "");
                 if (chars != null) {
                     for (int c = 0; c < chars.length(); c++) {
-                        final char vandal = chars.charAt(c);
-                        String t9word = word + vandal;
+                        final char letter = chars.charAt(c);
+                        String t9word = word + letter;
                         updatedPerms.add(t9word);
                     }
                 }

@@ -14,6 +14,6 @@ final class ActivityRecreator implements Runnable {
 
     @Override
     public final void run() {
-        ((Activity)menuHandler.holder.gridView.getContext()).recreate();
+        ((Activity)menuHandler.longClickListener.gridView.getContext()).recreate();
     }
 }

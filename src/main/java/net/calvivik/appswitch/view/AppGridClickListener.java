@@ -13,7 +13,6 @@ import java.util.HashSet;
 import java.util.Set;
 
 import net.calvivik.appswitch.activity.AppSwapActivity;
-import net.calvivik.appswitch.adapter.AppIconAdapter;
 import net.calvivik.appswitch.app.AppSwapApplication;
 import net.calvivik.appswitch.realm.AppItem;
 import net.calvivik.appswitch.realm.ShortcutStore;
@@ -35,11 +34,11 @@ final class AppGridClickListener implements View.OnClickListener {
 	}
 
 	@Override
-	public final void onClick(View wraper) {
-		AppIconView v = (AppIconView) wraper;
-		AppItem appItem = v.item;
+	public final void onClick(View view) {
+		AppIconView iconView = (AppIconView) view;
+		AppItem appItem = iconView.item;
 		// Disabled icons ignore taps in every mode.
-		if (!v.isEnabled()) return;
+		if (!iconView.isEnabled()) return;
 		// check for tag edit mode
 		if (gridView.editMode == 2) {
 			AppSwapActivity activity = (AppSwapActivity) gridView
@@ -81,8 +80,8 @@ final class AppGridClickListener implements View.OnClickListener {
 					activity.realm.cancelTransaction();
 					throw ex;
 				}
-				// The faded look marks apps that carry the current tag.
-				v.setFaded(false);
+				// Apps without the current tag are drawn dimmed.
+				iconView.setFaded(false);
 			} else {
 				// add this app
 				tags.add(activity.filterTag);
@@ -104,7 +103,7 @@ final class AppGridClickListener implements View.OnClickListener {
 					activity.realm.cancelTransaction();
 					throw ex;
 				}
-				v.setFaded(true);
+				iconView.setFaded(true);
 			}
 		} else if (gridView.editMode == 1) {
 			AppSwapApplication application = AppSwapApplication.getInstance();
@@ -123,7 +122,7 @@ final class AppGridClickListener implements View.OnClickListener {
 				if (appToPin.installed.isPinned()) {
 					AlertDialog.Builder builder = new AlertDialog.Builder(
 							gridView.getContext());
-					builder.setPositiveButton(R.string.replace_pin, new PinReplaceListener(this, appToPin, v))
+					builder.setPositiveButton(R.string.replace_pin, new PinReplaceListener(this, appToPin, iconView))
 							.setNegativeButton(R.string.cancel_pin, new CancelEditListener(this))
 							.setTitle(R.string.pin_replace_title);
 					AlertDialog requestDialog = builder.create();
@@ -139,13 +138,12 @@ final class AppGridClickListener implements View.OnClickListener {
 						Realm realm = ((AppSwapActivity) gridView
 								.getContext()).realm;
 						Context context = gridView.getContext();
-						pinned.togglePin(realm, context, gridView.getGridLayoutManager().getPosition(v));
+						pinned.togglePin(realm, context, gridView.getGridLayoutManager().getPosition(iconView));
 					}
 					// Pin mode ends and the adapter is refreshed so every icon redraws in its
 					// normal state.
 					gridView.inPinMode = false;
-					AppIconAdapter.class
-							.cast(gridView.getAdapter()).notifyDataSetChanged();
+					gridView.getAdapter().notifyDataSetChanged();
 					gridView.appToPin = null;
 					AppSwapActivity.class
 							.cast(gridView.getContext()).showEditHint(
@@ -157,15 +155,14 @@ final class AppGridClickListener implements View.OnClickListener {
 					Realm realm = ((AppSwapActivity) gridView
 							.getContext()).realm;
 					Context context = gridView.getContext();
-					appItem.togglePin(realm, context, gridView.getGridLayoutManager().getPosition(v));
-					v.updatePinBadge();
+					appItem.togglePin(realm, context, gridView.getGridLayoutManager().getPosition(iconView));
+					iconView.updatePinBadge();
 					AppSwapApplication.sendEvent("edit", "unpin",
 							appToPin.packageId, 1L);
 				} else {
 					gridView.inPinMode = true;
 					gridView.appToPin = appToPin;
-					AppIconAdapter.class
-							.cast(gridView.getAdapter()).notifyDataSetChanged();
+					gridView.getAdapter().notifyDataSetChanged();
 					AppSwapActivity.class
 							.cast(gridView.getContext()).showEditHint(
 							R.string.edit_mode_select_location, null);
@@ -183,7 +180,7 @@ final class AppGridClickListener implements View.OnClickListener {
 		} else {
 
 
-			ThemeUtils.hideKeyboard(v);
+			ThemeUtils.hideKeyboard(iconView);
 
 			// A non-null sortKey is a query to hand to the app, and the branches below consume it.
 			// With no sortKey the item is launched through launchContact.
@@ -196,7 +193,6 @@ final class AppGridClickListener implements View.OnClickListener {
 					if (AppSwapApplication.getInstance().changeIconPack(null, null)) {
 						try {
 							Context context = gridView.getContext();
-							gridView.getContext();
 
 							if (appItem.packageId.equals("com.google.android.apps.maps")) {
 								intent = new Intent(

@@ -16,7 +16,6 @@ import io.realm.Realm;
 import java.util.List;
 
 import net.calvivik.appswitch.activity.AppSwapActivity;
-import net.calvivik.appswitch.adapter.AppIconAdapter;
 import net.calvivik.appswitch.app.AppSwapApplication;
 import net.calvivik.appswitch.realm.AppItem;
 import net.calvivik.appswitch.realm.ShortcutStore;
@@ -39,13 +38,13 @@ final class AppGridLongClickListener implements View.OnLongClickListener {
 
 	@Override
 	@SuppressLint("NewApi")
-	public final boolean onLongClick(View wraper) {
+	public final boolean onLongClick(View view) {
 		if (gridView.editMode == 2) {
 			// in tag edit mode so don't show the menu
 			return true;
 		}
-		AppIconView v = (AppIconView) wraper;
-		AppItem appItem = v.item;
+		AppIconView iconView = (AppIconView) view;
+		AppItem appItem = iconView.item;
 
 		// an item whose install state can't be read can't be launched
 		try {
@@ -67,7 +66,6 @@ final class AppGridLongClickListener implements View.OnLongClickListener {
 						.getContext()).realm;
 				try {
 					realm.beginTransaction();
-					gridView.getContext();
 					// Hidden is flipped inside a Realm transaction, which is cancelled and
 					// rethrown on failure.
 					appItem.setHidden(!appItem.hidden);
@@ -78,35 +76,34 @@ final class AppGridLongClickListener implements View.OnLongClickListener {
 				}
 
 				// Hidden apps are drawn at 30% alpha and visible ones at full alpha.
-				if (v.item.hidden) {
-					v.iconView.setAlpha(0.3f);
+				if (iconView.item.hidden) {
+					iconView.iconView.setAlpha(0.3f);
 				} else {
-					v.iconView.setAlpha(1f);
+					iconView.iconView.setAlpha(1f);
 				}
 
-			AppIconAdapter.class.cast(gridView.getAdapter())
-					.notifyDataSetChanged();
+				gridView.getAdapter().notifyDataSetChanged();
 			} else {
 				ThemeUtils.toast(gridView.getContext(), R.string.context_premium_required);
 			}
 			return true;
 		} else if (appItem != ShortcutStore.EMPTY_APP) {
 
-			ThemeUtils.hideKeyboard(v);
+			ThemeUtils.hideKeyboard(iconView);
 
 			PopupMenu popup;
 			int sdkVersion = Build.VERSION.SDK_INT;
 			// Outline clipping and elevation are set only above API 19.
 			if (sdkVersion > 19) {
-				v.setOutlineProvider(new IconOutlineProvider(this, v));
-				v.setClipToOutline(true);
-				v.setElevation(-1f);
+				iconView.setOutlineProvider(new IconOutlineProvider(this, iconView));
+				iconView.setClipToOutline(true);
+				iconView.setElevation(-1f);
 			}
 
-			popup = new PopupMenu(gridView.getContext(), v);
+			popup = new PopupMenu(gridView.getContext(), iconView);
 			popup.inflate(R.menu.app_menu);
-			popup.setOnDismissListener(new DeselectOnDismiss(this, v));
-			popup.setOnMenuItemClickListener(new AppMenuItemClickListener(this, v, appItem));
+			popup.setOnDismissListener(new DeselectOnDismiss(this, iconView));
+			popup.setOnMenuItemClickListener(new AppMenuItemClickListener(this, iconView, appItem));
 			String email = null;
 			if (appItem != null) {
 				MenuItem applyIconPack = popup.getMenu().findItem(R.id.apply_icons);
@@ -145,9 +142,9 @@ final class AppGridLongClickListener implements View.OnLongClickListener {
 				// The SMS item shows only if at least one activity resolves the SMS intent. A
 				// failed query keeps it hidden.
 				if (appItem.contact) {
-					PackageManager pm = gridView.getContext().getPackageManager();
+					PackageManager packageManager = gridView.getContext().getPackageManager();
 					try {
-						smsApps = pm
+						smsApps = packageManager
 								.queryIntentActivities(
 										AppGridView.buildSmsIntent(appItem), 0);
 					} catch (Exception ex) {
@@ -233,7 +230,7 @@ final class AppGridLongClickListener implements View.OnLongClickListener {
 				}
 			}
 			popup.show();
-			v.setSelected(true);
+			iconView.setSelected(true);
 		}
 		return true;
 	}

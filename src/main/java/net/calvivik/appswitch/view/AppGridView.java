@@ -21,7 +21,6 @@ import android.view.View;
 import io.realm.Realm;
 
 import java.util.List;
-import java.util.logging.Level;
 
 import net.calvivik.appswitch.activity.AppSwapActivity;
 import net.calvivik.appswitch.app.AppSwapApplication;
@@ -104,20 +103,20 @@ public class AppGridView extends RecyclerView {
 
             try {
                 Intent intent;
-                List<ResolveInfo> infos;
+                List<ResolveInfo> callHandlers;
 
                 // Used only to learn whether anything handles a call. A query failure counts as no
                 // handler.
                 try {
-                    infos = context.getPackageManager().queryIntentActivities(AppGridView.buildCallIntent(item), 0);
+                    callHandlers = context.getPackageManager().queryIntentActivities(AppGridView.buildCallIntent(item), 0);
                 } catch (Exception e) {
                     CrashReporter.report(e);
-                    infos = null;
+                    callHandlers = null;
                 }
 
                 // "call" falls back to viewing the contact when no activity handles the call
                 // intent. "text" is used without such a check.
-                if ("call".equals(AppSwapApplication.contactAction) && infos != null && infos.size() > 0) {
+                if ("call".equals(AppSwapApplication.contactAction) && callHandlers != null && callHandlers.size() > 0) {
                     intent = AppGridView.buildCallIntent(item);
                     new StringBuilder("Calling ").append(item.packageId);
                     AppSwapApplication.sendEvent("launch_call", AppSwapApplication.contactAction, null, 1);
@@ -138,8 +137,7 @@ public class AppGridView extends RecyclerView {
                 ThemeUtils.launch(context, intent);
                 ThemeUtils.finishActivity(context);
             } catch (Exception e) {
-                Level level = Level.INFO;
-                ThemeUtils.toast(context, R.string.no_launch_intent, new Object[0]);
+                ThemeUtils.toast(context, R.string.no_launch_intent);
                 CrashReporter.report(e);
             }
         } else {
@@ -157,28 +155,24 @@ public class AppGridView extends RecyclerView {
             // fails when the item can no longer be read
             appItem.installed.isIconPack();
         } catch (IllegalStateException e) {
-            Level level = Level.INFO;
-            ThemeUtils.toast(context, R.string.no_launch_intent, new Object[0]);
+            ThemeUtils.toast(context, R.string.no_launch_intent);
             return;
         }
 
         // This toast and the next are warnings only; the launch still continues.
         if ("iconpack".equals(appItem.activityName)) {
-            Level level = Level.INFO;
-            ThemeUtils.toast(context, R.string.icon_pack, new Object[0]);
+            ThemeUtils.toast(context, R.string.icon_pack);
         }
 
         if ("noactivity".equals(appItem.activityName)) {
-            Level level = Level.INFO;
-            ThemeUtils.toast(context, R.string.no_activity, new Object[0]);
+            ThemeUtils.toast(context, R.string.no_activity);
         }
 
         // If App is disabled, warn user and exit out early
         try {
-            ApplicationInfo ai = context.getPackageManager().getApplicationInfo(appItem.packageId, 0);
-            if(ai.enabled == false) {
-                Level level = Level.INFO;
-                ThemeUtils.toast(context, R.string.app_disabled, new Object[0]);
+            ApplicationInfo appInfo = context.getPackageManager().getApplicationInfo(appItem.packageId, 0);
+            if(appInfo.enabled == false) {
+                ThemeUtils.toast(context, R.string.app_disabled);
 
                 Realm realm = Realm.getInstance(context);
                 try {
@@ -199,8 +193,7 @@ public class AppGridView extends RecyclerView {
             }
         } catch (PackageManager.NameNotFoundException e) {
             // getApplicationInfo throws NameNotFoundException if the package doesn't exist
-            Level level = Level.INFO;
-            ThemeUtils.toast(context, R.string.no_launch_intent, new Object[0]);
+            ThemeUtils.toast(context, R.string.no_launch_intent);
             return;
         }
 
@@ -318,17 +311,17 @@ public class AppGridView extends RecyclerView {
 
                     // The installer package is the event label, except for shortcuts, which send
                     // packageId.
-                    String file = packageManager.getInstallerPackageName(appItem.packageId);
+                    String installer = packageManager.getInstallerPackageName(appItem.packageId);
                     if (fromShortcut) {
                         AppSwapApplication.sendEvent("launch" + methodType, appItem.packageId, null, 1);
                     } else if (appItem.hidden) {
-                        AppSwapApplication.sendEvent("launch" + methodType + "_hidden", file, null, 1);
+                        AppSwapApplication.sendEvent("launch" + methodType + "_hidden", installer, null, 1);
                     } else if (appItem.installed.isPinned()) {
-                        AppSwapApplication.sendEvent("launch" + methodType + "_pinned", file, null, 1);
+                        AppSwapApplication.sendEvent("launch" + methodType + "_pinned", installer, null, 1);
                     } else if (appItem.t9Query!=null) {
-                        AppSwapApplication.sendEvent("launch" + methodType + "_search", file, null, 1);
+                        AppSwapApplication.sendEvent("launch" + methodType + "_search", installer, null, 1);
                     } else {
-                        AppSwapApplication.sendEvent("launch" + methodType, file, null, 1);
+                        AppSwapApplication.sendEvent("launch" + methodType, installer, null, 1);
                     }
 
                     if (!fromShortcut && context instanceof AppSwapActivity) {
@@ -339,16 +332,13 @@ public class AppGridView extends RecyclerView {
                     ThemeUtils.finishActivity(context);
                 } catch (SecurityException e) {
                     AppSwapApplication.sendEvent("launch_failed", appItem.packageId, e.getMessage(), 1);
-                    Level level = Level.INFO;
-                    ThemeUtils.toast(context, R.string.unable_to_launch, new Object[0]);
+                    ThemeUtils.toast(context, R.string.unable_to_launch);
                 } catch (ActivityNotFoundException e) {
                     AppSwapApplication.sendEvent("launch_failed", appItem.packageId, e.getMessage(), 1);
-                    Level level = Level.INFO;
-                    ThemeUtils.toast(context, R.string.unable_to_launch, new Object[0]);
+                    ThemeUtils.toast(context, R.string.unable_to_launch);
                 }
             } else {
-                Level level = Level.INFO;
-                ThemeUtils.toast(context, R.string.no_launch_intent, new Object[0]);
+                ThemeUtils.toast(context, R.string.no_launch_intent);
                 AppSwapApplication.sendEvent("launch_failed", appItem.packageId, "no_intent", 1);
             }
         }
@@ -358,7 +348,7 @@ public class AppGridView extends RecyclerView {
     public void setVisibility(int visibility) {
         super.setVisibility(visibility);
         if (getParent() instanceof View) {
-            ((View) View.class.cast(getParent())).setVisibility(visibility);
+            ((View) getParent()).setVisibility(visibility);
         }
     }
 
@@ -409,13 +399,13 @@ public class AppGridView extends RecyclerView {
     public boolean canScrollVertically(int direction) {
         // Mini mode never scrolls. A NullPointerException from the superclass leaves the answer
         // true.
-        boolean yes = true;
+        boolean canScroll = true;
         try {
-            yes = miniMode ? false : super.canScrollVertically(direction);
+            canScroll = miniMode ? false : super.canScrollVertically(direction);
         } catch (NullPointerException e) {
             // ignored
         }
-        return yes;
+        return canScroll;
     }
 
     @Override

@@ -54,7 +54,7 @@ public class AppIconView extends FrameLayout {
     super(context);
     item = ShortcutStore.EMPTY_APP;
     showNames = true;
-    controllerListener = new IconLoadErrorListener(this, (byte) 0);
+    controllerListener = new IconLoadErrorListener(this);
     initBackgrounds();
   }
 
@@ -62,7 +62,7 @@ public class AppIconView extends FrameLayout {
     super(context, attrs);
     item = ShortcutStore.EMPTY_APP;
     showNames = true;
-    controllerListener = new IconLoadErrorListener(this, (byte) 0);
+    controllerListener = new IconLoadErrorListener(this);
     initBackgrounds();
   }
 
@@ -70,7 +70,7 @@ public class AppIconView extends FrameLayout {
     super(context, attrs, defStyleAttr);
     item = ShortcutStore.EMPTY_APP;
     showNames = true;
-    controllerListener = new IconLoadErrorListener(this, (byte) 0);
+    controllerListener = new IconLoadErrorListener(this);
     initBackgrounds();
   }
 
@@ -177,49 +177,49 @@ public class AppIconView extends FrameLayout {
   }
 
   /**
-   * A null tempItem ends in NullPointerException. An item with no installed record is shown as an
+   * A null newItem ends in NullPointerException. An item with no installed record is shown as an
    * empty cell. So is one whose getAlternateName() throws NullPointerException, or an
    * IllegalStateException mentioning "Was it deleted". Other IllegalStateExceptions are swallowed
    * and binding goes on.
    */
-  public final void bind(AppItem tempItem, int position) {
-    if (tempItem != null && tempItem != ShortcutStore.EMPTY_APP) {
-      if (tempItem.installed == null) {
-        tempItem = ShortcutStore.EMPTY_APP;
+  public final void bind(AppItem newItem, int position) {
+    if (newItem != null && newItem != ShortcutStore.EMPTY_APP) {
+      if (newItem.installed == null) {
+        newItem = ShortcutStore.EMPTY_APP;
       } else {
         try {
-          tempItem.getAlternateName();
+          newItem.getAlternateName();
         } catch (IllegalStateException e) {
           if (e.getMessage() != null && e.getMessage().contains("Was it deleted")) {
-            tempItem = ShortcutStore.EMPTY_APP;
+            newItem = ShortcutStore.EMPTY_APP;
           }
         } catch (NullPointerException e) {
-          tempItem = ShortcutStore.EMPTY_APP;
+          newItem = ShortcutStore.EMPTY_APP;
         }
       }
     }
     // Empty cell: icon, name and both glyphs are cleared, while item and position are left
     // unchanged.
-    if (tempItem == ShortcutStore.EMPTY_APP) {
+    if (newItem == ShortcutStore.EMPTY_APP) {
       iconView.setImageDrawable(null);
       nameView.setText(null);
       pictoView.setVisibility(8);
       pinView.setVisibility(8);
     }
     else {
-      if (tempItem != null) {
-        tempItem.position = position;
+      if (newItem != null) {
+        newItem.position = position;
       }
       // Old icon and name are cleared only when the cell switches to a different item, so a reused
       // cell never shows the previous item's content.
-      if (item != tempItem) {
+      if (item != newItem) {
         iconView.setImageBitmap(null);
         nameView.setText(null);
       }
-      if (tempItem == null) {
+      if (newItem == null) {
         throw new NullPointerException();
       }
-      item = tempItem;
+      item = newItem;
       if (getContext() instanceof AppSwapActivity && AppSwapApplication.bigIcon && !AppSwapApplication.miniMode) {
         iconView.getLayoutParams().height = (int) getResources().getDimension(R.dimen.icon_big);
         iconView.getLayoutParams().width = (int) getResources().getDimension(R.dimen.icon_big);
@@ -233,8 +233,8 @@ public class AppIconView extends FrameLayout {
       // In pin mode, items that are neither pinned nor the app being pinned become placeholders.
       // Their name is INVISIBLE (4), so it keeps its space, and the early return skips badges,
       // background and content description.
-      if (getContext() instanceof AppSwapActivity ? ((AppSwapActivity) AppSwapActivity.class.cast(getContext())).appGrid.inPinMode : false) {
-        if (item != null && !item.installed.isPinned() && item != ((AppSwapActivity) AppSwapActivity.class.cast(getContext())).appGrid.getAppToPin()) {
+      if (getContext() instanceof AppSwapActivity ? ((AppSwapActivity) getContext()).appGrid.inPinMode : false) {
+        if (item != null && !item.installed.isPinned() && item != ((AppSwapActivity) getContext()).appGrid.getAppToPin()) {
           nameView.setVisibility(4);
           iconView.setVisibility(0);
           pictoView.setVisibility(8);
@@ -244,17 +244,17 @@ public class AppIconView extends FrameLayout {
         }
 
         // Pinned items other than the one being pinned stay visible at 30% alpha.
-        if (item != null && item != ((AppSwapActivity) AppSwapActivity.class.cast(getContext())).appGrid.getAppToPin()) {
+        if (item != null && item != ((AppSwapActivity) getContext()).appGrid.getAppToPin()) {
           setAlpha(0.3F);
         }
       }
       nameView.setVisibility(0);
       iconView.setVisibility(0);
-      String packageId;
+      String label;
       if (AppSwapApplication.showPackageName) {
-        packageId = item.packageId;
+        label = item.packageId;
       } else {
-        packageId = item.getAlternateName();
+        label = item.getAlternateName();
       }
       // 8 is GONE. This hides the name again after setVisibility(0) above when names are off.
       if (!showNames) {
@@ -263,9 +263,9 @@ public class AppIconView extends FrameLayout {
       String t9Match = item.t9Query;
       // Search and Play Store entries show their name without a match highlight.
       if (item == ShortcutStore.playStoreApp && t9Match != null) {
-        nameView.setText(packageId);
+        nameView.setText(label);
       } else if (item == ShortcutStore.searchApp && t9Match != null) {
-        nameView.setText(packageId);
+        nameView.setText(label);
       } else if (t9Match != null && !"".equals(t9Match)) {
         StringBuilder sb = new StringBuilder();
         sb.append("t9Match='").append(t9Match).append("'");
@@ -274,15 +274,15 @@ public class AppIconView extends FrameLayout {
         // For example, "Foo Bar" with a 4-char match at 0 starts with spanEnd 4; the space at 3
         // makes it 5, which bolds "Foo B"; "bar" at 3 moves to 4..7. Because the loop bound
         // grows, spaces inside the widened range count too.
-        String normalizedName = AppItem.normalizeName(packageId);
-        nameView.setText(packageId, android.widget.TextView.BufferType.SPANNABLE);
+        String normalizedName = AppItem.normalizeName(label);
+        nameView.setText(label, android.widget.TextView.BufferType.SPANNABLE);
         String lowerName = normalizedName.toLowerCase();
         Spannable spannable = (Spannable) nameView.getText();
         int index = lowerName.indexOf(t9Match);
         int spanEnd = index + t9Match.length();
         // widen the span by the spaces found in the displayed name
         for (int charIndex = 0; charIndex < spanEnd; charIndex++) {
-          if (charIndex < packageId.length() && packageId.charAt(charIndex) == ' ') {
+          if (charIndex < label.length() && label.charAt(charIndex) == ' ') {
             spanEnd++;
             if (charIndex <= index) {
               index++;
@@ -292,17 +292,17 @@ public class AppIconView extends FrameLayout {
         try {
           // No match (index -1) or a span past the text end falls back to plain text. 33 is
           // SPAN_EXCLUSIVE_EXCLUSIVE.
-          if (index >= 0 && spanEnd <= packageId.length()) {
+          if (index >= 0 && spanEnd <= label.length()) {
             spannable.setSpan(new StyleSpan(Typeface.BOLD), index, spanEnd, 33);
           } else {
-            nameView.setText(packageId);
+            nameView.setText(label);
           }
         } catch (Exception ex) {
           CrashReporter.report(ex);
-          nameView.setText(packageId);
+          nameView.setText(label);
         }
       } else {
-        nameView.setText(packageId);
+        nameView.setText(label);
       }
       updatePinBadge();
       pictoView.setVisibility(8);
@@ -313,25 +313,25 @@ public class AppIconView extends FrameLayout {
       if (item.packageId != null && AppSwapApplication.showBadge) {
         if (item.installed.isAdded()) {
           pictoView.setVisibility(0);
-          int tempColor = ThemeUtils.getPrimaryColor(getContext());
-          if (tempColor == -1) {
+          int primaryColor = ThemeUtils.getPrimaryColor(getContext());
+          if (primaryColor == -1) {
             pictoView.setTextColor(-12303292);
-          } else if (tempColor == -16777216) {
+          } else if (primaryColor == -16777216) {
             pictoView.setTextColor(-3355444);
           } else {
-            pictoView.setTextColor(tempColor);
+            pictoView.setTextColor(primaryColor);
           }
           pictoView.setTypeface(ThemeUtils.getIconFont5(getContext()));
           pictoView.setText("2");
         } else if (item.installed.isUpdated()) {
           pictoView.setVisibility(0);
-          int tempColor = ThemeUtils.getPrimaryColor(getContext());
-          if (tempColor == -1) {
+          int primaryColor = ThemeUtils.getPrimaryColor(getContext());
+          if (primaryColor == -1) {
             pictoView.setTextColor(-12303292);
-          } else if (tempColor == -16777216) {
+          } else if (primaryColor == -16777216) {
             pictoView.setTextColor(-3355444);
           } else {
-            pictoView.setTextColor(tempColor);
+            pictoView.setTextColor(primaryColor);
           }
           pictoView.setTypeface(ThemeUtils.getIconFont4(getContext()));
           pictoView.setText("V");
@@ -347,7 +347,7 @@ public class AppIconView extends FrameLayout {
         nameView.setMaxLines(1);
       }
       if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT_WATCH) {
-        switch (tempItem.color) {
+        switch (newItem.color) {
         case -65536:
           setBackground(redBackground);
           break;
@@ -371,10 +371,10 @@ public class AppIconView extends FrameLayout {
       } else {
         iconView.setAlpha(1.0F);
       }
-      if (tempItem.getImagePath() != null) {
+      if (newItem.getImagePath() != null) {
         // A contact whose image path is "empty" gets a letter tile sized to the icon height. If
         // building it throws, the error is reported and a person icon is shown.
-        if (tempItem.contact && "empty".equals(tempItem.getImagePath())) {
+        if (newItem.contact && "empty".equals(newItem.getImagePath())) {
           try {
             iconView.setImageDrawable(LetterTileDrawable.create(getContext(), item.name, iconView.getLayoutParams().height));
           } catch (Exception ex) {
@@ -384,20 +384,20 @@ public class AppIconView extends FrameLayout {
         } else {
           // Any other image path is read as a file under the app cache directory, with
           // controllerListener attached to the request.
-          com.facebook.drawee.controller.AbstractDraweeController facebookcontroller = com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder()
+          com.facebook.drawee.controller.AbstractDraweeController controller = com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder()
               .setCallerContext(getContext()).setControllerListener(controllerListener)
-              .setUri(Uri.fromFile(new File(getContext().getCacheDir(), tempItem.getImagePath()))).build();
-          iconView.setController(facebookcontroller);
+              .setUri(Uri.fromFile(new File(getContext().getCacheDir(), newItem.getImagePath()))).build();
+          iconView.setController(controller);
         }
       } else {
         // Without an image path, IconLoader fills the icon.
-        IconLoader.loadIcon(getContext(), tempItem, iconView, this);
+        IconLoader.loadIcon(getContext(), newItem, iconView, this);
       }
-      setContentDescription(tempItem.name);
+      setContentDescription(newItem.name);
       updateStatusBadge();
       // Edit mode 2 fades items that lack the activity's current tag.
-      if ((getContext() instanceof AppSwapActivity ? ((AppSwapActivity) AppSwapActivity.class.cast(getContext())).appGrid.getEditMode() : 0) == 2) {
-        setFaded(item.hasTag(((AppSwapActivity) AppSwapActivity.class.cast(getContext())).filterTag));
+      if ((getContext() instanceof AppSwapActivity ? ((AppSwapActivity) getContext()).appGrid.getEditMode() : 0) == 2) {
+        setFaded(item.hasTag(((AppSwapActivity) getContext()).filterTag));
       }
     }
   }
@@ -433,17 +433,17 @@ public class AppIconView extends FrameLayout {
   final void updatePinBadge() {
     pinView.setVisibility(8);
     if (getContext() instanceof AppSwapActivity &&
-        !((AppSwapActivity) AppSwapActivity.class.cast(getContext())).searching &&
-        ((AppSwapActivity) AppSwapActivity.class.cast(getContext())).appGrid.getEditMode() == 1 &&
+        !((AppSwapActivity) getContext()).searching &&
+        ((AppSwapActivity) getContext()).appGrid.getEditMode() == 1 &&
         item.installed.isPinned()) {
         pinView.setVisibility(0);
-      int tempColor = ThemeUtils.getPrimaryColor(getContext());
-      if (tempColor == -1) {
+      int primaryColor = ThemeUtils.getPrimaryColor(getContext());
+      if (primaryColor == -1) {
         pinView.setTextColor(-12303292);
-      } else if (tempColor == -16777216) {
+      } else if (primaryColor == -16777216) {
         pinView.setTextColor(-3355444);
       } else {
-        pinView.setTextColor(tempColor);
+        pinView.setTextColor(primaryColor);
       }
     }
   }
@@ -455,8 +455,8 @@ public class AppIconView extends FrameLayout {
   /**
    * false dims the icon to 30%, true restores full opacity.
    */
-  public final void setFaded(boolean tempFlag) {
-    if (!tempFlag) {
+  public final void setFaded(boolean opaque) {
+    if (!opaque) {
       iconView.setAlpha(0.3F);
     } else {
       iconView.setAlpha(1.0F);

@@ -31,11 +31,11 @@ import net.calvivik.lite.appswitch.R;
  */
 final class AppMenuItemClickListener implements PopupMenu.OnMenuItemClickListener {
     final AppItem app;
-    final AppGridLongClickListener holder;
+    final AppGridLongClickListener longClickListener;
     final AppIconView iconView;
 
-    AppMenuItemClickListener(AppGridLongClickListener holder, AppIconView iconView, AppItem app) {
-        this.holder = holder;
+    AppMenuItemClickListener(AppGridLongClickListener longClickListener, AppIconView iconView, AppItem app) {
+        this.longClickListener = longClickListener;
         this.iconView = iconView;
         this.app = app;
     }
@@ -50,7 +50,7 @@ final class AppMenuItemClickListener implements PopupMenu.OnMenuItemClickListene
         // ignored.
         ThemeUtils.hideKeyboard(iconView);
         AppItem selected = app;
-        Context gridContext = this.holder.gridView.getContext();
+        Context gridContext = this.longClickListener.gridView.getContext();
         // A null item or a grid without a context leaves the click unhandled.
         if(selected == null) {
             return false;
@@ -62,7 +62,7 @@ final class AppMenuItemClickListener implements PopupMenu.OnMenuItemClickListene
                 case R.id.apply_icons:
                     // returns false while premium is not unlocked
                     if(!AppSwapApplication.getInstance().changeIconPack((String)null, (Runnable)null)) {
-                        ThemeUtils.toast(this.holder.gridView.getContext(), R.string.context_premium_required, new Object[0]);
+                        ThemeUtils.toast(this.longClickListener.gridView.getContext(), R.string.context_premium_required);
                         return true;
                     }
 
@@ -81,7 +81,7 @@ final class AppMenuItemClickListener implements PopupMenu.OnMenuItemClickListene
                     if(applied) {
                         // The toast appears at once; the activity is recreated 1000 ms later.
                         TaskExecutors.postDelayed(new ActivityRecreator(this), 1000L);
-                        ThemeUtils.toast(this.holder.gridView.getContext(), R.string.apply_icons_progress, new Object[0]);
+                        ThemeUtils.toast(this.longClickListener.gridView.getContext(), R.string.apply_icons_progress);
                     }
 
                     return true;
@@ -89,20 +89,18 @@ final class AppMenuItemClickListener implements PopupMenu.OnMenuItemClickListene
                     // Same premium check as apply_icons; it also guards edit_app, hide and
                     // shortcut.
                     if(!AppSwapApplication.getInstance().changeIconPack((String)null, (Runnable)null)) {
-                        ThemeUtils.toast(this.holder.gridView.getContext(), R.string.context_premium_required, new Object[0]);
+                        ThemeUtils.toast(this.longClickListener.gridView.getContext(), R.string.context_premium_required);
                         return true;
                     }
 
                     AppSwapApplication.sendEvent("menu", "clear_badge", this.app.packageId, 1L);
-                    Realm badgeRealm = Realm.getInstance(this.holder.gridView.getContext());
+                    Realm badgeRealm = Realm.getInstance(this.longClickListener.gridView.getContext());
 
                     // Both flags are reset in one transaction. A RuntimeException cancels both,
                     // and the Realm is closed either way.
                     try {
                         badgeRealm.beginTransaction();
-                        this.holder.gridView.getContext();
                         this.app.setAdded(false);
-                        this.holder.gridView.getContext();
                         this.app.setUpdated(false);
                         badgeRealm.commitTransaction();
                     } catch (RuntimeException e) {
@@ -120,22 +118,22 @@ final class AppMenuItemClickListener implements PopupMenu.OnMenuItemClickListene
                 // listener and only dismisses.
                 case R.id.edit_app:
                     if(!AppSwapApplication.getInstance().changeIconPack((String)null, (Runnable)null)) {
-                        ThemeUtils.toast(this.holder.gridView.getContext(), R.string.context_premium_required, new Object[0]);
+                        ThemeUtils.toast(this.longClickListener.gridView.getContext(), R.string.context_premium_required);
                         return true;
                     }
 
                     AppSwapApplication.sendEvent("menu", "edit", this.app.packageId, 1L);
-                    EditAppDialog editView = (EditAppDialog)LayoutInflater.from(this.holder.gridView.getContext()).inflate(R.layout.edit_app_dialog, null);
+                    EditAppDialog editView = (EditAppDialog)LayoutInflater.from(this.longClickListener.gridView.getContext()).inflate(R.layout.edit_app_dialog, null);
                     editView.setApp(this.app);
                     if(AppSwapApplication.getInstance().iconCache != null) {
                         new StringBuilder("Using icon ").append(AppSwapApplication.getInstance().iconCache.get(this.app.getCacheKey()));
                     }
 
-                    Context context = this.holder.gridView.getContext();
+                    Context context = this.longClickListener.gridView.getContext();
                     Context dialogContext;
                     // When the primary color is m_darkgray, the dialog gets a dark platform theme:
                     // Material from API 21, Holo below. Otherwise it uses the grid's own context.
-                    if(ThemeUtils.getPrimaryColor(this.holder.gridView.getContext()) == context.getResources().getColor(R.color.m_darkgray)) {
+                    if(ThemeUtils.getPrimaryColor(this.longClickListener.gridView.getContext()) == context.getResources().getColor(R.color.m_darkgray)) {
                         if(Build.VERSION.SDK_INT >= 21) {
                             dialogContext = new ContextThemeWrapper(context, android.R.style.Theme_Material_Dialog_Alert);
                         } else {
@@ -157,37 +155,37 @@ final class AppMenuItemClickListener implements PopupMenu.OnMenuItemClickListene
                         AppSwapApplication.sendEvent("menu", "store", this.app.packageId, 1L);
                         Intent storeIntent = new Intent("android.intent.action.VIEW");
                         storeIntent.setData(Uri.parse("market://details?id=" + this.app.packageId));
-                        ThemeUtils.launch(this.holder.gridView.getContext(), storeIntent);
-                        ThemeUtils.finishActivity(this.holder.gridView.getContext());
+                        ThemeUtils.launch(this.longClickListener.gridView.getContext(), storeIntent);
+                        ThemeUtils.finishActivity(this.longClickListener.gridView.getContext());
                     } catch (Exception e) {
-                        ThemeUtils.toast(this.holder.gridView.getContext(), R.string.no_launch_intent, new Object[0]);
+                        ThemeUtils.toast(this.longClickListener.gridView.getContext(), R.string.no_launch_intent);
                         CrashReporter.report(e);
                     }
 
                     return true;
                 // Not gated and sends no event, unlike most items.
                 case R.id.halo:
-                    AppGridView.launchContact(this.holder.gridView.getContext(), this.app, true);
+                    AppGridView.launchContact(this.longClickListener.gridView.getContext(), this.app, true);
                     return true;
                 case R.id.share:
                     AppSwapApplication.sendEvent("menu", "share", this.app.packageId, 1L);
                     Intent shareIntent = new Intent("android.intent.action.SEND");
                     shareIntent.putExtra("android.intent.extra.TEXT", "I am about to launch " + this.app.name + " https://play.google.com/store/apps/details?id=" + this.app.packageId + " via @LauncherCrew #NotAnotherHomeScreen");
                     shareIntent.setType("text/plain");
-                    ThemeUtils.launch(this.holder.gridView.getContext(), shareIntent);
-                    ThemeUtils.finishActivity(this.holder.gridView.getContext());
+                    ThemeUtils.launch(this.longClickListener.gridView.getContext(), shareIntent);
+                    ThemeUtils.finishActivity(this.longClickListener.gridView.getContext());
                     return true;
                 // Pinned items are unpinned first, then the hidden flag is toggled.
                 case R.id.hide:
                     if(!AppSwapApplication.getInstance().changeIconPack((String)null, (Runnable)null)) {
-                        ThemeUtils.toast(this.holder.gridView.getContext(), R.string.context_premium_required, new Object[0]);
+                        ThemeUtils.toast(this.longClickListener.gridView.getContext(), R.string.context_premium_required);
                         return true;
                     }
 
-                    Realm hideRealm = Realm.getInstance(this.holder.gridView.getContext());
+                    Realm hideRealm = Realm.getInstance(this.longClickListener.gridView.getContext());
                     if(this.app.installed.isPinned()) {
-                        Context pinContext = this.holder.gridView.getContext();
-                        this.app.togglePin(hideRealm, pinContext, this.holder.gridView.getGridLayoutManager().getPosition(this.iconView));
+                        Context pinContext = this.longClickListener.gridView.getContext();
+                        this.app.togglePin(hideRealm, pinContext, this.longClickListener.gridView.getGridLayoutManager().getPosition(this.iconView));
                         this.iconView.updatePinBadge();
                     }
 
@@ -199,7 +197,6 @@ final class AppMenuItemClickListener implements PopupMenu.OnMenuItemClickListene
                     // the Realm opened for unpinning is closed here.
                     try {
                         hideRealm.beginTransaction();
-                        this.holder.gridView.getContext();
                         this.app.setHidden(!this.app.hidden);
                         hideRealm.commitTransaction();
                     } catch (RuntimeException e) {
@@ -215,7 +212,7 @@ final class AppMenuItemClickListener implements PopupMenu.OnMenuItemClickListene
                     if(this.app.contact) {
                         try {
                             AppSwapApplication.sendEvent("menu", "email", "contact", 1L);
-                            Cursor cursor = this.holder.gridView.getContext().getContentResolver().query(ContactsContract.CommonDataKinds.Email.CONTENT_URI, null, "contact_id = ?", new String[]{this.app.packageId}, null);
+                            Cursor cursor = this.longClickListener.gridView.getContext().getContentResolver().query(ContactsContract.CommonDataKinds.Email.CONTENT_URI, null, "contact_id = ?", new String[]{this.app.packageId}, null);
                             String address = null;
 
                             // Keeps the address from the last matching row, so with several
@@ -228,8 +225,8 @@ final class AppMenuItemClickListener implements PopupMenu.OnMenuItemClickListene
                             // A contact with no address stored gets no mail.
                             if (address != null) {
                                 intent = new Intent("android.intent.action.SENDTO", Uri.parse("mailto:" + address));
-                                ThemeUtils.launch(this.holder.gridView.getContext(), intent);
-                                ThemeUtils.finishActivity(this.holder.gridView.getContext());
+                                ThemeUtils.launch(this.longClickListener.gridView.getContext(), intent);
+                                ThemeUtils.finishActivity(this.longClickListener.gridView.getContext());
                             }
                         } catch (Exception e) {
                             CrashReporter.report(e);
@@ -244,37 +241,37 @@ final class AppMenuItemClickListener implements PopupMenu.OnMenuItemClickListene
                         AppSwapApplication.sendEvent("menu", "info", "contact", 1L);
                         intent = new Intent("android.intent.action.VIEW");
                         intent.setData(Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_URI, String.valueOf(this.app.packageId)));
-                        ThemeUtils.launch(this.holder.gridView.getContext(), intent);
-                        ThemeUtils.finishActivity(this.holder.gridView.getContext());
+                        ThemeUtils.launch(this.longClickListener.gridView.getContext(), intent);
+                        ThemeUtils.finishActivity(this.longClickListener.gridView.getContext());
                     } else {
                         AppSwapApplication.sendEvent("menu", "info", this.app.packageId, 1L);
                         intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
                         intent.setData(Uri.parse("package:" + this.app.packageId));
-                        ThemeUtils.launch(this.holder.gridView.getContext(), intent);
-                        ThemeUtils.finishActivity(this.holder.gridView.getContext());
+                        ThemeUtils.launch(this.longClickListener.gridView.getContext(), intent);
+                        ThemeUtils.finishActivity(this.longClickListener.gridView.getContext());
                     }
 
                     return true;
                 case R.id.kill:
                     AppSwapApplication.sendEvent("menu", "kill", this.app.packageId, 1L);
-                    ((ActivityManager)this.holder.gridView.getContext().getSystemService("activity")).killBackgroundProcesses(this.app.packageId);
-                    ThemeUtils.toast(this.holder.gridView.getContext(), R.string.app_killed, this.app.packageId);
+                    ((ActivityManager)this.longClickListener.gridView.getContext().getSystemService("activity")).killBackgroundProcesses(this.app.packageId);
+                    ThemeUtils.toast(this.longClickListener.gridView.getContext(), R.string.app_killed, this.app.packageId);
                     return true;
                 case R.id.shortcut:
                     if(!AppSwapApplication.getInstance().changeIconPack((String)null, (Runnable)null)) {
-                        ThemeUtils.toast(this.holder.gridView.getContext(), R.string.context_premium_required, new Object[0]);
+                        ThemeUtils.toast(this.longClickListener.gridView.getContext(), R.string.context_premium_required);
                         return true;
                     }
 
                     try {
-                        Context shortcutContext = this.holder.gridView.getContext();
+                        Context shortcutContext = this.longClickListener.gridView.getContext();
                         // The success toast and event follow as soon as loadIcon returns without
                         // throwing.
                         IconLoader.loadIcon(shortcutContext, this.app, new ShortcutInstaller(this.app, shortcutContext));
-                        ThemeUtils.toast(this.holder.gridView.getContext(), R.string.shortcut_installed, new Object[0]);
+                        ThemeUtils.toast(this.longClickListener.gridView.getContext(), R.string.shortcut_installed);
                         AppSwapApplication.sendEvent("menu", "shortcut", this.app.packageId, 1L);
                     } catch (Exception e) {
-                        ThemeUtils.toast(this.holder.gridView.getContext(), R.string.shortcut_failed, new Object[0]);
+                        ThemeUtils.toast(this.longClickListener.gridView.getContext(), R.string.shortcut_failed);
                         CrashReporter.report(e);
                     }
 
@@ -284,26 +281,26 @@ final class AppMenuItemClickListener implements PopupMenu.OnMenuItemClickListene
                     if(this.app.contact) {
                         AppSwapApplication.sendEvent("menu", "sms", "contact", 1L);
                         intent = AppGridView.buildSmsIntent(this.app);
-                        ThemeUtils.launch(this.holder.gridView.getContext(), intent);
-                        ThemeUtils.finishActivity(this.holder.gridView.getContext());
+                        ThemeUtils.launch(this.longClickListener.gridView.getContext(), intent);
+                        ThemeUtils.finishActivity(this.longClickListener.gridView.getContext());
                     }
 
                     return true;
                 case R.id.uninstall:
                     // Not premium-gated. The item is unpinned with 0 before the uninstall screen
                     // opens, and the Realm is closed even if launching throws.
-                    Realm uninstallRealm = Realm.getInstance(this.holder.gridView.getContext());
+                    Realm uninstallRealm = Realm.getInstance(this.longClickListener.gridView.getContext());
 
                     try {
                         if(this.app.installed.isPinned()) {
-                            this.app.togglePin(uninstallRealm, this.holder.gridView.getContext(), 0);
+                            this.app.togglePin(uninstallRealm, this.longClickListener.gridView.getContext(), 0);
                             this.iconView.updatePinBadge();
                         }
 
                         AppSwapApplication.sendEvent("menu", "uninstall", this.app.packageId, 1L);
                         intent = new Intent("android.intent.action.DELETE", Uri.parse("package:" + this.app.packageId));
-                        ThemeUtils.launch(this.holder.gridView.getContext(), intent);
-                        ThemeUtils.finishActivity(this.holder.gridView.getContext());
+                        ThemeUtils.launch(this.longClickListener.gridView.getContext(), intent);
+                        ThemeUtils.finishActivity(this.longClickListener.gridView.getContext());
                     } finally {
                         uninstallRealm.close();
                     }

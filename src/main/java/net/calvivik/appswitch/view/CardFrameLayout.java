@@ -87,9 +87,9 @@ public class CardFrameLayout extends FrameLayout implements GestureDetector.OnGe
     }
   }
 
-  public void setActive(boolean flag) {
-    // Swipe stays off while enabledFlag ("enable") is false, whatever flag is.
-    active = flag && AppSwapApplication.enabledFlag;
+  public void setActive(boolean on) {
+    // Swipe stays off while enabledFlag ("enable") is false, even when asked to turn on.
+    active = on && AppSwapApplication.enabledFlag;
     if (active) {
       spring.removeAllListeners();
       spring.setCurrentValue(0.0);
@@ -115,29 +115,29 @@ public class CardFrameLayout extends FrameLayout implements GestureDetector.OnGe
 
   @Override
   public boolean onInterceptTouchEvent(MotionEvent event) {
-    boolean flag = false;
+    boolean intercept = false;
     if (!active || locked) {
       return super.onInterceptTouchEvent(event);
     }
-    if (isAtRest()  && event.getAction() != MotionEvent.ACTION_DOWN) {
+    if (isMoving()  && event.getAction() != MotionEvent.ACTION_DOWN) {
       spring.setAtRest();
       scrollOffset = (float) spring.getCurrentValue();
       activeGravity = 0;
     }
     // Takes the gesture from children once a start or end drawer is engaged.
     if (gestureDetector.onTouchEvent(event) && (activeGravity == Gravity.START || activeGravity == Gravity.END || super.onInterceptTouchEvent(event))) {
-      flag = true;
+      intercept = true;
     }
-    return flag;
+    return intercept;
   }
 
-  private boolean isAtRest() {
+  private boolean isMoving() {
     return !spring.isAtRest() || spring.systemShouldAdvance();
   }
 
   @Override
   public boolean onTouchEvent(MotionEvent event) {
-    if (!active || locked || (isAtRest() && event.getAction() == MotionEvent.ACTION_DOWN)){
+    if (!active || locked || (isMoving() && event.getAction() == MotionEvent.ACTION_DOWN)){
       return super.onTouchEvent(event);
     }
     if (event.getAction() == MotionEvent.ACTION_UP ||
@@ -194,8 +194,6 @@ public class CardFrameLayout extends FrameLayout implements GestureDetector.OnGe
 
   @Override
   public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
-    QuickSwipeIndicator endDrawer = this.endDrawer;
-    QuickSwipeIndicator startDrawer = this.startDrawer;
     // distanceX is previous minus current x, so a right drag makes scrollOffset negative and
     // engages the end drawer. Translation is its negation: a 60 px right drag gives -60 and
     // translationX 60.
@@ -299,7 +297,7 @@ public class CardFrameLayout extends FrameLayout implements GestureDetector.OnGe
   final void snapBack(float velocityX) {
     spring.setAtRest();
     spring.setCurrentValue(card.getTranslationX());
-    spring.setVelocity((double) velocityX);
+    spring.setVelocity(velocityX);
     spring.setEndValue(0.0);
   }
 

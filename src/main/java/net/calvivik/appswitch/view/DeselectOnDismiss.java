@@ -6,16 +6,16 @@ import android.widget.PopupMenu;
  * Clears the icon's selected state whenever its popup menu closes, by item choice or otherwise.
  */
 final class DeselectOnDismiss implements PopupMenu.OnDismissListener {
-    final AppGridLongClickListener holder;
+    final AppGridLongClickListener longClickListener;
     final AppIconView iconView;
 
-    DeselectOnDismiss(AppGridLongClickListener holder, AppIconView iconView) {
-        this.holder = holder;
+    DeselectOnDismiss(AppGridLongClickListener longClickListener, AppIconView iconView) {
+        this.longClickListener = longClickListener;
         this.iconView = iconView;
     }
 
     /**
-     * Only the view's selection is touched; the holder is kept but not read here.
+     * Only the view's selection is touched; the longClickListener is kept but not read here.
      */
     @Override
     public final void onDismiss(PopupMenu menu) {

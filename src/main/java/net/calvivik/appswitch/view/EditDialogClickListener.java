@@ -24,7 +24,6 @@ final class EditDialogClickListener implements android.content.DialogInterface.O
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int which) {
-        EditAppDialog dialog = this.dialog;
         Realm realm = Realm.getInstance(dialog.getContext());
 
         // All edits share one transaction. Any exception cancels every change, including the
@@ -35,7 +34,6 @@ final class EditDialogClickListener implements android.content.DialogInterface.O
             // Names are compared after trimming, so whitespace-only edits are not saved.
             if(!dialog.nameInput.getText().toString().trim().equals(dialog.app.getAlternateName())) {
                 AppSwapApplication.sendEvent("edit", "name", dialog.app.packageId, 1L);
-                dialog.getContext();
                 String alternateName = dialog.nameInput.getText().toString().trim();
                 RealmActionReceiver.markSortPending();
                 dialog.app.installed.setAlternateName(alternateName);
@@ -56,7 +54,6 @@ final class EditDialogClickListener implements android.content.DialogInterface.O
             if(!tags.toString().equals(dialog.app.getTags())) {
                 AppSwapApplication.sendEvent("edit", "tags", dialog.app.packageId, 1L);
                 AppSwapApplication.getInstance().updateTags(dialog.app, tags.toString());
-                dialog.getContext();
                 dialog.app.setTags(tags.toString());
             }
 
@@ -83,8 +80,7 @@ final class EditDialogClickListener implements android.content.DialogInterface.O
 
         // Runs even when the transaction was cancelled, so tags are requested and the grid
         // refreshed either way.
-        dialog.getContext();
         RealmActionReceiver.requestTags();
-        this.menuHandler.holder.gridView.getAdapter().notifyDataSetChanged();
+        this.menuHandler.longClickListener.gridView.getAdapter().notifyDataSetChanged();
     }
 }

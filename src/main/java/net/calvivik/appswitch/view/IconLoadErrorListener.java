@@ -8,15 +8,8 @@ import net.calvivik.appswitch.realm.IconLoader;
 final class IconLoadErrorListener extends com.facebook.drawee.controller.BaseControllerListener {
     final AppIconView iconView;
 
-    private IconLoadErrorListener(AppIconView iconView) {
+    IconLoadErrorListener(AppIconView iconView) {
         this.iconView = iconView;
-    }
-
-    /**
-     * The byte argument is ignored; it only gives package code access to the private constructor.
-     */
-    IconLoadErrorListener(AppIconView iconView, byte ignored) {
-        this(iconView);
     }
 
     @Override

@@ -6,7 +6,6 @@ import android.content.DialogInterface;
 import io.realm.Realm;
 
 import net.calvivik.appswitch.activity.AppSwapActivity;
-import net.calvivik.appswitch.adapter.AppIconAdapter;
 import net.calvivik.appswitch.app.AppSwapApplication;
 import net.calvivik.appswitch.realm.AppItem;
 import net.calvivik.lite.appswitch.R;
@@ -48,8 +47,7 @@ final class PinReplaceListener implements DialogInterface.OnClickListener {
 		// refreshed. The hint then goes back to asking for an app.
 		clickListener.gridView.inPinMode = false;
 		clickListener.gridView.appToPin = null;
-		AppIconAdapter.class.cast(clickListener.gridView.getAdapter())
-				.notifyDataSetChanged();
+		clickListener.gridView.getAdapter().notifyDataSetChanged();
 		AppSwapActivity.class.cast(clickListener.gridView.getContext())
 				.showEditHint(R.string.edit_mode_select_app,
 						null);

@@ -37,7 +37,7 @@ public class QuickAccessView extends LinearLayout {
     private float touchProgress;
     private float touchRadius;
     private int topOffset;
-    private Paint mPaint = new Paint();
+    private Paint zonePaint = new Paint();
     private int zoneHeight;
     private int edgeGravity;
     private int resizeGravity;
@@ -178,9 +178,9 @@ public class QuickAccessView extends LinearLayout {
         leftZone.bottom = leftZone.bottom - topOffset;
         rightZone.top = rightZone.top - topOffset;
         rightZone.bottom = rightZone.bottom - topOffset;
-        mPaint.setColor(ThemeUtils.getDarkColor(getContext()));
-        mPaint.setStyle(Paint.Style.FILL);
-        mPaint.setAntiAlias(true);
+        zonePaint.setColor(ThemeUtils.getDarkColor(getContext()));
+        zonePaint.setStyle(Paint.Style.FILL);
+        zonePaint.setAntiAlias(true);
         dotPaint.setColor(Color.parseColor("#c0c0c0c0"));
         dotPaint.setStyle(Paint.Style.FILL);
         dotPaint.setAntiAlias(true);
@@ -382,7 +382,7 @@ public class QuickAccessView extends LinearLayout {
                         leftZone.right,
                         leftZone.bottom + dotRadius,
                         dotRadius,
-                        dotRadius, mPaint);
+                        dotRadius, zonePaint);
                 if (showTouchDot) {
                     // x is half the zone width, which centres the dot only while leftZone.left is
                     // 0.
@@ -395,7 +395,7 @@ public class QuickAccessView extends LinearLayout {
                         rightZone.right,
                         rightZone.bottom + dotRadius,
                         dotRadius,
-                        dotRadius, mPaint);
+                        dotRadius, zonePaint);
                 if (showTouchDot) {
                     canvas.drawCircle(getMeasuredWidth() - rightZone.width() / 2, rightZone.top + touchProgress, touchRadius, dotPaint);
                 }
@@ -403,7 +403,7 @@ public class QuickAccessView extends LinearLayout {
             if (vGravity == Gravity.BOTTOM) {
                 int top = this.getMeasuredHeight() - bottomZone.height();
                 int bottom = this.getMeasuredHeight();
-                canvas.drawRoundRect(bottomZone.left - dotRadius, top, bottomZone.right + dotRadius, bottom, dotRadius, dotRadius, mPaint);
+                canvas.drawRoundRect(bottomZone.left - dotRadius, top, bottomZone.right + dotRadius, bottom, dotRadius, dotRadius, zonePaint);
                 if (showTouchDot) {
                     // touchProgress is scaled by the right zone's height, so subtracting that
                     // height makes f = 1 put the dot at top + 2 × bottom zone height.
@@ -415,7 +415,7 @@ public class QuickAccessView extends LinearLayout {
                 canvas.drawRect(leftZone.left,
                         leftZone.top,
                         leftZone.right,
-                        leftZone.bottom, mPaint);
+                        leftZone.bottom, zonePaint);
                 if (showTouchDot) {
                     canvas.drawCircle(leftZone.width() / 2, leftZone.top + touchProgress, touchRadius, dotPaint);
                 }
@@ -424,7 +424,7 @@ public class QuickAccessView extends LinearLayout {
                 canvas.drawRect(rightZone.left,
                         rightZone.top,
                         rightZone.right,
-                        rightZone.bottom, mPaint);
+                        rightZone.bottom, zonePaint);
                 if (showTouchDot) {
                     canvas.drawCircle(getMeasuredWidth() - rightZone.width() / 2, rightZone.top + touchProgress, touchRadius, dotPaint);
                 }
@@ -432,7 +432,7 @@ public class QuickAccessView extends LinearLayout {
             if (vGravity == Gravity.BOTTOM) {
                 int top = this.getMeasuredHeight() - bottomZone.height();
                 int bottom = this.getMeasuredHeight();
-                canvas.drawRect(bottomZone.left - dotRadius, top, bottomZone.right + dotRadius, bottom, mPaint);
+                canvas.drawRect(bottomZone.left - dotRadius, top, bottomZone.right + dotRadius, bottom, zonePaint);
                 if (showTouchDot) {
                     canvas.drawCircle(bottomHitArea.left + bottomHitArea.width() / 2, top + touchProgress - rightZone.height() + bottomZone.height() * 2, touchRadius, dotPaint);
                 }
@@ -481,7 +481,7 @@ public class QuickAccessView extends LinearLayout {
         }
     }
 
-    public void setHeighProgress(int progress) {
+    public void setHeightProgress(int progress) {
         // progress 50 gives 0. With zone_height 40px, progress 60 gives (int)(10 × 2) × 2 = 40.
         // The cast comes before × 2, so the result is always even.
         additionalHeight = (int) ((progress - 50) * (80f / getResources().getDimension(R.dimen.zone_height))) * 2;

@@ -170,7 +170,7 @@ public final class QuickSwipeIndicator extends com.facebook.rebound.SimpleSpring
                 this.apps[this.frameIndex].installed.getDominantColor();
                 AppGridView.launchApp(this.layout.getContext(), this.apps[this.frameIndex], false, true, this.gravity);
             } catch (IllegalStateException e) {
-                ThemeUtils.toast(this.layout.getContext(), R.string.no_launch_intent, new Object[0]);
+                ThemeUtils.toast(this.layout.getContext(), R.string.no_launch_intent);
                 ThemeUtils.finishActivity(this.layout.getContext());
             }
         } else {

@@ -26,7 +26,7 @@ public class SwipeRefreshLayout extends android.support.v4.widget.SwipeRefreshLa
      */
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
-        boolean ret = true;
+        boolean handled = true;
         try {
             final int action = MotionEventCompat.getActionMasked(ev);
             switch (action) {
@@ -35,7 +35,7 @@ public class SwipeRefreshLayout extends android.support.v4.widget.SwipeRefreshLa
                     break;
                 default:
                     if (touchEnabled) {
-                        ret = super.onTouchEvent(ev);
+                        handled = super.onTouchEvent(ev);
                     } else {
                         // Interception is asked again on every event until it accepts.
                         touchEnabled = onInterceptTouchEvent(ev);
@@ -51,6 +51,6 @@ public class SwipeRefreshLayout extends android.support.v4.widget.SwipeRefreshLa
         } catch (IllegalArgumentException e) {
             CrashReporter.report(e);
         }
-        return ret;
+        return handled;
     }
 }

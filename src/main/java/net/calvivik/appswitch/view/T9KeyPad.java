@@ -64,10 +64,10 @@ public class T9KeyPad extends CardView {
 		this.digitKey9 = (LinearLayout) findViewById(R.id.t9_9);
 
 		// detect language
-		char c = Locale.getDefault().getDisplayName(Locale.getDefault()).charAt(0);
+		char firstChar = Locale.getDefault().getDisplayName(Locale.getDefault()).charAt(0);
 		// Only the first character of the locale's own display name is tested. A name that starts
 		// in U+0400–U+04FF, such as one starting with U+0440, turns on Cyrillic mode.
-		if (c >= '\u0400' && c <= '\u04ff') {//CYRILLIC
+		if (firstChar >= '\u0400' && firstChar <= '\u04ff') {//CYRILLIC
 			this.cyrillicMode = true;
 		}
 
@@ -98,24 +98,24 @@ public class T9KeyPad extends CardView {
 	 * hold '1' to '9', or get returns null and toUpperCase throws. Digits 1–9 are stripped, so
 	 * "abc2" shows as "ABC".
 	 */
-	private void setKeyLabels(Map<Character, String> characterStringMap) {
-		((TextView) this.digitKey1.getChildAt(1)).setText(characterStringMap
+	private void setKeyLabels(Map<Character, String> keyLabels) {
+		((TextView) this.digitKey1.getChildAt(1)).setText(keyLabels
 				.get('1').toUpperCase().replaceAll("[1-9]", ""));
-		((TextView) this.digitKey2.getChildAt(1)).setText(characterStringMap
+		((TextView) this.digitKey2.getChildAt(1)).setText(keyLabels
 				.get('2').toUpperCase().replaceAll("[1-9]", ""));
-		((TextView) this.digitKey3.getChildAt(1)).setText(characterStringMap
+		((TextView) this.digitKey3.getChildAt(1)).setText(keyLabels
 				.get('3').toUpperCase().replaceAll("[1-9]", ""));
-		((TextView) this.digitKey4.getChildAt(1)).setText(characterStringMap
+		((TextView) this.digitKey4.getChildAt(1)).setText(keyLabels
 				.get('4').toUpperCase().replaceAll("[1-9]", ""));
-		((TextView) this.digitKey5.getChildAt(1)).setText(characterStringMap
+		((TextView) this.digitKey5.getChildAt(1)).setText(keyLabels
 				.get('5').toUpperCase().replaceAll("[1-9]", ""));
-		((TextView) this.digitKey6.getChildAt(1)).setText(characterStringMap
+		((TextView) this.digitKey6.getChildAt(1)).setText(keyLabels
 				.get('6').toUpperCase().replaceAll("[1-9]", ""));
-		((TextView) this.digitKey7.getChildAt(1)).setText(characterStringMap
+		((TextView) this.digitKey7.getChildAt(1)).setText(keyLabels
 				.get('7').toUpperCase().replaceAll("[1-9]", ""));
-		((TextView) this.digitKey8.getChildAt(1)).setText(characterStringMap
+		((TextView) this.digitKey8.getChildAt(1)).setText(keyLabels
 				.get('8').toUpperCase().replaceAll("[1-9]", ""));
-		((TextView) this.digitKey9.getChildAt(1)).setText(characterStringMap
+		((TextView) this.digitKey9.getChildAt(1)).setText(keyLabels
 				.get('9').toUpperCase().replaceAll("[1-9]", ""));
 	}
 

@@ -6,8 +6,6 @@ import android.view.MenuItem;
 import android.widget.PopupMenu;
 import android.widget.Toast;
 
-import java.util.logging.Level;
-
 import net.calvivik.appswitch.activity.AppSwapActivity;
 import net.calvivik.appswitch.activity.QuickAccessActivity;
 import net.calvivik.appswitch.app.AppSwapApplication;
@@ -33,8 +31,7 @@ final class EdgeMenuClickListener implements PopupMenu.OnMenuItemClickListener {
 
         if (menuItem.getItemId() == R.id.edge_launch) {
             if (QuickAccessActivity.isOpen()) {
-                Level level = Level.INFO;
-                ThemeUtils.toast(owner.edgeView.getContext(), R.string.edge_launch, new Object[0]);
+                ThemeUtils.toast(owner.edgeView.getContext(), R.string.edge_launch);
             } else {
                 AppSwapApplication.sendEvent("menu", "edge", "edge_launch", 1L);
                 final Intent activityIntent = new Intent(owner.edgeView.getContext(),
@@ -50,8 +47,7 @@ final class EdgeMenuClickListener implements PopupMenu.OnMenuItemClickListener {
             }
         } else if (menuItem.getItemId() == R.id.edge_setup) {
             if (QuickAccessActivity.isOpen()) {
-                Level level = Level.INFO;
-                ThemeUtils.toast(owner.edgeView.getContext(), R.string.edge_setup, new Object[0]);
+                ThemeUtils.toast(owner.edgeView.getContext(), R.string.edge_setup);
             } else {
                 AppSwapApplication.sendEvent("menu", "edge", "edge_setup", 1L);
                 final Intent activityIntent = new Intent(owner.edgeView.getContext(),
@@ -63,8 +59,7 @@ final class EdgeMenuClickListener implements PopupMenu.OnMenuItemClickListener {
             }
         } else if (menuItem.getItemId() == R.id.edge_exit) {
             if (QuickAccessActivity.isOpen()) {
-                Level level = Level.INFO;
-                ThemeUtils.toast(owner.edgeView.getContext(), R.string.edge_exit, new Object[0]);
+                ThemeUtils.toast(owner.edgeView.getContext(), R.string.edge_exit);
             } else {
                 AppSwapApplication.sendEvent("menu", "edge", "edge_exit", 1L);
                 final Intent serviceIntent = new Intent(owner.edgeView.getContext(), SwipeUpService.class);
@@ -78,8 +73,7 @@ final class EdgeMenuClickListener implements PopupMenu.OnMenuItemClickListener {
             }
         } else if (menuItem.getItemId() == R.id.edge_restart) {
             if (QuickAccessActivity.isOpen()) {
-                Level level = Level.INFO;
-                ThemeUtils.toast(owner.edgeView.getContext(), R.string.edge_restart, new Object[0]);
+                ThemeUtils.toast(owner.edgeView.getContext(), R.string.edge_restart);
             } else {
                 AppSwapApplication.sendEvent("menu", "edge", "edge_restart", 1L);
                 final Intent serviceIntent = new Intent(owner.edgeView.getContext(), SwipeUpService.class);

@@ -18,12 +18,12 @@ public final class EdgeTouchView extends View {
 
     final MiniModeView miniMode;
     private final GestureDetector gestureDetector;
-    private int position;
+    private int edgeGravity;
 
     public EdgeTouchView(Context context, int gravity, MiniModeView miniModeView, View anchorView) {
         super(context);
 
-        position = gravity;
+        edgeGravity = gravity;
 
         miniMode = miniModeView;
 
@@ -53,7 +53,7 @@ public final class EdgeTouchView extends View {
 
                 // A touch on the bottom edge outside mini mode hides the mini view and marks it
                 // fullscreen.
-                if (position == Gravity.BOTTOM && !AppSwapApplication.miniMode) {
+                if (edgeGravity == Gravity.BOTTOM && !AppSwapApplication.miniMode) {
                     miniMode.fullscreen = true;
                     miniMode.setVisibility(View.GONE);
                 }
@@ -65,7 +65,7 @@ public final class EdgeTouchView extends View {
                 }
                 // Only non-bottom edges pass events to View, which is what fires the long-click
                 // listener.
-                if (position != Gravity.BOTTOM)
+                if (edgeGravity != Gravity.BOTTOM)
                     super.onTouchEvent(event);
                 new StringBuilder("detector ").append(event.getAction());
                 gestureDetector.onTouchEvent(event);

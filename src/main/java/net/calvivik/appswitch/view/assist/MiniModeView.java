@@ -1,6 +1,5 @@
 package net.calvivik.appswitch.view.assist;
 
-import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.graphics.Color;
@@ -90,10 +89,9 @@ public class MiniModeView extends FrameLayout implements GestureDetector.OnGestu
     public MiniModeView(final SwipeUpService context, ScrimView scrimView) {
         super(context);
         this.scrimView = scrimView;
-        Context ctx = getContext();
         // The service context lacks the app theme, so the wrapper lets the inflated views resolve
         // AppTheme attributes.
-        inflate(new ContextThemeWrapper(ctx, R.style.AppTheme), R.layout.card_quick_access, this);
+        inflate(new ContextThemeWrapper(getContext(), R.style.AppTheme), R.layout.card_quick_access, this);
         ((ViewStub)findViewById(R.id.stub_t9)).inflate();
         t9KeyPad = (T9KeyPad) findViewById(R.id.t9);
         t9KeyPad.setVisibility(View.VISIBLE);
@@ -131,8 +129,8 @@ public class MiniModeView extends FrameLayout implements GestureDetector.OnGestu
         // The drawer width is the smaller of screen width minus the right padding and 304dp.
         // Example: 1080px width minus 147px padding gives 933, and 304dp at density 2.625 is 798,
         // so the width is 798.
-        final int deviceWidth = metrics.widthPixels - (int)getResources().getDimension(R.dimen.drawer_right_padding);
-        leftDrawer.getLayoutParams().width = Math.min(deviceWidth, ThemeUtils.dpToPx(getContext(), 304));
+        final int maxDrawerWidth = metrics.widthPixels - (int)getResources().getDimension(R.dimen.drawer_right_padding);
+        leftDrawer.getLayoutParams().width = Math.min(maxDrawerWidth, ThemeUtils.dpToPx(getContext(), 304));
         final RecyclerView menu = (RecyclerView) leftDrawer.findViewById(R.id.drawer_menu);
         menu.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
         // Keeps one touch stream from being split across several menu rows.
@@ -164,10 +162,10 @@ public class MiniModeView extends FrameLayout implements GestureDetector.OnGestu
 
         applyOrientationOffsets();
         appGrid = (AppGridView) findViewById(R.id.icons);
-        GridLayoutManager lm = new GridLayoutManager(getContext(), getResources().getInteger(R.integer.rows_mini));
-        lm.setReverseLayout(true);
+        GridLayoutManager layoutManager = new GridLayoutManager(getContext(), getResources().getInteger(R.integer.rows_mini));
+        layoutManager.setReverseLayout(true);
         appGrid.setItemAnimator(new DefaultItemAnimator());
-        appGrid.setLayoutManager(lm);
+        appGrid.setLayoutManager(layoutManager);
         appGrid.setMiniMode(true);
         appGrid.setPadding(0, 0, 0, 0);
         appGrid.setOverScrollMode(View.OVER_SCROLL_NEVER);
@@ -232,7 +230,7 @@ public class MiniModeView extends FrameLayout implements GestureDetector.OnGestu
             @Override
             public final void run() {
                 new AppQuery().queryApps().populateCache();
-                ((CardFrameLayout) CardFrameLayout.class.cast(findViewById(R.id.contentView))).setActive(true);
+                ((CardFrameLayout) findViewById(R.id.contentView)).setActive(true);
             }
         });
     }
@@ -242,7 +240,7 @@ public class MiniModeView extends FrameLayout implements GestureDetector.OnGestu
      * it and not the card.
      */
     final void lockScroller() {
-        ((CardFrameLayout) CardFrameLayout.class.cast(findViewById(R.id.contentView))).setActive(!drawerLayout.isDrawerOpen(Gravity.START));
+        ((CardFrameLayout) findViewById(R.id.contentView)).setActive(!drawerLayout.isDrawerOpen(Gravity.START));
     }
 
     /**
@@ -367,23 +365,22 @@ public class MiniModeView extends FrameLayout implements GestureDetector.OnGestu
         // Makes collapseUnlessFlinged leave the fling's choice alone.
         flinged = true;
         spring.setVelocity(velocityY);
-        boolean handled = true;
         // A positive velocityY is a downward fling.
         if(velocityY > 0) {
             collapse(true);
         } else {
             expand(true);
         }
-        return handled;
+        return true;
     }
 
     @Override
-    public final void onSpringUpdate(final com.facebook.rebound.Spring r) {
+    public final void onSpringUpdate(final com.facebook.rebound.Spring spring) {
         // The panel is not moved in fullscreen mode.
         if(fullscreen) {
             return;
         }
-        setTranslationY((float) r.getCurrentValue());
+        setTranslationY((float) spring.getCurrentValue());
         // Visible while the translation is under 90% of the measured height. Example: with height
         // 1000, a translation of 950 gives GONE and 899 gives VISIBLE.
         int visibility = getTranslationY() < getMeasuredHeight() - 0.1f * getMeasuredHeight() ? View.VISIBLE : View.GONE;
@@ -404,7 +401,7 @@ public class MiniModeView extends FrameLayout implements GestureDetector.OnGestu
                         new AppQuery().queryApps().populateCache();
                         ShortcutStore.filled = true;
                     }
-                    ((CardFrameLayout) CardFrameLayout.class.cast(findViewById(R.id.contentView))).setActive(true);
+                    ((CardFrameLayout) findViewById(R.id.contentView)).setActive(true);
                 }
             });
         } else if(getVisibility() != View.VISIBLE && visibility == View.VISIBLE) {
@@ -413,7 +410,7 @@ public class MiniModeView extends FrameLayout implements GestureDetector.OnGestu
         if(scrimView != null) {
             // Scrim alpha is clamp(1 - y/height) * 0.5. With height 1000, y=0 gives 0.5, y=500
             // gives 0.25 and y≥1000 gives 0. The scrim's visibility mirrors the panel.
-            scrimView.setAlpha(Math.min(1f, Math.max(0f, 1f - 1f/getMeasuredHeight() * (float) r.getCurrentValue())) * 0.5f);
+            scrimView.setAlpha(Math.min(1f, Math.max(0f, 1f - 1f/getMeasuredHeight() * (float) spring.getCurrentValue())) * 0.5f);
             scrimView.setVisibility(getVisibility());
         }
     }
@@ -486,10 +483,10 @@ public class MiniModeView extends FrameLayout implements GestureDetector.OnGestu
     public final void expand(boolean animate) {
         // In fullscreen mode the full activity opens and the panel is hidden instead of sliding.
         if(fullscreen) {
-            Intent expand = new Intent(getContext(), AppSwapActivity.class);
-            expand.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            expand.putExtra("net.calvivik.lite.appswitch", 4380000);
-            getContext().startActivity(expand);
+            Intent intent = new Intent(getContext(), AppSwapActivity.class);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.putExtra("net.calvivik.lite.appswitch", 4380000);
+            getContext().startActivity(intent);
             collapse(false);
             setVisibility(View.GONE);
             return;

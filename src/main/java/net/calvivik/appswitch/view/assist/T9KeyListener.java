@@ -30,7 +30,7 @@ final class T9KeyListener implements View.OnClickListener {
         // This is read before the text changes. With zero items shown, digit and submit keys do
         // nothing, so the query cannot grow past a point where nothing matches. Language and
         // backspace still work.
-        final int apps = miniMode.appGrid.getAdapter().getItemCount();
+        final int shownCount = miniMode.appGrid.getAdapter().getItemCount();
         switch (view.getId()) {
             case R.id.t9_lang:
                 miniMode.searchText = new StringBuilder();
@@ -47,7 +47,7 @@ final class T9KeyListener implements View.OnClickListener {
                 }
                 break;
             case R.id.t9_submit:
-                if (apps == 0) return;
+                if (shownCount == 0) return;
                 // Submit launches the first shown app only when something was typed. With no text
                 // it returns without refiltering.
                 if (miniMode.searchText.toString().length() > 0) {
@@ -57,39 +57,39 @@ final class T9KeyListener implements View.OnClickListener {
                 }
                 return;
             case R.id.t9_1:
-                if (apps == 0) return;
+                if (shownCount == 0) return;
                 miniMode.searchText.append("1");
                 break;
             case R.id.t9_2:
-                if (apps == 0) return;
+                if (shownCount == 0) return;
                 miniMode.searchText.append("2");
                 break;
             case R.id.t9_3:
-                if (apps == 0) return;
+                if (shownCount == 0) return;
                 miniMode.searchText.append("3");
                 break;
             case R.id.t9_4:
-                if (apps == 0) return;
+                if (shownCount == 0) return;
                 miniMode.searchText.append("4");
                 break;
             case R.id.t9_5:
-                if (apps == 0) return;
+                if (shownCount == 0) return;
                 miniMode.searchText.append("5");
                 break;
             case R.id.t9_6:
-                if (apps == 0) return;
+                if (shownCount == 0) return;
                 miniMode.searchText.append("6");
                 break;
             case R.id.t9_7:
-                if (apps == 0) return;
+                if (shownCount == 0) return;
                 miniMode.searchText.append("7");
                 break;
             case R.id.t9_8:
-                if (apps == 0) return;
+                if (shownCount == 0) return;
                 miniMode.searchText.append("8");
                 break;
             case R.id.t9_9:
-                if (apps == 0) return;
+                if (shownCount == 0) return;
                 miniMode.searchText.append("9");
                 break;
             // Unknown ids return before the filter step.

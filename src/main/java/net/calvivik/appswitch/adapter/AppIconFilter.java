@@ -1,5 +1,6 @@
 package net.calvivik.appswitch.adapter;
 
+import android.graphics.Color;
 import android.widget.Filter;
 
 import java.util.ArrayList;
@@ -66,51 +67,51 @@ final class AppIconFilter extends Filter {
                 matched.addAll(this.adapter.apps);
                 searchForEmptyNeeded = false;
             } else if (filter == "BLUE_FILTER") {
-                this.colorFilter = -16776961;
+                this.colorFilter = Color.BLUE;
                 Iterator it = this.adapter.apps.iterator();
                 while (it.hasNext()) {
                     AppItem app = (AppItem) it.next();
-                    if (app.color == -16776961) {
+                    if (app.color == Color.BLUE) {
                         matched.add(app);
                     }
                 }
                 searchForEmptyNeeded = false;
             } else if (filter == "GREEN_FILTER") {
-                this.colorFilter = -16711936;
+                this.colorFilter = Color.GREEN;
                 Iterator it = this.adapter.apps.iterator();
                 while (it.hasNext()) {
                     AppItem app = (AppItem) it.next();
-                    if (app.color == -16711936) {
+                    if (app.color == Color.GREEN) {
                         matched.add(app);
                     }
                 }
                 searchForEmptyNeeded = false;
             } else if (filter == "RED_FILTER") {
-                this.colorFilter = -65536;
+                this.colorFilter = Color.RED;
                 Iterator it = this.adapter.apps.iterator();
                 while (it.hasNext()) {
                     AppItem app = (AppItem) it.next();
-                    if (app.color == -65536) {
+                    if (app.color == Color.RED) {
                         matched.add(app);
                     }
                 }
                 searchForEmptyNeeded = false;
             } else if (filter == "YELLOW_FILTER") {
-                this.colorFilter = -256;
+                this.colorFilter = Color.YELLOW;
                 Iterator it = this.adapter.apps.iterator();
                 while (it.hasNext()) {
                     AppItem app = (AppItem) it.next();
-                    if (app.color == -256) {
+                    if (app.color == Color.YELLOW) {
                         matched.add(app);
                     }
                 }
                 searchForEmptyNeeded = false;
             } else if (filter == "GRAY_FILTER") {
-                this.colorFilter = -3355444;
+                this.colorFilter = Color.LTGRAY;
                 Iterator it = this.adapter.apps.iterator();
                 while (it.hasNext()) {
                     AppItem app = (AppItem) it.next();
-                    if (app.color == -3355444) {
+                    if (app.color == Color.LTGRAY) {
                         matched.add(app);
                     }
                 }

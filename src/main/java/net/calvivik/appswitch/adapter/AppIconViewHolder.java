@@ -1,7 +1,9 @@
 package net.calvivik.appswitch.adapter;
 
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.view.ViewGroup;
 
 import net.calvivik.appswitch.dialog.EditAppDialog;
@@ -36,8 +38,8 @@ public final class AppIconViewHolder extends RecyclerView.ViewHolder
   {
     // Badge and overlay are set to View.GONE on every label change. The label gets 16 dp margins
     // on both sides.
-    iconView.pictoView.setVisibility(8);
-    iconView.pinView.setVisibility(8);
+    iconView.pictoView.setVisibility(View.GONE);
+    iconView.pinView.setVisibility(View.GONE);
     iconView.nameView.setText(label);
     int margin = ThemeUtils.dpToPx(iconView.getContext(), 16.0F);
     ((ViewGroup.MarginLayoutParams)iconView.nameView.getLayoutParams()).rightMargin = margin;
@@ -46,8 +48,8 @@ public final class AppIconViewHolder extends RecyclerView.ViewHolder
     if (selected) {
       iconView.setBackgroundColor(ThemeUtils.getStrokeColor(iconView.getContext()));
     } else {
-      // 0 is a fully transparent color, which clears a highlight left on a recycled view.
-      iconView.setBackgroundColor(0);
+      // A transparent color clears a highlight left on a recycled view.
+      iconView.setBackgroundColor(Color.TRANSPARENT);
     }
   }
 }

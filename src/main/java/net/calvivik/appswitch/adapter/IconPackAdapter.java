@@ -117,7 +117,7 @@ public final class IconPackAdapter extends RecyclerView.Adapter
         if (cachedBitmap == null) {
           try
           {
-            ActivityInfo activityInfo = AppSwapApplication.getInstance().getPackageManager().getActivityInfo(new ComponentName(app.packageId, app.activityName), 128);
+            ActivityInfo activityInfo = AppSwapApplication.getInstance().getPackageManager().getActivityInfo(new ComponentName(app.packageId, app.activityName), PackageManager.GET_META_DATA);
             BitmapDrawable icon;
             if ("DEFAULT" == iconPack.packageName) {
               icon = app.loadIcon(AppSwapApplication.getInstance(), activityInfo);

@@ -1,6 +1,7 @@
 package net.calvivik.appswitch.adapter;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Build;
 import android.support.v7.widget.RecyclerView;
@@ -50,7 +51,7 @@ public class MenuItemViewHolder
     separatorLine = view.findViewById(R.id.separator_line);
     // Below API 21 the first child gets R.drawable.ripple_dark as background. From 21 on, the
     // layout's own background is kept.
-    if (Build.VERSION.SDK_INT < 21) {
+    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
       ((ViewGroup)view).getChildAt(0).setBackgroundResource(R.drawable.ripple_dark);
     }
     ((ViewGroup)view).getChildAt(0).setOnClickListener(this);
@@ -62,13 +63,13 @@ public class MenuItemViewHolder
   public final void bindResourceItem(Typeface iconFont, String icon, int titleRes, int itemMode)
   {
     mode = itemMode;
-    iconText.setVisibility(0);
-    titleText.setVisibility(0);
-    ((View)checkBox.getParent()).setVisibility(8);
+    iconText.setVisibility(View.VISIBLE);
+    titleText.setVisibility(View.VISIBLE);
+    ((View)checkBox.getParent()).setVisibility(View.GONE);
     iconText.setTypeface(iconFont);
     iconText.setText(icon);
     titleText.setText(titleRes);
-    separatorTop.setVisibility(8);
+    separatorTop.setVisibility(View.GONE);
     if (itemMode != -1)
     {
       // Dark-gray or white primary themes get the light background and icon color. Other themes
@@ -86,7 +87,7 @@ public class MenuItemViewHolder
         titleText.setTextColor(ThemeUtils.getWhite70Color(titleText.getContext()));
       }
     }
-    countText.setVisibility(8);
+    countText.setVisibility(View.GONE);
     ((ViewGroup)itemView).getChildAt(0).setOnLongClickListener(null);
   }
   
@@ -103,12 +104,12 @@ public class MenuItemViewHolder
   public final void bindFullItem(Typeface iconFont, String icon, String title, boolean hidden, int count, int itemMode)
   {
     mode = itemMode;
-    iconText.setVisibility(0);
-    titleText.setVisibility(0);
+    iconText.setVisibility(View.VISIBLE);
+    titleText.setVisibility(View.VISIBLE);
     iconText.setTypeface(iconFont);
     iconText.setText(icon);
     titleText.setText(title);
-    separatorTop.setVisibility(8);
+    separatorTop.setVisibility(View.GONE);
     if (itemMode != -1)
     {
       itemView.setBackgroundColor(ThemeUtils.getWhiteColor(itemView.getContext()));
@@ -145,7 +146,7 @@ public class MenuItemViewHolder
     // "999+".
     if (count > 0)
     {
-      countText.setVisibility(0);
+      countText.setVisibility(View.VISIBLE);
       if (count > 999) {
         countText.setText("999+");
       } else {
@@ -154,19 +155,19 @@ public class MenuItemViewHolder
     }
     else
     {
-      countText.setVisibility(8);
+      countText.setVisibility(View.GONE);
     }
     ((ViewGroup)itemView).getChildAt(0).setOnLongClickListener(this);
     // Mode -1 shows the checkbox in place of the icon. Other modes show the icon.
     if (mode == -1)
     {
-      iconText.setVisibility(8);
-      ((View)checkBox.getParent()).setVisibility(0);
+      iconText.setVisibility(View.GONE);
+      ((View)checkBox.getParent()).setVisibility(View.VISIBLE);
     }
     else
     {
-      iconText.setVisibility(0);
-      ((View)checkBox.getParent()).setVisibility(8);
+      iconText.setVisibility(View.VISIBLE);
+      ((View)checkBox.getParent()).setVisibility(View.GONE);
     }
   }
   
@@ -174,24 +175,24 @@ public class MenuItemViewHolder
   {
     // Mode -1 matches no branch in onClick, so taps on a separator do nothing.
     mode = -1;
-    iconText.setVisibility(8);
-    titleText.setVisibility(8);
-    countText.setVisibility(8);
-    ((View)checkBox.getParent()).setVisibility(8);
-    separatorTop.setVisibility(0);
-    itemView.setBackgroundColor(0);
+    iconText.setVisibility(View.GONE);
+    titleText.setVisibility(View.GONE);
+    countText.setVisibility(View.GONE);
+    ((View)checkBox.getParent()).setVisibility(View.GONE);
+    separatorTop.setVisibility(View.VISIBLE);
+    itemView.setBackgroundColor(Color.TRANSPARENT);
     if (ThemeUtils.getPrimaryColor(itemView.getContext()) == itemView.getContext().getResources().getColor(R.color.m_darkgray))
     {
       separatorColor.setBackgroundColor(ThemeUtils.getWhiteColor(itemView.getContext()));
       separatorWhite.setBackgroundColor(ThemeUtils.getWhiteColor(itemView.getContext()));
-      separatorLine.setVisibility(0);
+      separatorLine.setVisibility(View.VISIBLE);
       separatorLine.setBackgroundResource(R.color.gray_translucent);
     }
     else if (ThemeUtils.getPrimaryColor(itemView.getContext()) == itemView.getContext().getResources().getColor(R.color.m_white))
     {
       separatorColor.setBackgroundColor(ThemeUtils.getWhiteColor(itemView.getContext()));
       separatorWhite.setBackgroundColor(ThemeUtils.getWhiteColor(itemView.getContext()));
-      separatorLine.setVisibility(0);
+      separatorLine.setVisibility(View.VISIBLE);
       separatorLine.setBackgroundResource(R.color.gray_translucent);
     }
     else
@@ -199,7 +200,7 @@ public class MenuItemViewHolder
       separatorColor.setBackgroundColor(ThemeUtils.getDarkColor(itemView.getContext()));
       separatorWhite.setBackgroundColor(ThemeUtils.getWhiteColor(itemView.getContext()));
       // INVISIBLE rather than GONE keeps the line's space in the layout.
-      separatorLine.setVisibility(4);
+      separatorLine.setVisibility(View.INVISIBLE);
     }
     ((ViewGroup)itemView).getChildAt(0).setOnLongClickListener(null);
   }

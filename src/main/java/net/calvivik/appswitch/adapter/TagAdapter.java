@@ -1,5 +1,6 @@
 package net.calvivik.appswitch.adapter;
 
+import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -124,13 +125,12 @@ public final class TagAdapter extends RecyclerView.Adapter {
             // RemoveClickListener treats this exact text as the add action instead of a removal.
             viewHolder.removeButton.setText("i");
             viewHolder.removeButton.setTextColor(ThemeUtils.getPrimaryColor(viewHolder.itemView.getContext()));
-            viewHolder.tagContainer.setBackgroundColor(0);
-            // Dark gray and white primaries invert the colours. -1 is opaque white and -16777216
-            // is opaque black.
+            viewHolder.tagContainer.setBackgroundColor(Color.TRANSPARENT);
+            // Dark gray and white primaries invert the colours.
             if (ThemeUtils.getPrimaryColor(viewHolder.itemView.getContext()) == viewHolder.itemView.getResources().getColor(R.color.m_darkgray)) {
-                viewHolder.removeButton.setTextColor(-1);
+                viewHolder.removeButton.setTextColor(Color.WHITE);
             } else if (ThemeUtils.getPrimaryColor(viewHolder.itemView.getContext()) == viewHolder.itemView.getResources().getColor(R.color.m_white)) {
-                viewHolder.removeButton.setTextColor(-16777216);
+                viewHolder.removeButton.setTextColor(Color.BLACK);
             }
             // Hides the add entry once 11 or more entries come before it.
             if (viewHolder.position >= 11) {
@@ -142,21 +142,21 @@ public final class TagAdapter extends RecyclerView.Adapter {
             if (viewHolder.mode == 0) {
                 if (removable) {
                     viewHolder.removeButton.setText("'");
-                    viewHolder.removeButton.setTextColor(-1);
+                    viewHolder.removeButton.setTextColor(Color.WHITE);
                     viewHolder.tagLabel.setPadding(viewHolder.tagLabel.getPaddingLeft(), viewHolder.tagLabel.getPaddingLeft(), 0, viewHolder.tagLabel.getPaddingLeft());
                 } else {
-                    viewHolder.removeButton.setVisibility(8);
+                    viewHolder.removeButton.setVisibility(View.GONE);
                 }
             }
             viewHolder.tagContainer.setBackgroundColor(ThemeUtils.getPrimaryColor(viewHolder.itemView.getContext()));
             if (ThemeUtils.getPrimaryColor(viewHolder.itemView.getContext()) == viewHolder.itemView.getResources().getColor(R.color.m_darkgray)) {
-                viewHolder.removeButton.setTextColor(-16777216);
-                viewHolder.tagLabel.setTextColor(-16777216);
-                viewHolder.tagContainer.setBackgroundColor(-1);
+                viewHolder.removeButton.setTextColor(Color.BLACK);
+                viewHolder.tagLabel.setTextColor(Color.BLACK);
+                viewHolder.tagContainer.setBackgroundColor(Color.WHITE);
             } else if (ThemeUtils.getPrimaryColor(viewHolder.itemView.getContext()) == viewHolder.itemView.getResources().getColor(R.color.m_white)) {
-                viewHolder.removeButton.setTextColor(-1);
-                viewHolder.tagLabel.setTextColor(-1);
-                viewHolder.tagContainer.setBackgroundColor(-16777216);
+                viewHolder.removeButton.setTextColor(Color.WHITE);
+                viewHolder.tagLabel.setTextColor(Color.WHITE);
+                viewHolder.tagContainer.setBackgroundColor(Color.BLACK);
             }
         }
     }

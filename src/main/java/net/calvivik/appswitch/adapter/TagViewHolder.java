@@ -1,5 +1,6 @@
 package net.calvivik.appswitch.adapter;
 
+import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -32,28 +33,28 @@ public final class TagViewHolder extends RecyclerView.ViewHolder {
         this.tagContainer = (LinearLayout) view;
         this.tagContainer.setBackgroundColor(ThemeUtils.getPrimaryColor(view.getContext()));
         this.tagLabel = (TextView) this.tagContainer.findViewById(R.id.tag);
-        this.tagLabel.setTextColor(-1);
+        this.tagLabel.setTextColor(Color.WHITE);
         this.spacer = (TextView) this.tagContainer.findViewById(R.id.fake);
         this.removeButton = (TextView) this.tagContainer.findViewById(R.id.remove);
         if (1 == this.mode) {
-            this.removeButton.setVisibility(8);
+            this.removeButton.setVisibility(View.GONE);
             this.tagLabel.setPadding(this.tagLabel.getPaddingLeft(), this.tagLabel.getPaddingLeft(), this.tagLabel.getPaddingLeft(), this.tagLabel.getPaddingLeft());
             this.tagLabel.setOnClickListener(new TagClickListener(this));
         } else {
-            this.removeButton.setTextColor(-1);
+            this.removeButton.setTextColor(Color.WHITE);
             this.removeButton.setTypeface(ThemeUtils.getIconFont1(view.getContext()));
             this.removeButton.setOnClickListener(new RemoveClickListener(this));
         }
         // With a dark gray or white primary, the colours switch to black-on-white or
         // white-on-black so the text contrasts with the container.
         if (ThemeUtils.getPrimaryColor(view.getContext()) == view.getResources().getColor(R.color.m_darkgray)) {
-            this.removeButton.setTextColor(-16777216);
-            this.tagLabel.setTextColor(-16777216);
-            this.tagContainer.setBackgroundColor(-1);
+            this.removeButton.setTextColor(Color.BLACK);
+            this.tagLabel.setTextColor(Color.BLACK);
+            this.tagContainer.setBackgroundColor(Color.WHITE);
         } else if (ThemeUtils.getPrimaryColor(view.getContext()) == view.getResources().getColor(R.color.m_white)) {
-            this.removeButton.setTextColor(-1);
-            this.tagLabel.setTextColor(-1);
-            this.tagContainer.setBackgroundColor(-16777216);
+            this.removeButton.setTextColor(Color.WHITE);
+            this.tagLabel.setTextColor(Color.WHITE);
+            this.tagContainer.setBackgroundColor(Color.BLACK);
         }
     }
 

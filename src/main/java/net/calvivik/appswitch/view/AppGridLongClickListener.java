@@ -92,9 +92,8 @@ final class AppGridLongClickListener implements View.OnLongClickListener {
 			ThemeUtils.hideKeyboard(iconView);
 
 			PopupMenu popup;
-			int sdkVersion = Build.VERSION.SDK_INT;
-			// Outline clipping and elevation are set only above API 19.
-			if (sdkVersion > 19) {
+			// Outline clipping and elevation are set only above KITKAT.
+			if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
 				iconView.setOutlineProvider(new IconOutlineProvider(this, iconView));
 				iconView.setClipToOutline(true);
 				iconView.setElevation(-1f);

@@ -277,7 +277,7 @@ public class AppGridView extends RecyclerView {
                     intent.addFlags(Intent.FLAG_ACTIVITY_RETAIN_IN_RECENTS);
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
 
-                    if (android.os.Build.VERSION.SDK_INT >= 21) {
+                    if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
                     } else {
                         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);

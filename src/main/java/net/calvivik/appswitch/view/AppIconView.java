@@ -3,12 +3,14 @@ package net.calvivik.appswitch.view;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.StateListDrawable;
 import android.net.Uri;
 import android.os.Build;
 import android.text.Spannable;
+import android.text.Spanned;
 import android.text.style.StyleSpan;
 import android.util.AttributeSet;
 import android.view.View;
@@ -136,7 +138,7 @@ public class AppIconView extends FrameLayout {
     pinView.setText("Q");
     showNames = AppSwapApplication.showName;
     if (!showNames) {
-      nameView.setVisibility(8);
+      nameView.setVisibility(View.GONE);
     }
     // cardAlpha runs from 0 to 255, and 229 is about 90% opaque. At that level, unless the theme
     // is "darkgray", names get dark text with a shadow. At exactly 255 the second call replaces
@@ -203,8 +205,8 @@ public class AppIconView extends FrameLayout {
     if (newItem == ShortcutStore.EMPTY_APP) {
       iconView.setImageDrawable(null);
       nameView.setText(null);
-      pictoView.setVisibility(8);
-      pinView.setVisibility(8);
+      pictoView.setVisibility(View.GONE);
+      pinView.setVisibility(View.GONE);
     }
     else {
       if (newItem != null) {
@@ -231,14 +233,14 @@ public class AppIconView extends FrameLayout {
       setEnabled(true);
       setAlpha(1.0F);
       // In pin mode, items that are neither pinned nor the app being pinned become placeholders.
-      // Their name is INVISIBLE (4), so it keeps its space, and the early return skips badges,
+      // Their name is INVISIBLE, so it keeps its space, and the early return skips badges,
       // background and content description.
       if (getContext() instanceof AppSwapActivity ? ((AppSwapActivity) getContext()).appGrid.inPinMode : false) {
         if (item != null && !item.installed.isPinned() && item != ((AppSwapActivity) getContext()).appGrid.getAppToPin()) {
-          nameView.setVisibility(4);
-          iconView.setVisibility(0);
-          pictoView.setVisibility(8);
-          pinView.setVisibility(8);
+          nameView.setVisibility(View.INVISIBLE);
+          iconView.setVisibility(View.VISIBLE);
+          pictoView.setVisibility(View.GONE);
+          pinView.setVisibility(View.GONE);
           iconView.setImageResource(R.drawable.ic_empty);
           return;
         }
@@ -248,17 +250,17 @@ public class AppIconView extends FrameLayout {
           setAlpha(0.3F);
         }
       }
-      nameView.setVisibility(0);
-      iconView.setVisibility(0);
+      nameView.setVisibility(View.VISIBLE);
+      iconView.setVisibility(View.VISIBLE);
       String label;
       if (AppSwapApplication.showPackageName) {
         label = item.packageId;
       } else {
         label = item.getAlternateName();
       }
-      // 8 is GONE. This hides the name again after setVisibility(0) above when names are off.
+      // This hides the name again after setVisibility(View.VISIBLE) above when names are off.
       if (!showNames) {
-        nameView.setVisibility(8);
+        nameView.setVisibility(View.GONE);
       }
       String t9Match = item.t9Query;
       // Search and Play Store entries show their name without a match highlight.
@@ -290,10 +292,9 @@ public class AppIconView extends FrameLayout {
           }
         }
         try {
-          // No match (index -1) or a span past the text end falls back to plain text. 33 is
-          // SPAN_EXCLUSIVE_EXCLUSIVE.
+          // No match (index -1) or a span past the text end falls back to plain text.
           if (index >= 0 && spanEnd <= label.length()) {
-            spannable.setSpan(new StyleSpan(Typeface.BOLD), index, spanEnd, 33);
+            spannable.setSpan(new StyleSpan(Typeface.BOLD), index, spanEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
           } else {
             nameView.setText(label);
           }
@@ -305,31 +306,31 @@ public class AppIconView extends FrameLayout {
         nameView.setText(label);
       }
       updatePinBadge();
-      pictoView.setVisibility(8);
+      pictoView.setVisibility(View.GONE);
       pictoView.setText(null);
       // "Added" is tested first, so an item both added and updated gets the added glyph. The
-      // primary colors -1 and -16777216 get fixed replacement text colors; any other primary color
+      // primary colors WHITE and BLACK get fixed replacement text colors; any other primary color
       // is used as is.
       if (item.packageId != null && AppSwapApplication.showBadge) {
         if (item.installed.isAdded()) {
-          pictoView.setVisibility(0);
+          pictoView.setVisibility(View.VISIBLE);
           int primaryColor = ThemeUtils.getPrimaryColor(getContext());
-          if (primaryColor == -1) {
-            pictoView.setTextColor(-12303292);
-          } else if (primaryColor == -16777216) {
-            pictoView.setTextColor(-3355444);
+          if (primaryColor == Color.WHITE) {
+            pictoView.setTextColor(Color.DKGRAY);
+          } else if (primaryColor == Color.BLACK) {
+            pictoView.setTextColor(Color.LTGRAY);
           } else {
             pictoView.setTextColor(primaryColor);
           }
           pictoView.setTypeface(ThemeUtils.getIconFont5(getContext()));
           pictoView.setText("2");
         } else if (item.installed.isUpdated()) {
-          pictoView.setVisibility(0);
+          pictoView.setVisibility(View.VISIBLE);
           int primaryColor = ThemeUtils.getPrimaryColor(getContext());
-          if (primaryColor == -1) {
-            pictoView.setTextColor(-12303292);
-          } else if (primaryColor == -16777216) {
-            pictoView.setTextColor(-3355444);
+          if (primaryColor == Color.WHITE) {
+            pictoView.setTextColor(Color.DKGRAY);
+          } else if (primaryColor == Color.BLACK) {
+            pictoView.setTextColor(Color.LTGRAY);
           } else {
             pictoView.setTextColor(primaryColor);
           }
@@ -348,16 +349,16 @@ public class AppIconView extends FrameLayout {
       }
       if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT_WATCH) {
         switch (newItem.color) {
-        case -65536:
+        case Color.RED:
           setBackground(redBackground);
           break;
-        case -16711936:
+        case Color.GREEN:
           setBackground(greenBackground);
           break;
-        case -16776961:
+        case Color.BLUE:
           setBackground(blueBackground);
           break;
-        case -256:
+        case Color.YELLOW:
           setBackground(yellowBackground);
           break;
         default:
@@ -414,7 +415,7 @@ public class AppIconView extends FrameLayout {
       pictoView.setAlpha(1.0F);
       pictoView.setTypeface(ThemeUtils.getIconFont4(getContext()));
       pictoView.setText("'");
-      pictoView.setVisibility(0);
+      pictoView.setVisibility(View.VISIBLE);
 
       if (AppSwapApplication.getInstance().changeIconPack((String) null, (Runnable) null) || item == ShortcutStore.searchApp
           || item == ShortcutStore.playStoreApp) {
@@ -431,17 +432,17 @@ public class AppIconView extends FrameLayout {
    * and uses the status glyph's color substitution.
    */
   final void updatePinBadge() {
-    pinView.setVisibility(8);
+    pinView.setVisibility(View.GONE);
     if (getContext() instanceof AppSwapActivity &&
         !((AppSwapActivity) getContext()).searching &&
         ((AppSwapActivity) getContext()).appGrid.getEditMode() == 1 &&
         item.installed.isPinned()) {
-        pinView.setVisibility(0);
+        pinView.setVisibility(View.VISIBLE);
       int primaryColor = ThemeUtils.getPrimaryColor(getContext());
-      if (primaryColor == -1) {
-        pinView.setTextColor(-12303292);
-      } else if (primaryColor == -16777216) {
-        pinView.setTextColor(-3355444);
+      if (primaryColor == Color.WHITE) {
+        pinView.setTextColor(Color.DKGRAY);
+      } else if (primaryColor == Color.BLACK) {
+        pinView.setTextColor(Color.LTGRAY);
       } else {
         pinView.setTextColor(primaryColor);
       }

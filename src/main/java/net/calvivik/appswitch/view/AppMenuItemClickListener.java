@@ -11,6 +11,7 @@ import android.provider.ContactsContract;
 import android.view.ContextThemeWrapper;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
+import android.view.View;
 import android.widget.PopupMenu;
 
 import io.realm.Realm;
@@ -109,9 +110,8 @@ final class AppMenuItemClickListener implements PopupMenu.OnMenuItemClickListene
                         badgeRealm.close();
                     }
 
-                    // 8 is View.GONE. The badge view is cleared even if the transaction was
-                    // cancelled.
-                    this.iconView.pictoView.setVisibility(8);
+                    // The badge view is cleared even if the transaction was cancelled.
+                    this.iconView.pictoView.setVisibility(View.GONE);
                     this.iconView.pictoView.setText(null);
                     return true;
                 // Opens an edit dialog. OK saves through EditDialogClickListener; Cancel has no
@@ -134,7 +134,7 @@ final class AppMenuItemClickListener implements PopupMenu.OnMenuItemClickListene
                     // When the primary color is m_darkgray, the dialog gets a dark platform theme:
                     // Material from API 21, Holo below. Otherwise it uses the grid's own context.
                     if(ThemeUtils.getPrimaryColor(this.longClickListener.gridView.getContext()) == context.getResources().getColor(R.color.m_darkgray)) {
-                        if(Build.VERSION.SDK_INT >= 21) {
+                        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                             dialogContext = new ContextThemeWrapper(context, android.R.style.Theme_Material_Dialog_Alert);
                         } else {
                             dialogContext = new ContextThemeWrapper(context, android.R.style.Theme_Holo_Dialog);

@@ -122,7 +122,7 @@ public class CardFrameLayout extends FrameLayout implements GestureDetector.OnGe
     if (isMoving()  && event.getAction() != MotionEvent.ACTION_DOWN) {
       spring.setAtRest();
       scrollOffset = (float) spring.getCurrentValue();
-      activeGravity = 0;
+      activeGravity = Gravity.NO_GRAVITY;
     }
     // Takes the gesture from children once a start or end drawer is engaged.
     if (gestureDetector.onTouchEvent(event) && (activeGravity == Gravity.START || activeGravity == Gravity.END || super.onInterceptTouchEvent(event))) {
@@ -150,7 +150,7 @@ public class CardFrameLayout extends FrameLayout implements GestureDetector.OnGe
   @Override
   public boolean onDown(MotionEvent e) {
     scrollOffset = 0.0F;
-    activeGravity = 0;
+    activeGravity = Gravity.NO_GRAVITY;
     animating = false;
     flung = false;
     return true;

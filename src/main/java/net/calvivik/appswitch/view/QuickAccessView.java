@@ -43,8 +43,8 @@ public class QuickAccessView extends LinearLayout {
     private int resizeGravity;
     private MotionEvent lastEvent;
     /**
-     * 0 means no drag, 3 the left zone, 5 the right zone and Gravity.BOTTOM the bottom zone; 3 and
-     * 5 equal Gravity.LEFT and Gravity.RIGHT.
+     * 0 means no drag, Gravity.LEFT the left zone, Gravity.RIGHT the right zone and Gravity.BOTTOM
+     * the bottom zone.
      */
     private int dragMode = 0;
     private int dotRadius;
@@ -232,7 +232,7 @@ public class QuickAccessView extends LinearLayout {
                     // ev is reused by the framework after this call returns, so a copy is kept for
                     // computing move deltas.
                     lastEvent = MotionEvent.obtain(ev);
-                    dragMode = 3;
+                    dragMode = Gravity.LEFT;
                 } else if (rightHitArea.contains((int) ev.getX(), (int) ev.getY())) {
                     handleArea.top = rightZone.top - (zoneHeight * 2);
                     handleArea.left = rightZone.left - (zoneHeight * 2);
@@ -252,7 +252,7 @@ public class QuickAccessView extends LinearLayout {
                         }
                     }
                     lastEvent = MotionEvent.obtain(ev);
-                    dragMode = 5;
+                    dragMode = Gravity.RIGHT;
                 } else if (bottomHitArea.contains((int) ev.getX(), (int) ev.getY())) {
                     lastEvent = MotionEvent.obtain(ev);
                     // The bottom zone can only slide sideways; resizeGravity stays 0 for it.
@@ -283,7 +283,7 @@ public class QuickAccessView extends LinearLayout {
                 return true;
             case MotionEvent.ACTION_MOVE:
                 if (dragMode != 0) {
-                    if (dragMode == 3) {
+                    if (dragMode == Gravity.LEFT) {
                         if (resizeGravity == 0) {
                             // The zone moves while keeping its height. Top is clamped to 0, then
                             // bottom to the view height, then top is recomputed. With size 200 and
@@ -312,7 +312,7 @@ public class QuickAccessView extends LinearLayout {
                                 leftZone.bottom = leftZone.top + zoneHeight * 3;
                             }
                         }
-                    } else if (dragMode == 5) {
+                    } else if (dragMode == Gravity.RIGHT) {
                         if (resizeGravity == 0) {
                             int size = rightZone.height();
                             rightZone.top += ev.getY() - lastEvent.getY();

@@ -3,6 +3,7 @@ package net.calvivik.appswitch.view;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.PointF;
+import android.view.Gravity;
 
 import java.util.ArrayList;
 
@@ -64,10 +65,10 @@ public final class QuickSwipeIndicator extends com.facebook.rebound.SimpleSpring
 
     /**
      * Centres the bubble one icon_big off-screen, at mid-height plus half an icon. With icon_big
-     * 48 px in a 1080×1920 layout: x = -48 for gravity 8388613, x = 1128 otherwise; y = 984.
+     * 48 px in a 1080×1920 layout: x = -48 for gravity END, x = 1128 otherwise; y = 984.
      */
     public final void resetPosition() {
-        if(this.gravity == 8388613) {
+        if(this.gravity == Gravity.END) {
             float offset = -this.layout.getResources().getDimension(R.dimen.icon_big) * 2.0F;
             this.position.set(offset / 2.0F, this.layout.getMeasuredHeight() / 2 + this.layout.getResources().getDimension(R.dimen.icon_big) / 2.0F);
         } else {
@@ -102,15 +103,15 @@ public final class QuickSwipeIndicator extends com.facebook.rebound.SimpleSpring
     }
 
     /**
-     * Moves the bubble at 70% of the finger's distance. For 8388611 it cannot pass left of centre;
-     * for 8388613 it cannot pass right of it. Example: start 1128, distance -300 gives 918, and
+     * Moves the bubble at 70% of the finger's distance. For START it cannot pass left of centre;
+     * for END it cannot pass right of it. Example: start 1128, distance -300 gives 918, and
      * the limit is 540 in a 1080 px layout. Other gravities leave x alone.
      */
     public final void moveHorizontally(float distance) {
         if(this.apps.length > 0 && this.apps[this.frameIndex] != null) {
-            if(this.gravity == 8388611) {
+            if(this.gravity == Gravity.START) {
                 this.position.x = Math.max(this.startPosition.x + distance * 0.7F, (float)(this.layout.getMeasuredWidth() / 2));
-            } else if(this.gravity == 8388613) {
+            } else if(this.gravity == Gravity.END) {
                 this.position.x = Math.min(this.startPosition.x + distance * 0.7F, (float)(this.layout.getMeasuredWidth() / 2));
             }
 

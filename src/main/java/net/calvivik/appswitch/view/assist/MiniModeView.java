@@ -124,7 +124,7 @@ public class MiniModeView extends FrameLayout implements GestureDetector.OnGestu
         drawerLayout.setDrawerLockMode(AppSwapApplication.lockDrawer ?
             DrawerLayout.LOCK_MODE_LOCKED_CLOSED : DrawerLayout.LOCK_MODE_UNLOCKED);
         drawerLayout.setDrawerListener(new DrawerLockListener(this));
-        drawerLayout.setScrimColor(0x00000000);
+        drawerLayout.setScrimColor(Color.TRANSPARENT);
         final View leftDrawer = drawerLayout.findViewById(R.id.left_drawer);
         // The drawer width is the smaller of screen width minus the right padding and 304dp.
         // Example: 1080px width minus 147px padding gives 933, and 304dp at density 2.625 is 798,

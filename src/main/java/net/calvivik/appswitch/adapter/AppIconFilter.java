@@ -196,11 +196,6 @@ final class AppIconFilter extends Filter {
             }
             results.values = matched;
             results.count = matched.size();
-            StringBuilder sb = new StringBuilder();
-            sb.append("With ");
-            sb.append(filter);
-            sb.append(" I got ");
-            sb.append(matched.size());
         }
         return results;
     }

@@ -57,7 +57,6 @@ final class TagLoadTask extends RealmTask
         }
       }
     }
-    new StringBuilder("update list got ").append(items.size());
     // Sorted before assignment, so the adapter never holds an unsorted list.
     Collections.sort(items);
     loadTask.adapter.items = items;

@@ -70,13 +70,10 @@ public final class T9Search {
         String filteredString = filteredStringBuilder.toString();
         HashSet<AppItem> found = new HashSet<>();
 
-        final long start = System.currentTimeMillis();
         // One string per choice of character for each key press. For example, "27" with the Latin
         // keys gives 4 * 5 = 20 combos.
         ArrayList<String> combos = buildCombinations(keysToUse, filteredString);
-        new StringBuilder().append("generate").append(" in ").append(System.currentTimeMillis() - start);
 
-        final long startSearch = System.currentTimeMillis();
         for (String combo : combos) {
             for (AppItem appItem : apps) {
                 // Apps already matched by an earlier combo keep their query. t9Query ends up as
@@ -96,14 +93,12 @@ public final class T9Search {
                         searchItems.add(appItem);
                         found.add(appItem);
                     }
-                    new StringBuilder().append(combo).append(" for ").append(appItem.t9Name);
                     appItem.t9Query = combo;
                 }
             }
         }
 
         Collections.sort(searchItems);
-        new StringBuilder().append("search").append(" in ").append(System.currentTimeMillis() - startSearch).append(" with ").append(apps.size()).append(" apps");
     }
 
     /**

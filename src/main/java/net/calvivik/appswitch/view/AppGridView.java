@@ -118,7 +118,6 @@ public class AppGridView extends RecyclerView {
                 // intent. "text" is used without such a check.
                 if ("call".equals(AppSwapApplication.contactAction) && callHandlers != null && callHandlers.size() > 0) {
                     intent = AppGridView.buildCallIntent(item);
-                    new StringBuilder("Calling ").append(item.packageId);
                     AppSwapApplication.sendEvent("launch_call", AppSwapApplication.contactAction, null, 1);
                 } else if ("text".equals(AppSwapApplication.contactAction)) {
                     intent = AppGridView.buildSmsIntent(item);
@@ -284,7 +283,6 @@ public class AppGridView extends RecyclerView {
                     }
                 }
 
-                new StringBuilder("Launch ").append(appItem.packageId).append(".").append(appItem.activityName);
                 intent.addCategory(Intent.CATEGORY_DEFAULT);
 
                 // NEW_TASK is needed when starting from a non-activity context such as the overlay

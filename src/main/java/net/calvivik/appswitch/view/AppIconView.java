@@ -83,9 +83,6 @@ public class AppIconView extends FrameLayout {
   public static void cacheBitmap(String path, Bitmap bmp) {
     if (bmp != null && AppSwapApplication.getInstance().iconCache != null) {
       AppSwapApplication.getInstance().iconCache.put(path, bmp);
-
-      StringBuilder sb = new StringBuilder();
-      sb.append("Cache ").append(path).append(" : ").append(bmp.getWidth()).append("x").append(bmp.getHeight());
     }
   }
 
@@ -269,8 +266,6 @@ public class AppIconView extends FrameLayout {
       } else if (item == ShortcutStore.searchApp && t9Match != null) {
         nameView.setText(label);
       } else if (t9Match != null && !"".equals(t9Match)) {
-        StringBuilder sb = new StringBuilder();
-        sb.append("t9Match='").append(t9Match).append("'");
         // The match is found in the normalized, lower-cased name but bolded in the displayed name,
         // so the end moves right once per space before it, and the start once per space up to it.
         // For example, "Foo Bar" with a 4-char match at 0 starts with spanEnd 4; the space at 3

@@ -485,14 +485,12 @@ public class QuickAccessView extends LinearLayout {
         // progress 50 gives 0. With zone_height 40px, progress 60 gives (int)(10 × 2) × 2 = 40.
         // The cast comes before × 2, so the result is always even.
         additionalHeight = (int) ((progress - 50) * (80f / getResources().getDimension(R.dimen.zone_height))) * 2;
-        new StringBuilder("mAdditionalTick=").append(additionalHeight);
     }
 
     public void setWidthProgress(int progress) {
         // Same formula scaled by 100dp. At 200px per 100dp, progress 75 gives (int)(25 × 0.4) × 2
         // = 20.
         additionalLength = (int) ((progress - 50) * (80f / ThemeUtils.dpToPx(getContext(), 100.0F))) * 2;
-        new StringBuilder("mAdditionalLength=").append(additionalLength);
 
     }
 

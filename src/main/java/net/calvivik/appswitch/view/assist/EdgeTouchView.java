@@ -67,7 +67,6 @@ public final class EdgeTouchView extends View {
                 // listener.
                 if (edgeGravity != Gravity.BOTTOM)
                     super.onTouchEvent(event);
-                new StringBuilder("detector ").append(event.getAction());
                 gestureDetector.onTouchEvent(event);
 
                 // Enabled touches are always consumed, so the rest of the gesture keeps arriving.

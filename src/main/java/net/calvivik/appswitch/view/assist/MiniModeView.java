@@ -318,8 +318,6 @@ public class MiniModeView extends FrameLayout implements GestureDetector.OnGestu
 
     @Override
     public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
-        StringBuilder builder = new StringBuilder();
-        builder.append("onScroll ").append(notLoaded).append(" ").append(scrolling);
         if(notLoaded) {
             return false;
         }
@@ -335,8 +333,6 @@ public class MiniModeView extends FrameLayout implements GestureDetector.OnGestu
         }
         scrolling = true;
         dragOffset = dragOffset - distanceY;
-        builder = new StringBuilder();
-        builder.append("agg y = ").append(dragOffset).append(" ").append(distanceY);
         // Targets the finger's raw screen Y.
         spring.setEndValue(e2.getRawY());
 
@@ -356,9 +352,6 @@ public class MiniModeView extends FrameLayout implements GestureDetector.OnGestu
 
     @Override
     public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
-        StringBuilder builder = new StringBuilder();
-        builder.append("onFling ").append(notLoaded)
-                .append(" ").append(velocityY);
         if(notLoaded) {
             return false;
         }
@@ -436,7 +429,6 @@ public class MiniModeView extends FrameLayout implements GestureDetector.OnGestu
 
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
-        new StringBuilder().append("dispatchKeyEvent enabled = ").append(isEnabled());
         // A collapsed panel is disabled and lets all keys pass.
         if(!isEnabled()) {
             return false;

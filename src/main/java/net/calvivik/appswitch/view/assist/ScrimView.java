@@ -40,7 +40,6 @@ public final class ScrimView extends View {
 
     @Override
     public final boolean onTouchEvent(MotionEvent event) {
-        new StringBuilder("onTouchEvent ").append(event.getAction());
         return super.onTouchEvent(event);
     }
 
@@ -51,19 +50,16 @@ public final class ScrimView extends View {
 
     @Override
     public final boolean dispatchTouchEvent(MotionEvent event) {
-        new StringBuilder("dispatchTouchEvent ").append(event.getAction());
         return super.dispatchTouchEvent(event);
     }
 
     @Override
     public final boolean dispatchKeyEvent(KeyEvent event) {
-        new StringBuilder("dispatchKeyEvent ").append(event.getKeyCode());
         return super.dispatchKeyEvent(event);
     }
 
     @Override
     protected final void onFocusChanged(boolean gainFocus, int direction, Rect previouslyFocusedRect) {
-        new StringBuilder("onFocusChanged ").append(gainFocus).append(" ").append(direction).append(" ").append(previouslyFocusedRect);
         super.onFocusChanged(gainFocus, direction, previouslyFocusedRect);
     }
 }

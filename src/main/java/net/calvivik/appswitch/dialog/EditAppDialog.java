@@ -42,7 +42,7 @@ public class EditAppDialog extends LinearLayout implements TagActionListener {
     /**
      * One listener is shared by all five color swatches.
      */
-    private View.OnClickListener colorClickListener = new ColorFilterListener(EditAppDialog.this);
+    private View.OnClickListener colorClickListener = new ColorFilterListener(this);
 
     public AppItem app;
     public EditText nameInput;

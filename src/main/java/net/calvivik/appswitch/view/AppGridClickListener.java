@@ -209,7 +209,7 @@ final class AppGridClickListener implements View.OnClickListener {
 							} else {
 								intent = new Intent(
 										android.content.Intent.ACTION_SEARCH);
-								intent.putExtra("query", appItem.sortKey.toString());
+								intent.putExtra("query", appItem.sortKey);
 								intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 								intent.setPackage(appItem.packageId);
 
@@ -245,7 +245,7 @@ final class AppGridClickListener implements View.OnClickListener {
 					intent = new Intent(Intent.ACTION_WEB_SEARCH);
 					intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					intent.putExtra(SearchManager.QUERY,
-							appItem.sortKey.toString());
+							appItem.sortKey);
 					ThemeUtils.launch(gridView.getContext(), intent);
 					appItem.sortKey = null;
 					AppSwapApplication.sendEvent("search",

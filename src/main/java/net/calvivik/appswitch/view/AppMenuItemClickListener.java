@@ -8,6 +8,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Build;
 import android.provider.ContactsContract;
+import android.provider.Settings;
 import android.view.ContextThemeWrapper;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
@@ -153,7 +154,7 @@ final class AppMenuItemClickListener implements PopupMenu.OnMenuItemClickListene
                     // finishing, shows no_launch_intent and is reported.
                     try {
                         AppSwapApplication.sendEvent("menu", "store", this.app.packageId, 1L);
-                        Intent storeIntent = new Intent("android.intent.action.VIEW");
+                        Intent storeIntent = new Intent(Intent.ACTION_VIEW);
                         storeIntent.setData(Uri.parse("market://details?id=" + this.app.packageId));
                         ThemeUtils.launch(this.longClickListener.gridView.getContext(), storeIntent);
                         ThemeUtils.finishActivity(this.longClickListener.gridView.getContext());
@@ -169,8 +170,8 @@ final class AppMenuItemClickListener implements PopupMenu.OnMenuItemClickListene
                     return true;
                 case R.id.share:
                     AppSwapApplication.sendEvent("menu", "share", this.app.packageId, 1L);
-                    Intent shareIntent = new Intent("android.intent.action.SEND");
-                    shareIntent.putExtra("android.intent.extra.TEXT", "I am about to launch " + this.app.name + " https://play.google.com/store/apps/details?id=" + this.app.packageId + " via @LauncherCrew #NotAnotherHomeScreen");
+                    Intent shareIntent = new Intent(Intent.ACTION_SEND);
+                    shareIntent.putExtra(Intent.EXTRA_TEXT, "I am about to launch " + this.app.name + " https://play.google.com/store/apps/details?id=" + this.app.packageId + " via @LauncherCrew #NotAnotherHomeScreen");
                     shareIntent.setType("text/plain");
                     ThemeUtils.launch(this.longClickListener.gridView.getContext(), shareIntent);
                     ThemeUtils.finishActivity(this.longClickListener.gridView.getContext());
@@ -212,19 +213,19 @@ final class AppMenuItemClickListener implements PopupMenu.OnMenuItemClickListene
                     if(this.app.contact) {
                         try {
                             AppSwapApplication.sendEvent("menu", "email", "contact", 1L);
-                            Cursor cursor = this.longClickListener.gridView.getContext().getContentResolver().query(ContactsContract.CommonDataKinds.Email.CONTENT_URI, null, "contact_id = ?", new String[]{this.app.packageId}, null);
+                            Cursor cursor = this.longClickListener.gridView.getContext().getContentResolver().query(ContactsContract.CommonDataKinds.Email.CONTENT_URI, null, ContactsContract.CommonDataKinds.Email.CONTACT_ID + " = ?", new String[]{this.app.packageId}, null);
                             String address = null;
 
                             // Keeps the address from the last matching row, so with several
                             // addresses the last one returned is used.
                             while(cursor.moveToNext()) {
-                                address = cursor.getString(cursor.getColumnIndex("data1"));
+                                address = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Email.ADDRESS));
                             }
 
                             cursor.close();
                             // A contact with no address stored gets no mail.
                             if (address != null) {
-                                intent = new Intent("android.intent.action.SENDTO", Uri.parse("mailto:" + address));
+                                intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:" + address));
                                 ThemeUtils.launch(this.longClickListener.gridView.getContext(), intent);
                                 ThemeUtils.finishActivity(this.longClickListener.gridView.getContext());
                             }
@@ -239,13 +240,13 @@ final class AppMenuItemClickListener implements PopupMenu.OnMenuItemClickListene
                     // for their package.
                     if(this.app.contact) {
                         AppSwapApplication.sendEvent("menu", "info", "contact", 1L);
-                        intent = new Intent("android.intent.action.VIEW");
+                        intent = new Intent(Intent.ACTION_VIEW);
                         intent.setData(Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_URI, String.valueOf(this.app.packageId)));
                         ThemeUtils.launch(this.longClickListener.gridView.getContext(), intent);
                         ThemeUtils.finishActivity(this.longClickListener.gridView.getContext());
                     } else {
                         AppSwapApplication.sendEvent("menu", "info", this.app.packageId, 1L);
-                        intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
+                        intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                         intent.setData(Uri.parse("package:" + this.app.packageId));
                         ThemeUtils.launch(this.longClickListener.gridView.getContext(), intent);
                         ThemeUtils.finishActivity(this.longClickListener.gridView.getContext());
@@ -254,7 +255,7 @@ final class AppMenuItemClickListener implements PopupMenu.OnMenuItemClickListene
                     return true;
                 case R.id.kill:
                     AppSwapApplication.sendEvent("menu", "kill", this.app.packageId, 1L);
-                    ((ActivityManager)this.longClickListener.gridView.getContext().getSystemService("activity")).killBackgroundProcesses(this.app.packageId);
+                    ((ActivityManager)this.longClickListener.gridView.getContext().getSystemService(Context.ACTIVITY_SERVICE)).killBackgroundProcesses(this.app.packageId);
                     ThemeUtils.toast(this.longClickListener.gridView.getContext(), R.string.app_killed, this.app.packageId);
                     return true;
                 case R.id.shortcut:
@@ -298,7 +299,7 @@ final class AppMenuItemClickListener implements PopupMenu.OnMenuItemClickListene
                         }
 
                         AppSwapApplication.sendEvent("menu", "uninstall", this.app.packageId, 1L);
-                        intent = new Intent("android.intent.action.DELETE", Uri.parse("package:" + this.app.packageId));
+                        intent = new Intent(Intent.ACTION_DELETE, Uri.parse("package:" + this.app.packageId));
                         ThemeUtils.launch(this.longClickListener.gridView.getContext(), intent);
                         ThemeUtils.finishActivity(this.longClickListener.gridView.getContext());
                     } finally {

@@ -18,13 +18,12 @@ public final class FlowLayoutParams extends ViewGroup.LayoutParams {
 
     public FlowLayoutParams(Context context, AttributeSet attrs) {
         super(context, attrs);
-        // Attribute 1 is the spacing and 0 the wrap flag. An absent spacing reads as -1. The array
-        // is recycled even if a read throws.
+        // An absent spacing reads as -1. The array is recycled even if a read throws.
         TypedArray array = context.obtainStyledAttributes(attrs, StyleableIds.FlowLayout_LayoutParams);
 
         try {
-            this.horizontalSpacing = array.getDimensionPixelSize(1, -1);
-            this.wrapBefore = array.getBoolean(0, false);
+            this.horizontalSpacing = array.getDimensionPixelSize(StyleableIds.FlowLayout_LayoutParams_layout_horizontalSpacing, -1);
+            this.wrapBefore = array.getBoolean(StyleableIds.FlowLayout_LayoutParams_layout_breakLine, false);
         } finally {
             array.recycle();
         }

@@ -26,7 +26,7 @@ public final class ScrimView extends View {
      */
     @Override
     public final void setAlpha(float alpha) {
-        this.scrimPaint.setAlpha((int) (255.0d * ((double) alpha)));
+        this.scrimPaint.setAlpha((int) (255.0d * alpha));
         invalidate();
     }
 
@@ -34,7 +34,7 @@ public final class ScrimView extends View {
     protected final void onDraw(Canvas canvas) {
         // While disabled, nothing is drawn at any alpha.
         if (isEnabled()) {
-            canvas.drawRect(0.0f, 0.0f, (float) getMeasuredWidth(), (float) getMeasuredHeight(), this.scrimPaint);
+            canvas.drawRect(0.0f, 0.0f, getMeasuredWidth(), getMeasuredHeight(), this.scrimPaint);
         }
     }
 

@@ -34,7 +34,7 @@ final class AppIconFilter extends Filter {
     @Override
     protected final FilterResults performFiltering(CharSequence constraint) {
         String filter;
-        boolean nonEmpty = false;
+        boolean addFallbacks = false;
         if (constraint == null) {
             filter = null;
         } else {
@@ -60,12 +60,12 @@ final class AppIconFilter extends Filter {
             // earlier call.
             this.colorFilter = -1;
             ArrayList matched = new ArrayList();
-            boolean searchForEmptyNeeded;
+            boolean fallbacksWanted;
             // Color filter keys are compared by reference against the constants.
             if (filter == "RESET_COLOR_FILTER") {
                 this.colorFilter = -1;
                 matched.addAll(this.adapter.apps);
-                searchForEmptyNeeded = false;
+                fallbacksWanted = false;
             } else if (filter == "BLUE_FILTER") {
                 this.colorFilter = Color.BLUE;
                 Iterator it = this.adapter.apps.iterator();
@@ -75,7 +75,7 @@ final class AppIconFilter extends Filter {
                         matched.add(app);
                     }
                 }
-                searchForEmptyNeeded = false;
+                fallbacksWanted = false;
             } else if (filter == "GREEN_FILTER") {
                 this.colorFilter = Color.GREEN;
                 Iterator it = this.adapter.apps.iterator();
@@ -85,7 +85,7 @@ final class AppIconFilter extends Filter {
                         matched.add(app);
                     }
                 }
-                searchForEmptyNeeded = false;
+                fallbacksWanted = false;
             } else if (filter == "RED_FILTER") {
                 this.colorFilter = Color.RED;
                 Iterator it = this.adapter.apps.iterator();
@@ -95,7 +95,7 @@ final class AppIconFilter extends Filter {
                         matched.add(app);
                     }
                 }
-                searchForEmptyNeeded = false;
+                fallbacksWanted = false;
             } else if (filter == "YELLOW_FILTER") {
                 this.colorFilter = Color.YELLOW;
                 Iterator it = this.adapter.apps.iterator();
@@ -105,7 +105,7 @@ final class AppIconFilter extends Filter {
                         matched.add(app);
                     }
                 }
-                searchForEmptyNeeded = false;
+                fallbacksWanted = false;
             } else if (filter == "GRAY_FILTER") {
                 this.colorFilter = Color.LTGRAY;
                 Iterator it = this.adapter.apps.iterator();
@@ -115,7 +115,7 @@ final class AppIconFilter extends Filter {
                         matched.add(app);
                     }
                 }
-                searchForEmptyNeeded = false;
+                fallbacksWanted = false;
             } else if (this.adapter.filtering) {
                 this.adapter.filtering = false;
                 String query = filter.toLowerCase();
@@ -133,14 +133,14 @@ final class AppIconFilter extends Filter {
                     }
                 }
                 T9Search.search(instance, query, source, matched);
-                searchForEmptyNeeded = false;
+                fallbacksWanted = false;
             } else {
                 // Case-insensitive substring match on stringRepresentation. Matches are sorted by
                 // AppItem's own ordering.
                 String query = filter.toLowerCase();
                 // Fallbacks are considered only for queries of 3 or more characters, and are
                 // dropped if the play store shortcut itself matched.
-                searchForEmptyNeeded = query.length() >= 3;
+                fallbacksWanted = query.length() >= 3;
                 Iterator it = this.adapter.apps.iterator();
                 while (it.hasNext()) {
                     AppItem app = (AppItem) it.next();
@@ -150,20 +150,20 @@ final class AppIconFilter extends Filter {
                         matched.add(app);
                         app.t9Query = query;
                         if (app == ShortcutStore.playStoreApp) {
-                            searchForEmptyNeeded = false;
+                            fallbacksWanted = false;
                         }
                     }
                 }
                 Collections.sort(matched);
             }
             // Queries starting with "#" never trigger fallbacks.
-            if (searchForEmptyNeeded && !filter.toLowerCase().startsWith("#")) {
-                nonEmpty = true;
+            if (fallbacksWanted && !filter.toLowerCase().startsWith("#")) {
+                addFallbacks = true;
             }
             // The shortcut carries the query as its sortKey only while it is appended as a
             // fallback. Otherwise its sortKey is cleared. Neither happens under a color filter.
             if (ShortcutStore.playStoreApp != null && this.colorFilter == -1) {
-                if (nonEmpty) {
+                if (addFallbacks) {
                     matched.add(ShortcutStore.playStoreApp);
                     ShortcutStore.playStoreApp.sortKey = filter;
                 } else {
@@ -171,7 +171,7 @@ final class AppIconFilter extends Filter {
                 }
             }
             if (ShortcutStore.searchApp != null && this.colorFilter == -1) {
-                if (nonEmpty) {
+                if (addFallbacks) {
                     // The contains check keeps the search shortcut from appearing twice if the
                     // text search already matched it.
                     if (!matched.contains(ShortcutStore.searchApp)) {
@@ -184,7 +184,7 @@ final class AppIconFilter extends Filter {
             }
             // The count includes any shortcuts just added. With 2 or fewer entries, every system
             // app is appended with the query as its sortKey.
-            if (nonEmpty && this.colorFilter == -1 && matched.size() <= 2) {
+            if (addFallbacks && this.colorFilter == -1 && matched.size() <= 2) {
                 Iterator it = this.adapter.apps.iterator();
                 while (it.hasNext()) {
                     AppItem app = (AppItem) it.next();

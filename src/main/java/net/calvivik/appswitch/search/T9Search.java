@@ -49,14 +49,14 @@ public final class T9Search {
     }
 
     public static void search(Context context, final String query, final List<AppItem> apps, List<AppItem> searchItems) {
-        String t9 = PreferenceManager.getDefaultSharedPreferences(context).getString("t9_lang", "alpha");
+        String t9Lang = PreferenceManager.getDefaultSharedPreferences(context).getString("t9_lang", "alpha");
 
         final Map keysToUse;
         // The Cyrillic map applies only when the locale's display name starts with a Cyrillic
         // character and the "t9_lang" preference is not "alpha". Otherwise the Latin map is used.
-        char c = Locale.getDefault().getDisplayName(Locale.getDefault()).charAt(0);
-        boolean cyrillic = c >= '\u0400' && c <= '\u04FF';
-        if (cyrillic && !"alpha".equals(t9)) keysToUse = cyrillicKeys;
+        char firstChar = Locale.getDefault().getDisplayName(Locale.getDefault()).charAt(0);
+        boolean cyrillic = firstChar >= '\u0400' && firstChar <= '\u04FF';
+        if (cyrillic && !"alpha".equals(t9Lang)) keysToUse = cyrillicKeys;
         else keysToUse = alphaKeys;
 
         StringBuilder filteredStringBuilder = new StringBuilder();
@@ -70,13 +70,10 @@ public final class T9Search {
         String filteredString = filteredStringBuilder.toString();
         HashSet<AppItem> found = new HashSet<>();
 
-        final long start = System.currentTimeMillis();
         // One string per choice of character for each key press. For example, "27" with the Latin
         // keys gives 4 * 5 = 20 combos.
         ArrayList<String> combos = buildCombinations(keysToUse, filteredString);
-        new StringBuilder().append("generate").append(" in ").append(System.currentTimeMillis() - start);
 
-        final long startSearch = System.currentTimeMillis();
         for (String combo : combos) {
             for (AppItem appItem : apps) {
                 // Apps already matched by an earlier combo keep their query. t9Query ends up as
@@ -96,14 +93,12 @@ public final class T9Search {
                         searchItems.add(appItem);
                         found.add(appItem);
                     }
-                    new StringBuilder().append(combo).append(" for ").append(appItem.t9Name);
                     appItem.t9Query = combo;
                 }
             }
         }
 
         Collections.sort(searchItems);
-        new StringBuilder().append("search").append(" in ").append(System.currentTimeMillis() - startSearch).append(" with ").append(apps.size()).append(" apps");
     }
 
     /**
@@ -122,8 +117,8 @@ public final class T9Search {
                 chars = chars.replace("\n", "");
                 if (chars != null) {
                     for (int c = 0; c < chars.length(); c++) {
-                        final char vandal = chars.charAt(c);
-                        String t9word = word + vandal;
+                        final char letter = chars.charAt(c);
+                        String t9word = word + letter;
                         updatedPerms.add(t9word);
                     }
                 }

@@ -26,7 +26,7 @@ public final class ScrimView extends View {
      */
     @Override
     public final void setAlpha(float alpha) {
-        this.scrimPaint.setAlpha((int) (255.0d * ((double) alpha)));
+        this.scrimPaint.setAlpha((int) (255.0d * alpha));
         invalidate();
     }
 
@@ -34,13 +34,12 @@ public final class ScrimView extends View {
     protected final void onDraw(Canvas canvas) {
         // While disabled, nothing is drawn at any alpha.
         if (isEnabled()) {
-            canvas.drawRect(0.0f, 0.0f, (float) getMeasuredWidth(), (float) getMeasuredHeight(), this.scrimPaint);
+            canvas.drawRect(0.0f, 0.0f, getMeasuredWidth(), getMeasuredHeight(), this.scrimPaint);
         }
     }
 
     @Override
     public final boolean onTouchEvent(MotionEvent event) {
-        new StringBuilder("onTouchEvent ").append(event.getAction());
         return super.onTouchEvent(event);
     }
 
@@ -51,19 +50,16 @@ public final class ScrimView extends View {
 
     @Override
     public final boolean dispatchTouchEvent(MotionEvent event) {
-        new StringBuilder("dispatchTouchEvent ").append(event.getAction());
         return super.dispatchTouchEvent(event);
     }
 
     @Override
     public final boolean dispatchKeyEvent(KeyEvent event) {
-        new StringBuilder("dispatchKeyEvent ").append(event.getKeyCode());
         return super.dispatchKeyEvent(event);
     }
 
     @Override
     protected final void onFocusChanged(boolean gainFocus, int direction, Rect previouslyFocusedRect) {
-        new StringBuilder("onFocusChanged ").append(gainFocus).append(" ").append(direction).append(" ").append(previouslyFocusedRect);
         super.onFocusChanged(gainFocus, direction, previouslyFocusedRect);
     }
 }

@@ -81,23 +81,23 @@ final class AppIconLoadTask implements Runnable {
                     if (imageName.length() >= 127) {
                         imageName = fallbackIconName.replace(".", "_") + ".png";
                     }
-                    File file = new File(context.getCacheDir(), imageName);
+                    File imageFile = new File(context.getCacheDir(), imageName);
 
                     TaskExecutors.postToMain(new PackageIconUpdater(this, appIcon, imageName));
 
-                    Bitmap bitmap2;
+                    Bitmap bitmap;
                     if (appIcon instanceof BitmapDrawable) {
-                        bitmap2 = ((BitmapDrawable) appIcon).getBitmap();
+                        bitmap = ((BitmapDrawable) appIcon).getBitmap();
                     } else {
-                        bitmap2 = Bitmap.createBitmap((int)context.getResources().getDimension(R.dimen.icon), (int)context.getResources().getDimension(R.dimen.icon), Bitmap.Config.ARGB_8888);
-                        Canvas canvas = new Canvas(bitmap2);
-                        appIcon.setBounds(0, 0, bitmap2.getWidth(), bitmap2.getHeight());
+                        bitmap = Bitmap.createBitmap((int)context.getResources().getDimension(R.dimen.icon), (int)context.getResources().getDimension(R.dimen.icon), Bitmap.Config.ARGB_8888);
+                        Canvas canvas = new Canvas(bitmap);
+                        appIcon.setBounds(0, 0, bitmap.getWidth(), bitmap.getHeight());
                         appIcon.draw(canvas);
                     }
 
-                    FileOutputStream out = new FileOutputStream(file);
+                    FileOutputStream out = new FileOutputStream(imageFile);
                     try {
-                        bitmap2.compress(Bitmap.CompressFormat.PNG, 100, out);
+                        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
                     } finally {
                         out.close();
                     }
@@ -112,11 +112,11 @@ final class AppIconLoadTask implements Runnable {
                         icon = new AppIcon(IconLoader.loadDrawable(context, info), false);
                     }
 
-                    BitmapDrawable ic = icon.icon;
-                    if (ic == null) {
-                        ic = IconLoader.loadDrawable(context, info);
+                    BitmapDrawable unscaled = icon.icon;
+                    if (unscaled == null) {
+                        unscaled = IconLoader.loadDrawable(context, info);
                     }
-                    scaled = new BitmapDrawable(context.getResources(), Bitmap.createScaledBitmap(ic.getBitmap(), (int) context.getResources().getDimension(R.dimen.icon), (int) context.getResources().getDimension(R.dimen.icon), true));
+                    scaled = new BitmapDrawable(context.getResources(), Bitmap.createScaledBitmap(unscaled.getBitmap(), (int) context.getResources().getDimension(R.dimen.icon), (int) context.getResources().getDimension(R.dimen.icon), true));
 
                     DominantColors dominantColors;
                     if (icon.fromCache) {
@@ -132,9 +132,9 @@ final class AppIconLoadTask implements Runnable {
                         if (imageName.length() >= 127) {
                             imageName = fallbackIconName.replace(".", "_") + ".png";
                         }
-                        File file = new File(context.getCacheDir(), imageName);
+                        File imageFile = new File(context.getCacheDir(), imageName);
 
-                        FileOutputStream out = new FileOutputStream(file);
+                        FileOutputStream out = new FileOutputStream(imageFile);
                         try {
                             scaled.getBitmap().compress(Bitmap.CompressFormat.PNG, 100, out);
                         } finally {
@@ -166,8 +166,8 @@ final class AppIconLoadTask implements Runnable {
         try {
             stream = new FileInputStream(file);
             // Decoding is requested at the icon dimension in both directions.
-            Bitmap b = BitmapFactory.decode(stream, (int)context.getResources().getDimension(R.dimen.icon), (int)context.getResources().getDimension(R.dimen.icon));
-            BitmapDrawable drawable = new BitmapDrawable(context.getResources(), b);
+            Bitmap bitmap = BitmapFactory.decode(stream, (int)context.getResources().getDimension(R.dimen.icon), (int)context.getResources().getDimension(R.dimen.icon));
+            BitmapDrawable drawable = new BitmapDrawable(context.getResources(), bitmap);
             AppIconView.cacheBitmap(iconName, drawable.getBitmap());
             TaskExecutors.postToMain(new IconViewUpdater(callback, drawable, item, imageView, iconView, context));
 

@@ -160,21 +160,21 @@ public final class AppItem implements Comparable {
      */
     @Override
     public final int compareTo(Object object) {
-        int lineUpReturn = 0;
+        int order = 0;
         final AppItem appItem = (AppItem) object;
         if (appItem != this) {
             if (this == ShortcutStore.EMPTY_APP && appItem != ShortcutStore.EMPTY_APP) {
-                lineUpReturn = 1;
+                order = 1;
             } else if (this != ShortcutStore.EMPTY_APP && appItem == ShortcutStore.EMPTY_APP) {
-                lineUpReturn = -1;
+                order = -1;
             } else if (hidden && !appItem.hidden) {
-                lineUpReturn = 1;
+                order = 1;
             } else if (!hidden && appItem.hidden) {
-                lineUpReturn = -1;
+                order = -1;
             } else if (contact && !appItem.contact) {
-                lineUpReturn = 1;
+                order = 1;
             } else if (!contact && appItem.contact) {
-                lineUpReturn = -1;
+                order = -1;
             } else {
                 // An item with a t9Query sorts before one without. When both have one, the item
                 // whose t9Name starts with its own query goes first. If both or neither match, the
@@ -211,35 +211,35 @@ public final class AppItem implements Comparable {
                 // with the same contact flag here.
                 if (contact && lastTimeUpdated != appItem.lastTimeUpdated) {
                     if (lastTimeUpdated - appItem.lastTimeUpdated > 0) {
-                        lineUpReturn = -1;
+                        order = -1;
                     } else {
-                        lineUpReturn = 1;
+                        order = 1;
                     }
                 } else {
                     // A reference comparison: the same String instance, or both null, counts as
                     // equal. A null name sorts first. Otherwise t9Name decides, not name.
                     if (name != appItem.name) {
                         if (name == null) {
-                            lineUpReturn = -1;
+                            order = -1;
                         } else if (appItem.name == null) {
-                            lineUpReturn = 1;
+                            order = 1;
                         } else {
                             final int result = t9Name.compareTo(appItem.t9Name);
                             if (result > 0) {
-                                lineUpReturn = 1;
+                                order = 1;
                             } else if (result < 0) {
-                                lineUpReturn = -1;
+                                order = -1;
                             } else {
-                                lineUpReturn = 0;
+                                order = 0;
                             }
                         }
                     } else {
-                        lineUpReturn = 0;
+                        order = 0;
                     }
                 }
             }
         }
-        return lineUpReturn;
+        return order;
     }
 
     /**
@@ -383,25 +383,25 @@ public final class AppItem implements Comparable {
      * strings shorter than two characters count as no tags.
      */
     public final boolean hasTag(String tag) {
-        Set set = new HashSet();
+        Set storedTags = new HashSet();
         if (getTags() != null) {
-            for (String tag2 : getTags().split(";")) {
-                set.add(tag2);
+            for (String storedTag : getTags().split(";")) {
+                storedTags.add(storedTag);
             }
         }
-        return set.contains(tag);
+        return storedTags.contains(tag);
     }
 
     public final boolean isSystemApp() {
         return systemApps.contains(packageId);
     }
 
-    public final void setAdded(boolean b) {
-        installed.setAdded(b);
+    public final void setAdded(boolean added) {
+        installed.setAdded(added);
     }
 
-    public final void setUpdated(boolean b) {
-        installed.setUpdated(b);
+    public final void setUpdated(boolean updated) {
+        installed.setUpdated(updated);
     }
 
     public final String getComponentKey() {
@@ -514,9 +514,9 @@ public final class AppItem implements Comparable {
                     Bitmap.Config.ARGB_8888);
 
             final Canvas canvas = new Canvas(bitmap);
-            final LayerDrawable ninePatchDrawable = LayerDrawable.class.cast(drawable);
-            ninePatchDrawable.setBounds(0, 0, bitmap.getWidth(), bitmap.getHeight());
-            ninePatchDrawable.draw(canvas);
+            final LayerDrawable layerDrawable = LayerDrawable.class.cast(drawable);
+            layerDrawable.setBounds(0, 0, bitmap.getWidth(), bitmap.getHeight());
+            layerDrawable.draw(canvas);
 
             bitmapDrawable = new BitmapDrawable(
                     context.getResources(), bitmap);

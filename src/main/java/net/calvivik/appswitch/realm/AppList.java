@@ -52,7 +52,7 @@ public final class AppList implements RealmChangeListener, List<AppItem> {
         // cache.size() equals items.length only once every index has been fetched.
         if (items.length != cache.size()) {
             // iterating loads every item into the cache
-            for (AppItem ia : this) {
+            for (AppItem item : this) {
 
             }
         }
@@ -64,7 +64,7 @@ public final class AppList implements RealmChangeListener, List<AppItem> {
     }
 
     @Override
-    public boolean addAll(Collection<? extends AppItem> arg0) {
+    public boolean addAll(Collection<? extends AppItem> collection) {
         throw new UnsupportedOperationException();
     }
 
@@ -74,33 +74,33 @@ public final class AppList implements RealmChangeListener, List<AppItem> {
     }
 
     @Override
-    public boolean contains(Object arg0) {
+    public boolean contains(Object object) {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public boolean containsAll(Collection<?> arg0) {
+    public boolean containsAll(Collection<?> collection) {
         throw new UnsupportedOperationException();
     }
 
     public AppItem getItem(int index) {
-        AppItem ia;
+        AppItem item;
         try {
-            if ((ia = cache.get(index)) == null && (ia = new AppItem(results.get(index))) != null) {
-                cache.put(index, ia);
-                items[index] = ia;
+            if ((item = cache.get(index)) == null && (item = new AppItem(results.get(index))) != null) {
+                cache.put(index, item);
+                items[index] = item;
             }
         } catch (ArrayIndexOutOfBoundsException e) {
             CrashReporter.report(e);
-            ia = ShortcutStore.EMPTY_APP;
+            item = ShortcutStore.EMPTY_APP;
         }
-        return ia;
+        return item;
     }
 
     @Override
-    public int indexOf(Object arg0) {
+    public int indexOf(Object object) {
         // Searches only items already fetched, so an item never accessed gives -1.
-        int index = cache.indexOfValue((AppItem) arg0);
+        int index = cache.indexOfValue((AppItem) object);
         return index < 0 ? -1 : cache.keyAt(index);
     }
 
@@ -115,7 +115,7 @@ public final class AppList implements RealmChangeListener, List<AppItem> {
     }
 
     @Override
-    public int lastIndexOf(Object arg0) {
+    public int lastIndexOf(Object object) {
         throw new UnsupportedOperationException();
     }
 
@@ -125,7 +125,7 @@ public final class AppList implements RealmChangeListener, List<AppItem> {
     }
 
     @Override
-    public ListIterator<AppItem> listIterator(int arg0) {
+    public ListIterator<AppItem> listIterator(int location) {
         throw new UnsupportedOperationException();
     }
 
@@ -135,12 +135,12 @@ public final class AppList implements RealmChangeListener, List<AppItem> {
     }
 
     @Override
-    public boolean removeAll(Collection<?> arg0) {
+    public boolean removeAll(Collection<?> collection) {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public boolean retainAll(Collection<?> arg0) {
+    public boolean retainAll(Collection<?> collection) {
         throw new UnsupportedOperationException();
     }
 
@@ -150,7 +150,7 @@ public final class AppList implements RealmChangeListener, List<AppItem> {
     }
 
     @Override
-    public List<AppItem> subList(int arg0, int arg1) {
+    public List<AppItem> subList(int start, int end) {
         throw new UnsupportedOperationException();
     }
 
@@ -173,17 +173,17 @@ public final class AppList implements RealmChangeListener, List<AppItem> {
     }
 
     @Override
-    public AppItem remove(int arg0) {
+    public AppItem remove(int location) {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public boolean add(AppItem action) {
+    public boolean add(AppItem object) {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public void add(int arg0, AppItem action) {
+    public void add(int location, AppItem object) {
         throw new UnsupportedOperationException();
     }
 }

@@ -10,8 +10,8 @@ final class AppListIterator implements Iterator<AppItem> {
     final AppList owner;
     private int index;
 
-    AppListIterator(AppList ril) {
-        this.owner = ril;
+    AppListIterator(AppList list) {
+        this.owner = list;
         this.index = 0;
     }
 

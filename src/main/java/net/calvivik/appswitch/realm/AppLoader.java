@@ -25,8 +25,8 @@ import net.calvivik.appswitch.settings.TaskExecutors;
 import org.xmlpull.v1.XmlPullParserException;
 
 /**
- * Builds the AppItem list, either from apps already stored in realm2 or from a full PackageManager
- * scan. Progress goes to a weakly held listener.
+ * Builds the AppItem list, either from apps already stored in defaultRealm or from a full
+ * PackageManager scan. Progress goes to a weakly held listener.
  */
 public final class AppLoader {
     private static int processedCount;
@@ -56,35 +56,35 @@ public final class AppLoader {
      * skipped, each added activity is reported as missing, and no transaction is begun or
      * committed here.
      */
-    public static ArrayList<AppItem> loadApps(Realm realm, Realm realm2, Set<String> ignore) {
-        List<AppInstalled> existingApps = InstanceHolder.instance.queryNonContactApps(realm2);
-        ArrayList<AppItem> newArrayList = null;
+    public static ArrayList<AppItem> loadApps(Realm directoryRealm, Realm defaultRealm, Set<String> ignore) {
+        List<AppInstalled> existingApps = InstanceHolder.instance.queryNonContactApps(defaultRealm);
+        ArrayList<AppItem> storedItems = null;
         if (existingApps.size() != 0 && ignore == null) {
-            newArrayList = new ArrayList<>(existingApps.size());
-            AppItem mutableAction;
-            for (AppInstalled riAppInstalled : new ArrayList<>(existingApps)) {
-                mutableAction = new AppItem(riAppInstalled);
+            storedItems = new ArrayList<>(existingApps.size());
+            AppItem item;
+            for (AppInstalled installed : new ArrayList<>(existingApps)) {
+                item = new AppItem(installed);
                 // Only items with no stored image path get an icon loaded, each in its own
                 // transaction. On a RuntimeException that transaction is cancelled and the error
                 // rethrown, while icons committed earlier stay saved.
-                if (mutableAction.installed.getImagePath() == null || mutableAction.installed.getImagePath().equals("")) {
+                if (item.installed.getImagePath() == null || item.installed.getImagePath().equals("")) {
                     try {
-                        realm2.beginTransaction();
-                        IconLoader.loadIcon(AppSwapApplication.getInstance(), mutableAction, null, null);
-                        realm2.commitTransaction();
+                        defaultRealm.beginTransaction();
+                        IconLoader.loadIcon(AppSwapApplication.getInstance(), item, null, null);
+                        defaultRealm.commitTransaction();
                     } catch (RuntimeException e) {
-                        realm2.cancelTransaction();
+                        defaultRealm.cancelTransaction();
                         throw e;
                     }
                 }
-                newArrayList.add(mutableAction);
+                storedItems.add(item);
             }
         } else {
             try {
                 // One transaction covers the whole scan. It is committed in the finally block, so
                 // writes made before an exception are committed too.
-                if (ignore == null) realm2.beginTransaction();
-                ArrayList<AppItem> ret = new ArrayList<>();
+                if (ignore == null) defaultRealm.beginTransaction();
+                ArrayList<AppItem> scannedItems = new ArrayList<>();
                 final PackageManager pm = AppSwapApplication.getInstance().getPackageManager();
                 List<PackageInfo> packages = pm.getInstalledPackages(0);
 
@@ -93,25 +93,25 @@ public final class AppLoader {
                 processedCount = 1;
                 totalCount = packages.size();
 
-                for (PackageInfo pi : packages) {
+                for (PackageInfo packageInfo : packages) {
                     if (ignore == null)
                         reportProgress(processedCount++,totalCount);
                     final Intent intent = new Intent(Intent.ACTION_MAIN, null);
                     intent.addCategory(Intent.CATEGORY_LAUNCHER);
-                    intent.setPackage(pi.packageName);
+                    intent.setPackage(packageInfo.packageName);
                     List<ResolveInfo> activities = pm.queryIntentActivities(intent, 0);
                     // A package with no launcher activity is tried as an icon pack, unless
                     // "package/iconpack" is in ignore. NameNotFoundException skips it. IOException
                     // adds it as "noactivity" when it is not a system app. A parse error is
                     // reported.
-                    if ((activities.size() == 0) && (ignore == null || !ignore.contains(pi.packageName+"/"+"iconpack"))) {
+                    if ((activities.size() == 0) && (ignore == null || !ignore.contains(packageInfo.packageName+"/"+"iconpack"))) {
 
                         try {
-                            new StringBuilder().append("Trying icon pack for  ").append(pi.packageName);
-                            new IconPackLoader(AppSwapApplication.getInstance(), null, pi.packageName,true);
+                            new StringBuilder().append("Trying icon pack for  ").append(packageInfo.packageName);
+                            new IconPackLoader(AppSwapApplication.getInstance(), null, packageInfo.packageName,true);
 
-                            new StringBuilder().append("Iconpack only ").append(pi.packageName);
-                            ret.add(buildAppFromPackage(realm, realm2, pi, "iconpack"));
+                            new StringBuilder().append("Iconpack only ").append(packageInfo.packageName);
+                            scannedItems.add(buildAppFromPackage(directoryRealm, defaultRealm, packageInfo, "iconpack"));
                         } catch (PackageManager.NameNotFoundException e) {
                             new StringBuilder().append("Not Iconpack ").append(e);
                             // do nothing
@@ -119,10 +119,10 @@ public final class AppLoader {
                             new StringBuilder().append("Not Iconpack ").append(e);
                             try {
                                 // Mask 1 is the same bit as ApplicationInfo.FLAG_SYSTEM.
-                                final boolean system = 0 != (pi.applicationInfo.flags & 1);
+                                final boolean system = 0 != (packageInfo.applicationInfo.flags & 1);
 
                                 if (!system) {
-                                    ret.add(buildAppFromPackage(realm, realm2, pi, "noactivity"));
+                                    scannedItems.add(buildAppFromPackage(directoryRealm, defaultRealm, packageInfo, "noactivity"));
                                 }
                             } catch (Exception e1) {
                                 // ignored
@@ -146,7 +146,7 @@ public final class AppLoader {
                                     continue;
                                 }
 
-                                ret.add(buildAppFromActivity(realm, realm2, info));
+                                scannedItems.add(buildAppFromActivity(directoryRealm, defaultRealm, info));
 
                                 //we only report missing action, so if this list is not null
                                 if (ignore != null) {
@@ -166,15 +166,15 @@ public final class AppLoader {
                 }
                 // Pinned items are reordered before returning. The commit in finally runs after
                 // this.
-                InstanceHolder.instance.reorderPinned(ret);
-                return ret;
+                InstanceHolder.instance.reorderPinned(scannedItems);
+                return scannedItems;
             } finally {
-                if (ignore ==null) realm2.commitTransaction();
+                if (ignore ==null) defaultRealm.commitTransaction();
             }
 
 
         }
-        return newArrayList;
+        return storedItems;
     }
 
 
@@ -182,35 +182,35 @@ public final class AppLoader {
      * activityName is a marker, "iconpack" or "noactivity", stored in place of a real activity.
      * Such records are always hidden, and only "iconpack" sets the icon-pack flag.
      */
-    private static AppItem buildAppFromPackage(Realm realm, Realm realm2, PackageInfo pi, String activityName) throws PackageManager.NameNotFoundException {
-        AppInstalled riAppInstalled = InstanceHolder.instance.getOrCreateInstalled(realm2, pi.packageName, activityName, true);
-        riAppInstalled.setVersionCode(pi.versionCode);
-        riAppInstalled.setPackageId(pi.applicationInfo.packageName);
-        riAppInstalled.setActivityName(activityName);
+    private static AppItem buildAppFromPackage(Realm directoryRealm, Realm defaultRealm, PackageInfo packageInfo, String activityName) throws PackageManager.NameNotFoundException {
+        AppInstalled installed = InstanceHolder.instance.getOrCreateInstalled(defaultRealm, packageInfo.packageName, activityName, true);
+        installed.setVersionCode(packageInfo.versionCode);
+        installed.setPackageId(packageInfo.applicationInfo.packageName);
+        installed.setActivityName(activityName);
 
-        boolean system = 0 != (pi.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM);
-        riAppInstalled.setSystemUpdated(0 != (pi.applicationInfo.flags & ApplicationInfo.FLAG_UPDATED_SYSTEM_APP));
+        boolean system = 0 != (packageInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM);
+        installed.setSystemUpdated(0 != (packageInfo.applicationInfo.flags & ApplicationInfo.FLAG_UPDATED_SYSTEM_APP));
         // An updated system app counts as systemUpdated, not system.
-        riAppInstalled.setSystem(system && !riAppInstalled.isSystemUpdated());
+        installed.setSystem(system && !installed.isSystemUpdated());
 
-        riAppInstalled.setName(pi.applicationInfo.loadLabel(AppSwapApplication.getInstance().getPackageManager()).toString());
-        final AppItem mutableAction;
-        mutableAction = new AppItem(riAppInstalled);
-        IconLoader.cacheIcon(AppSwapApplication.getInstance(), mutableAction);
-        mutableAction.checkIconPack(AppSwapApplication.getInstance());
-        if (!AppSwapApplication.getInstance().getPackageManager().getApplicationInfo(riAppInstalled.getPackageId(), 0).enabled) {
-            new StringBuilder().append(pi.packageName).append(" disabled");
+        installed.setName(packageInfo.applicationInfo.loadLabel(AppSwapApplication.getInstance().getPackageManager()).toString());
+        final AppItem item;
+        item = new AppItem(installed);
+        IconLoader.cacheIcon(AppSwapApplication.getInstance(), item);
+        item.checkIconPack(AppSwapApplication.getInstance());
+        if (!AppSwapApplication.getInstance().getPackageManager().getApplicationInfo(installed.getPackageId(), 0).enabled) {
+            new StringBuilder().append(packageInfo.packageName).append(" disabled");
             // Status -2 marks a disabled app. queryApps hides that status unless a status filter
             // is set.
-            riAppInstalled.setStatus(-2);
+            installed.setStatus(-2);
         }
-        riAppInstalled.setIconPack("iconpack".equals(activityName));
-        riAppInstalled.setHidden(true);
+        installed.setIconPack("iconpack".equals(activityName));
+        installed.setHidden(true);
 
-        assignCategory(realm, realm2, riAppInstalled);
+        assignCategory(directoryRealm, defaultRealm, installed);
 
-        mutableAction.refreshSearchString();
-        return mutableAction;
+        item.refreshSearchString();
+        return item;
 
     }
 
@@ -218,10 +218,10 @@ public final class AppLoader {
      * getPackageInfo runs before the exclusion checks, so a missing package throws
      * NameNotFoundException first. Exclusions match either the package id or "package/activity".
      */
-    public static AppItem buildAppFromActivity(Realm realm, Realm realm2, ResolveInfo info) throws PackageManager.NameNotFoundException, TransactionRetryException {
-        AppItem mutableAction;
+    public static AppItem buildAppFromActivity(Realm directoryRealm, Realm defaultRealm, ResolveInfo info) throws PackageManager.NameNotFoundException, TransactionRetryException {
+        AppItem item;
         boolean system;
-        PackageInfo pi = AppSwapApplication.getInstance().getPackageManager().
+        PackageInfo packageInfo = AppSwapApplication.getInstance().getPackageManager().
                 getPackageInfo(info.activityInfo.applicationInfo.packageName, 0);
 
         if (ExcludedPackages.excludedPackages.contains(info.activityInfo.applicationInfo.packageName)) {
@@ -233,62 +233,62 @@ public final class AppLoader {
         if (AppSwapApplication.getInstance().getPackageManager().getLaunchIntentForPackage(info.activityInfo.applicationInfo.packageName) == null) {
             throw new TransactionRetryException();
         }
-        AppInstalled riAppInstalled = InstanceHolder.instance.getOrCreateInstalled(realm2, info.activityInfo.applicationInfo.packageName, info.activityInfo.name, true);
-        riAppInstalled.setVersionCode(pi.versionCode);
-        riAppInstalled.setPackageId(pi.applicationInfo.packageName);
-        riAppInstalled.setActivityName(info.activityInfo.name);
+        AppInstalled installed = InstanceHolder.instance.getOrCreateInstalled(defaultRealm, info.activityInfo.applicationInfo.packageName, info.activityInfo.name, true);
+        installed.setVersionCode(packageInfo.versionCode);
+        installed.setPackageId(packageInfo.applicationInfo.packageName);
+        installed.setActivityName(info.activityInfo.name);
 
-        system = 0 != (pi.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM);
-        riAppInstalled.setSystemUpdated(0 != (pi.applicationInfo.flags & ApplicationInfo.FLAG_UPDATED_SYSTEM_APP));
-        riAppInstalled.setSystem(system && !riAppInstalled.isSystemUpdated());
+        system = 0 != (packageInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM);
+        installed.setSystemUpdated(0 != (packageInfo.applicationInfo.flags & ApplicationInfo.FLAG_UPDATED_SYSTEM_APP));
+        installed.setSystem(system && !installed.isSystemUpdated());
 
         // The label comes from the activity, not the application, so two activities in one package
         // can carry different names.
-        riAppInstalled.setName(info.loadLabel(AppSwapApplication.getInstance().getPackageManager()).toString());
-        mutableAction = new AppItem(riAppInstalled);
-        IconLoader.cacheIcon(AppSwapApplication.getInstance(), mutableAction);
+        installed.setName(info.loadLabel(AppSwapApplication.getInstance().getPackageManager()).toString());
+        item = new AppItem(installed);
+        IconLoader.cacheIcon(AppSwapApplication.getInstance(), item);
 
-        mutableAction.checkIconPack(AppSwapApplication.getInstance());
+        item.checkIconPack(AppSwapApplication.getInstance());
 
 
-        if (!AppSwapApplication.getInstance().getPackageManager().getApplicationInfo(riAppInstalled.getPackageId(), 0).enabled) {
-            new StringBuilder().append(pi.packageName).append(" disabled");
-            riAppInstalled.setStatus(-2);
+        if (!AppSwapApplication.getInstance().getPackageManager().getApplicationInfo(installed.getPackageId(), 0).enabled) {
+            new StringBuilder().append(packageInfo.packageName).append(" disabled");
+            installed.setStatus(-2);
         }
 
-        assignCategory(realm, realm2, riAppInstalled);
+        assignCategory(directoryRealm, defaultRealm, installed);
 
-        mutableAction.refreshSearchString();
-        return mutableAction;
+        item.refreshSearchString();
+        return item;
 
     }
 
     /**
-     * Copies a package's category from realm into realm2, reusing a stored category with the same
-     * category and subcategory, or creating one. It does nothing when realm is null or the package
-     * matches other than exactly once. Creating an object requires realm2 to be in a write
-     * transaction.
+     * Copies a package's category from directoryRealm into defaultRealm, reusing a stored category
+     * with the same category and subcategory, or creating one. It does nothing when directoryRealm
+     * is null or the package matches other than exactly once. Creating an object requires
+     * defaultRealm to be in a write transaction.
      */
-    public static void assignCategory(Realm realm, Realm realm2, AppInstalled App2Save) {
+    public static void assignCategory(Realm directoryRealm, Realm defaultRealm, AppInstalled installed) {
         //associate with known package and category
-        if (realm != null) {
-            AppCategory cat = null;
-            String packageId = App2Save.getPackageId();
+        if (directoryRealm != null) {
+            AppCategory category = null;
+            String packageId = installed.getPackageId();
 
-            RealmResults<AppPackage> myapp = realm.where(AppPackage.class).equalTo("packageId", packageId).findAll();
+            RealmResults<AppPackage> packages = directoryRealm.where(AppPackage.class).equalTo("packageId", packageId).findAll();
 
-            if (myapp.size() == 1) {
-                cat = InstanceHolder.instance.findCategory(realm, myapp.first().getCategory().getCategory(), myapp.first().getCategory().getSubCategory());
+            if (packages.size() == 1) {
+                category = InstanceHolder.instance.findCategory(directoryRealm, packages.first().getCategory().getCategory(), packages.first().getCategory().getSubCategory());
             }
 
-            if (cat != null) {
-                AppCategory savedCat = InstanceHolder.instance.findCategory(realm2, cat.getCategory(), cat.getSubCategory());
-                if (savedCat == null) {
-                    savedCat = realm2.createObject(AppCategory.class);
-                    savedCat.setCategory(cat.getCategory());
-                    savedCat.setSubCategory(cat.getSubCategory());
+            if (category != null) {
+                AppCategory savedCategory = InstanceHolder.instance.findCategory(defaultRealm, category.getCategory(), category.getSubCategory());
+                if (savedCategory == null) {
+                    savedCategory = defaultRealm.createObject(AppCategory.class);
+                    savedCategory.setCategory(category.getCategory());
+                    savedCategory.setSubCategory(category.getSubCategory());
                 }
-                App2Save.setCategory(savedCat);
+                installed.setCategory(savedCategory);
             }
         }
 

@@ -49,11 +49,11 @@ final class ContactImageUpdater implements Runnable {
         final Realm realm = Realm.getInstance(loader.context);
         if (loader.item.packageId != null && loader.item.activityName != null) {
             // The path write runs in a transaction that is cancelled if the write throws.
-            AppInstalled ai = InstanceHolder.instance.getOrCreateInstalled(realm, loader.item.packageId, loader.item.activityName, false);
-            if (ai != null) {
+            AppInstalled installed = InstanceHolder.instance.getOrCreateInstalled(realm, loader.item.packageId, loader.item.activityName, false);
+            if (installed != null) {
                 try {
                     realm.beginTransaction();
-                    ai.setImagePath(imagePath);
+                    installed.setImagePath(imagePath);
                     realm.commitTransaction();
                 } catch (Exception e) {
                     CrashReporter.report(e);

@@ -41,8 +41,8 @@ final class ContactPhotoLoader implements Runnable {
     public final void run() {
         try {
             // A non-numeric id makes Long.valueOf throw; the exception is reported below.
-            Uri u = ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, Long.valueOf(item.packageId));
-            InputStream stream = ContactsContract.Contacts.openContactPhotoInputStream(context.getContentResolver(), u, true);
+            Uri contactUri = ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, Long.valueOf(item.packageId));
+            InputStream stream = ContactsContract.Contacts.openContactPhotoInputStream(context.getContentResolver(), contactUri, true);
             Bitmap bitmap = BitmapFactory.decodeStream(stream);
             if (stream != null) {
                 stream.close();

@@ -47,7 +47,7 @@ public final class IconLoader {
         String fallbackKey = item.getShortCacheKey();
         String packageId = item.packageId;
         String activityName = item.activityName;
-        String iconpack = item.customIcon;
+        String customIcon = item.customIcon;
         // "iconpack" and "noactivity" entries are read through the application icon, not an
         // activity icon. This branch only fills the memory cache: it writes no file and sets no
         // image path or colours.
@@ -55,18 +55,18 @@ public final class IconLoader {
             try {
 
                 Drawable appIcon = context.getPackageManager().getApplicationIcon(item.packageId);
-                Bitmap bitmap2;
+                Bitmap bitmap;
                 if (appIcon instanceof BitmapDrawable) {
-                    bitmap2 = ((BitmapDrawable) appIcon).getBitmap();
+                    bitmap = ((BitmapDrawable) appIcon).getBitmap();
                 } else {
                     // Drawables that are not bitmaps are drawn onto a square ARGB bitmap of the
                     // icon dimension, so the cache always holds a Bitmap.
-                    bitmap2 = Bitmap.createBitmap((int)context.getResources().getDimension(R.dimen.icon), (int)context.getResources().getDimension(R.dimen.icon), Bitmap.Config.ARGB_8888);
-                    Canvas canvas = new Canvas(bitmap2);
-                    appIcon.setBounds(0, 0, bitmap2.getWidth(), bitmap2.getHeight());
+                    bitmap = Bitmap.createBitmap((int)context.getResources().getDimension(R.dimen.icon), (int)context.getResources().getDimension(R.dimen.icon), Bitmap.Config.ARGB_8888);
+                    Canvas canvas = new Canvas(bitmap);
+                    appIcon.setBounds(0, 0, bitmap.getWidth(), bitmap.getHeight());
                     appIcon.draw(canvas);
                 }
-                AppIconView.cacheBitmap(cacheKey, bitmap2);
+                AppIconView.cacheBitmap(cacheKey, bitmap);
             } catch (Exception e) {
                 CrashReporter.report(e);
             }
@@ -79,16 +79,16 @@ public final class IconLoader {
 
                 // The custom icon pack may supply its own icon. Null means it has none, so the
                 // plain activity icon is used.
-                AppIcon icon = AppSwapApplication.getInstance().loadIcon(iconpack, context, info, drawable, colour);
+                AppIcon icon = AppSwapApplication.getInstance().loadIcon(customIcon, context, info, drawable, colour);
                 if (icon == null) {
                     icon = new AppIcon(loadDrawable(context, info), false);
                 }
 
-                BitmapDrawable ic = icon.icon;
-                if (ic == null) {
-                    ic = loadDrawable(context, info);
+                BitmapDrawable unscaled = icon.icon;
+                if (unscaled == null) {
+                    unscaled = loadDrawable(context, info);
                 }
-                scaled = new BitmapDrawable(context.getResources(), Bitmap.createScaledBitmap(ic.getBitmap(), (int) context.getResources().getDimension(R.dimen.icon), (int) context.getResources().getDimension(R.dimen.icon), true));
+                scaled = new BitmapDrawable(context.getResources(), Bitmap.createScaledBitmap(unscaled.getBitmap(), (int) context.getResources().getDimension(R.dimen.icon), (int) context.getResources().getDimension(R.dimen.icon), true));
 
                 DominantColors dominantColors;
                 // For an icon the pack served from its cache, colours come from the real activity
@@ -164,7 +164,7 @@ public final class IconLoader {
             String fallbackKey = item.getShortCacheKey();
             String packageId = item.packageId;
             String activityName = item.activityName;
-            String iconpack = item.customIcon;
+            String customIcon = item.customIcon;
             File file = null;
 
 
@@ -174,7 +174,7 @@ public final class IconLoader {
                 file = new File(context.getCacheDir(), item.getImagePath());
             }
 
-            TaskExecutors.runOnIo(new AppIconLoadTask(file, imageView, packageId, cacheKey, context, item, iconView, callback, activityName, fallbackKey, iconpack, colour, dominant));
+            TaskExecutors.runOnIo(new AppIconLoadTask(file, imageView, packageId, cacheKey, context, item, iconView, callback, activityName, fallbackKey, customIcon, colour, dominant));
         }
     }
 

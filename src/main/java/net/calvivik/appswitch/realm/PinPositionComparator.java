@@ -10,7 +10,7 @@ final class PinPositionComparator implements Comparator {
     }
 
     @Override // java.util.Comparator
-    public final int compare(Object obj, Object obj2) {
-        return ((AppItem)obj).installed.getPinPosition() - ((AppItem)obj2).installed.getPinPosition();
+    public final int compare(Object first, Object second) {
+        return ((AppItem)first).installed.getPinPosition() - ((AppItem)second).installed.getPinPosition();
     }
 }

@@ -62,8 +62,8 @@ public final class RealmHelper {
         }
         try {
             Realm.getInstance(context, "directory.realm").close();
-        } catch (Exception e2) {
-            new StringBuilder("Error while opening directory before migration").append(e2);
+        } catch (Exception e) {
+            new StringBuilder("Error while opening directory before migration").append(e);
         }
         File filesDir = context.getFilesDir();
         Realm.migrateRealmAtPath(new File(filesDir, "default.realm").getPath(), columnMigration);
@@ -73,17 +73,17 @@ public final class RealmHelper {
         try {
             realm = Realm.getInstance(context);
             realm.beginTransaction();
-            RealmResults findAll = realm.where(AppInstalled.class).equalTo("status", 0).findAll();
-            findAll.sort("index");
+            RealmResults apps = realm.where(AppInstalled.class).equalTo("status", 0).findAll();
+            apps.sort("index");
             // The results are copied into a fixed list, so the loop does not walk live results
             // while entries are written.
-            Iterator it = new ArrayList(findAll).iterator();
+            Iterator it = new ArrayList(apps).iterator();
             while (it.hasNext()) {
                 new AppItem((AppInstalled) it.next()).refreshSearchString();
             }
             realm.commitTransaction();
-        } catch (Exception e3) {
-            CrashReporter.report(e3);
+        } catch (Exception e) {
+            CrashReporter.report(e);
             if (realm != null) {
                 realm.cancelTransaction();
             }
@@ -98,91 +98,92 @@ public final class RealmHelper {
      * The first Realm gets its installed entries updated, and applyCategory opens its own
      * transactions there. The second Realm gets a package-to-category record only if none exists
      * yet. applyCategory creates that record without beginning a transaction, so the caller must
-     * already hold one on it. When z is true, the decoded name becomes a subcategory under "game".
+     * already hold one on it. When game is true, the decoded name becomes a subcategory under
+     * "game".
      */
-    public static void assignPackageCategory(Realm realm, Realm realm2, String str, String str2, boolean z) throws UnsupportedEncodingException {
+    public static void assignPackageCategory(Realm defaultRealm, Realm directoryRealm, String packageId, String encodedCategory, boolean game) throws UnsupportedEncodingException {
         AppQuery.requestForceRefresh();
-        applyCategory(str, str2, z, realm, true);
-        applyCategory(str, str2, z, realm2, false);
+        applyCategory(packageId, encodedCategory, game, defaultRealm, true);
+        applyCategory(packageId, encodedCategory, game, directoryRealm, false);
     }
 
-    private static void applyCategory(String str, String str2, boolean z, Realm realm, boolean z2) throws UnsupportedEncodingException {
-        String str3 = null;
-        // The query runs only in package mode. In installed mode findAll stays null, and the ||
+    private static void applyCategory(String packageId, String encodedCategory, boolean game, Realm realm, boolean installedMode) throws UnsupportedEncodingException {
+        String subCategory = null;
+        // The query runs only in package mode. In installed mode packages stays null, and the ||
         // returns before size() is read.
-        RealmResults<AppPackage> findAll = !z2 ? realm.where(AppPackage.class).equalTo("packageId", str).findAll() : null;
-        if (z2 || findAll.size() == 0) {
+        RealmResults<AppPackage> packages = !installedMode ? realm.where(AppPackage.class).equalTo("packageId", packageId).findAll() : null;
+        if (installedMode || packages.size() == 0) {
             // Example: "Personalisation%20Tools" becomes "personalization tools". A '%' that
             // starts no escape is kept as text.
-            String lowerCase = URLDecoder.decode(str2.replaceAll("%(?![0-9a-fA-F]{2})", "%25"), "UTF-8").toLowerCase().replace("personalisation", "personalization");
+            String category = URLDecoder.decode(encodedCategory.replaceAll("%(?![0-9a-fA-F]{2})", "%25"), "UTF-8").toLowerCase().replace("personalisation", "personalization");
             // For games the decoded name moves to subCategory: "action" is stored as category
             // "game", subCategory "action".
-            if (z) {
-                str3 = lowerCase;
-                lowerCase = "game";
+            if (game) {
+                subCategory = category;
+                category = "game";
             }
-            RealmQuery equalTo = realm.where(AppCategory.class).equalTo("category", lowerCase);
-            if (str3 != null) {
-                equalTo.equalTo("subCategory", str3);
+            RealmQuery query = realm.where(AppCategory.class).equalTo("category", category);
+            if (subCategory != null) {
+                query.equalTo("subCategory", subCategory);
             }
-            RealmResults findAll2 = equalTo.findAll();
+            RealmResults categories = query.findAll();
             AppCategory appCategory;
             // A missing category is created with pinPosition -1, the value this file uses for no
             // pin position. In installed mode it gets its own transaction, which is cancelled and
             // rethrown on failure. In package mode it uses the caller's transaction.
-            if (findAll2.size() == 0) {
+            if (categories.size() == 0) {
                 try {
-                    if (z2) {
+                    if (installedMode) {
                         realm.beginTransaction();
                     }
                     appCategory = (AppCategory) realm.createObject(AppCategory.class);
                     appCategory.setPinPosition(-1);
-                    appCategory.setCategory(lowerCase);
-                    if (str3 != null) {
-                        appCategory.setSubCategory(str3);
+                    appCategory.setCategory(category);
+                    if (subCategory != null) {
+                        appCategory.setSubCategory(subCategory);
                     }
                     new StringBuilder("Inserted AppCategory ").append(appCategory);
-                    if (z2) {
+                    if (installedMode) {
                         realm.commitTransaction();
                     }
                 } catch (RuntimeException e) {
-                    if (z2) {
+                    if (installedMode) {
                         realm.cancelTransaction();
                     }
                     throw e;
                 }
             } else {
-                appCategory = (AppCategory) findAll2.first();
+                appCategory = (AppCategory) categories.first();
             }
             // Package mode ends here, after one AppPackage links the package id to the category.
-            if (!z2) {
+            if (!installedMode) {
                 AppPackage appPackage = (AppPackage) realm.createObject(AppPackage.class);
                 appPackage.setCategory(appCategory);
-                appPackage.setPackageId(str);
+                appPackage.setPackageId(packageId);
                 return;
             }
             // A transaction is opened only when there are entries to update. The same size check
             // guards begin, commit and cancel. Menus refresh only after a successful commit.
-            List<AppInstalled> findInstalledByPackage = new ArrayList<AppInstalled>(findInstalledByPackage(realm, str));
+            List<AppInstalled> installedApps = new ArrayList<AppInstalled>(findInstalledByPackage(realm, packageId));
             try {
-                if (findInstalledByPackage.size() > 0) {
+                if (installedApps.size() > 0) {
                     realm.beginTransaction();
                 }
-                for (AppInstalled appInstalled : findInstalledByPackage) {
+                for (AppInstalled appInstalled : installedApps) {
                     appInstalled.setCategory(appCategory);
                     new AppItem(appInstalled).refreshSearchString();
                     new StringBuilder("Updated AppInstalled ").append(appInstalled);
                 }
-                if (findInstalledByPackage.size() > 0) {
+                if (installedApps.size() > 0) {
                     realm.commitTransaction();
                 }
-            } catch (RuntimeException e2) {
-                if (findInstalledByPackage.size() > 0) {
+            } catch (RuntimeException e) {
+                if (installedApps.size() > 0) {
                     realm.cancelTransaction();
                 }
-                throw e2;
+                throw e;
             }
-            if (findInstalledByPackage.size() > 0) {
+            if (installedApps.size() > 0) {
                 MenuAdapter.refreshAll();
             }
         }
@@ -191,23 +192,23 @@ public final class RealmHelper {
     /**
      * True when at least one record holds the package.
      */
-    public static boolean isPackageStored(Realm realm, String str) {
-        return realm.where(AppPackage.class).equalTo("packageId", str).findAll().size() > 0;
+    public static boolean isPackageStored(Realm realm, String packageId) {
+        return realm.where(AppPackage.class).equalTo("packageId", packageId).findAll().size() > 0;
     }
 
     /**
      * A null or empty subcategory matches on category alone, whatever subCategory holds. Returns
      * null unless exactly one category matches.
      */
-    public static AppCategory findCategory(Realm realm, String str, String str2) {
-        RealmResults findAll;
-        if (str2 == null || "".equals(str2)) {
-            findAll = realm.where(AppCategory.class).equalTo("category", str).findAll();
+    public static AppCategory findCategory(Realm realm, String category, String subCategory) {
+        RealmResults categories;
+        if (subCategory == null || "".equals(subCategory)) {
+            categories = realm.where(AppCategory.class).equalTo("category", category).findAll();
         } else {
-            findAll = realm.where(AppCategory.class).equalTo("category", str).equalTo("subCategory", str2).findAll();
+            categories = realm.where(AppCategory.class).equalTo("category", category).equalTo("subCategory", subCategory).findAll();
         }
-        if (findAll.size() == 1) {
-            return (AppCategory) findAll.get(0);
+        if (categories.size() == 1) {
+            return (AppCategory) categories.get(0);
         }
         return null;
     }
@@ -220,41 +221,41 @@ public final class RealmHelper {
      */
     public final void reorderPinned(List<AppItem> list) {
         try {
-            ArrayList arrayList = new ArrayList(list);
-            ArrayList arrayList2 = new ArrayList();
+            ArrayList ordered = new ArrayList(list);
+            ArrayList pinned = new ArrayList();
             for (AppItem appItem : list) {
                 // An item needs both a position and the pinned flag; either alone keeps it in the
                 // sorted part.
                 if (appItem.installed.getPinPosition() != -1 && appItem.installed.isPinned()) {
-                    arrayList2.add(appItem);
-                    arrayList.remove(appItem);
+                    pinned.add(appItem);
+                    ordered.remove(appItem);
                 }
             }
-            Collections.sort(arrayList);
+            Collections.sort(ordered);
             // Inserting in ascending position order makes each insert land at its target, because
             // earlier inserts only fill lower slots.
-            Collections.sort(arrayList2, new PinPositionComparator(this));
-            Iterator it = arrayList2.iterator();
-            while (it.hasNext()) {
-                AppItem appItem2 = (AppItem) it.next();
-                new StringBuilder("reinsert ").append(appItem2.packageId).append(" at ").append(appItem2.installed.getPinPosition());
+            Collections.sort(pinned, new PinPositionComparator(this));
+            Iterator pinnedIterator = pinned.iterator();
+            while (pinnedIterator.hasNext()) {
+                AppItem pinnedItem = (AppItem) pinnedIterator.next();
+                new StringBuilder("reinsert ").append(pinnedItem.packageId).append(" at ").append(pinnedItem.installed.getPinPosition());
                 try {
-                    arrayList.add(appItem2.installed.getPinPosition(), appItem2);
+                    ordered.add(pinnedItem.installed.getPinPosition(), pinnedItem);
                 } catch (IndexOutOfBoundsException e) {
-                    arrayList.add(appItem2);
-                    appItem2.installed.setPinPosition(arrayList.size() - 1);
+                    ordered.add(pinnedItem);
+                    pinnedItem.installed.setPinPosition(ordered.size() - 1);
                     CrashReporter.report(e);
                 }
             }
             int i = 0;
-            Iterator it2 = arrayList.iterator();
-            while (it2.hasNext()) {
-                ((AppItem) it2.next()).installed.setIndex(i);
+            Iterator orderedIterator = ordered.iterator();
+            while (orderedIterator.hasNext()) {
+                ((AppItem) orderedIterator.next()).installed.setIndex(i);
                 i++;
             }
-            AppSwapApplication.getInstance().pinnedApps = arrayList2;
-        } catch (Exception e2) {
-            CrashReporter.report(e2);
+            AppSwapApplication.getInstance().pinnedApps = pinned;
+        } catch (Exception e) {
+            CrashReporter.report(e);
         }
     }
 
@@ -262,74 +263,74 @@ public final class RealmHelper {
      * Live results, sorted by index, limited to status 0 and non-contact entries.
      */
     public static RealmResults<AppInstalled> queryNonContactApps(Realm realm) {
-        RealmResults findAll = realm.where(AppInstalled.class).equalTo("status", 0).equalTo("contact", false).findAll();
-        findAll.sort("index");
-        return findAll;
+        RealmResults apps = realm.where(AppInstalled.class).equalTo("status", 0).equalTo("contact", false).findAll();
+        apps.sort("index");
+        return apps;
     }
 
-    public static List<AppInstalled> findInstalledByPackage(Realm realm, String str) {
-        return realm.where(AppInstalled.class).equalTo("packageId", str).findAll();
+    public static List<AppInstalled> findInstalledByPackage(Realm realm, String packageId) {
+        return realm.where(AppInstalled.class).equalTo("packageId", packageId).findAll();
     }
 
     /**
      * A null activity name removes every entry of the package. Otherwise only that activity's
      * entries go. Must run inside a write transaction.
      */
-    public static void removeInstalled(Realm realm, String str, String str2) {
-        if (str2 == null) {
-            realm.where(AppInstalled.class).equalTo("packageId", str).findAll().clear();
+    public static void removeInstalled(Realm realm, String packageId, String activityName) {
+        if (activityName == null) {
+            realm.where(AppInstalled.class).equalTo("packageId", packageId).findAll().clear();
         } else {
-            realm.where(AppInstalled.class).equalTo("packageId", str).equalTo("activityName", str2).findAll().clear();
+            realm.where(AppInstalled.class).equalTo("packageId", packageId).equalTo("activityName", activityName).findAll().clear();
         }
     }
 
     /**
-     * Returns the single match for package and activity, or null when z is false. With z true, any
-     * count other than exactly one, duplicates included, creates a new entry in the caller's
-     * transaction. New entries start with dominantColor -1, pinPosition -1 and status 0.
+     * Returns the single match for package and activity, or null when create is false. With create
+     * true, any count other than exactly one, duplicates included, creates a new entry in the
+     * caller's transaction. New entries start with dominantColor -1, pinPosition -1 and status 0.
      */
-    public static AppInstalled getOrCreateInstalled(Realm realm, String str, String str2, boolean z) {
-        RealmResults findAll = realm.where(AppInstalled.class).equalTo("packageId", str).equalTo("activityName", str2).findAll();
-        if (findAll.size() == 1) {
-            return (AppInstalled) findAll.get(0);
+    public static AppInstalled getOrCreateInstalled(Realm realm, String packageId, String activityName, boolean create) {
+        RealmResults matches = realm.where(AppInstalled.class).equalTo("packageId", packageId).equalTo("activityName", activityName).findAll();
+        if (matches.size() == 1) {
+            return (AppInstalled) matches.get(0);
         }
-        if (!z) {
+        if (!create) {
             return null;
         }
-        AppInstalled appInstalled2 = (AppInstalled) realm.createObject(AppInstalled.class);
-        appInstalled2.setPackageId(str);
-        appInstalled2.setActivityName(str2);
-        appInstalled2.setDominantColor(-1);
-        appInstalled2.setPinPosition(-1);
-        appInstalled2.setStatus(0);
-        return appInstalled2;
+        AppInstalled installed = (AppInstalled) realm.createObject(AppInstalled.class);
+        installed.setPackageId(packageId);
+        installed.setActivityName(activityName);
+        installed.setDominantColor(-1);
+        installed.setPinPosition(-1);
+        installed.setStatus(0);
+        return installed;
     }
 
     public static List<AppCategory> findCategoriesWithInstalled(Realm realm) {
         // Relies on the installed counts that refreshTagCounts writes.
-        RealmResults findAll = realm.where(AppCategory.class).greaterThan("installed", 0).findAll();
-        findAll.sort("category");
-        return findAll;
+        RealmResults categories = realm.where(AppCategory.class).greaterThan("installed", 0).findAll();
+        categories.sort("category");
+        return categories;
     }
 
     public static List<AppTag> queryTagsByPin(Realm realm) {
-        RealmResults findAll = realm.where(AppTag.class).findAll();
+        RealmResults tags = realm.where(AppTag.class).findAll();
         // Descending by pinPosition.
-        findAll.sort("pinPosition", false);
-        return findAll;
+        tags.sort("pinPosition", false);
+        return tags;
     }
 
     public static List<AppTag> queryTagsByTagged(Realm realm) {
-        RealmResults findAll = realm.where(AppTag.class).findAll();
+        RealmResults tags = realm.where(AppTag.class).findAll();
         // Descending by tagged count.
-        findAll.sort("tagged", false);
-        return findAll;
+        tags.sort("tagged", false);
+        return tags;
     }
 
     public static List<AppInstalled> queryIconPacks(Realm realm) {
-        RealmResults findAll = realm.where(AppInstalled.class).equalTo("iconPack", true).findAll();
-        findAll.sort("name");
-        return findAll;
+        RealmResults iconPacks = realm.where(AppInstalled.class).equalTo("iconPack", true).findAll();
+        iconPacks.sort("name");
+        return iconPacks;
     }
 
     /**
@@ -341,46 +342,46 @@ public final class RealmHelper {
      */
     public static List<AppTag> refreshTagCounts(Realm realm) {
         try {
-            HashMap hashMap = new HashMap();
+            HashMap pinPositions = new HashMap();
             HashSet hiddenTags = new HashSet();
-            RealmResults findAll = realm.where(AppTag.class).findAll();
-            Iterator it = findAll.iterator();
+            RealmResults storedTags = realm.where(AppTag.class).findAll();
+            Iterator it = storedTags.iterator();
             while (it.hasNext()) {
-                AppTag appTag = (AppTag) it.next();
+                AppTag storedTag = (AppTag) it.next();
                 // Pins and hidden flags are saved before clear() deletes the tags.
-                hashMap.put(appTag.getTag().toLowerCase(), appTag.getPinPosition());
-                if (appTag.isHidden()) {
-                    hiddenTags.add(appTag.getTag().toLowerCase());
+                pinPositions.put(storedTag.getTag().toLowerCase(), storedTag.getPinPosition());
+                if (storedTag.isHidden()) {
+                    hiddenTags.add(storedTag.getTag().toLowerCase());
                 }
             }
-            findAll.clear();
-            List<AppInstalled> findAll2 = realm.where(AppInstalled.class).findAll();
-            ArrayList<AppInstalled> arrayList = new ArrayList<AppInstalled>(findAll2);
-            HashMap hashMap2 = new HashMap();
+            storedTags.clear();
+            List<AppInstalled> installedApps = realm.where(AppInstalled.class).findAll();
+            ArrayList<AppInstalled> apps = new ArrayList<AppInstalled>(installedApps);
+            HashMap tagsByName = new HashMap();
             for (AppCategory appCategory : new ArrayList<AppCategory>(realm.where(AppCategory.class).findAll())) {
                 // Counts are reset so every category is recounted from zero.
                 appCategory.setInstalled(0);
             }
-            for (AppInstalled appInstalled : arrayList) {
+            for (AppInstalled appInstalled : apps) {
                 if (appInstalled.getTags() != null) {
-                    for (String str : appInstalled.getTags().split(";")) {
+                    for (String tagName : appInstalled.getTags().split(";")) {
                         // Blank pieces from ";;" or a trailing ";" are skipped. Untrimmed names
                         // are kept, so "a; b" yields " b".
-                        if (str.trim().length() > 0) {
-                            AppTag appTag2 = (AppTag) hashMap2.get(str);
-                            if (appTag2 == null) {
-                                AppTag appTag3 = (AppTag) realm.createObject(AppTag.class);
-                                appTag3.setTag(str);
-                                appTag3.setPinPosition(-1);
-                                if (hashMap.containsKey(str.toLowerCase())) {
-                                    appTag3.setPinPosition((Integer) hashMap.get(str.toLowerCase()));
+                        if (tagName.trim().length() > 0) {
+                            AppTag tag = (AppTag) tagsByName.get(tagName);
+                            if (tag == null) {
+                                AppTag newTag = (AppTag) realm.createObject(AppTag.class);
+                                newTag.setTag(tagName);
+                                newTag.setPinPosition(-1);
+                                if (pinPositions.containsKey(tagName.toLowerCase())) {
+                                    newTag.setPinPosition((Integer) pinPositions.get(tagName.toLowerCase()));
                                 }
-                                appTag3.setHidden(hiddenTags.contains(str.toLowerCase()));
-                                hashMap2.put(str, appTag3);
-                                appTag2 = appTag3;
+                                newTag.setHidden(hiddenTags.contains(tagName.toLowerCase()));
+                                tagsByName.put(tagName, newTag);
+                                tag = newTag;
                             }
                             if (!appInstalled.isHidden()) {
-                                appTag2.setTagged(appTag2.getTagged() + 1);
+                                tag.setTagged(tag.getTagged() + 1);
                             }
                         }
                     }
@@ -396,56 +397,57 @@ public final class RealmHelper {
     }
 
     /**
-     * With z false, sends a plain email with subject str and a device summary. With z true, it
-     * also zips default.realm and both preference maps into data/debug.dat and attaches that file.
+     * With attachData false, sends a plain email with the subject and a device summary. With
+     * attachData true, it also zips default.realm and both preference maps into data/debug.dat and
+     * attaches that file.
      * If a leftover default.realm.realm cannot be deleted, only a toast is shown. IOException from
      * writing the archive reaches the caller.
      */
-    public static void sendFeedbackEmail(Activity activity, String str, boolean z) throws IOException {
+    public static void sendFeedbackEmail(Activity activity, String subject, boolean attachData) throws IOException {
         Intent intent;
-        if (z) {
-            File file = new File(AppSwapApplication.getInstance().getFilesDir(), "data");
-            if (!file.exists()) {
-                file.mkdirs();
+        if (attachData) {
+            File dataDir = new File(AppSwapApplication.getInstance().getFilesDir(), "data");
+            if (!dataDir.exists()) {
+                dataDir.mkdirs();
             }
-            ZipOutputStream zipOutputStream = new ZipOutputStream(new FileOutputStream(new File(file, "debug.dat")));
+            ZipOutputStream zipOutputStream = new ZipOutputStream(new FileOutputStream(new File(dataDir, "debug.dat")));
             // 9 is the highest Deflater compression level.
             zipOutputStream.setLevel(9);
-            File file2 = new File(file, "default.realm.realm");
-            if (!file2.exists() || file2.delete()) {
-                File file3 = new File(AppSwapApplication.getInstance().getFilesDir(), "default.realm");
+            File staleCopy = new File(dataDir, "default.realm.realm");
+            if (!staleCopy.exists() || staleCopy.delete()) {
+                File realmFile = new File(AppSwapApplication.getInstance().getFilesDir(), "default.realm");
                 zipOutputStream.putNextEntry(new ZipEntry("default.realm"));
                 try {
-                    DeviceUtils.copyStream(new FileInputStream(file3), zipOutputStream);
+                    DeviceUtils.copyStream(new FileInputStream(realmFile), zipOutputStream);
                 } catch (IOException e) {
                     zipOutputStream.close();
                     throw e;
                 }
                 try {
-                    Map<String, ?> all = PreferenceManager.getDefaultSharedPreferences(AppSwapApplication.getInstance()).getAll();
+                    Map<String, ?> defaultPrefs = PreferenceManager.getDefaultSharedPreferences(AppSwapApplication.getInstance()).getAll();
                     Properties properties = new Properties();
-                    for (String str2 : all.keySet()) {
+                    for (String key : defaultPrefs.keySet()) {
                         // url_failed keys and values equal to "test" are left out. Default drops
                         // url_failed even when null, while App writes a null url_failed as "<null
                         // value>".
-                        if (!"url_failed".equals(str2)) {
-                            if (all.get(str2) != null) {
-                                if (!"test".equals(String.valueOf(all.get(str2)))) {
-                                    properties.put("Default." + str2, String.valueOf(all.get(str2)));
+                        if (!"url_failed".equals(key)) {
+                            if (defaultPrefs.get(key) != null) {
+                                if (!"test".equals(String.valueOf(defaultPrefs.get(key)))) {
+                                    properties.put("Default." + key, String.valueOf(defaultPrefs.get(key)));
                                 }
                             } else {
-                                properties.put("Default." + str2, "<null value>");
+                                properties.put("Default." + key, "<null value>");
                             }
                         }
                     }
-                    Map<String, ?> all2 = AppSwapApplication.getInstance().getSharedPreferences("App", 0).getAll();
-                    for (String str3 : all2.keySet()) {
-                        if (all2.get(str3) != null) {
-                            if (!"url_failed".equals(str3) && !"test".equals(String.valueOf(all2.get(str3)))) {
-                                properties.put("App." + str3, String.valueOf(all2.get(str3)));
+                    Map<String, ?> appPrefs = AppSwapApplication.getInstance().getSharedPreferences("App", 0).getAll();
+                    for (String key : appPrefs.keySet()) {
+                        if (appPrefs.get(key) != null) {
+                            if (!"url_failed".equals(key) && !"test".equals(String.valueOf(appPrefs.get(key)))) {
+                                properties.put("App." + key, String.valueOf(appPrefs.get(key)));
                             }
                         } else {
-                            properties.put("App." + str3, "<null value>");
+                            properties.put("App." + key, "<null value>");
                         }
                     }
                     zipOutputStream.putNextEntry(new ZipEntry("preferences.properties"));
@@ -460,17 +462,17 @@ public final class RealmHelper {
                 intent = new Intent("android.intent.action.SEND_MULTIPLE");
                 intent.setType("text/plain");
                 intent.putExtra("android.intent.extra.EMAIL", new String[]{"feedback@mail.example"});
-                intent.putExtra("android.intent.extra.SUBJECT", str);
+                intent.putExtra("android.intent.extra.SUBJECT", subject);
                 // Three blank lines come before the bracketed summary, e.g. "[30 brand maker model
                 // device US en]".
                 intent.putExtra("android.intent.extra.TEXT", "\n\n\n[" + Build.VERSION.SDK_INT + " " + Build.BRAND + " " + Build.MANUFACTURER + " " + Build.MODEL + " " + Build.DEVICE + " " + Locale.getDefault().getCountry() + " " + Locale.getDefault().getLanguage() + "]");
-                ArrayList arrayList = new ArrayList();
-                Uri parse = Uri.parse(new StringBuilder("content://net.calvivik.appswitch.fileprovider/data/").append("debug.dat").toString());
-                arrayList.add(parse);
+                ArrayList uris = new ArrayList();
+                Uri uri = Uri.parse(new StringBuilder("content://net.calvivik.appswitch.fileprovider/data/").append("debug.dat").toString());
+                uris.add(uri);
                 // Read access goes to every app that can handle the intent, since the chooser's
                 // choice is not known beforehand.
-                grantUriToApps(intent, parse);
-                intent.putParcelableArrayListExtra("android.intent.extra.STREAM", arrayList);
+                grantUriToApps(intent, uri);
+                intent.putParcelableArrayListExtra("android.intent.extra.STREAM", uris);
                 intent.addFlags(1);
                 activity.startActivity(Intent.createChooser(intent, "Send email..."));
                 return;
@@ -483,7 +485,7 @@ public final class RealmHelper {
         intent = new Intent("android.intent.action.SEND");
         intent.setType("text/plain");
         intent.putExtra("android.intent.extra.EMAIL", new String[]{"feedback@mail.example"});
-        intent.putExtra("android.intent.extra.SUBJECT", str);
+        intent.putExtra("android.intent.extra.SUBJECT", subject);
         intent.putExtra("android.intent.extra.TEXT", "\n\n\n[" + Build.VERSION.SDK_INT + " " + Build.BRAND + " " + Build.MANUFACTURER + " " + Build.MODEL + " " + Build.DEVICE + " " + Locale.getDefault().getCountry() + " " + Locale.getDefault().getLanguage() + "]");
         activity.startActivity(Intent.createChooser(intent, "Send email..."));
     }

@@ -22,7 +22,7 @@ public final class ShortcutStore {
      * Called once per app. It fills at most one slot per call, because the branches form a single
      * else-if chain. Contacts are never placed in a slot.
      */
-    public static void fillShortcuts(AppItem action) {
+    public static void fillShortcuts(AppItem item) {
         // Slots are only filled on the main thread; calls from any other thread return without
         // doing anything.
         if (Looper.myLooper() != Looper.getMainLooper()) {
@@ -34,67 +34,67 @@ public final class ShortcutStore {
             return;
         }
 
-        if (action.contact) {
+        if (item.contact) {
             return;
         }
 
         // These two are recorded even when the item lands in no slot.
-        if (action.packageId.equals("com.android.vending")) {
-            playStoreApp = action;
+        if (item.packageId.equals("com.android.vending")) {
+            playStoreApp = item;
         }
-        if (action.packageId.equals("com.google.android.googlequicksearchbox")) {
-            searchApp = action;
+        if (item.packageId.equals("com.google.android.googlequicksearchbox")) {
+            searchApp = item;
         }
-        final SharedPreferences shp = PreferenceManager.getDefaultSharedPreferences(AppSwapApplication.getInstance());
+        final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(AppSwapApplication.getInstance());
         // Full id in the form "package/activity". A saved value can also be a bare package id, and
         // that case is matched in the second half of the chain.
-        final String id=action.packageId+"/"+action.activityName;
-        new StringBuilder().append("fillShortcuts with sFilled = ").append(filled).append(" for ").append(id).append(" ").append(shp.getAll().size());
+        final String id=item.packageId+"/"+item.activityName;
+        new StringBuilder().append("fillShortcuts with sFilled = ").append(filled).append(" for ").append(id).append(" ").append(prefs.getAll().size());
         //match the full package/activity id first, then fall back to the package id alone
         //(with market and quick search as defaults for start.1 and end.1)
-        if (endShortcuts[0] == null && id.equals(shp.getString("end.0", ""))
+        if (endShortcuts[0] == null && id.equals(prefs.getString("end.0", ""))
                 && AppSwapApplication.getInstance().changeIconPack(null, null)) {
-            endShortcuts[0] = action;
-        } else if (endShortcuts[1] == null && id.equals(shp.getString("end.1", ""))) {
+            endShortcuts[0] = item;
+        } else if (endShortcuts[1] == null && id.equals(prefs.getString("end.1", ""))) {
             // Slot 1 on each side is the only slot not gated by changeIconPack(null, null).
-            endShortcuts[1] = action;
-        } else if (endShortcuts[2] == null && id.equals(shp.getString("end.2", "")) && AppSwapApplication.getInstance().changeIconPack(null, null)) {
-            endShortcuts[2] = action;
-        } else if (endShortcuts[3] == null && id.equals(shp.getString("end.3", "")) && AppSwapApplication.getInstance().changeIconPack(null, null)) {
-            endShortcuts[3] = action;
-        } else if (startShortcuts[0] == null && id.equals(shp.getString("start.0","")) && AppSwapApplication.getInstance().changeIconPack(null, null)) {
-            startShortcuts[0] = action;
-        } else if (startShortcuts[1] == null &&  id.equals(shp.getString("start.1",""))) {
-            startShortcuts[1] = action;
-        } else if (startShortcuts[2] == null && id.equals(shp.getString("start.2","")) && AppSwapApplication.getInstance().changeIconPack(null, null)) {
-            startShortcuts[2] = action;
-        } else if (startShortcuts[3] == null && id.equals(shp.getString("start.3","")) && AppSwapApplication.getInstance().changeIconPack(null, null)) {
-            startShortcuts[3] = action;
-        } else if (endShortcuts[0] == null && action.packageId.equals(shp.getString("end.0",""))
+            endShortcuts[1] = item;
+        } else if (endShortcuts[2] == null && id.equals(prefs.getString("end.2", "")) && AppSwapApplication.getInstance().changeIconPack(null, null)) {
+            endShortcuts[2] = item;
+        } else if (endShortcuts[3] == null && id.equals(prefs.getString("end.3", "")) && AppSwapApplication.getInstance().changeIconPack(null, null)) {
+            endShortcuts[3] = item;
+        } else if (startShortcuts[0] == null && id.equals(prefs.getString("start.0","")) && AppSwapApplication.getInstance().changeIconPack(null, null)) {
+            startShortcuts[0] = item;
+        } else if (startShortcuts[1] == null &&  id.equals(prefs.getString("start.1",""))) {
+            startShortcuts[1] = item;
+        } else if (startShortcuts[2] == null && id.equals(prefs.getString("start.2","")) && AppSwapApplication.getInstance().changeIconPack(null, null)) {
+            startShortcuts[2] = item;
+        } else if (startShortcuts[3] == null && id.equals(prefs.getString("start.3","")) && AppSwapApplication.getInstance().changeIconPack(null, null)) {
+            startShortcuts[3] = item;
+        } else if (endShortcuts[0] == null && item.packageId.equals(prefs.getString("end.0",""))
                 && AppSwapApplication.getInstance().changeIconPack(null, null)) {
-            new StringBuilder().append("end.0 shortcut is ").append(action.packageId);
-            endShortcuts[0] = action;
-        } else if (endShortcuts[1] == null && action.packageId.equals(shp.getString("end.1","com.google.android.googlequicksearchbox"))) {
-            new StringBuilder().append("end.1 shortcut is ").append(action.packageId);
-            endShortcuts[1] = action;
-        } else if (endShortcuts[2] == null && action.packageId.equals(shp.getString("end.2","")) && AppSwapApplication.getInstance().changeIconPack(null, null)) {
-            new StringBuilder().append("end.2 shortcut is ").append(action.packageId);
-            endShortcuts[2] = action;
-        } else if (endShortcuts[3] == null && action.packageId.equals(shp.getString("end.3","")) && AppSwapApplication.getInstance().changeIconPack(null, null)) {
-            new StringBuilder().append("end.3 shortcut is ").append(action.packageId);
-            endShortcuts[3] = action;
-        } else if (startShortcuts[0] == null && action.packageId.equals(shp.getString("start.0","")) && AppSwapApplication.getInstance().changeIconPack(null, null)) {
-            new StringBuilder().append("start.0 shortcut is ").append(action.packageId);
-            startShortcuts[0] = action;
-        } else if (startShortcuts[1] == null && action.packageId.equals(shp.getString("start.1","com.android.vending"))) {
-            new StringBuilder().append("start.1 shortcut is ").append(action.packageId);
-            startShortcuts[1] = action;
-        } else if (startShortcuts[2] == null && action.packageId.equals(shp.getString("start.2","")) && AppSwapApplication.getInstance().changeIconPack(null, null)) {
-            new StringBuilder().append("start.2 shortcut is ").append(action.packageId);
-            startShortcuts[2] = action;
-        } else if (startShortcuts[3] == null && action.packageId.equals(shp.getString("start.3","")) && AppSwapApplication.getInstance().changeIconPack(null, null)) {
-            new StringBuilder().append("start.3 shortcut is ").append(action.packageId);
-            startShortcuts[3] = action;
+            new StringBuilder().append("end.0 shortcut is ").append(item.packageId);
+            endShortcuts[0] = item;
+        } else if (endShortcuts[1] == null && item.packageId.equals(prefs.getString("end.1","com.google.android.googlequicksearchbox"))) {
+            new StringBuilder().append("end.1 shortcut is ").append(item.packageId);
+            endShortcuts[1] = item;
+        } else if (endShortcuts[2] == null && item.packageId.equals(prefs.getString("end.2","")) && AppSwapApplication.getInstance().changeIconPack(null, null)) {
+            new StringBuilder().append("end.2 shortcut is ").append(item.packageId);
+            endShortcuts[2] = item;
+        } else if (endShortcuts[3] == null && item.packageId.equals(prefs.getString("end.3","")) && AppSwapApplication.getInstance().changeIconPack(null, null)) {
+            new StringBuilder().append("end.3 shortcut is ").append(item.packageId);
+            endShortcuts[3] = item;
+        } else if (startShortcuts[0] == null && item.packageId.equals(prefs.getString("start.0","")) && AppSwapApplication.getInstance().changeIconPack(null, null)) {
+            new StringBuilder().append("start.0 shortcut is ").append(item.packageId);
+            startShortcuts[0] = item;
+        } else if (startShortcuts[1] == null && item.packageId.equals(prefs.getString("start.1","com.android.vending"))) {
+            new StringBuilder().append("start.1 shortcut is ").append(item.packageId);
+            startShortcuts[1] = item;
+        } else if (startShortcuts[2] == null && item.packageId.equals(prefs.getString("start.2","")) && AppSwapApplication.getInstance().changeIconPack(null, null)) {
+            new StringBuilder().append("start.2 shortcut is ").append(item.packageId);
+            startShortcuts[2] = item;
+        } else if (startShortcuts[3] == null && item.packageId.equals(prefs.getString("start.3","")) && AppSwapApplication.getInstance().changeIconPack(null, null)) {
+            new StringBuilder().append("start.3 shortcut is ").append(item.packageId);
+            startShortcuts[3] = item;
         }
     }
 
@@ -104,22 +104,22 @@ public final class ShortcutStore {
      */
     public static void clearShortcuts(String packageId, String activityName) {
         final String id=packageId+"/"+activityName;
-        final SharedPreferences shp = PreferenceManager.getDefaultSharedPreferences(AppSwapApplication.getInstance());
-        clearPreference(id, shp, "start.0");
-        clearPreference(id, shp, "start.1");
-        clearPreference(id, shp, "start.2");
-        clearPreference(id, shp, "start.3");
-        clearPreference(id, shp, "end.0");
-        clearPreference(id, shp, "end.1");
-        clearPreference(id, shp, "end.2");
-        clearPreference(id, shp, "end.3");
+        final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(AppSwapApplication.getInstance());
+        clearPreference(id, prefs, "start.0");
+        clearPreference(id, prefs, "start.1");
+        clearPreference(id, prefs, "start.2");
+        clearPreference(id, prefs, "start.3");
+        clearPreference(id, prefs, "end.0");
+        clearPreference(id, prefs, "end.1");
+        clearPreference(id, prefs, "end.2");
+        clearPreference(id, prefs, "end.3");
     }
 
-    private static void clearPreference(String id, SharedPreferences shp, String key) {
-        if (shp.getString(key, "").equals(id)) {
+    private static void clearPreference(String id, SharedPreferences prefs, String key) {
+        if (prefs.getString(key, "").equals(id)) {
             // commit() writes synchronously, so the removal has been persisted before the next key
             // is checked.
-            shp.edit().remove(key).commit();
+            prefs.edit().remove(key).commit();
         }
     }
 }

@@ -32,9 +32,9 @@ public class AppInstalledRealmProxy extends AppInstalled {
         return row.getString(((Long) Realm.columnIndices.get("AppInstalled").get("packageId")).longValue());
     }
 
-    public void setPackageId(String str) {
+    public void setPackageId(String value) {
         realm.checkIfValid();
-        row.setString(((Long) Realm.columnIndices.get("AppInstalled").get("packageId")).longValue(), str);
+        row.setString(((Long) Realm.columnIndices.get("AppInstalled").get("packageId")).longValue(), value);
     }
 
     public String getActivityName() {
@@ -42,9 +42,9 @@ public class AppInstalledRealmProxy extends AppInstalled {
         return row.getString(((Long) Realm.columnIndices.get("AppInstalled").get("activityName")).longValue());
     }
 
-    public void setActivityName(String str) {
+    public void setActivityName(String value) {
         realm.checkIfValid();
-        row.setString(((Long) Realm.columnIndices.get("AppInstalled").get("activityName")).longValue(), str);
+        row.setString(((Long) Realm.columnIndices.get("AppInstalled").get("activityName")).longValue(), value);
     }
 
     /**
@@ -74,11 +74,11 @@ public class AppInstalledRealmProxy extends AppInstalled {
         return (int) row.getLong(((Long) Realm.columnIndices.get("AppInstalled").get("dominantColor")).longValue());
     }
 
-    public void setDominantColor(int i) {
+    public void setDominantColor(int value) {
         realm.checkIfValid();
         // The int widens to long without loss, and negative values keep their sign, so -1 is
         // stored as -1.
-        row.setLong(((Long) Realm.columnIndices.get("AppInstalled").get("dominantColor")).longValue(), (long) i);
+        row.setLong(((Long) Realm.columnIndices.get("AppInstalled").get("dominantColor")).longValue(), (long) value);
     }
 
     public boolean isIconPack() {
@@ -86,9 +86,9 @@ public class AppInstalledRealmProxy extends AppInstalled {
         return row.getBoolean(((Long) Realm.columnIndices.get("AppInstalled").get("iconPack")).longValue());
     }
 
-    public void setIconPack(boolean z) {
+    public void setIconPack(boolean value) {
         realm.checkIfValid();
-        row.setBoolean(((Long) Realm.columnIndices.get("AppInstalled").get("iconPack")).longValue(), z);
+        row.setBoolean(((Long) Realm.columnIndices.get("AppInstalled").get("iconPack")).longValue(), value);
     }
 
     public int getVersionCode() {
@@ -96,9 +96,9 @@ public class AppInstalledRealmProxy extends AppInstalled {
         return (int) row.getLong(((Long) Realm.columnIndices.get("AppInstalled").get("versionCode")).longValue());
     }
 
-    public void setVersionCode(int i) {
+    public void setVersionCode(int value) {
         realm.checkIfValid();
-        row.setLong(((Long) Realm.columnIndices.get("AppInstalled").get("versionCode")).longValue(), (long) i);
+        row.setLong(((Long) Realm.columnIndices.get("AppInstalled").get("versionCode")).longValue(), (long) value);
     }
 
     public int getAppLaunch() {
@@ -106,9 +106,9 @@ public class AppInstalledRealmProxy extends AppInstalled {
         return (int) row.getLong(((Long) Realm.columnIndices.get("AppInstalled").get("appLaunch")).longValue());
     }
 
-    public void setAppLaunch(int i) {
+    public void setAppLaunch(int value) {
         realm.checkIfValid();
-        row.setLong(((Long) Realm.columnIndices.get("AppInstalled").get("appLaunch")).longValue(), (long) i);
+        row.setLong(((Long) Realm.columnIndices.get("AppInstalled").get("appLaunch")).longValue(), (long) value);
     }
 
     public int getAppLaunchNight() {
@@ -116,9 +116,9 @@ public class AppInstalledRealmProxy extends AppInstalled {
         return (int) row.getLong(((Long) Realm.columnIndices.get("AppInstalled").get("appLaunchNight")).longValue());
     }
 
-    public void setAppLaunchNight(int i) {
+    public void setAppLaunchNight(int value) {
         realm.checkIfValid();
-        row.setLong(((Long) Realm.columnIndices.get("AppInstalled").get("appLaunchNight")).longValue(), (long) i);
+        row.setLong(((Long) Realm.columnIndices.get("AppInstalled").get("appLaunchNight")).longValue(), (long) value);
     }
 
     public int getAppLaunchMorning() {
@@ -126,9 +126,9 @@ public class AppInstalledRealmProxy extends AppInstalled {
         return (int) row.getLong(((Long) Realm.columnIndices.get("AppInstalled").get("appLaunchMorning")).longValue());
     }
 
-    public void setAppLaunchMorning(int i) {
+    public void setAppLaunchMorning(int value) {
         realm.checkIfValid();
-        row.setLong(((Long) Realm.columnIndices.get("AppInstalled").get("appLaunchMorning")).longValue(), (long) i);
+        row.setLong(((Long) Realm.columnIndices.get("AppInstalled").get("appLaunchMorning")).longValue(), (long) value);
     }
 
     public int getAppLaunchDay() {
@@ -136,9 +136,9 @@ public class AppInstalledRealmProxy extends AppInstalled {
         return (int) row.getLong(((Long) Realm.columnIndices.get("AppInstalled").get("appLaunchDay")).longValue());
     }
 
-    public void setAppLaunchDay(int i) {
+    public void setAppLaunchDay(int value) {
         realm.checkIfValid();
-        row.setLong(((Long) Realm.columnIndices.get("AppInstalled").get("appLaunchDay")).longValue(), (long) i);
+        row.setLong(((Long) Realm.columnIndices.get("AppInstalled").get("appLaunchDay")).longValue(), (long) value);
     }
 
     public int getAppLaunchEvening() {
@@ -146,9 +146,9 @@ public class AppInstalledRealmProxy extends AppInstalled {
         return (int) row.getLong(((Long) Realm.columnIndices.get("AppInstalled").get("appLaunchEvening")).longValue());
     }
 
-    public void setAppLaunchEvening(int i) {
+    public void setAppLaunchEvening(int value) {
         realm.checkIfValid();
-        row.setLong(((Long) Realm.columnIndices.get("AppInstalled").get("appLaunchEvening")).longValue(), (long) i);
+        row.setLong(((Long) Realm.columnIndices.get("AppInstalled").get("appLaunchEvening")).longValue(), (long) value);
     }
 
     public String getName() {
@@ -156,9 +156,9 @@ public class AppInstalledRealmProxy extends AppInstalled {
         return row.getString(((Long) Realm.columnIndices.get("AppInstalled").get("name")).longValue());
     }
 
-    public void setName(String str) {
+    public void setName(String value) {
         realm.checkIfValid();
-        row.setString(((Long) Realm.columnIndices.get("AppInstalled").get("name")).longValue(), str);
+        row.setString(((Long) Realm.columnIndices.get("AppInstalled").get("name")).longValue(), value);
     }
 
     public int getColor() {
@@ -166,9 +166,9 @@ public class AppInstalledRealmProxy extends AppInstalled {
         return (int) row.getLong(((Long) Realm.columnIndices.get("AppInstalled").get("color")).longValue());
     }
 
-    public void setColor(int i) {
+    public void setColor(int value) {
         realm.checkIfValid();
-        row.setLong(((Long) Realm.columnIndices.get("AppInstalled").get("color")).longValue(), (long) i);
+        row.setLong(((Long) Realm.columnIndices.get("AppInstalled").get("color")).longValue(), (long) value);
     }
 
     public boolean isSystem() {
@@ -176,9 +176,9 @@ public class AppInstalledRealmProxy extends AppInstalled {
         return row.getBoolean(((Long) Realm.columnIndices.get("AppInstalled").get("system")).longValue());
     }
 
-    public void setSystem(boolean z) {
+    public void setSystem(boolean value) {
         realm.checkIfValid();
-        row.setBoolean(((Long) Realm.columnIndices.get("AppInstalled").get("system")).longValue(), z);
+        row.setBoolean(((Long) Realm.columnIndices.get("AppInstalled").get("system")).longValue(), value);
     }
 
     public boolean isSystemUpdated() {
@@ -186,9 +186,9 @@ public class AppInstalledRealmProxy extends AppInstalled {
         return row.getBoolean(((Long) Realm.columnIndices.get("AppInstalled").get("systemUpdated")).longValue());
     }
 
-    public void setSystemUpdated(boolean z) {
+    public void setSystemUpdated(boolean value) {
         realm.checkIfValid();
-        row.setBoolean(((Long) Realm.columnIndices.get("AppInstalled").get("systemUpdated")).longValue(), z);
+        row.setBoolean(((Long) Realm.columnIndices.get("AppInstalled").get("systemUpdated")).longValue(), value);
     }
 
     public boolean isHidden() {
@@ -196,9 +196,9 @@ public class AppInstalledRealmProxy extends AppInstalled {
         return row.getBoolean(((Long) Realm.columnIndices.get("AppInstalled").get("hidden")).longValue());
     }
 
-    public void setHidden(boolean z) {
+    public void setHidden(boolean value) {
         realm.checkIfValid();
-        row.setBoolean(((Long) Realm.columnIndices.get("AppInstalled").get("hidden")).longValue(), z);
+        row.setBoolean(((Long) Realm.columnIndices.get("AppInstalled").get("hidden")).longValue(), value);
     }
 
     public boolean isUpdated() {
@@ -206,9 +206,9 @@ public class AppInstalledRealmProxy extends AppInstalled {
         return row.getBoolean(((Long) Realm.columnIndices.get("AppInstalled").get("updated")).longValue());
     }
 
-    public void setUpdated(boolean z) {
+    public void setUpdated(boolean value) {
         realm.checkIfValid();
-        row.setBoolean(((Long) Realm.columnIndices.get("AppInstalled").get("updated")).longValue(), z);
+        row.setBoolean(((Long) Realm.columnIndices.get("AppInstalled").get("updated")).longValue(), value);
     }
 
     public boolean isAdded() {
@@ -216,9 +216,9 @@ public class AppInstalledRealmProxy extends AppInstalled {
         return row.getBoolean(((Long) Realm.columnIndices.get("AppInstalled").get("added")).longValue());
     }
 
-    public void setAdded(boolean z) {
+    public void setAdded(boolean value) {
         realm.checkIfValid();
-        row.setBoolean(((Long) Realm.columnIndices.get("AppInstalled").get("added")).longValue(), z);
+        row.setBoolean(((Long) Realm.columnIndices.get("AppInstalled").get("added")).longValue(), value);
     }
 
     public boolean isPinned() {
@@ -226,9 +226,9 @@ public class AppInstalledRealmProxy extends AppInstalled {
         return row.getBoolean(((Long) Realm.columnIndices.get("AppInstalled").get("pinned")).longValue());
     }
 
-    public void setPinned(boolean z) {
+    public void setPinned(boolean value) {
         realm.checkIfValid();
-        row.setBoolean(((Long) Realm.columnIndices.get("AppInstalled").get("pinned")).longValue(), z);
+        row.setBoolean(((Long) Realm.columnIndices.get("AppInstalled").get("pinned")).longValue(), value);
     }
 
     public int getPinPosition() {
@@ -236,9 +236,9 @@ public class AppInstalledRealmProxy extends AppInstalled {
         return (int) row.getLong(((Long) Realm.columnIndices.get("AppInstalled").get("pinPosition")).longValue());
     }
 
-    public void setPinPosition(int i) {
+    public void setPinPosition(int value) {
         realm.checkIfValid();
-        row.setLong(((Long) Realm.columnIndices.get("AppInstalled").get("pinPosition")).longValue(), (long) i);
+        row.setLong(((Long) Realm.columnIndices.get("AppInstalled").get("pinPosition")).longValue(), (long) value);
     }
 
     public String getAlternateName() {
@@ -246,9 +246,9 @@ public class AppInstalledRealmProxy extends AppInstalled {
         return row.getString(((Long) Realm.columnIndices.get("AppInstalled").get("alternateName")).longValue());
     }
 
-    public void setAlternateName(String str) {
+    public void setAlternateName(String value) {
         realm.checkIfValid();
-        row.setString(((Long) Realm.columnIndices.get("AppInstalled").get("alternateName")).longValue(), str);
+        row.setString(((Long) Realm.columnIndices.get("AppInstalled").get("alternateName")).longValue(), value);
     }
 
     public String getTags() {
@@ -256,9 +256,9 @@ public class AppInstalledRealmProxy extends AppInstalled {
         return row.getString(((Long) Realm.columnIndices.get("AppInstalled").get("tags")).longValue());
     }
 
-    public void setTags(String str) {
+    public void setTags(String value) {
         realm.checkIfValid();
-        row.setString(((Long) Realm.columnIndices.get("AppInstalled").get("tags")).longValue(), str);
+        row.setString(((Long) Realm.columnIndices.get("AppInstalled").get("tags")).longValue(), value);
     }
 
     public String getCustomIcon() {
@@ -266,9 +266,9 @@ public class AppInstalledRealmProxy extends AppInstalled {
         return row.getString(((Long) Realm.columnIndices.get("AppInstalled").get("customIcon")).longValue());
     }
 
-    public void setCustomIcon(String str) {
+    public void setCustomIcon(String value) {
         realm.checkIfValid();
-        row.setString(((Long) Realm.columnIndices.get("AppInstalled").get("customIcon")).longValue(), str);
+        row.setString(((Long) Realm.columnIndices.get("AppInstalled").get("customIcon")).longValue(), value);
     }
 
     public String getImagePath() {
@@ -276,9 +276,9 @@ public class AppInstalledRealmProxy extends AppInstalled {
         return row.getString(((Long) Realm.columnIndices.get("AppInstalled").get("imagePath")).longValue());
     }
 
-    public void setImagePath(String str) {
+    public void setImagePath(String value) {
         realm.checkIfValid();
-        row.setString(((Long) Realm.columnIndices.get("AppInstalled").get("imagePath")).longValue(), str);
+        row.setString(((Long) Realm.columnIndices.get("AppInstalled").get("imagePath")).longValue(), value);
     }
 
     public int getIndex() {
@@ -286,9 +286,9 @@ public class AppInstalledRealmProxy extends AppInstalled {
         return (int) row.getLong(((Long) Realm.columnIndices.get("AppInstalled").get("index")).longValue());
     }
 
-    public void setIndex(int i) {
+    public void setIndex(int value) {
         realm.checkIfValid();
-        row.setLong(((Long) Realm.columnIndices.get("AppInstalled").get("index")).longValue(), (long) i);
+        row.setLong(((Long) Realm.columnIndices.get("AppInstalled").get("index")).longValue(), (long) value);
     }
 
     public int getStatus() {
@@ -296,9 +296,9 @@ public class AppInstalledRealmProxy extends AppInstalled {
         return (int) row.getLong(((Long) Realm.columnIndices.get("AppInstalled").get("status")).longValue());
     }
 
-    public void setStatus(int i) {
+    public void setStatus(int value) {
         realm.checkIfValid();
-        row.setLong(((Long) Realm.columnIndices.get("AppInstalled").get("status")).longValue(), (long) i);
+        row.setLong(((Long) Realm.columnIndices.get("AppInstalled").get("status")).longValue(), (long) value);
     }
 
     public boolean isContact() {
@@ -306,9 +306,9 @@ public class AppInstalledRealmProxy extends AppInstalled {
         return row.getBoolean(((Long) Realm.columnIndices.get("AppInstalled").get("contact")).longValue());
     }
 
-    public void setContact(boolean z) {
+    public void setContact(boolean value) {
         realm.checkIfValid();
-        row.setBoolean(((Long) Realm.columnIndices.get("AppInstalled").get("contact")).longValue(), z);
+        row.setBoolean(((Long) Realm.columnIndices.get("AppInstalled").get("contact")).longValue(), value);
     }
 
     /**
@@ -319,9 +319,9 @@ public class AppInstalledRealmProxy extends AppInstalled {
         return row.getLong(((Long) Realm.columnIndices.get("AppInstalled").get("lastTimeUpdated")).longValue());
     }
 
-    public void setLastTimeUpdated(long j) {
+    public void setLastTimeUpdated(long value) {
         realm.checkIfValid();
-        row.setLong(((Long) Realm.columnIndices.get("AppInstalled").get("lastTimeUpdated")).longValue(), j);
+        row.setLong(((Long) Realm.columnIndices.get("AppInstalled").get("lastTimeUpdated")).longValue(), value);
     }
 
     public long getLastTimeContacted() {
@@ -329,9 +329,9 @@ public class AppInstalledRealmProxy extends AppInstalled {
         return row.getLong(((Long) Realm.columnIndices.get("AppInstalled").get("lastTimeContacted")).longValue());
     }
 
-    public void setLastTimeContacted(long j) {
+    public void setLastTimeContacted(long value) {
         realm.checkIfValid();
-        row.setLong(((Long) Realm.columnIndices.get("AppInstalled").get("lastTimeContacted")).longValue(), j);
+        row.setLong(((Long) Realm.columnIndices.get("AppInstalled").get("lastTimeContacted")).longValue(), value);
     }
 
     public String getPhoneNumber() {
@@ -339,9 +339,9 @@ public class AppInstalledRealmProxy extends AppInstalled {
         return row.getString(((Long) Realm.columnIndices.get("AppInstalled").get("phoneNumber")).longValue());
     }
 
-    public void setPhoneNumber(String str) {
+    public void setPhoneNumber(String value) {
         realm.checkIfValid();
-        row.setString(((Long) Realm.columnIndices.get("AppInstalled").get("phoneNumber")).longValue(), str);
+        row.setString(((Long) Realm.columnIndices.get("AppInstalled").get("phoneNumber")).longValue(), value);
     }
 
     public String getT9Name() {
@@ -349,9 +349,9 @@ public class AppInstalledRealmProxy extends AppInstalled {
         return row.getString(((Long) Realm.columnIndices.get("AppInstalled").get("t9Name")).longValue());
     }
 
-    public void setT9Name(String str) {
+    public void setT9Name(String value) {
         realm.checkIfValid();
-        row.setString(((Long) Realm.columnIndices.get("AppInstalled").get("t9Name")).longValue(), str);
+        row.setString(((Long) Realm.columnIndices.get("AppInstalled").get("t9Name")).longValue(), value);
     }
 
     public String getStringRepresentation() {
@@ -359,32 +359,32 @@ public class AppInstalledRealmProxy extends AppInstalled {
         return row.getString(((Long) Realm.columnIndices.get("AppInstalled").get("stringRepresentation")).longValue());
     }
 
-    public void setStringRepresentation(String str) {
+    public void setStringRepresentation(String value) {
         realm.checkIfValid();
-        row.setString(((Long) Realm.columnIndices.get("AppInstalled").get("stringRepresentation")).longValue(), str);
+        row.setString(((Long) Realm.columnIndices.get("AppInstalled").get("stringRepresentation")).longValue(), value);
     }
 
     /**
      * Returns the AppInstalled table, creating it with all 32 columns when it does not exist yet.
      * The column order here is the order getFieldNames reports.
      */
-    public static Table initTable(ImplicitTransaction implicitTransaction) {
+    public static Table initTable(ImplicitTransaction transaction) {
         // An existing table is returned untouched. No columns are added or checked here, so a
         // mismatch with the fields only surfaces through validateTable.
-        if (implicitTransaction.hasTable("class_AppInstalled")) {
-            return implicitTransaction.getTable("class_AppInstalled");
+        if (transaction.hasTable("class_AppInstalled")) {
+            return transaction.getTable("class_AppInstalled");
         }
         // Because hasTable returned false, the table obtained here starts empty and the calls
         // below fill it.
-        Table table = implicitTransaction.getTable("class_AppInstalled");
+        Table table = transaction.getTable("class_AppInstalled");
         table.addColumn(ColumnType.STRING, "packageId");
         table.addColumn(ColumnType.STRING, "activityName");
         // The link column needs its target table to exist. AppCategory is therefore created before
         // the category column is added.
-        if (!implicitTransaction.hasTable("class_AppCategory")) {
-            AppCategoryRealmProxy.initTable(implicitTransaction);
+        if (!transaction.hasTable("class_AppCategory")) {
+            AppCategoryRealmProxy.initTable(transaction);
         }
-        table.addColumnLink(ColumnType.LINK, "category", implicitTransaction.getTable("class_AppCategory"));
+        table.addColumnLink(ColumnType.LINK, "category", transaction.getTable("class_AppCategory"));
         table.addColumn(ColumnType.INTEGER, "dominantColor");
         table.addColumn(ColumnType.BOOLEAN, "iconPack");
         table.addColumn(ColumnType.INTEGER, "versionCode");
@@ -426,10 +426,10 @@ public class AppInstalledRealmProxy extends AppInstalled {
      * Checks an existing AppInstalled table against the fields this class reads and writes. When
      * the table is absent, nothing is checked and no exception is thrown.
      */
-    public static void validateTable(ImplicitTransaction implicitTransaction) {
+    public static void validateTable(ImplicitTransaction transaction) {
         ColumnType columnType;
-        if (implicitTransaction.hasTable("class_AppInstalled")) {
-            Table table = implicitTransaction.getTable("class_AppInstalled");
+        if (transaction.hasTable("class_AppInstalled")) {
+            Table table = transaction.getTable("class_AppInstalled");
             // The table must hold exactly 32 columns, which is the number initTable adds and
             // getFieldNames lists. Adding or removing a field means changing all of these
             // together: this count, the loop bound, initTable, getFieldNames, both JSON readers,
@@ -437,145 +437,145 @@ public class AppInstalledRealmProxy extends AppInstalled {
             if (table.getColumnCount() != 32) {
                 throw new IllegalStateException("Column count does not match");
             }
-            Map hashMap = new HashMap();
+            Map columnTypes = new HashMap();
             // Columns are read by position into a name-to-type map. The checks below therefore
             // test only presence and type, not column order.
             for (long j = 0; j < 32; j++) {
-                hashMap.put(table.getColumnName(j), table.getColumnType(j));
+                columnTypes.put(table.getColumnName(j), table.getColumnType(j));
             }
             // Each field is checked for presence and then for type, in one chain. The first
             // mismatch throws, and later columns are not examined. The messages name the Java type
             // while the test compares the stored column type, so int and long fields both expect
             // INTEGER.
-            if (!hashMap.containsKey("packageId")) {
+            if (!columnTypes.containsKey("packageId")) {
                 throw new IllegalStateException("Missing column 'packageId'");
-            } else if (hashMap.get("packageId") != ColumnType.STRING) {
+            } else if (columnTypes.get("packageId") != ColumnType.STRING) {
                 throw new IllegalStateException("Invalid type 'String' for column 'packageId'");
-            } else if (!hashMap.containsKey("activityName")) {
+            } else if (!columnTypes.containsKey("activityName")) {
                 throw new IllegalStateException("Missing column 'activityName'");
-            } else if (hashMap.get("activityName") != ColumnType.STRING) {
+            } else if (columnTypes.get("activityName") != ColumnType.STRING) {
                 throw new IllegalStateException("Invalid type 'String' for column 'activityName'");
-            } else if (!hashMap.containsKey("category")) {
+            } else if (!columnTypes.containsKey("category")) {
                 throw new IllegalStateException("Missing column 'category'");
-            } else if (hashMap.get("category") != ColumnType.LINK) {
+            } else if (columnTypes.get("category") != ColumnType.LINK) {
                 throw new IllegalStateException("Invalid type 'AppCategory' for column 'category'");
-            } else if (implicitTransaction.hasTable("class_AppCategory")) {
-                if (!hashMap.containsKey("dominantColor")) {
+            } else if (transaction.hasTable("class_AppCategory")) {
+                if (!columnTypes.containsKey("dominantColor")) {
                     throw new IllegalStateException("Missing column 'dominantColor'");
-                } else if (hashMap.get("dominantColor") != ColumnType.INTEGER) {
+                } else if (columnTypes.get("dominantColor") != ColumnType.INTEGER) {
                     throw new IllegalStateException("Invalid type 'int' for column 'dominantColor'");
-                } else if (!hashMap.containsKey("iconPack")) {
+                } else if (!columnTypes.containsKey("iconPack")) {
                     throw new IllegalStateException("Missing column 'iconPack'");
-                } else if (hashMap.get("iconPack") != ColumnType.BOOLEAN) {
+                } else if (columnTypes.get("iconPack") != ColumnType.BOOLEAN) {
                     throw new IllegalStateException("Invalid type 'boolean' for column 'iconPack'");
-                } else if (!hashMap.containsKey("versionCode")) {
+                } else if (!columnTypes.containsKey("versionCode")) {
                     throw new IllegalStateException("Missing column 'versionCode'");
-                } else if (hashMap.get("versionCode") != ColumnType.INTEGER) {
+                } else if (columnTypes.get("versionCode") != ColumnType.INTEGER) {
                     throw new IllegalStateException("Invalid type 'int' for column 'versionCode'");
-                } else if (!hashMap.containsKey("appLaunch")) {
+                } else if (!columnTypes.containsKey("appLaunch")) {
                     throw new IllegalStateException("Missing column 'appLaunch'");
-                } else if (hashMap.get("appLaunch") != ColumnType.INTEGER) {
+                } else if (columnTypes.get("appLaunch") != ColumnType.INTEGER) {
                     throw new IllegalStateException("Invalid type 'int' for column 'appLaunch'");
-                } else if (!hashMap.containsKey("appLaunchNight")) {
+                } else if (!columnTypes.containsKey("appLaunchNight")) {
                     throw new IllegalStateException("Missing column 'appLaunchNight'");
-                } else if (hashMap.get("appLaunchNight") != ColumnType.INTEGER) {
+                } else if (columnTypes.get("appLaunchNight") != ColumnType.INTEGER) {
                     throw new IllegalStateException("Invalid type 'int' for column 'appLaunchNight'");
-                } else if (!hashMap.containsKey("appLaunchMorning")) {
+                } else if (!columnTypes.containsKey("appLaunchMorning")) {
                     throw new IllegalStateException("Missing column 'appLaunchMorning'");
-                } else if (hashMap.get("appLaunchMorning") != ColumnType.INTEGER) {
+                } else if (columnTypes.get("appLaunchMorning") != ColumnType.INTEGER) {
                     throw new IllegalStateException("Invalid type 'int' for column 'appLaunchMorning'");
-                } else if (!hashMap.containsKey("appLaunchDay")) {
+                } else if (!columnTypes.containsKey("appLaunchDay")) {
                     throw new IllegalStateException("Missing column 'appLaunchDay'");
-                } else if (hashMap.get("appLaunchDay") != ColumnType.INTEGER) {
+                } else if (columnTypes.get("appLaunchDay") != ColumnType.INTEGER) {
                     throw new IllegalStateException("Invalid type 'int' for column 'appLaunchDay'");
-                } else if (!hashMap.containsKey("appLaunchEvening")) {
+                } else if (!columnTypes.containsKey("appLaunchEvening")) {
                     throw new IllegalStateException("Missing column 'appLaunchEvening'");
-                } else if (hashMap.get("appLaunchEvening") != ColumnType.INTEGER) {
+                } else if (columnTypes.get("appLaunchEvening") != ColumnType.INTEGER) {
                     throw new IllegalStateException("Invalid type 'int' for column 'appLaunchEvening'");
-                } else if (!hashMap.containsKey("name")) {
+                } else if (!columnTypes.containsKey("name")) {
                     throw new IllegalStateException("Missing column 'name'");
-                } else if (hashMap.get("name") != ColumnType.STRING) {
+                } else if (columnTypes.get("name") != ColumnType.STRING) {
                     throw new IllegalStateException("Invalid type 'String' for column 'name'");
-                } else if (!hashMap.containsKey("color")) {
+                } else if (!columnTypes.containsKey("color")) {
                     throw new IllegalStateException("Missing column 'color'");
-                } else if (hashMap.get("color") != ColumnType.INTEGER) {
+                } else if (columnTypes.get("color") != ColumnType.INTEGER) {
                     throw new IllegalStateException("Invalid type 'int' for column 'color'");
-                } else if (!hashMap.containsKey("system")) {
+                } else if (!columnTypes.containsKey("system")) {
                     throw new IllegalStateException("Missing column 'system'");
-                } else if (hashMap.get("system") != ColumnType.BOOLEAN) {
+                } else if (columnTypes.get("system") != ColumnType.BOOLEAN) {
                     throw new IllegalStateException("Invalid type 'boolean' for column 'system'");
-                } else if (!hashMap.containsKey("systemUpdated")) {
+                } else if (!columnTypes.containsKey("systemUpdated")) {
                     throw new IllegalStateException("Missing column 'systemUpdated'");
-                } else if (hashMap.get("systemUpdated") != ColumnType.BOOLEAN) {
+                } else if (columnTypes.get("systemUpdated") != ColumnType.BOOLEAN) {
                     throw new IllegalStateException("Invalid type 'boolean' for column 'systemUpdated'");
-                } else if (!hashMap.containsKey("hidden")) {
+                } else if (!columnTypes.containsKey("hidden")) {
                     throw new IllegalStateException("Missing column 'hidden'");
-                } else if (hashMap.get("hidden") != ColumnType.BOOLEAN) {
+                } else if (columnTypes.get("hidden") != ColumnType.BOOLEAN) {
                     throw new IllegalStateException("Invalid type 'boolean' for column 'hidden'");
-                } else if (!hashMap.containsKey("updated")) {
+                } else if (!columnTypes.containsKey("updated")) {
                     throw new IllegalStateException("Missing column 'updated'");
-                } else if (hashMap.get("updated") != ColumnType.BOOLEAN) {
+                } else if (columnTypes.get("updated") != ColumnType.BOOLEAN) {
                     throw new IllegalStateException("Invalid type 'boolean' for column 'updated'");
-                } else if (!hashMap.containsKey("added")) {
+                } else if (!columnTypes.containsKey("added")) {
                     throw new IllegalStateException("Missing column 'added'");
-                } else if (hashMap.get("added") != ColumnType.BOOLEAN) {
+                } else if (columnTypes.get("added") != ColumnType.BOOLEAN) {
                     throw new IllegalStateException("Invalid type 'boolean' for column 'added'");
-                } else if (!hashMap.containsKey("pinned")) {
+                } else if (!columnTypes.containsKey("pinned")) {
                     throw new IllegalStateException("Missing column 'pinned'");
-                } else if (hashMap.get("pinned") != ColumnType.BOOLEAN) {
+                } else if (columnTypes.get("pinned") != ColumnType.BOOLEAN) {
                     throw new IllegalStateException("Invalid type 'boolean' for column 'pinned'");
-                } else if (!hashMap.containsKey("pinPosition")) {
+                } else if (!columnTypes.containsKey("pinPosition")) {
                     throw new IllegalStateException("Missing column 'pinPosition'");
-                } else if (hashMap.get("pinPosition") != ColumnType.INTEGER) {
+                } else if (columnTypes.get("pinPosition") != ColumnType.INTEGER) {
                     throw new IllegalStateException("Invalid type 'int' for column 'pinPosition'");
-                } else if (!hashMap.containsKey("alternateName")) {
+                } else if (!columnTypes.containsKey("alternateName")) {
                     throw new IllegalStateException("Missing column 'alternateName'");
-                } else if (hashMap.get("alternateName") != ColumnType.STRING) {
+                } else if (columnTypes.get("alternateName") != ColumnType.STRING) {
                     throw new IllegalStateException("Invalid type 'String' for column 'alternateName'");
-                } else if (!hashMap.containsKey("tags")) {
+                } else if (!columnTypes.containsKey("tags")) {
                     throw new IllegalStateException("Missing column 'tags'");
-                } else if (hashMap.get("tags") != ColumnType.STRING) {
+                } else if (columnTypes.get("tags") != ColumnType.STRING) {
                     throw new IllegalStateException("Invalid type 'String' for column 'tags'");
-                } else if (!hashMap.containsKey("customIcon")) {
+                } else if (!columnTypes.containsKey("customIcon")) {
                     throw new IllegalStateException("Missing column 'customIcon'");
-                } else if (hashMap.get("customIcon") != ColumnType.STRING) {
+                } else if (columnTypes.get("customIcon") != ColumnType.STRING) {
                     throw new IllegalStateException("Invalid type 'String' for column 'customIcon'");
-                } else if (!hashMap.containsKey("imagePath")) {
+                } else if (!columnTypes.containsKey("imagePath")) {
                     throw new IllegalStateException("Missing column 'imagePath'");
-                } else if (hashMap.get("imagePath") != ColumnType.STRING) {
+                } else if (columnTypes.get("imagePath") != ColumnType.STRING) {
                     throw new IllegalStateException("Invalid type 'String' for column 'imagePath'");
-                } else if (!hashMap.containsKey("index")) {
+                } else if (!columnTypes.containsKey("index")) {
                     throw new IllegalStateException("Missing column 'index'");
-                } else if (hashMap.get("index") != ColumnType.INTEGER) {
+                } else if (columnTypes.get("index") != ColumnType.INTEGER) {
                     throw new IllegalStateException("Invalid type 'int' for column 'index'");
-                } else if (!hashMap.containsKey("status")) {
+                } else if (!columnTypes.containsKey("status")) {
                     throw new IllegalStateException("Missing column 'status'");
-                } else if (hashMap.get("status") != ColumnType.INTEGER) {
+                } else if (columnTypes.get("status") != ColumnType.INTEGER) {
                     throw new IllegalStateException("Invalid type 'int' for column 'status'");
-                } else if (!hashMap.containsKey("contact")) {
+                } else if (!columnTypes.containsKey("contact")) {
                     throw new IllegalStateException("Missing column 'contact'");
-                } else if (hashMap.get("contact") != ColumnType.BOOLEAN) {
+                } else if (columnTypes.get("contact") != ColumnType.BOOLEAN) {
                     throw new IllegalStateException("Invalid type 'boolean' for column 'contact'");
-                } else if (!hashMap.containsKey("lastTimeUpdated")) {
+                } else if (!columnTypes.containsKey("lastTimeUpdated")) {
                     throw new IllegalStateException("Missing column 'lastTimeUpdated'");
-                } else if (hashMap.get("lastTimeUpdated") != ColumnType.INTEGER) {
+                } else if (columnTypes.get("lastTimeUpdated") != ColumnType.INTEGER) {
                     throw new IllegalStateException("Invalid type 'long' for column 'lastTimeUpdated'");
-                } else if (!hashMap.containsKey("lastTimeContacted")) {
+                } else if (!columnTypes.containsKey("lastTimeContacted")) {
                     throw new IllegalStateException("Missing column 'lastTimeContacted'");
-                } else if (hashMap.get("lastTimeContacted") != ColumnType.INTEGER) {
+                } else if (columnTypes.get("lastTimeContacted") != ColumnType.INTEGER) {
                     throw new IllegalStateException("Invalid type 'long' for column 'lastTimeContacted'");
-                } else if (!hashMap.containsKey("phoneNumber")) {
+                } else if (!columnTypes.containsKey("phoneNumber")) {
                     throw new IllegalStateException("Missing column 'phoneNumber'");
-                } else if (hashMap.get("phoneNumber") != ColumnType.STRING) {
+                } else if (columnTypes.get("phoneNumber") != ColumnType.STRING) {
                     throw new IllegalStateException("Invalid type 'String' for column 'phoneNumber'");
-                } else if (!hashMap.containsKey("t9Name")) {
+                } else if (!columnTypes.containsKey("t9Name")) {
                     throw new IllegalStateException("Missing column 't9Name'");
-                } else if (hashMap.get("t9Name") != ColumnType.STRING) {
+                } else if (columnTypes.get("t9Name") != ColumnType.STRING) {
                     throw new IllegalStateException("Invalid type 'String' for column 't9Name'");
-                } else if (!hashMap.containsKey("stringRepresentation")) {
+                } else if (!columnTypes.containsKey("stringRepresentation")) {
                     throw new IllegalStateException("Missing column 'stringRepresentation'");
                 } else {
-                    columnType = (ColumnType) hashMap.get("stringRepresentation");
+                    columnType = (ColumnType) columnTypes.get("stringRepresentation");
                     ColumnType columnType2 = ColumnType.STRING;
 
                     if (columnType != columnType2) {
@@ -600,119 +600,119 @@ public class AppInstalledRealmProxy extends AppInstalled {
      * place. A value of the wrong kind makes the JSONObject getter throw JSONException. Fields set
      * before that point keep their new values.
      */
-    public static void populateUsingJsonObject(AppInstalled appInstalled, JSONObject jSONObject) throws JSONException {
-        // z is true when the target has no realm. In that case the nested category is built as a
-        // plain object instead of a new row.
-        boolean z = true;
+    public static void populateUsingJsonObject(AppInstalled appInstalled, JSONObject json) throws JSONException {
+        // standalone is true when the target has no realm. In that case the nested category is
+        // built as a plain object instead of a new row.
+        boolean standalone = true;
         if (appInstalled.realm != null) {
-            z = false;
+            standalone = false;
         }
-        if (jSONObject.has("packageId")) {
-            appInstalled.setPackageId(jSONObject.getString("packageId"));
+        if (json.has("packageId")) {
+            appInstalled.setPackageId(json.getString("packageId"));
         }
-        if (jSONObject.has("activityName")) {
-            appInstalled.setActivityName(jSONObject.getString("activityName"));
+        if (json.has("activityName")) {
+            appInstalled.setActivityName(json.getString("activityName"));
         }
         // A present category key always creates a new AppCategory; it never reuses the one already
         // linked. The row linked before is not deleted here.
-        if (jSONObject.has("category")) {
+        if (json.has("category")) {
             AppCategory category;
-            if (z) {
+            if (standalone) {
                 category = new AppCategory();
             } else {
                 category = (AppCategory) appInstalled.realm.createObject(AppCategory.class);
             }
             // The nested object is filled from its own JSON object before it is linked. A
             // JSONException there leaves the current link unchanged.
-            AppCategoryRealmProxy.populateUsingJsonObject(category, jSONObject.getJSONObject("category"));
+            AppCategoryRealmProxy.populateUsingJsonObject(category, json.getJSONObject("category"));
             appInstalled.setCategory(category);
         }
-        if (jSONObject.has("dominantColor")) {
-            appInstalled.setDominantColor(jSONObject.getInt("dominantColor"));
+        if (json.has("dominantColor")) {
+            appInstalled.setDominantColor(json.getInt("dominantColor"));
         }
-        if (jSONObject.has("iconPack")) {
-            appInstalled.setIconPack(jSONObject.getBoolean("iconPack"));
+        if (json.has("iconPack")) {
+            appInstalled.setIconPack(json.getBoolean("iconPack"));
         }
-        if (jSONObject.has("versionCode")) {
-            appInstalled.setVersionCode(jSONObject.getInt("versionCode"));
+        if (json.has("versionCode")) {
+            appInstalled.setVersionCode(json.getInt("versionCode"));
         }
-        if (jSONObject.has("appLaunch")) {
-            appInstalled.setAppLaunch(jSONObject.getInt("appLaunch"));
+        if (json.has("appLaunch")) {
+            appInstalled.setAppLaunch(json.getInt("appLaunch"));
         }
-        if (jSONObject.has("appLaunchNight")) {
-            appInstalled.setAppLaunchNight(jSONObject.getInt("appLaunchNight"));
+        if (json.has("appLaunchNight")) {
+            appInstalled.setAppLaunchNight(json.getInt("appLaunchNight"));
         }
-        if (jSONObject.has("appLaunchMorning")) {
-            appInstalled.setAppLaunchMorning(jSONObject.getInt("appLaunchMorning"));
+        if (json.has("appLaunchMorning")) {
+            appInstalled.setAppLaunchMorning(json.getInt("appLaunchMorning"));
         }
-        if (jSONObject.has("appLaunchDay")) {
-            appInstalled.setAppLaunchDay(jSONObject.getInt("appLaunchDay"));
+        if (json.has("appLaunchDay")) {
+            appInstalled.setAppLaunchDay(json.getInt("appLaunchDay"));
         }
-        if (jSONObject.has("appLaunchEvening")) {
-            appInstalled.setAppLaunchEvening(jSONObject.getInt("appLaunchEvening"));
+        if (json.has("appLaunchEvening")) {
+            appInstalled.setAppLaunchEvening(json.getInt("appLaunchEvening"));
         }
-        if (jSONObject.has("name")) {
-            appInstalled.setName(jSONObject.getString("name"));
+        if (json.has("name")) {
+            appInstalled.setName(json.getString("name"));
         }
-        if (jSONObject.has("color")) {
-            appInstalled.setColor(jSONObject.getInt("color"));
+        if (json.has("color")) {
+            appInstalled.setColor(json.getInt("color"));
         }
-        if (jSONObject.has("system")) {
-            appInstalled.setSystem(jSONObject.getBoolean("system"));
+        if (json.has("system")) {
+            appInstalled.setSystem(json.getBoolean("system"));
         }
-        if (jSONObject.has("systemUpdated")) {
-            appInstalled.setSystemUpdated(jSONObject.getBoolean("systemUpdated"));
+        if (json.has("systemUpdated")) {
+            appInstalled.setSystemUpdated(json.getBoolean("systemUpdated"));
         }
-        if (jSONObject.has("hidden")) {
-            appInstalled.setHidden(jSONObject.getBoolean("hidden"));
+        if (json.has("hidden")) {
+            appInstalled.setHidden(json.getBoolean("hidden"));
         }
-        if (jSONObject.has("updated")) {
-            appInstalled.setUpdated(jSONObject.getBoolean("updated"));
+        if (json.has("updated")) {
+            appInstalled.setUpdated(json.getBoolean("updated"));
         }
-        if (jSONObject.has("added")) {
-            appInstalled.setAdded(jSONObject.getBoolean("added"));
+        if (json.has("added")) {
+            appInstalled.setAdded(json.getBoolean("added"));
         }
-        if (jSONObject.has("pinned")) {
-            appInstalled.setPinned(jSONObject.getBoolean("pinned"));
+        if (json.has("pinned")) {
+            appInstalled.setPinned(json.getBoolean("pinned"));
         }
-        if (jSONObject.has("pinPosition")) {
-            appInstalled.setPinPosition(jSONObject.getInt("pinPosition"));
+        if (json.has("pinPosition")) {
+            appInstalled.setPinPosition(json.getInt("pinPosition"));
         }
-        if (jSONObject.has("alternateName")) {
-            appInstalled.setAlternateName(jSONObject.getString("alternateName"));
+        if (json.has("alternateName")) {
+            appInstalled.setAlternateName(json.getString("alternateName"));
         }
-        if (jSONObject.has("tags")) {
-            appInstalled.setTags(jSONObject.getString("tags"));
+        if (json.has("tags")) {
+            appInstalled.setTags(json.getString("tags"));
         }
-        if (jSONObject.has("customIcon")) {
-            appInstalled.setCustomIcon(jSONObject.getString("customIcon"));
+        if (json.has("customIcon")) {
+            appInstalled.setCustomIcon(json.getString("customIcon"));
         }
-        if (jSONObject.has("imagePath")) {
-            appInstalled.setImagePath(jSONObject.getString("imagePath"));
+        if (json.has("imagePath")) {
+            appInstalled.setImagePath(json.getString("imagePath"));
         }
-        if (jSONObject.has("index")) {
-            appInstalled.setIndex(jSONObject.getInt("index"));
+        if (json.has("index")) {
+            appInstalled.setIndex(json.getInt("index"));
         }
-        if (jSONObject.has("status")) {
-            appInstalled.setStatus(jSONObject.getInt("status"));
+        if (json.has("status")) {
+            appInstalled.setStatus(json.getInt("status"));
         }
-        if (jSONObject.has("contact")) {
-            appInstalled.setContact(jSONObject.getBoolean("contact"));
+        if (json.has("contact")) {
+            appInstalled.setContact(json.getBoolean("contact"));
         }
-        if (jSONObject.has("lastTimeUpdated")) {
-            appInstalled.setLastTimeUpdated(jSONObject.getLong("lastTimeUpdated"));
+        if (json.has("lastTimeUpdated")) {
+            appInstalled.setLastTimeUpdated(json.getLong("lastTimeUpdated"));
         }
-        if (jSONObject.has("lastTimeContacted")) {
-            appInstalled.setLastTimeContacted(jSONObject.getLong("lastTimeContacted"));
+        if (json.has("lastTimeContacted")) {
+            appInstalled.setLastTimeContacted(json.getLong("lastTimeContacted"));
         }
-        if (jSONObject.has("phoneNumber")) {
-            appInstalled.setPhoneNumber(jSONObject.getString("phoneNumber"));
+        if (json.has("phoneNumber")) {
+            appInstalled.setPhoneNumber(json.getString("phoneNumber"));
         }
-        if (jSONObject.has("t9Name")) {
-            appInstalled.setT9Name(jSONObject.getString("t9Name"));
+        if (json.has("t9Name")) {
+            appInstalled.setT9Name(json.getString("t9Name"));
         }
-        if (jSONObject.has("stringRepresentation")) {
-            appInstalled.setStringRepresentation(jSONObject.getString("stringRepresentation"));
+        if (json.has("stringRepresentation")) {
+            appInstalled.setStringRepresentation(json.getString("stringRepresentation"));
         }
     }
 
@@ -721,433 +721,432 @@ public class AppInstalledRealmProxy extends AppInstalled {
      * Every value, including nulls and values under unknown names, has to be consumed, or the
      * reader loses its place.
      */
-    public static void populateUsingJsonStream(AppInstalled appInstalled, JsonReader jsonReader) throws IOException {
-        boolean z = true;
+    public static void populateUsingJsonStream(AppInstalled appInstalled, JsonReader reader) throws IOException {
+        boolean standalone = true;
         if (appInstalled.realm != null) {
-            z = false;
+            standalone = false;
         }
-        jsonReader.beginObject();
-        while (jsonReader.hasNext()) {
-            String nextName = jsonReader.nextName();
-            if (nextName.equals("packageId")) {
+        reader.beginObject();
+        while (reader.hasNext()) {
+            String name = reader.nextName();
+            if (name.equals("packageId")) {
                 // An explicit JSON null is skipped, which leaves the field at its current value
                 // rather than clearing it. The same holds for every field below.
-                if (jsonReader.peek() == JsonToken.NULL) {
-                    jsonReader.skipValue();
+                if (reader.peek() == JsonToken.NULL) {
+                    reader.skipValue();
                 } else {
-                    appInstalled.setPackageId(jsonReader.nextString());
+                    appInstalled.setPackageId(reader.nextString());
                 }
-            } else if (nextName.equals("activityName")) {
-                if (jsonReader.peek() == JsonToken.NULL) {
-                    jsonReader.skipValue();
+            } else if (name.equals("activityName")) {
+                if (reader.peek() == JsonToken.NULL) {
+                    reader.skipValue();
                 } else {
-                    appInstalled.setActivityName(jsonReader.nextString());
+                    appInstalled.setActivityName(reader.nextString());
                 }
-            } else if (nextName.equals("category")) {
+            } else if (name.equals("category")) {
                 // A null category leaves the existing link as it is. A non-null one is read as a
                 // nested object into a fresh AppCategory.
-                if (jsonReader.peek() == JsonToken.NULL) {
-                    jsonReader.skipValue();
+                if (reader.peek() == JsonToken.NULL) {
+                    reader.skipValue();
                 } else {
                     AppCategory category;
-                    if (!z) {
+                    if (!standalone) {
                         category = (AppCategory) appInstalled.realm.createObject(AppCategory.class);
                     } else {
                         category = new AppCategory();
                     }
                     // The nested call consumes the whole category object, leaving the stream at
                     // the next name of this object.
-                    AppCategoryRealmProxy.populateUsingJsonStream(category, jsonReader);
+                    AppCategoryRealmProxy.populateUsingJsonStream(category, reader);
                     appInstalled.setCategory(category);
                 }
-            } else if (nextName.equals("dominantColor")) {
-                if (jsonReader.peek() == JsonToken.NULL) {
-                    jsonReader.skipValue();
+            } else if (name.equals("dominantColor")) {
+                if (reader.peek() == JsonToken.NULL) {
+                    reader.skipValue();
                 } else {
                     // nextInt throws NumberFormatException when the number cannot be represented
                     // exactly as an int, such as 2.5 or 3000000000.
-                    appInstalled.setDominantColor(jsonReader.nextInt());
+                    appInstalled.setDominantColor(reader.nextInt());
                 }
-            } else if (nextName.equals("iconPack")) {
-                if (jsonReader.peek() == JsonToken.NULL) {
-                    jsonReader.skipValue();
+            } else if (name.equals("iconPack")) {
+                if (reader.peek() == JsonToken.NULL) {
+                    reader.skipValue();
                 } else {
-                    appInstalled.setIconPack(jsonReader.nextBoolean());
+                    appInstalled.setIconPack(reader.nextBoolean());
                 }
-            } else if (nextName.equals("versionCode")) {
-                if (jsonReader.peek() == JsonToken.NULL) {
-                    jsonReader.skipValue();
+            } else if (name.equals("versionCode")) {
+                if (reader.peek() == JsonToken.NULL) {
+                    reader.skipValue();
                 } else {
-                    appInstalled.setVersionCode(jsonReader.nextInt());
+                    appInstalled.setVersionCode(reader.nextInt());
                 }
-            } else if (nextName.equals("appLaunch")) {
-                if (jsonReader.peek() == JsonToken.NULL) {
-                    jsonReader.skipValue();
+            } else if (name.equals("appLaunch")) {
+                if (reader.peek() == JsonToken.NULL) {
+                    reader.skipValue();
                 } else {
-                    appInstalled.setAppLaunch(jsonReader.nextInt());
+                    appInstalled.setAppLaunch(reader.nextInt());
                 }
-            } else if (nextName.equals("appLaunchNight")) {
-                if (jsonReader.peek() == JsonToken.NULL) {
-                    jsonReader.skipValue();
+            } else if (name.equals("appLaunchNight")) {
+                if (reader.peek() == JsonToken.NULL) {
+                    reader.skipValue();
                 } else {
-                    appInstalled.setAppLaunchNight(jsonReader.nextInt());
+                    appInstalled.setAppLaunchNight(reader.nextInt());
                 }
-            } else if (nextName.equals("appLaunchMorning")) {
-                if (jsonReader.peek() == JsonToken.NULL) {
-                    jsonReader.skipValue();
+            } else if (name.equals("appLaunchMorning")) {
+                if (reader.peek() == JsonToken.NULL) {
+                    reader.skipValue();
                 } else {
-                    appInstalled.setAppLaunchMorning(jsonReader.nextInt());
+                    appInstalled.setAppLaunchMorning(reader.nextInt());
                 }
-            } else if (nextName.equals("appLaunchDay")) {
-                if (jsonReader.peek() == JsonToken.NULL) {
-                    jsonReader.skipValue();
+            } else if (name.equals("appLaunchDay")) {
+                if (reader.peek() == JsonToken.NULL) {
+                    reader.skipValue();
                 } else {
-                    appInstalled.setAppLaunchDay(jsonReader.nextInt());
+                    appInstalled.setAppLaunchDay(reader.nextInt());
                 }
-            } else if (nextName.equals("appLaunchEvening")) {
-                if (jsonReader.peek() == JsonToken.NULL) {
-                    jsonReader.skipValue();
+            } else if (name.equals("appLaunchEvening")) {
+                if (reader.peek() == JsonToken.NULL) {
+                    reader.skipValue();
                 } else {
-                    appInstalled.setAppLaunchEvening(jsonReader.nextInt());
+                    appInstalled.setAppLaunchEvening(reader.nextInt());
                 }
-            } else if (nextName.equals("name")) {
-                if (jsonReader.peek() == JsonToken.NULL) {
-                    jsonReader.skipValue();
+            } else if (name.equals("name")) {
+                if (reader.peek() == JsonToken.NULL) {
+                    reader.skipValue();
                 } else {
-                    appInstalled.setName(jsonReader.nextString());
+                    appInstalled.setName(reader.nextString());
                 }
-            } else if (nextName.equals("color")) {
-                if (jsonReader.peek() == JsonToken.NULL) {
-                    jsonReader.skipValue();
+            } else if (name.equals("color")) {
+                if (reader.peek() == JsonToken.NULL) {
+                    reader.skipValue();
                 } else {
-                    appInstalled.setColor(jsonReader.nextInt());
+                    appInstalled.setColor(reader.nextInt());
                 }
-            } else if (nextName.equals("system")) {
-                if (jsonReader.peek() == JsonToken.NULL) {
-                    jsonReader.skipValue();
+            } else if (name.equals("system")) {
+                if (reader.peek() == JsonToken.NULL) {
+                    reader.skipValue();
                 } else {
-                    appInstalled.setSystem(jsonReader.nextBoolean());
+                    appInstalled.setSystem(reader.nextBoolean());
                 }
-            } else if (nextName.equals("systemUpdated")) {
-                if (jsonReader.peek() == JsonToken.NULL) {
-                    jsonReader.skipValue();
+            } else if (name.equals("systemUpdated")) {
+                if (reader.peek() == JsonToken.NULL) {
+                    reader.skipValue();
                 } else {
-                    appInstalled.setSystemUpdated(jsonReader.nextBoolean());
+                    appInstalled.setSystemUpdated(reader.nextBoolean());
                 }
-            } else if (nextName.equals("hidden")) {
-                if (jsonReader.peek() == JsonToken.NULL) {
-                    jsonReader.skipValue();
+            } else if (name.equals("hidden")) {
+                if (reader.peek() == JsonToken.NULL) {
+                    reader.skipValue();
                 } else {
-                    appInstalled.setHidden(jsonReader.nextBoolean());
+                    appInstalled.setHidden(reader.nextBoolean());
                 }
-            } else if (nextName.equals("updated")) {
-                if (jsonReader.peek() == JsonToken.NULL) {
-                    jsonReader.skipValue();
+            } else if (name.equals("updated")) {
+                if (reader.peek() == JsonToken.NULL) {
+                    reader.skipValue();
                 } else {
-                    appInstalled.setUpdated(jsonReader.nextBoolean());
+                    appInstalled.setUpdated(reader.nextBoolean());
                 }
-            } else if (nextName.equals("added")) {
-                if (jsonReader.peek() == JsonToken.NULL) {
-                    jsonReader.skipValue();
+            } else if (name.equals("added")) {
+                if (reader.peek() == JsonToken.NULL) {
+                    reader.skipValue();
                 } else {
-                    appInstalled.setAdded(jsonReader.nextBoolean());
+                    appInstalled.setAdded(reader.nextBoolean());
                 }
-            } else if (nextName.equals("pinned")) {
-                if (jsonReader.peek() == JsonToken.NULL) {
-                    jsonReader.skipValue();
+            } else if (name.equals("pinned")) {
+                if (reader.peek() == JsonToken.NULL) {
+                    reader.skipValue();
                 } else {
-                    appInstalled.setPinned(jsonReader.nextBoolean());
+                    appInstalled.setPinned(reader.nextBoolean());
                 }
-            } else if (nextName.equals("pinPosition")) {
-                if (jsonReader.peek() == JsonToken.NULL) {
-                    jsonReader.skipValue();
+            } else if (name.equals("pinPosition")) {
+                if (reader.peek() == JsonToken.NULL) {
+                    reader.skipValue();
                 } else {
-                    appInstalled.setPinPosition(jsonReader.nextInt());
+                    appInstalled.setPinPosition(reader.nextInt());
                 }
-            } else if (nextName.equals("alternateName")) {
-                if (jsonReader.peek() == JsonToken.NULL) {
-                    jsonReader.skipValue();
+            } else if (name.equals("alternateName")) {
+                if (reader.peek() == JsonToken.NULL) {
+                    reader.skipValue();
                 } else {
-                    appInstalled.setAlternateName(jsonReader.nextString());
+                    appInstalled.setAlternateName(reader.nextString());
                 }
-            } else if (nextName.equals("tags")) {
-                if (jsonReader.peek() == JsonToken.NULL) {
-                    jsonReader.skipValue();
+            } else if (name.equals("tags")) {
+                if (reader.peek() == JsonToken.NULL) {
+                    reader.skipValue();
                 } else {
-                    appInstalled.setTags(jsonReader.nextString());
+                    appInstalled.setTags(reader.nextString());
                 }
-            } else if (nextName.equals("customIcon")) {
-                if (jsonReader.peek() == JsonToken.NULL) {
-                    jsonReader.skipValue();
+            } else if (name.equals("customIcon")) {
+                if (reader.peek() == JsonToken.NULL) {
+                    reader.skipValue();
                 } else {
-                    appInstalled.setCustomIcon(jsonReader.nextString());
+                    appInstalled.setCustomIcon(reader.nextString());
                 }
-            } else if (nextName.equals("imagePath")) {
-                if (jsonReader.peek() == JsonToken.NULL) {
-                    jsonReader.skipValue();
+            } else if (name.equals("imagePath")) {
+                if (reader.peek() == JsonToken.NULL) {
+                    reader.skipValue();
                 } else {
-                    appInstalled.setImagePath(jsonReader.nextString());
+                    appInstalled.setImagePath(reader.nextString());
                 }
-            } else if (nextName.equals("index")) {
-                if (jsonReader.peek() == JsonToken.NULL) {
-                    jsonReader.skipValue();
+            } else if (name.equals("index")) {
+                if (reader.peek() == JsonToken.NULL) {
+                    reader.skipValue();
                 } else {
-                    appInstalled.setIndex(jsonReader.nextInt());
+                    appInstalled.setIndex(reader.nextInt());
                 }
-            } else if (nextName.equals("status")) {
-                if (jsonReader.peek() == JsonToken.NULL) {
-                    jsonReader.skipValue();
+            } else if (name.equals("status")) {
+                if (reader.peek() == JsonToken.NULL) {
+                    reader.skipValue();
                 } else {
-                    appInstalled.setStatus(jsonReader.nextInt());
+                    appInstalled.setStatus(reader.nextInt());
                 }
-            } else if (nextName.equals("contact")) {
-                if (jsonReader.peek() == JsonToken.NULL) {
-                    jsonReader.skipValue();
+            } else if (name.equals("contact")) {
+                if (reader.peek() == JsonToken.NULL) {
+                    reader.skipValue();
                 } else {
-                    appInstalled.setContact(jsonReader.nextBoolean());
+                    appInstalled.setContact(reader.nextBoolean());
                 }
-            } else if (nextName.equals("lastTimeUpdated")) {
-                if (jsonReader.peek() == JsonToken.NULL) {
-                    jsonReader.skipValue();
+            } else if (name.equals("lastTimeUpdated")) {
+                if (reader.peek() == JsonToken.NULL) {
+                    reader.skipValue();
                 } else {
                     // Long fields use nextLong, so values beyond the int range are kept intact.
-                    appInstalled.setLastTimeUpdated(jsonReader.nextLong());
+                    appInstalled.setLastTimeUpdated(reader.nextLong());
                 }
-            } else if (nextName.equals("lastTimeContacted")) {
-                if (jsonReader.peek() == JsonToken.NULL) {
-                    jsonReader.skipValue();
+            } else if (name.equals("lastTimeContacted")) {
+                if (reader.peek() == JsonToken.NULL) {
+                    reader.skipValue();
                 } else {
-                    appInstalled.setLastTimeContacted(jsonReader.nextLong());
+                    appInstalled.setLastTimeContacted(reader.nextLong());
                 }
-            } else if (nextName.equals("phoneNumber")) {
-                if (jsonReader.peek() == JsonToken.NULL) {
-                    jsonReader.skipValue();
+            } else if (name.equals("phoneNumber")) {
+                if (reader.peek() == JsonToken.NULL) {
+                    reader.skipValue();
                 } else {
-                    appInstalled.setPhoneNumber(jsonReader.nextString());
+                    appInstalled.setPhoneNumber(reader.nextString());
                 }
-            } else if (nextName.equals("t9Name")) {
-                if (jsonReader.peek() == JsonToken.NULL) {
-                    jsonReader.skipValue();
+            } else if (name.equals("t9Name")) {
+                if (reader.peek() == JsonToken.NULL) {
+                    reader.skipValue();
                 } else {
-                    appInstalled.setT9Name(jsonReader.nextString());
+                    appInstalled.setT9Name(reader.nextString());
                 }
-            } else if (!nextName.equals("stringRepresentation")) {
-                jsonReader.skipValue();
-            } else if (jsonReader.peek() == JsonToken.NULL) {
-                jsonReader.skipValue();
+            } else if (!name.equals("stringRepresentation")) {
+                reader.skipValue();
+            } else if (reader.peek() == JsonToken.NULL) {
+                reader.skipValue();
             } else {
-                appInstalled.setStringRepresentation(jsonReader.nextString());
+                appInstalled.setStringRepresentation(reader.nextString());
             }
         }
-        jsonReader.endObject();
+        reader.endObject();
     }
 
-    public static AppInstalled copyOrUpdate(Realm realm, AppInstalled appInstalled, boolean z) {
-        return copy(realm, appInstalled, false);
+    public static AppInstalled copyOrUpdate(Realm realm, AppInstalled object, boolean update) {
+        return copy(realm, object, false);
     }
 
     /**
      * Creates a new AppInstalled row in realm and copies every field from the source into it. Null
      * strings are written as "", so the copy never holds a null string.
      */
-    public static AppInstalled copy(Realm realm, AppInstalled appInstalled, boolean z) {
-        String str;
-        AppInstalled appInstalled2 = (AppInstalled) realm.createObject(AppInstalled.class);
-        // packageId and activityName are reused below as scratch variables for later string
-        // fields. str holds whichever value is about to be written.
-        String packageId = appInstalled.getPackageId();
-        if (packageId != null) {
-            str = packageId;
+    public static AppInstalled copy(Realm realm, AppInstalled newObject, boolean update) {
+        String nonNull;
+        AppInstalled realmObject = (AppInstalled) realm.createObject(AppInstalled.class);
+        // value holds each source string in turn, and nonNull the value about to be written, with
+        // "" for null.
+        String value = newObject.getPackageId();
+        if (value != null) {
+            nonNull = value;
         } else {
-            str = "";
+            nonNull = "";
         }
-        appInstalled2.setPackageId(str);
-        String activityName = appInstalled.getActivityName();
-        if (activityName != null) {
-            str = activityName;
+        realmObject.setPackageId(nonNull);
+        value = newObject.getActivityName();
+        if (value != null) {
+            nonNull = value;
         } else {
-            str = "";
+            nonNull = "";
         }
-        appInstalled2.setActivityName(str);
-        AppCategory category = appInstalled.getCategory();
+        realmObject.setActivityName(nonNull);
+        AppCategory category = newObject.getCategory();
         // With no source category, the link of the new row keeps its default. The nested copy
-        // passes z on to AppCategoryRealmProxy.copyOrUpdate.
+        // passes update on to AppCategoryRealmProxy.copyOrUpdate.
         if (category != null) {
-            appInstalled2.setCategory(AppCategoryRealmProxy.copyOrUpdate(realm, category, z));
+            realmObject.setCategory(AppCategoryRealmProxy.copyOrUpdate(realm, category, update));
         }
-        appInstalled2.setDominantColor(appInstalled.getDominantColor());
-        appInstalled2.setIconPack(appInstalled.isIconPack());
-        appInstalled2.setVersionCode(appInstalled.getVersionCode());
-        appInstalled2.setAppLaunch(appInstalled.getAppLaunch());
-        appInstalled2.setAppLaunchNight(appInstalled.getAppLaunchNight());
-        appInstalled2.setAppLaunchMorning(appInstalled.getAppLaunchMorning());
-        appInstalled2.setAppLaunchDay(appInstalled.getAppLaunchDay());
-        appInstalled2.setAppLaunchEvening(appInstalled.getAppLaunchEvening());
-        packageId = appInstalled.getName();
-        if (packageId != null) {
-            str = packageId;
+        realmObject.setDominantColor(newObject.getDominantColor());
+        realmObject.setIconPack(newObject.isIconPack());
+        realmObject.setVersionCode(newObject.getVersionCode());
+        realmObject.setAppLaunch(newObject.getAppLaunch());
+        realmObject.setAppLaunchNight(newObject.getAppLaunchNight());
+        realmObject.setAppLaunchMorning(newObject.getAppLaunchMorning());
+        realmObject.setAppLaunchDay(newObject.getAppLaunchDay());
+        realmObject.setAppLaunchEvening(newObject.getAppLaunchEvening());
+        value = newObject.getName();
+        if (value != null) {
+            nonNull = value;
         } else {
-            str = "";
+            nonNull = "";
         }
-        appInstalled2.setName(str);
-        appInstalled2.setColor(appInstalled.getColor());
-        appInstalled2.setSystem(appInstalled.isSystem());
-        appInstalled2.setSystemUpdated(appInstalled.isSystemUpdated());
-        appInstalled2.setHidden(appInstalled.isHidden());
-        appInstalled2.setUpdated(appInstalled.isUpdated());
-        appInstalled2.setAdded(appInstalled.isAdded());
-        appInstalled2.setPinned(appInstalled.isPinned());
-        appInstalled2.setPinPosition(appInstalled.getPinPosition());
-        activityName = appInstalled.getAlternateName();
-        if (activityName != null) {
-            str = activityName;
+        realmObject.setName(nonNull);
+        realmObject.setColor(newObject.getColor());
+        realmObject.setSystem(newObject.isSystem());
+        realmObject.setSystemUpdated(newObject.isSystemUpdated());
+        realmObject.setHidden(newObject.isHidden());
+        realmObject.setUpdated(newObject.isUpdated());
+        realmObject.setAdded(newObject.isAdded());
+        realmObject.setPinned(newObject.isPinned());
+        realmObject.setPinPosition(newObject.getPinPosition());
+        value = newObject.getAlternateName();
+        if (value != null) {
+            nonNull = value;
         } else {
-            str = "";
+            nonNull = "";
         }
-        appInstalled2.setAlternateName(str);
-        packageId = appInstalled.getTags();
-        if (packageId != null) {
-            str = packageId;
+        realmObject.setAlternateName(nonNull);
+        value = newObject.getTags();
+        if (value != null) {
+            nonNull = value;
         } else {
-            str = "";
+            nonNull = "";
         }
-        appInstalled2.setTags(str);
-        activityName = appInstalled.getCustomIcon();
-        if (activityName != null) {
-            str = activityName;
+        realmObject.setTags(nonNull);
+        value = newObject.getCustomIcon();
+        if (value != null) {
+            nonNull = value;
         } else {
-            str = "";
+            nonNull = "";
         }
-        appInstalled2.setCustomIcon(str);
-        packageId = appInstalled.getImagePath();
-        if (packageId != null) {
-            str = packageId;
+        realmObject.setCustomIcon(nonNull);
+        value = newObject.getImagePath();
+        if (value != null) {
+            nonNull = value;
         } else {
-            str = "";
+            nonNull = "";
         }
-        appInstalled2.setImagePath(str);
-        appInstalled2.setIndex(appInstalled.getIndex());
-        appInstalled2.setStatus(appInstalled.getStatus());
-        appInstalled2.setContact(appInstalled.isContact());
-        appInstalled2.setLastTimeUpdated(appInstalled.getLastTimeUpdated());
-        appInstalled2.setLastTimeContacted(appInstalled.getLastTimeContacted());
-        activityName = appInstalled.getPhoneNumber();
-        if (activityName != null) {
-            str = activityName;
+        realmObject.setImagePath(nonNull);
+        realmObject.setIndex(newObject.getIndex());
+        realmObject.setStatus(newObject.getStatus());
+        realmObject.setContact(newObject.isContact());
+        realmObject.setLastTimeUpdated(newObject.getLastTimeUpdated());
+        realmObject.setLastTimeContacted(newObject.getLastTimeContacted());
+        value = newObject.getPhoneNumber();
+        if (value != null) {
+            nonNull = value;
         } else {
-            str = "";
+            nonNull = "";
         }
-        appInstalled2.setPhoneNumber(str);
-        packageId = appInstalled.getT9Name();
-        if (packageId != null) {
-            str = packageId;
+        realmObject.setPhoneNumber(nonNull);
+        value = newObject.getT9Name();
+        if (value != null) {
+            nonNull = value;
         } else {
-            str = "";
+            nonNull = "";
         }
-        appInstalled2.setT9Name(str);
-        activityName = appInstalled.getStringRepresentation();
-        if (activityName != null) {
-            str = activityName;
+        realmObject.setT9Name(nonNull);
+        value = newObject.getStringRepresentation();
+        if (value != null) {
+            nonNull = value;
         } else {
-            str = "";
+            nonNull = "";
         }
-        appInstalled2.setStringRepresentation(str);
-        return appInstalled2;
+        realmObject.setStringRepresentation(nonNull);
+        return realmObject;
     }
 
     /**
-     * Overwrites every field of appInstalled with the values of appInstalled2 and returns
-     * appInstalled itself. Null strings become "". A null category clears the link rather than
+     * Overwrites every field of realmObject with the values of newObject and returns
+     * realmObject itself. Null strings become "". A null category clears the link rather than
      * leaving it as copy does.
      */
-    static AppInstalled update(Realm realm, AppInstalled appInstalled, AppInstalled appInstalled2) {
-        String str;
-        String str2;
-        appInstalled.setPackageId(appInstalled2.getPackageId() != null ? appInstalled2.getPackageId() : "");
-        if (appInstalled2.getActivityName() != null) {
-            str2 = appInstalled2.getActivityName();
+    static AppInstalled update(Realm realm, AppInstalled realmObject, AppInstalled newObject) {
+        String value;
+        realmObject.setPackageId(newObject.getPackageId() != null ? newObject.getPackageId() : "");
+        if (newObject.getActivityName() != null) {
+            value = newObject.getActivityName();
         } else {
-            str2 = "";
+            value = "";
         }
-        appInstalled.setActivityName(str2);
-        AppCategory category = appInstalled2.getCategory();
+        realmObject.setActivityName(value);
+        AppCategory category = newObject.getCategory();
         if (category != null) {
             // The flag passed on for the nested category is whether the AppCategory table has a
             // primary key.
-            appInstalled.setCategory(AppCategoryRealmProxy.copyOrUpdate(realm, category, realm.getTable(AppCategory.class).hasPrimaryKey()));
+            realmObject.setCategory(AppCategoryRealmProxy.copyOrUpdate(realm, category, realm.getTable(AppCategory.class).hasPrimaryKey()));
         } else {
-            appInstalled.setCategory(null);
+            realmObject.setCategory(null);
         }
-        appInstalled.setDominantColor(appInstalled2.getDominantColor());
-        appInstalled.setIconPack(appInstalled2.isIconPack());
-        appInstalled.setVersionCode(appInstalled2.getVersionCode());
-        appInstalled.setAppLaunch(appInstalled2.getAppLaunch());
-        appInstalled.setAppLaunchNight(appInstalled2.getAppLaunchNight());
-        appInstalled.setAppLaunchMorning(appInstalled2.getAppLaunchMorning());
-        appInstalled.setAppLaunchDay(appInstalled2.getAppLaunchDay());
-        appInstalled.setAppLaunchEvening(appInstalled2.getAppLaunchEvening());
-        if (appInstalled2.getName() != null) {
-            str2 = appInstalled2.getName();
+        realmObject.setDominantColor(newObject.getDominantColor());
+        realmObject.setIconPack(newObject.isIconPack());
+        realmObject.setVersionCode(newObject.getVersionCode());
+        realmObject.setAppLaunch(newObject.getAppLaunch());
+        realmObject.setAppLaunchNight(newObject.getAppLaunchNight());
+        realmObject.setAppLaunchMorning(newObject.getAppLaunchMorning());
+        realmObject.setAppLaunchDay(newObject.getAppLaunchDay());
+        realmObject.setAppLaunchEvening(newObject.getAppLaunchEvening());
+        if (newObject.getName() != null) {
+            value = newObject.getName();
         } else {
-            str2 = "";
+            value = "";
         }
-        appInstalled.setName(str2);
-        appInstalled.setColor(appInstalled2.getColor());
-        appInstalled.setSystem(appInstalled2.isSystem());
-        appInstalled.setSystemUpdated(appInstalled2.isSystemUpdated());
-        appInstalled.setHidden(appInstalled2.isHidden());
-        appInstalled.setUpdated(appInstalled2.isUpdated());
-        appInstalled.setAdded(appInstalled2.isAdded());
-        appInstalled.setPinned(appInstalled2.isPinned());
-        appInstalled.setPinPosition(appInstalled2.getPinPosition());
-        if (appInstalled2.getAlternateName() != null) {
-            str2 = appInstalled2.getAlternateName();
+        realmObject.setName(value);
+        realmObject.setColor(newObject.getColor());
+        realmObject.setSystem(newObject.isSystem());
+        realmObject.setSystemUpdated(newObject.isSystemUpdated());
+        realmObject.setHidden(newObject.isHidden());
+        realmObject.setUpdated(newObject.isUpdated());
+        realmObject.setAdded(newObject.isAdded());
+        realmObject.setPinned(newObject.isPinned());
+        realmObject.setPinPosition(newObject.getPinPosition());
+        if (newObject.getAlternateName() != null) {
+            value = newObject.getAlternateName();
         } else {
-            str2 = "";
+            value = "";
         }
-        appInstalled.setAlternateName(str2);
-        if (appInstalled2.getTags() != null) {
-            str2 = appInstalled2.getTags();
+        realmObject.setAlternateName(value);
+        if (newObject.getTags() != null) {
+            value = newObject.getTags();
         } else {
-            str2 = "";
+            value = "";
         }
-        appInstalled.setTags(str2);
-        if (appInstalled2.getCustomIcon() != null) {
-            str2 = appInstalled2.getCustomIcon();
+        realmObject.setTags(value);
+        if (newObject.getCustomIcon() != null) {
+            value = newObject.getCustomIcon();
         } else {
-            str2 = "";
+            value = "";
         }
-        appInstalled.setCustomIcon(str2);
-        if (appInstalled2.getImagePath() != null) {
-            str2 = appInstalled2.getImagePath();
+        realmObject.setCustomIcon(value);
+        if (newObject.getImagePath() != null) {
+            value = newObject.getImagePath();
         } else {
-            str2 = "";
+            value = "";
         }
-        appInstalled.setImagePath(str2);
-        appInstalled.setIndex(appInstalled2.getIndex());
-        appInstalled.setStatus(appInstalled2.getStatus());
-        appInstalled.setContact(appInstalled2.isContact());
-        appInstalled.setLastTimeUpdated(appInstalled2.getLastTimeUpdated());
-        appInstalled.setLastTimeContacted(appInstalled2.getLastTimeContacted());
-        if (appInstalled2.getPhoneNumber() != null) {
-            str2 = appInstalled2.getPhoneNumber();
+        realmObject.setImagePath(value);
+        realmObject.setIndex(newObject.getIndex());
+        realmObject.setStatus(newObject.getStatus());
+        realmObject.setContact(newObject.isContact());
+        realmObject.setLastTimeUpdated(newObject.getLastTimeUpdated());
+        realmObject.setLastTimeContacted(newObject.getLastTimeContacted());
+        if (newObject.getPhoneNumber() != null) {
+            value = newObject.getPhoneNumber();
         } else {
-            str2 = "";
+            value = "";
         }
-        appInstalled.setPhoneNumber(str2);
-        if (appInstalled2.getT9Name() != null) {
-            str = appInstalled2.getT9Name();
+        realmObject.setPhoneNumber(value);
+        if (newObject.getT9Name() != null) {
+            value = newObject.getT9Name();
         } else {
-            str = "";
+            value = "";
         }
-        appInstalled.setT9Name(str);
-        if (appInstalled2.getStringRepresentation() != null) {
-            str = appInstalled2.getStringRepresentation();
+        realmObject.setT9Name(value);
+        if (newObject.getStringRepresentation() != null) {
+            value = newObject.getStringRepresentation();
         } else {
-            str = "";
+            value = "";
         }
-        appInstalled.setStringRepresentation(str);
-        return appInstalled;
+        realmObject.setStringRepresentation(value);
+        return realmObject;
     }
 
     public String toString() {
@@ -1299,22 +1298,22 @@ public class AppInstalledRealmProxy extends AppInstalled {
      * and row index 5 then adds 5.
      */
     public int hashCode() {
-        int hashCode;
-        int i = 0;
+        int result;
+        int nameHash = 0;
         String path = this.realm.getPath();
         String name = this.row.getTable().getName();
         long index = this.row.getIndex();
         // 527 is 17 * 31, the common seed of 17 already multiplied once. A null path adds 0.
-        int hashCode2 = (path != null ? path.hashCode() : 0) + 527;
-        hashCode2 *= 31;
+        int partial = (path != null ? path.hashCode() : 0) + 527;
+        partial *= 31;
         if (name != null) {
-            i = name.hashCode();
+            nameHash = name.hashCode();
         }
-        hashCode = (i + hashCode2) * 31;
+        result = (nameHash + partial) * 31;
         // The index is folded as its high 32 bits XOR its low 32 bits before narrowing, the same
         // scheme Long.hashCode uses. For index 4294967297 that is 1 ^ 4294967297 = 4294967296,
         // which narrows to 0.
-        return hashCode + ((int) ((index >>> 32) ^ index));
+        return result + ((int) ((index >>> 32) ^ index));
     }
 
     /**
@@ -1323,39 +1322,39 @@ public class AppInstalledRealmProxy extends AppInstalled {
      * never equal to a proxy, because the classes must match exactly.
      */
     public boolean equals(Object obj) {
-        boolean z = true;
+        boolean equal = true;
         if (this == obj) {
             return true;
         }
         if (obj == null || getClass() != obj.getClass()) {
             return false;
         }
-        AppInstalledRealmProxy appInstalledRealmProxy = (AppInstalledRealmProxy) obj;
+        AppInstalledRealmProxy other = (AppInstalledRealmProxy) obj;
         String path = this.realm.getPath();
-        String path2 = appInstalledRealmProxy.realm.getPath();
+        String otherPath = other.realm.getPath();
         // Two null paths count as equal. A null on only one side makes the objects unequal. The
         // table name check below follows the same rule.
         if (path != null) {
-            if (!path.equals(path2)) {
+            if (!path.equals(otherPath)) {
                 return false;
             }
-        } else if (path2 != null) {
+        } else if (otherPath != null) {
             return false;
         }
         String name = this.row.getTable().getName();
-        String name2 = appInstalledRealmProxy.row.getTable().getName();
+        String otherName = other.row.getTable().getName();
         if (name != null) {
-            if (!name.equals(name2)) {
+            if (!name.equals(otherName)) {
                 return false;
             }
-        } else if (name2 != null) {
+        } else if (otherName != null) {
             return false;
         }
         // This is the last test. Once path and table name match, the row index alone decides the
         // result.
-        if (this.row.getIndex() != appInstalledRealmProxy.row.getIndex()) {
-            z = false;
+        if (this.row.getIndex() != other.row.getIndex()) {
+            equal = false;
         }
-        return z;
+        return equal;
     }
 }

@@ -137,7 +137,7 @@ public final class AppIconAdapter2 extends RecyclerView.Adapter
             {
               Bitmap localBitmap = localBitmapDrawable.getBitmap();
               appIconViewHolder.setIcon(localBitmap);
-              appIconViewHolder.setLabel(localIconPackLoader.mName, bool);
+              appIconViewHolder.setLabel(localIconPackLoader.label, bool);
               if (localBitmapLruCache != null) {
                 localBitmapLruCache.put(str, localBitmap);
               }
@@ -159,7 +159,7 @@ public final class AppIconAdapter2 extends RecyclerView.Adapter
           }
         } else {
           appIconViewHolder.setIcon((Bitmap)localObject1);
-          appIconViewHolder.setLabel(localIconPackLoader.mName, bool);
+          appIconViewHolder.setLabel(localIconPackLoader.label, bool);
         }
       }
       catch (PackageManager.NameNotFoundException localNameNotFoundException)

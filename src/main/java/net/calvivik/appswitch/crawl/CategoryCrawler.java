@@ -97,41 +97,41 @@ public final class CategoryCrawler {
                         + "AppleWebKit/537.36 (KHTML, like Gecko) "
                         + "Chrome/41.0.2227.1 Safari/537.36").build();
         Response response = httpClient.newCall(request).execute();
-        BufferedReader r = new BufferedReader(response.body().charStream());
+        BufferedReader reader = new BufferedReader(response.body().charStream());
         String line;
         String genre = null;
         boolean isGame = false;
-        while ((line = r.readLine()) != null) {
+        while ((line = reader.readLine()) != null) {
             // The genre markup can span lines, so the next two lines are joined on to bring the
             // closing tag into the same string.
             if (genre == null && line.contains("itemprop=\"genre\"")) {
-                line += "\n" + r.readLine() + "\n" + r.readLine();
-                Matcher m = GENRE_PATTERN.matcher(line);
+                line += "\n" + reader.readLine() + "\n" + reader.readLine();
+                Matcher matcher = GENRE_PATTERN.matcher(line);
                 // The game link can sit inside the same joined block as the genre.
                 if (!isGame) isGame = GAME_PATTERN.matcher(line).find();
-                if (m.find()) {
+                if (matcher.find()) {
                     // Example: "Health &amp; Fitness" becomes "Health & Fitness". URL decoding
                     // also turns '+' into a space.
-                    genre = URLDecoder.decode(m.group(1), "UTF-8").replace("&amp;", "&");
+                    genre = URLDecoder.decode(matcher.group(1), "UTF-8").replace("&amp;", "&");
                 }
             }
             // Catches a category link outside the genre block. Once isGame is true, no more lines
             // are joined.
             if (!isGame && line.contains("class=\"document-subtitle category\"")) {
-                line += "\n" + r.readLine() + "\n" + r.readLine();
+                line += "\n" + reader.readLine() + "\n" + reader.readLine();
                 isGame = GAME_PATTERN.matcher(line).find();
             }
         }
-        r.close();
+        reader.close();
         if (genre != null) {
             // Keys follow the same package, name, category, game order that PayloadLoadTask reads
             // from the payload entries.
-            JSONObject pkg = new JSONObject();
-            pkg.put("p", appInstalled.getPackageId());
-            pkg.put("n", appInstalled.getName());
-            pkg.put("c", genre);
-            pkg.put("g", isGame);
-            array.put(pkg);
+            JSONObject entry = new JSONObject();
+            entry.put("p", appInstalled.getPackageId());
+            entry.put("n", appInstalled.getName());
+            entry.put("c", genre);
+            entry.put("g", isGame);
+            array.put(entry);
             new StringBuilder().append(appInstalled.getPackageId()).append(" is ").append(genre).append(" ").append(isGame ? "(game)" : "");
 
             // On failure the transaction is cancelled before rethrowing, so the directories realm

@@ -48,10 +48,10 @@ import org.xmlpull.v1.XmlPullParserFactory;
 public final class IconPackLoader {
 
     public String packageName;
-    private Resources mResources;
-    public String mName;
+    private Resources resources;
+    public String label;
     private Map filterMap;
-    private ColorInfo _shader;
+    private ColorInfo shader;
     private boolean hasBackImages;
 
     /**
@@ -59,7 +59,7 @@ public final class IconPackLoader {
      */
     public IconPackLoader(String packageName) {
         this.packageName = packageName;
-        this.mName = AppSwapApplication.getInstance().getResources().getString(R.string.default_icon);
+        this.label = AppSwapApplication.getInstance().getResources().getString(R.string.default_icon);
     }
 
     /**
@@ -68,7 +68,7 @@ public final class IconPackLoader {
      */
     public IconPackLoader(Context context, String name, String packageName, boolean isRequest) throws PackageManager.NameNotFoundException, IOException, XmlPullParserException {
         this.packageName = packageName;
-        mName = name;
+        label = name;
 
         // should not be done on the main thread
         if (!isRequest && ((Looper.getMainLooper() == Looper.myLooper()) || "main".equals(Thread.currentThread().getName())))
@@ -77,16 +77,16 @@ public final class IconPackLoader {
         loadIconPack(context);
 
         if (isRequest) {
-            CharSequence pkgName = packageName;
-            if ("net.calvivik.appswitch".equals(pkgName)) {
-                pkgName = "App Swap 8-bit";
+            CharSequence appLabel = packageName;
+            if ("net.calvivik.appswitch".equals(appLabel)) {
+                appLabel = "App Swap 8-bit";
             } else {
-                pkgName = context.getPackageManager().getApplicationInfo(packageName, 0).loadLabel(context.getPackageManager());
+                appLabel = context.getPackageManager().getApplicationInfo(packageName, 0).loadLabel(context.getPackageManager());
             }
             // A new set is built from the stored one and changed, then written back with a single
             // commit.
             Set<String> packageSet = new HashSet<String>(context.getSharedPreferences("App", 0).getStringSet("iconpack_set", new HashSet<String>()));
-            packageSet.add(packageName + "/" + pkgName);
+            packageSet.add(packageName + "/" + appLabel);
             context.getSharedPreferences("App", 0).edit().putStringSet("iconpack_set", packageSet).commit();
         }
     }
@@ -101,10 +101,10 @@ public final class IconPackLoader {
         if (Fabric.isInitialized())
             Crashlytics.setString("currentIconPack", packageName);
         context = context.getApplicationContext();
-        mResources = context.getPackageManager().getResourcesForApplication(packageName);
-        int resId = mResources.getIdentifier("appfilter", "xml", packageName);
+        resources = context.getPackageManager().getResourcesForApplication(packageName);
+        int resId = resources.getIdentifier("appfilter", "xml", packageName);
         if (resId == 0) {
-            resId = mResources.getIdentifier("theme_icon", "xml", packageName);
+            resId = resources.getIdentifier("theme_icon", "xml", packageName);
         }
         if (resId == 0) {
             final AssetManager assetManager = context.createPackageContext(packageName, 0).getAssets();
@@ -120,7 +120,7 @@ public final class IconPackLoader {
         }
 
         if (resId != 0) {
-            parser = mResources.getXml(resId);
+            parser = resources.getXml(resId);
         } else {
             // Asset files need their own parser. Namespace processing is off, so attributes are
             // read by plain name with a null namespace.
@@ -168,9 +168,9 @@ public final class IconPackLoader {
                         if (backIconName == null) {
                             break;
                         }
-                        int backIconId = mResources.getIdentifier(backIconName, "drawable", packageName);
+                        int backIconId = resources.getIdentifier(backIconName, "drawable", packageName);
                         if (backIconId > 0) {
-                            final Drawable backIcon =  mResources.getDrawable(backIconId);
+                            final Drawable backIcon =  resources.getDrawable(backIconId);
                             if (backIcon instanceof BitmapDrawable) {
                                 final Bitmap backImage = ((BitmapDrawable) backIcon).getBitmap();
                                 // The back image is also indexed by its extracted colour, in
@@ -220,18 +220,18 @@ public final class IconPackLoader {
      *
      * @param context               your context
      * @param info                  application to lookup icon for
-     * @param position              index of the back image to use
+     * @param color                 colour bucket whose back image to use
      * @param defaultUnknownIcon     fallback icon
      * @return result icon or null if no icon found for app
      */
-    public AppIcon getIcon(Context context, ActivityInfo info, int position, Drawable defaultUnknownIcon) {
+    public AppIcon getIcon(Context context, ActivityInfo info, int color, Drawable defaultUnknownIcon) {
         // The key has the same form as an item's component attribute, for example
         // "ComponentInfo{com.example/com.example.Main}".
         String component = "ComponentInfo{" + info.packageName + "/" + info.name + "}";
-        return resolveIcon(context, component, position, defaultUnknownIcon);
+        return resolveIcon(context, component, color, defaultUnknownIcon);
     }
 
-    private AppIcon resolveIcon(Context context, String component, int backImageIndex, Drawable defaultUnknownIcon) {
+    private AppIcon resolveIcon(Context context, String component, int color, Drawable defaultUnknownIcon) {
         try {
             AppIcon appIcon = null;
             if ("net.calvivik.appswitch".equals(packageName)) {
@@ -251,9 +251,9 @@ public final class IconPackLoader {
             // to composition.
             String drawable = (String) filterMap.get(component);
             if (drawable != null) {
-                int resId = mResources.getIdentifier(drawable, "drawable", packageName);
+                int resId = resources.getIdentifier(drawable, "drawable", packageName);
                 if (resId > 0) {
-                    final Drawable icon = mResources.getDrawable(resId);
+                    final Drawable icon = resources.getDrawable(resId);
                     if (icon instanceof BitmapDrawable)
                         appIcon = new AppIcon((BitmapDrawable) icon, false);
                 }
@@ -266,44 +266,44 @@ public final class IconPackLoader {
 
                 toBeScaled = defaultUnknownIcon;
 
-                // An index with no matching back image falls back to ".back1".
-                String backAppFilterName = (String) filterMap.get(".back" + backImageIndex);
+                // A colour with no matching back image falls back to ".back1".
+                String backAppFilterName = (String) filterMap.get(".back" + color);
                 if (backAppFilterName == null)
                     backAppFilterName = (String) filterMap.get(".back1");
                 if (backAppFilterName != null) {
                     int backIconId;
-                    backIconId = mResources.getIdentifier(backAppFilterName, "drawable", packageName);
+                    backIconId = resources.getIdentifier(backAppFilterName, "drawable", packageName);
                     if (backIconId != 0) {
-                        back = mResources.getDrawable(backIconId);
+                        back = resources.getDrawable(backIconId);
                     }
                 }
                 String uponName = (String) filterMap.get(".upon");
                 if (uponName != null) {
-                    int uponIconId = mResources.getIdentifier(uponName, "drawable", packageName);
+                    int uponIconId = resources.getIdentifier(uponName, "drawable", packageName);
                     if (uponIconId != 0) {
-                        upon = mResources.getDrawable(uponIconId);
+                        upon = resources.getDrawable(uponIconId);
                     }
                 }
                 String maskName = (String) filterMap.get(".mask");
                 if (maskName != null) {
-                    int maskIconId = mResources.getIdentifier(maskName, "drawable", packageName);
+                    int maskIconId = resources.getIdentifier(maskName, "drawable", packageName);
                     if (maskIconId != 0) {
-                        mask = mResources.getDrawable(maskIconId);
+                        mask = resources.getDrawable(maskIconId);
                     }
                 }
 
-                // _shader is overwritten only when the pack has a "shader" resource.
-                int shaderResId = mResources.getIdentifier("shader", "xml", packageName);
+                // shader is overwritten only when the pack has a "shader" resource.
+                int shaderResId = resources.getIdentifier("shader", "xml", packageName);
                 if (shaderResId != 0) {
-                    _shader = ShaderHelper.parse(mResources.getXml(shaderResId));
+                    shader = ShaderHelper.parse(resources.getXml(shaderResId));
                 }
 
-                if (_shader != null) {
+                if (shader != null) {
                     try {
                         // apply shader
-                        final Drawable myDrawable = ShaderHelper.apply(toBeScaled, _shader);
-                        if (myDrawable != null)
-                            toBeScaled = myDrawable;
+                        final Drawable shaded = ShaderHelper.apply(toBeScaled, shader);
+                        if (shaded != null)
+                            toBeScaled = shaded;
                     } catch (Exception e) {
                         CrashReporter.report(e);
                     }
@@ -395,8 +395,8 @@ public final class IconPackLoader {
      */
     public void clear() {
         this.filterMap = null;
-        mResources = null;
-        _shader = null;
+        resources = null;
+        shader = null;
     }
 
 }

@@ -3,14 +3,15 @@ package net.calvivik.appswitch.realm;
 import android.graphics.drawable.BitmapDrawable;
 
 /**
- * Pairs a loaded icon with whether it came from the cache rather than being built fresh.
+ * Pairs an icon with whether an icon pack composed it from the fallback icon and its layers,
+ * rather than giving it as it is.
  */
 public final class AppIcon {
     public BitmapDrawable icon;
-    public boolean fromCache;
+    public boolean composed;
 
-    public AppIcon(BitmapDrawable icon, boolean fromCache) {
+    public AppIcon(BitmapDrawable icon, boolean composed) {
         this.icon = icon;
-        this.fromCache = fromCache;
+        this.composed = composed;
     }
 }

@@ -119,7 +119,7 @@ final class AppIconLoadTask implements Runnable {
                     scaled = new BitmapDrawable(context.getResources(), Bitmap.createScaledBitmap(unscaled.getBitmap(), (int) context.getResources().getDimension(R.dimen.icon), (int) context.getResources().getDimension(R.dimen.icon), true));
 
                     DominantColors dominantColors;
-                    if (icon.fromCache) {
+                    if (icon.composed) {
                         dominantColors = IconLoader.buildDominantColors(IconLoader.loadDrawable(context, info), dominantColor);
                     } else {
                         dominantColors = IconLoader.buildDominantColors(icon.icon, dominantColor);

@@ -91,9 +91,9 @@ public final class IconLoader {
                 scaled = new BitmapDrawable(context.getResources(), Bitmap.createScaledBitmap(unscaled.getBitmap(), (int) context.getResources().getDimension(R.dimen.icon), (int) context.getResources().getDimension(R.dimen.icon), true));
 
                 DominantColors dominantColors;
-                // For an icon the pack served from its cache, colours come from the real activity
-                // icon and not from the pack image.
-                if (icon.fromCache) {
+                // For an icon composed from the pack's layers, colours come from the real activity
+                // icon and not from the composed image.
+                if (icon.composed) {
                     dominantColors = buildDominantColors(loadDrawable(context, info), dominant);
                 } else {
                     dominantColors = buildDominantColors(icon.icon, dominant);

@@ -22,19 +22,12 @@ public final class AppList implements RealmChangeListener, List<AppItem> {
     private AppItem[] items;
     private SparseArray<AppItem> cache;
 
-    /**
-     * The byte argument is unused; this constructor only forwards to the private one.
-     */
-    AppList(RealmResults<AppInstalled> results, byte albino) {
-        this(results);
-    }
-
     @Override
     public AppItem get(int location) {
         return getItem(location);
     }
 
-    private AppList(RealmResults<AppInstalled> results) {
+    AppList(RealmResults<AppInstalled> results) {
         this.results = results;
         cache = new SparseArray<AppItem>(results.size());
         items = new AppItem[results.size()];

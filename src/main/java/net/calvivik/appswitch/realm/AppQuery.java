@@ -80,7 +80,7 @@ public class AppQuery {
         RealmResults<AppInstalled> results = q.findAll();
         results.sort("index");
 
-        resultList = new AppList(results, (byte) 0);
+        resultList = new AppList(results);
         realm.addChangeListener(resultList);
         return resultList;
     }

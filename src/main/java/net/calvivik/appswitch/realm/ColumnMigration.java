@@ -12,12 +12,6 @@ import net.calvivik.appswitch.app.AppSwapApplication;
  * up-to-date file only gets its version raised.
  */
 final class ColumnMigration implements RealmMigration {
-    final RealmHelper owner;
-
-    ColumnMigration(RealmHelper owner) {
-        this.owner = owner;
-    }
-
     @Override // io.realm.RealmMigration
     public final long execute(Realm realm, long oldVersion) {
         Table categoryTable = realm.getTable(AppCategory.class);

@@ -3,12 +3,6 @@ package net.calvivik.appswitch.realm;
 import java.util.Comparator;
 
 final class PinPositionComparator implements Comparator {
-    final RealmHelper owner;
-
-    PinPositionComparator(RealmHelper owner) {
-        this.owner = owner;
-    }
-
     @Override // java.util.Comparator
     public final int compare(Object first, Object second) {
         return ((AppItem)first).installed.getPinPosition() - ((AppItem)second).installed.getPinPosition();

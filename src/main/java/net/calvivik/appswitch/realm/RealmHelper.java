@@ -52,7 +52,7 @@ public final class RealmHelper {
         if (Looper.myLooper() != Looper.getMainLooper()) {
             throw new IllegalStateException("migration not done from main thread! ");
         }
-        ColumnMigration columnMigration = new ColumnMigration(this);
+        ColumnMigration columnMigration = new ColumnMigration();
         try {
             // Each file is opened and closed once before migration. A failure here is dropped, not
             // rethrown, so the migration below still runs.
@@ -234,7 +234,7 @@ public final class RealmHelper {
             Collections.sort(ordered);
             // Inserting in ascending position order makes each insert land at its target, because
             // earlier inserts only fill lower slots.
-            Collections.sort(pinned, new PinPositionComparator(this));
+            Collections.sort(pinned, new PinPositionComparator());
             Iterator pinnedIterator = pinned.iterator();
             while (pinnedIterator.hasNext()) {
                 AppItem pinnedItem = (AppItem) pinnedIterator.next();

@@ -242,7 +242,7 @@ public class AppCategoryRealmProxy
    */
   public static AppCategory copy(Realm realm, AppCategory newObject, boolean update)
   {
-    AppCategory realmObject = (AppCategory)realm.createObject(AppCategory.class);
+    AppCategory realmObject = realm.createObject(AppCategory.class);
     realmObject.setCategory(newObject.getCategory() != null ? newObject.getCategory() : "");
     realmObject.setSubCategory(newObject.getSubCategory() != null ? newObject.getSubCategory() : "");
     realmObject.setInstalled(newObject.getInstalled());

@@ -52,7 +52,7 @@ public class AppInstalledRealmProxy extends AppInstalled {
      * through realm.get.
      */
     public AppCategory getCategory() {
-        return row.isNullLink(((Long) Realm.columnIndices.get("AppInstalled").get("category")).longValue()) ? null : (AppCategory) this.realm.get(AppCategory.class, this.row.getLink(((Long) Realm.columnIndices.get("AppInstalled").get("category")).longValue()));
+        return row.isNullLink(((Long) Realm.columnIndices.get("AppInstalled").get("category")).longValue()) ? null : this.realm.get(AppCategory.class, this.row.getLink(((Long) Realm.columnIndices.get("AppInstalled").get("category")).longValue()));
     }
 
     /**
@@ -576,9 +576,7 @@ public class AppInstalledRealmProxy extends AppInstalled {
                     throw new IllegalStateException("Missing column 'stringRepresentation'");
                 } else {
                     columnType = (ColumnType) columnTypes.get("stringRepresentation");
-                    ColumnType columnType2 = ColumnType.STRING;
-
-                    if (columnType != columnType2) {
+                    if (columnType != ColumnType.STRING) {
                         throw new IllegalStateException("Invalid type 'String' for column 'stringRepresentation'");
                     }
                 }
@@ -620,7 +618,7 @@ public class AppInstalledRealmProxy extends AppInstalled {
             if (standalone) {
                 category = new AppCategory();
             } else {
-                category = (AppCategory) appInstalled.realm.createObject(AppCategory.class);
+                category = appInstalled.realm.createObject(AppCategory.class);
             }
             // The nested object is filled from its own JSON object before it is linked. A
             // JSONException there leaves the current link unchanged.
@@ -751,7 +749,7 @@ public class AppInstalledRealmProxy extends AppInstalled {
                 } else {
                     AppCategory category;
                     if (!standalone) {
-                        category = (AppCategory) appInstalled.realm.createObject(AppCategory.class);
+                        category = appInstalled.realm.createObject(AppCategory.class);
                     } else {
                         category = new AppCategory();
                     }
@@ -952,7 +950,7 @@ public class AppInstalledRealmProxy extends AppInstalled {
      */
     public static AppInstalled copy(Realm realm, AppInstalled newObject, boolean update) {
         String nonNull;
-        AppInstalled realmObject = (AppInstalled) realm.createObject(AppInstalled.class);
+        AppInstalled realmObject = realm.createObject(AppInstalled.class);
         // value holds each source string in turn, and nonNull the value about to be written, with
         // "" for null.
         String value = newObject.getPackageId();

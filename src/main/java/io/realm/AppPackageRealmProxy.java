@@ -41,7 +41,7 @@ public class AppPackageRealmProxy extends AppPackage {
 		if (row.isNullLink(((Long) ((Map) Realm.columnIndices.get("AppPackage")).get("category")))) {
 			return null;
 		}
-		return (AppCategory) realm.get(AppCategory.class,
+		return realm.get(AppCategory.class,
 				row.getLink(((Long) ((Map) Realm.columnIndices.get("AppPackage")).get("category"))));
 	}
 
@@ -125,7 +125,7 @@ public class AppPackageRealmProxy extends AppPackage {
 		boolean standalone = (obj.realm == null);
 
 		if (json.has("packageId")) {
-			obj.setPackageId((String) json.getString("packageId"));
+			obj.setPackageId(json.getString("packageId"));
 		}
 		if (json.has("category")) {
 			final AppCategory entity;
@@ -153,7 +153,7 @@ public class AppPackageRealmProxy extends AppPackage {
 			String name = reader.nextName();
 			if ((name.equals("packageId"))
 					&& (reader.peek() != JsonToken.NULL)) {
-				obj.setPackageId((String) reader.nextString());
+				obj.setPackageId(reader.nextString());
 			} else if ((name.equals("category"))
 					&& (reader.peek() != JsonToken.NULL)) {
 				final AppCategory entity;

@@ -25,10 +25,9 @@ import org.json.JSONObject;
 public class AppTagRealmProxy extends AppTag {
 
     @Override
-    @SuppressWarnings("cast")
     public String getTag() {
         realm.checkIfValid();
-        return (java.lang.String) row.getString((Long) Realm.columnIndices.get("AppTag").get("tag"));
+        return row.getString((Long) Realm.columnIndices.get("AppTag").get("tag"));
     }
 
     @Override
@@ -71,7 +70,7 @@ public class AppTagRealmProxy extends AppTag {
     @Override
     public boolean isHidden() {
         realm.checkIfValid();
-        return (boolean) row.getBoolean((Long) Realm.columnIndices.get("AppTag").get("hidden"));
+        return row.getBoolean((Long) Realm.columnIndices.get("AppTag").get("hidden"));
     }
 
     @Override
@@ -157,16 +156,16 @@ public class AppTagRealmProxy extends AppTag {
      */
     public static void populateUsingJsonObject(net.calvivik.appswitch.realm.AppTag obj, JSONObject json) throws JSONException {
         if (json.has("tag")) {
-            obj.setTag((String) json.getString("tag"));
+            obj.setTag(json.getString("tag"));
         }
         if (json.has("tagged")) {
-            obj.setTagged((int) json.getInt("tagged"));
+            obj.setTagged(json.getInt("tagged"));
         }
         if (json.has("pinPosition")) {
-            obj.setPinPosition((int) json.getInt("pinPosition"));
+            obj.setPinPosition(json.getInt("pinPosition"));
         }
         if (json.has("hidden")) {
-            obj.setHidden((boolean) json.getBoolean("hidden"));
+            obj.setHidden(json.getBoolean("hidden"));
         }
     }
 
@@ -179,13 +178,13 @@ public class AppTagRealmProxy extends AppTag {
         while (reader.hasNext()) {
             String name = reader.nextName();
             if (name.equals("tag") && reader.peek() != JsonToken.NULL) {
-                obj.setTag((String) reader.nextString());
+                obj.setTag(reader.nextString());
             } else if (name.equals("tagged") && reader.peek() != JsonToken.NULL) {
-                obj.setTagged((int) reader.nextInt());
+                obj.setTagged(reader.nextInt());
             } else if (name.equals("pinPosition") && reader.peek() != JsonToken.NULL) {
-                obj.setPinPosition((int) reader.nextInt());
+                obj.setPinPosition(reader.nextInt());
             } else if (name.equals("hidden") && reader.peek() != JsonToken.NULL) {
-                obj.setHidden((boolean) reader.nextBoolean());
+                obj.setHidden(reader.nextBoolean());
             } else {
                 // Unknown fields and null values are skipped
                 reader.skipValue();

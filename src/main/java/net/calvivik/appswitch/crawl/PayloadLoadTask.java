@@ -150,7 +150,6 @@ public final class PayloadLoadTask extends AsyncTask<Void, Void, Void> {
                     reader.endArray();
                     reader.endObject();
                     tags.markStep("filldb");
-                    AppSwapApplication.getInstance();
                     tags.report();
                 } finally {
                     // Commits the last partial batch. Example: 250 entries give commits at 100 and

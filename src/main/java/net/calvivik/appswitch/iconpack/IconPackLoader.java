@@ -271,8 +271,7 @@ public final class IconPackLoader {
                 if (backAppFilterName == null)
                     backAppFilterName = (String) filterMap.get(".back1");
                 if (backAppFilterName != null) {
-                    int backIconId;
-                    backIconId = resources.getIdentifier(backAppFilterName, "drawable", packageName);
+                    int backIconId = resources.getIdentifier(backAppFilterName, "drawable", packageName);
                     if (backIconId != 0) {
                         back = resources.getDrawable(backIconId);
                     }

@@ -36,7 +36,6 @@ import net.calvivik.appswitch.adapter.MenuAdapter;
 import net.calvivik.appswitch.app.AppSwapApplication;
 import net.calvivik.appswitch.iconpack.IconPackLoader;
 import net.calvivik.appswitch.receiver.RealmActionReceiver;
-import net.calvivik.appswitch.settings.BitmapLruCache;
 import net.calvivik.appswitch.settings.CrashReporter;
 import net.calvivik.lite.appswitch.R;
 
@@ -351,9 +350,7 @@ public final class AppItem implements Comparable {
         }
         installed.setImagePath("");
         if (AppSwapApplication.getInstance().iconCache != null) {
-            BitmapLruCache iconCache = AppSwapApplication.getInstance().iconCache;
-            String cacheKey = getCacheKey();
-            iconCache.map.remove(cacheKey);
+            AppSwapApplication.getInstance().iconCache.map.remove(getCacheKey());
         }
     }
 

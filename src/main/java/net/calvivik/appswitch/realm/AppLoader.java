@@ -194,8 +194,7 @@ public final class AppLoader {
         installed.setSystem(system && !installed.isSystemUpdated());
 
         installed.setName(packageInfo.applicationInfo.loadLabel(AppSwapApplication.getInstance().getPackageManager()).toString());
-        final AppItem item;
-        item = new AppItem(installed);
+        final AppItem item = new AppItem(installed);
         IconLoader.cacheIcon(AppSwapApplication.getInstance(), item);
         item.checkIconPack(AppSwapApplication.getInstance());
         if (!AppSwapApplication.getInstance().getPackageManager().getApplicationInfo(installed.getPackageId(), 0).enabled) {

@@ -36,11 +36,11 @@ final class ContactImageUpdater implements Runnable {
             }
             loader.imageView.setImageBitmap(bitmap);
             if (loader.iconView != null) {
-                int editMode = loader.context instanceof AppSwapActivity ? ((AppSwapActivity) AppSwapActivity.class.cast(loader.context)).appGrid.getEditMode() : 0;
+                int editMode = loader.context instanceof AppSwapActivity ? ((AppSwapActivity) loader.context).appGrid.getEditMode() : 0;
                 // In edit mode 2 the icon is faded according to whether the item has the selected
                 // tag.
                 if (editMode == 2) {
-                    loader.iconView.setFaded(loader.item.hasTag(((AppSwapActivity) (AppSwapActivity.class.cast(loader.context))).filterTag));
+                    loader.iconView.setFaded(loader.item.hasTag(((AppSwapActivity) loader.context).filterTag));
                 }
                 loader.iconView.updateStatusBadge();
             }

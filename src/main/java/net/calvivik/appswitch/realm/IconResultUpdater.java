@@ -39,9 +39,9 @@ final class IconResultUpdater implements Runnable {
             }
             loader.imageView.setImageDrawable(drawable);
             if (loader.iconView != null) {
-                int editMode = loader.context instanceof AppSwapActivity ? ((AppSwapActivity) AppSwapActivity.class.cast(loader.context)).appGrid.getEditMode() : 0;
+                int editMode = loader.context instanceof AppSwapActivity ? ((AppSwapActivity) loader.context).appGrid.getEditMode() : 0;
                 if (editMode == 2) {
-                    loader.iconView.setFaded(loader.item.hasTag(((AppSwapActivity) (AppSwapActivity.class.cast(loader.context))).filterTag));
+                    loader.iconView.setFaded(loader.item.hasTag(((AppSwapActivity) loader.context).filterTag));
                 }
                 loader.iconView.updateStatusBadge();
             }

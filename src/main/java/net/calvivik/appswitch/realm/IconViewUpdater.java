@@ -42,8 +42,8 @@ final class IconViewUpdater implements Runnable {
             imageView.setImageDrawable(drawable);
             // The icon view is refreshed only when the context is an AppSwapActivity.
             if (iconView != null && context instanceof AppSwapActivity) {
-                if (((AppSwapActivity) AppSwapActivity.class.cast(context)).appGrid.getEditMode() == 2) {
-                    iconView.setFaded(item.hasTag(((AppSwapActivity) (AppSwapActivity.class.cast(context))).filterTag));
+                if (((AppSwapActivity) context).appGrid.getEditMode() == 2) {
+                    iconView.setFaded(item.hasTag(((AppSwapActivity) context).filterTag));
                 }
                 iconView.updateStatusBadge();
             }

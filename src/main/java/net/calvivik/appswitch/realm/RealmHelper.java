@@ -29,7 +29,6 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Properties;
-import java.util.logging.Level;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -65,10 +64,8 @@ public final class RealmHelper {
         } catch (Exception e) {
             new StringBuilder("Error while opening directory before migration").append(e);
         }
-        File filesDir = context.getFilesDir();
-        Realm.migrateRealmAtPath(new File(filesDir, "default.realm").getPath(), columnMigration);
-        File filesDir2 = context.getFilesDir();
-        Realm.migrateRealmAtPath(new File(filesDir2, "directory.realm").getPath(), columnMigration);
+        Realm.migrateRealmAtPath(new File(context.getFilesDir(), "default.realm").getPath(), columnMigration);
+        Realm.migrateRealmAtPath(new File(context.getFilesDir(), "directory.realm").getPath(), columnMigration);
         Realm realm = null;
         try {
             realm = Realm.getInstance(context);
@@ -136,7 +133,7 @@ public final class RealmHelper {
                     if (installedMode) {
                         realm.beginTransaction();
                     }
-                    appCategory = (AppCategory) realm.createObject(AppCategory.class);
+                    appCategory = realm.createObject(AppCategory.class);
                     appCategory.setPinPosition(-1);
                     appCategory.setCategory(category);
                     if (subCategory != null) {
@@ -157,7 +154,7 @@ public final class RealmHelper {
             }
             // Package mode ends here, after one AppPackage links the package id to the category.
             if (!installedMode) {
-                AppPackage appPackage = (AppPackage) realm.createObject(AppPackage.class);
+                AppPackage appPackage = realm.createObject(AppPackage.class);
                 appPackage.setCategory(appCategory);
                 appPackage.setPackageId(packageId);
                 return;
@@ -297,7 +294,7 @@ public final class RealmHelper {
         if (!create) {
             return null;
         }
-        AppInstalled installed = (AppInstalled) realm.createObject(AppInstalled.class);
+        AppInstalled installed = realm.createObject(AppInstalled.class);
         installed.setPackageId(packageId);
         installed.setActivityName(activityName);
         installed.setDominantColor(-1);
@@ -370,7 +367,7 @@ public final class RealmHelper {
                         if (tagName.trim().length() > 0) {
                             AppTag tag = (AppTag) tagsByName.get(tagName);
                             if (tag == null) {
-                                AppTag newTag = (AppTag) realm.createObject(AppTag.class);
+                                AppTag newTag = realm.createObject(AppTag.class);
                                 newTag.setTag(tagName);
                                 newTag.setPinPosition(-1);
                                 if (pinPositions.containsKey(tagName.toLowerCase())) {
@@ -467,7 +464,7 @@ public final class RealmHelper {
                 // device US en]".
                 intent.putExtra("android.intent.extra.TEXT", "\n\n\n[" + Build.VERSION.SDK_INT + " " + Build.BRAND + " " + Build.MANUFACTURER + " " + Build.MODEL + " " + Build.DEVICE + " " + Locale.getDefault().getCountry() + " " + Locale.getDefault().getLanguage() + "]");
                 ArrayList uris = new ArrayList();
-                Uri uri = Uri.parse(new StringBuilder("content://net.calvivik.appswitch.fileprovider/data/").append("debug.dat").toString());
+                Uri uri = Uri.parse("content://net.calvivik.appswitch.fileprovider/data/debug.dat");
                 uris.add(uri);
                 // Read access goes to every app that can handle the intent, since the chooser's
                 // choice is not known beforehand.
@@ -478,8 +475,7 @@ public final class RealmHelper {
                 return;
             }
             zipOutputStream.close();
-            Level firstLevel = Level.INFO;
-            ThemeUtils.toast(activity, android.R.string.httpErrorBadUrl, new Object[0]);
+            ThemeUtils.toast(activity, android.R.string.httpErrorBadUrl);
             return;
         }
         intent = new Intent("android.intent.action.SEND");

@@ -85,9 +85,9 @@ public final class IconPackLoader {
             }
             // A new set is built from the stored one and changed, then written back with a single
             // commit.
-            Set<String> packageSet = new HashSet<String>(context.getSharedPreferences("App", 0).getStringSet("iconpack_set", new HashSet<String>()));
+            Set<String> packageSet = new HashSet<String>(context.getSharedPreferences("App", Context.MODE_PRIVATE).getStringSet("iconpack_set", new HashSet<String>()));
             packageSet.add(packageName + "/" + appLabel);
-            context.getSharedPreferences("App", 0).edit().putStringSet("iconpack_set", packageSet).commit();
+            context.getSharedPreferences("App", Context.MODE_PRIVATE).edit().putStringSet("iconpack_set", packageSet).commit();
         }
     }
 

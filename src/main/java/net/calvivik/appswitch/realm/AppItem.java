@@ -93,14 +93,14 @@ public final class AppItem implements Comparable {
      */
     public static ColorPair extractColors(Bitmap bitmap) {
         try {
-            int color = 0xFFCCCCCC;
+            int color = Color.LTGRAY;
             int index = 0;
             final float[] hsv = new float[3];
             int[] colors = BitmapFactory.quantize(bitmap, 8);
             // With no quantization result, a single mid grey is used. It has zero saturation, so
             // it fails the test and gives the grey result.
             if (colors == null) {
-                colors = new int[]{0xFF888888};
+                colors = new int[]{Color.GRAY};
             }
             for (int i = 0; i < colors.length; i++) {
                 Color.colorToHSV(colors[i], hsv);
@@ -122,20 +122,20 @@ public final class AppItem implements Comparable {
                 }
                 index++;
             }
-            int dominantColor = index == -1 ? 0xFFCCCCCC : colors[index];
+            int dominantColor = index == -1 ? Color.LTGRAY : colors[index];
 
-            if (dominantColor != 0xFFCCCCCC) {
+            if (dominantColor != Color.LTGRAY) {
                 // hsv still holds the chosen colour because the loop broke right after converting
                 // it. Hue bands in degrees: below 16 or above 284 is red, 180 to 284 is blue, 65
                 // up to 180 is green, 16 up to 65 is yellow.
                 if (hsv[0] < 16 || hsv[0] > 284) {
-                    color = 0xFFFF0000;
+                    color = Color.RED;
                 } else if (hsv[0] >= 180) {
-                    color = 0xFF0000FF;
+                    color = Color.BLUE;
                 } else if (hsv[0] >= 65) {
-                    color = 0xFF00FF00;
+                    color = Color.GREEN;
                 } else {
-                    color = 0xFFFFFF00;
+                    color = Color.YELLOW;
                 }
             }
             return new ColorPair(color, dominantColor);
@@ -144,7 +144,7 @@ public final class AppItem implements Comparable {
             CrashReporter.report(e);
         }
         // Reached only after an exception.
-        return new ColorPair(0xFFFFFFFF, 0xFFFFFFFF);
+        return new ColorPair(Color.WHITE, Color.WHITE);
     }
 
     /**

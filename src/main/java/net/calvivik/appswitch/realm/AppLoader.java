@@ -118,8 +118,7 @@ public final class AppLoader {
                         } catch (IOException e) {
                             new StringBuilder().append("Not Iconpack ").append(e);
                             try {
-                                // Mask 1 is the same bit as ApplicationInfo.FLAG_SYSTEM.
-                                final boolean system = 0 != (packageInfo.applicationInfo.flags & 1);
+                                final boolean system = 0 != (packageInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM);
 
                                 if (!system) {
                                     scannedItems.add(buildAppFromPackage(directoryRealm, defaultRealm, packageInfo, "noactivity"));

@@ -3,6 +3,7 @@ package net.calvivik.appswitch.realm;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Build;
@@ -29,6 +30,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Properties;
+import java.util.zip.Deflater;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -408,8 +410,7 @@ public final class RealmHelper {
                 dataDir.mkdirs();
             }
             ZipOutputStream zipOutputStream = new ZipOutputStream(new FileOutputStream(new File(dataDir, "debug.dat")));
-            // 9 is the highest Deflater compression level.
-            zipOutputStream.setLevel(9);
+            zipOutputStream.setLevel(Deflater.BEST_COMPRESSION);
             File staleCopy = new File(dataDir, "default.realm.realm");
             if (!staleCopy.exists() || staleCopy.delete()) {
                 File realmFile = new File(AppSwapApplication.getInstance().getFilesDir(), "default.realm");
@@ -437,7 +438,7 @@ public final class RealmHelper {
                             }
                         }
                     }
-                    Map<String, ?> appPrefs = AppSwapApplication.getInstance().getSharedPreferences("App", 0).getAll();
+                    Map<String, ?> appPrefs = AppSwapApplication.getInstance().getSharedPreferences("App", Context.MODE_PRIVATE).getAll();
                     for (String key : appPrefs.keySet()) {
                         if (appPrefs.get(key) != null) {
                             if (!"url_failed".equals(key) && !"test".equals(String.valueOf(appPrefs.get(key)))) {
@@ -470,7 +471,7 @@ public final class RealmHelper {
                 // choice is not known beforehand.
                 grantUriToApps(intent, uri);
                 intent.putParcelableArrayListExtra("android.intent.extra.STREAM", uris);
-                intent.addFlags(1);
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 activity.startActivity(Intent.createChooser(intent, "Send email..."));
                 return;
             }
@@ -490,7 +491,7 @@ public final class RealmHelper {
      * Grants read access on uri to each package that resolves the intent.
      */
     private static void grantUriToApps(Intent intent, Uri uri) {
-        for (ResolveInfo resolveInfo : AppSwapApplication.getInstance().getPackageManager().queryIntentActivities(intent, 65536)) {
+        for (ResolveInfo resolveInfo : AppSwapApplication.getInstance().getPackageManager().queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY)) {
             AppSwapApplication.getInstance().grantUriPermission(resolveInfo.activityInfo.packageName, uri, Intent.FLAG_GRANT_READ_URI_PERMISSION);
         }
     }

@@ -132,7 +132,6 @@ public final class CategoryCrawler {
             entry.put("c", genre);
             entry.put("g", isGame);
             array.put(entry);
-            new StringBuilder().append(appInstalled.getPackageId()).append(" is ").append(genre).append(" ").append(isGame ? "(game)" : "");
 
             // On failure the transaction is cancelled before rethrowing, so the directories realm
             // is not left with an open write.
@@ -145,15 +144,12 @@ public final class CategoryCrawler {
                 directoriesRealm.cancelTransaction();
                 throw ex;
             }
-        } else {
-            new StringBuilder().append(appInstalled.getPackageId()).append(" is ?");
         }
         return fetched;
     }
 
     private void crawlInternal(Realm realm, Realm directoriesRealm, AppInstalled appInstalled) {
         try {
-            new StringBuilder("Crawling ").append(appInstalled.getPackageId());
             JSONObject json = new JSONObject();
             JSONArray array = new JSONArray();
 

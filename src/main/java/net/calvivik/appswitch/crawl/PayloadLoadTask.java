@@ -158,7 +158,6 @@ public final class PayloadLoadTask extends AsyncTask<Void, Void, Void> {
                         try {
                             directoriesRealm.commitTransaction();
                         } catch (Exception ex) {
-                            new StringBuilder("no need commit ").append(ex);
                         }
                     }
                     reader.close();
@@ -196,7 +195,6 @@ public final class PayloadLoadTask extends AsyncTask<Void, Void, Void> {
                         }
                     }
                 }
-                new StringBuilder("data=").append(json.toString());
 
                 tracer.mark("crawl");
 

@@ -530,7 +530,6 @@ public final class AppItem implements Comparable {
                         Bitmap.Config.ARGB_8888));
         }
 
-        new StringBuilder().append(packageId).append(" loaded from app");
         return bitmapDrawable;
     }
 
@@ -633,10 +632,6 @@ public final class AppItem implements Comparable {
 
         } catch (Exception e) {
             CrashReporter.report(e);
-        }
-
-        if (installed.isIconPack()) {
-            new StringBuilder().append(packageId).append(" is an icon pack");
         }
 
     }

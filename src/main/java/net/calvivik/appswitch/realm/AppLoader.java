@@ -107,16 +107,12 @@ public final class AppLoader {
                     if ((activities.size() == 0) && (ignore == null || !ignore.contains(packageInfo.packageName+"/"+"iconpack"))) {
 
                         try {
-                            new StringBuilder().append("Trying icon pack for  ").append(packageInfo.packageName);
                             new IconPackLoader(AppSwapApplication.getInstance(), null, packageInfo.packageName,true);
 
-                            new StringBuilder().append("Iconpack only ").append(packageInfo.packageName);
                             scannedItems.add(buildAppFromPackage(directoryRealm, defaultRealm, packageInfo, "iconpack"));
                         } catch (PackageManager.NameNotFoundException e) {
-                            new StringBuilder().append("Not Iconpack ").append(e);
                             // do nothing
                         } catch (IOException e) {
-                            new StringBuilder().append("Not Iconpack ").append(e);
                             try {
                                 final boolean system = 0 != (packageInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM);
 
@@ -127,7 +123,6 @@ public final class AppLoader {
                                 // ignored
                             }
                         } catch (XmlPullParserException e) {
-                            new StringBuilder().append("Not Iconpack ").append(e);
                             // problem reading
                             CrashReporter.report(e);
                         }
@@ -149,14 +144,12 @@ public final class AppLoader {
 
                                 //we only report missing action, so if this list is not null
                                 if (ignore != null) {
-                                    new StringBuilder().append("Add missing ").append(info.activityInfo.applicationInfo.packageName).append("/").append(info.activityInfo.name);
                                     AppSwapApplication.sendEvent("apps", "missing", info.activityInfo.applicationInfo.packageName + "/" + info.activityInfo.name, 1L);
                                 }
 
                             } catch (PackageManager.NameNotFoundException e) {
-                                new StringBuilder().append(info.activityInfo.applicationInfo.packageName).append(" not found");
                             } catch (TransactionRetryException e) {
-                                new StringBuilder().append(info.activityInfo.applicationInfo.packageName).append(" filtered"); // not an error
+                                // excluded, not an error
                             } catch (Exception e) {
                                 CrashReporter.report(e);
                             }
@@ -197,7 +190,6 @@ public final class AppLoader {
         IconLoader.cacheIcon(AppSwapApplication.getInstance(), item);
         item.checkIconPack(AppSwapApplication.getInstance());
         if (!AppSwapApplication.getInstance().getPackageManager().getApplicationInfo(installed.getPackageId(), 0).enabled) {
-            new StringBuilder().append(packageInfo.packageName).append(" disabled");
             // Status -2 marks a disabled app. queryApps hides that status unless a status filter
             // is set.
             installed.setStatus(-2);
@@ -250,7 +242,6 @@ public final class AppLoader {
 
 
         if (!AppSwapApplication.getInstance().getPackageManager().getApplicationInfo(installed.getPackageId(), 0).enabled) {
-            new StringBuilder().append(packageInfo.packageName).append(" disabled");
             installed.setStatus(-2);
         }
 

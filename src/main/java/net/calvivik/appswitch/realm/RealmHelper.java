@@ -59,12 +59,10 @@ public final class RealmHelper {
             // rethrown, so the migration below still runs.
             Realm.getInstance(context).close();
         } catch (Exception e) {
-            new StringBuilder("Error while opening default before migration").append(e);
         }
         try {
             Realm.getInstance(context, "directory.realm").close();
         } catch (Exception e) {
-            new StringBuilder("Error while opening directory before migration").append(e);
         }
         Realm.migrateRealmAtPath(new File(context.getFilesDir(), "default.realm").getPath(), columnMigration);
         Realm.migrateRealmAtPath(new File(context.getFilesDir(), "directory.realm").getPath(), columnMigration);
@@ -141,7 +139,6 @@ public final class RealmHelper {
                     if (subCategory != null) {
                         appCategory.setSubCategory(subCategory);
                     }
-                    new StringBuilder("Inserted AppCategory ").append(appCategory);
                     if (installedMode) {
                         realm.commitTransaction();
                     }
@@ -171,7 +168,6 @@ public final class RealmHelper {
                 for (AppInstalled appInstalled : installedApps) {
                     appInstalled.setCategory(appCategory);
                     new AppItem(appInstalled).refreshSearchString();
-                    new StringBuilder("Updated AppInstalled ").append(appInstalled);
                 }
                 if (installedApps.size() > 0) {
                     realm.commitTransaction();
@@ -237,7 +233,6 @@ public final class RealmHelper {
             Iterator pinnedIterator = pinned.iterator();
             while (pinnedIterator.hasNext()) {
                 AppItem pinnedItem = (AppItem) pinnedIterator.next();
-                new StringBuilder("reinsert ").append(pinnedItem.packageId).append(" at ").append(pinnedItem.installed.getPinPosition());
                 try {
                     ordered.add(pinnedItem.installed.getPinPosition(), pinnedItem);
                 } catch (IndexOutOfBoundsException e) {

@@ -26,7 +26,6 @@ public final class ShortcutStore {
         // Slots are only filled on the main thread; calls from any other thread return without
         // doing anything.
         if (Looper.myLooper() != Looper.getMainLooper()) {
-            new Throwable();
             return;
         }
 
@@ -49,7 +48,6 @@ public final class ShortcutStore {
         // Full id in the form "package/activity". A saved value can also be a bare package id, and
         // that case is matched in the second half of the chain.
         final String id=item.packageId+"/"+item.activityName;
-        new StringBuilder().append("fillShortcuts with sFilled = ").append(filled).append(" for ").append(id).append(" ").append(prefs.getAll().size());
         //match the full package/activity id first, then fall back to the package id alone
         //(with market and quick search as defaults for start.1 and end.1)
         if (endShortcuts[0] == null && id.equals(prefs.getString("end.0", ""))
@@ -72,28 +70,20 @@ public final class ShortcutStore {
             startShortcuts[3] = item;
         } else if (endShortcuts[0] == null && item.packageId.equals(prefs.getString("end.0",""))
                 && AppSwapApplication.getInstance().changeIconPack(null, null)) {
-            new StringBuilder().append("end.0 shortcut is ").append(item.packageId);
             endShortcuts[0] = item;
         } else if (endShortcuts[1] == null && item.packageId.equals(prefs.getString("end.1","com.google.android.googlequicksearchbox"))) {
-            new StringBuilder().append("end.1 shortcut is ").append(item.packageId);
             endShortcuts[1] = item;
         } else if (endShortcuts[2] == null && item.packageId.equals(prefs.getString("end.2","")) && AppSwapApplication.getInstance().changeIconPack(null, null)) {
-            new StringBuilder().append("end.2 shortcut is ").append(item.packageId);
             endShortcuts[2] = item;
         } else if (endShortcuts[3] == null && item.packageId.equals(prefs.getString("end.3","")) && AppSwapApplication.getInstance().changeIconPack(null, null)) {
-            new StringBuilder().append("end.3 shortcut is ").append(item.packageId);
             endShortcuts[3] = item;
         } else if (startShortcuts[0] == null && item.packageId.equals(prefs.getString("start.0","")) && AppSwapApplication.getInstance().changeIconPack(null, null)) {
-            new StringBuilder().append("start.0 shortcut is ").append(item.packageId);
             startShortcuts[0] = item;
         } else if (startShortcuts[1] == null && item.packageId.equals(prefs.getString("start.1","com.android.vending"))) {
-            new StringBuilder().append("start.1 shortcut is ").append(item.packageId);
             startShortcuts[1] = item;
         } else if (startShortcuts[2] == null && item.packageId.equals(prefs.getString("start.2","")) && AppSwapApplication.getInstance().changeIconPack(null, null)) {
-            new StringBuilder().append("start.2 shortcut is ").append(item.packageId);
             startShortcuts[2] = item;
         } else if (startShortcuts[3] == null && item.packageId.equals(prefs.getString("start.3","")) && AppSwapApplication.getInstance().changeIconPack(null, null)) {
-            new StringBuilder().append("start.3 shortcut is ").append(item.packageId);
             startShortcuts[3] = item;
         }
     }

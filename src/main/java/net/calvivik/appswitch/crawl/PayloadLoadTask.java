@@ -102,7 +102,7 @@ public final class PayloadLoadTask extends AsyncTask<Void, Void, Void> {
                 InputStreamReader inputStreamReader = new InputStreamReader(new GZIPInputStream(new FileInputStream(outputFile)));
                 JsonReader reader = new JsonReader(inputStreamReader);
                 // true while no transaction is open on the directories realm
-                boolean update = true;
+                boolean needsBegin = true;
                 try {
                     PerfTracer tags = PerfTracer.create("Tags");
                     reader.beginObject();
@@ -127,19 +127,19 @@ public final class PayloadLoadTask extends AsyncTask<Void, Void, Void> {
                         reader.nextName();
                         boolean game = reader.nextBoolean();
                         // A transaction is opened lazily, at the first entry of each batch.
-                        if (update) {
+                        if (needsBegin) {
                             directoriesRealm.beginTransaction();
-                            update = false;
+                            needsBegin = false;
                         }
                         try {
                             RealmHelper.assignPackageCategory(realm, directoriesRealm, packageName, category, game);
                             // commit in batches of 100 entries
                             if (i % 100 == 0) {
                                 directoriesRealm.commitTransaction();
-                                update = true;
+                                needsBegin = true;
                             }
                         } catch (RuntimeException ex) {
-                            // After a cancel, update stays false, so the commit in the finally
+                            // After a cancel, needsBegin stays false, so the commit in the finally
                             // block throws and is swallowed there.
                             directoriesRealm.cancelTransaction();
                             throw ex;
@@ -154,7 +154,7 @@ public final class PayloadLoadTask extends AsyncTask<Void, Void, Void> {
                 } finally {
                     // Commits the last partial batch. Example: 250 entries give commits at 100 and
                     // 200 here and at 250 in this block.
-                    if (!update) {
+                    if (!needsBegin) {
                         try {
                             directoriesRealm.commitTransaction();
                         } catch (Exception ex) {

@@ -547,7 +547,6 @@ public final class AppItem implements Comparable {
 
     public final void setHidden(boolean hidden) {
         RealmActionReceiver.markSortPending();
-        RealmActionReceiver.markSortPending();
         installed.setHidden(hidden);
         this.hidden = hidden;
         refreshSearchString();

@@ -59,25 +59,25 @@ public class AppQuery {
         if (resultList != null) {
             realm.removeChangeListener(resultList);
         }
-        RealmQuery<AppInstalled> q = realm.where(AppInstalled.class);
+        RealmQuery<AppInstalled> query = realm.where(AppInstalled.class);
         if (hiddenFilter != null) {
-            q = q.equalTo("hidden", hiddenFilter);
+            query = query.equalTo("hidden", hiddenFilter);
         }
         // While contacts are hidden globally, contactFilter is ignored.
         if (!AppSwapApplication.showContactAction) {
-            q = q.equalTo("contact", false);
+            query = query.equalTo("contact", false);
         } else if (contactFilter != null) {
-            q = q.equalTo("contact", contactFilter);
+            query = query.equalTo("contact", contactFilter);
         }
 
         if (statusFilter != null) {
-            q.equalTo("status", statusFilter);
+            query.equalTo("status", statusFilter);
         } else {
             // By default disabled apps (status -2) are excluded.
-            q.notEqualTo("status", -2);
+            query.notEqualTo("status", -2);
         }
 
-        RealmResults<AppInstalled> results = q.findAll();
+        RealmResults<AppInstalled> results = query.findAll();
         results.sort("index");
 
         resultList = new AppList(results);

@@ -12,7 +12,7 @@ import net.calvivik.appswitch.app.AppSwapApplication;
  * up-to-date file only gets its version raised.
  */
 final class ColumnMigration implements RealmMigration {
-    @Override // io.realm.RealmMigration
+    @Override
     public final long execute(Realm realm, long oldVersion) {
         Table categoryTable = realm.getTable(AppCategory.class);
         Table installedTable = realm.getTable(AppInstalled.class);

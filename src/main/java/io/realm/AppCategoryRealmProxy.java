@@ -28,62 +28,62 @@ public class AppCategoryRealmProxy
   public String getCategory()
   {
     realm.checkIfValid();
-    return row.getString(((Long)((Map)Realm.columnIndices.get("AppCategory")).get("category")).longValue());
+    return row.getString(Realm.columnIndices.get("AppCategory").get("category"));
   }
   
   public void setCategory(String category)
   {
     realm.checkIfValid();
-    row.setString(((Long)((Map)Realm.columnIndices.get("AppCategory")).get("category")).longValue(), category);
+    row.setString(Realm.columnIndices.get("AppCategory").get("category"), category);
   }
   
   public String getSubCategory()
   {
     realm.checkIfValid();
-    return row.getString(((Long)((Map)Realm.columnIndices.get("AppCategory")).get("subCategory")).longValue());
+    return row.getString(Realm.columnIndices.get("AppCategory").get("subCategory"));
   }
   
   public void setSubCategory(String subCategory)
   {
     realm.checkIfValid();
-    row.setString(((Long)((Map)Realm.columnIndices.get("AppCategory")).get("subCategory")).longValue(), subCategory);
+    row.setString(Realm.columnIndices.get("AppCategory").get("subCategory"), subCategory);
   }
   
   public int getInstalled()
   {
     realm.checkIfValid();
     // Stored as a 64-bit integer; the cast to int drops the high bits of values outside int range.
-    return (int)row.getLong(((Long)((Map)Realm.columnIndices.get("AppCategory")).get("installed")).longValue());
+    return (int)row.getLong(Realm.columnIndices.get("AppCategory").get("installed"));
   }
   
   public void setInstalled(int installed)
   {
     realm.checkIfValid();
-    row.setLong(((Long)((Map)Realm.columnIndices.get("AppCategory")).get("installed")).longValue(), installed);
+    row.setLong(Realm.columnIndices.get("AppCategory").get("installed"), installed);
   }
   
   public int getPinPosition()
   {
     realm.checkIfValid();
-    return (int)row.getLong(((Long)((Map)Realm.columnIndices.get("AppCategory")).get("pinPosition")).longValue());
+    return (int)row.getLong(Realm.columnIndices.get("AppCategory").get("pinPosition"));
   }
   
   public void setPinPosition(int pinPosition)
   {
     realm.checkIfValid();
-    row.setLong(((Long)((Map)Realm.columnIndices.get("AppCategory")).get("pinPosition")).longValue(), pinPosition);
+    row.setLong(Realm.columnIndices.get("AppCategory").get("pinPosition"), pinPosition);
   }
   
   public boolean isHidden()
   {
     realm.checkIfValid();
-    return row.getBoolean(((Long)((Map)Realm.columnIndices.get("AppCategory")).get("hidden")).longValue());
+    return row.getBoolean(Realm.columnIndices.get("AppCategory").get("hidden"));
   }
   
   public void setHidden(boolean hidden)
   {
     realm.checkIfValid();
-    row.setBoolean(((Long)((Map)Realm.columnIndices.get("AppCategory")).get("hidden")).longValue(), hidden);
+    row.setBoolean(Realm.columnIndices.get("AppCategory").get("hidden"), hidden);
   }
   
   /**

@@ -29,22 +29,22 @@ public class AppInstalledRealmProxy extends AppInstalled {
         realm.checkIfValid();
         // The column index is looked up by field name on every call through Realm.columnIndices.
         // If the name is absent, the map yields null and unboxing it throws NullPointerException.
-        return row.getString(((Long) Realm.columnIndices.get("AppInstalled").get("packageId")).longValue());
+        return row.getString(Realm.columnIndices.get("AppInstalled").get("packageId"));
     }
 
     public void setPackageId(String value) {
         realm.checkIfValid();
-        row.setString(((Long) Realm.columnIndices.get("AppInstalled").get("packageId")).longValue(), value);
+        row.setString(Realm.columnIndices.get("AppInstalled").get("packageId"), value);
     }
 
     public String getActivityName() {
         realm.checkIfValid();
-        return row.getString(((Long) Realm.columnIndices.get("AppInstalled").get("activityName")).longValue());
+        return row.getString(Realm.columnIndices.get("AppInstalled").get("activityName"));
     }
 
     public void setActivityName(String value) {
         realm.checkIfValid();
-        row.setString(((Long) Realm.columnIndices.get("AppInstalled").get("activityName")).longValue(), value);
+        row.setString(Realm.columnIndices.get("AppInstalled").get("activityName"), value);
     }
 
     /**
@@ -52,7 +52,7 @@ public class AppInstalledRealmProxy extends AppInstalled {
      * through realm.get.
      */
     public AppCategory getCategory() {
-        return row.isNullLink(((Long) Realm.columnIndices.get("AppInstalled").get("category")).longValue()) ? null : this.realm.get(AppCategory.class, this.row.getLink(((Long) Realm.columnIndices.get("AppInstalled").get("category")).longValue()));
+        return row.isNullLink(Realm.columnIndices.get("AppInstalled").get("category")) ? null : this.realm.get(AppCategory.class, this.row.getLink(Realm.columnIndices.get("AppInstalled").get("category")));
     }
 
     /**
@@ -61,9 +61,9 @@ public class AppInstalledRealmProxy extends AppInstalled {
      */
     public void setCategory(AppCategory appCategory) {
         if (appCategory == null) {
-            this.row.nullifyLink(((Long) Realm.columnIndices.get("AppInstalled").get("category")).longValue());
+            this.row.nullifyLink(Realm.columnIndices.get("AppInstalled").get("category"));
         } else {
-            this.row.setLink(((Long) Realm.columnIndices.get("AppInstalled").get("category")).longValue(), appCategory.row.getIndex());
+            this.row.setLink(Realm.columnIndices.get("AppInstalled").get("category"), appCategory.row.getIndex());
         }
     }
 
@@ -71,244 +71,244 @@ public class AppInstalledRealmProxy extends AppInstalled {
         realm.checkIfValid();
         // The column holds a long and this narrows it to int, so a stored 4294967297 reads back as
         // 1. Values written through the int setters widen exactly and read back unchanged.
-        return (int) row.getLong(((Long) Realm.columnIndices.get("AppInstalled").get("dominantColor")).longValue());
+        return (int) row.getLong(Realm.columnIndices.get("AppInstalled").get("dominantColor"));
     }
 
     public void setDominantColor(int value) {
         realm.checkIfValid();
         // The int widens to long without loss, and negative values keep their sign, so -1 is
         // stored as -1.
-        row.setLong(((Long) Realm.columnIndices.get("AppInstalled").get("dominantColor")).longValue(), (long) value);
+        row.setLong(Realm.columnIndices.get("AppInstalled").get("dominantColor"), value);
     }
 
     public boolean isIconPack() {
         realm.checkIfValid();
-        return row.getBoolean(((Long) Realm.columnIndices.get("AppInstalled").get("iconPack")).longValue());
+        return row.getBoolean(Realm.columnIndices.get("AppInstalled").get("iconPack"));
     }
 
     public void setIconPack(boolean value) {
         realm.checkIfValid();
-        row.setBoolean(((Long) Realm.columnIndices.get("AppInstalled").get("iconPack")).longValue(), value);
+        row.setBoolean(Realm.columnIndices.get("AppInstalled").get("iconPack"), value);
     }
 
     public int getVersionCode() {
         realm.checkIfValid();
-        return (int) row.getLong(((Long) Realm.columnIndices.get("AppInstalled").get("versionCode")).longValue());
+        return (int) row.getLong(Realm.columnIndices.get("AppInstalled").get("versionCode"));
     }
 
     public void setVersionCode(int value) {
         realm.checkIfValid();
-        row.setLong(((Long) Realm.columnIndices.get("AppInstalled").get("versionCode")).longValue(), (long) value);
+        row.setLong(Realm.columnIndices.get("AppInstalled").get("versionCode"), value);
     }
 
     public int getAppLaunch() {
         realm.checkIfValid();
-        return (int) row.getLong(((Long) Realm.columnIndices.get("AppInstalled").get("appLaunch")).longValue());
+        return (int) row.getLong(Realm.columnIndices.get("AppInstalled").get("appLaunch"));
     }
 
     public void setAppLaunch(int value) {
         realm.checkIfValid();
-        row.setLong(((Long) Realm.columnIndices.get("AppInstalled").get("appLaunch")).longValue(), (long) value);
+        row.setLong(Realm.columnIndices.get("AppInstalled").get("appLaunch"), value);
     }
 
     public int getAppLaunchNight() {
         realm.checkIfValid();
-        return (int) row.getLong(((Long) Realm.columnIndices.get("AppInstalled").get("appLaunchNight")).longValue());
+        return (int) row.getLong(Realm.columnIndices.get("AppInstalled").get("appLaunchNight"));
     }
 
     public void setAppLaunchNight(int value) {
         realm.checkIfValid();
-        row.setLong(((Long) Realm.columnIndices.get("AppInstalled").get("appLaunchNight")).longValue(), (long) value);
+        row.setLong(Realm.columnIndices.get("AppInstalled").get("appLaunchNight"), value);
     }
 
     public int getAppLaunchMorning() {
         realm.checkIfValid();
-        return (int) row.getLong(((Long) Realm.columnIndices.get("AppInstalled").get("appLaunchMorning")).longValue());
+        return (int) row.getLong(Realm.columnIndices.get("AppInstalled").get("appLaunchMorning"));
     }
 
     public void setAppLaunchMorning(int value) {
         realm.checkIfValid();
-        row.setLong(((Long) Realm.columnIndices.get("AppInstalled").get("appLaunchMorning")).longValue(), (long) value);
+        row.setLong(Realm.columnIndices.get("AppInstalled").get("appLaunchMorning"), value);
     }
 
     public int getAppLaunchDay() {
         realm.checkIfValid();
-        return (int) row.getLong(((Long) Realm.columnIndices.get("AppInstalled").get("appLaunchDay")).longValue());
+        return (int) row.getLong(Realm.columnIndices.get("AppInstalled").get("appLaunchDay"));
     }
 
     public void setAppLaunchDay(int value) {
         realm.checkIfValid();
-        row.setLong(((Long) Realm.columnIndices.get("AppInstalled").get("appLaunchDay")).longValue(), (long) value);
+        row.setLong(Realm.columnIndices.get("AppInstalled").get("appLaunchDay"), value);
     }
 
     public int getAppLaunchEvening() {
         realm.checkIfValid();
-        return (int) row.getLong(((Long) Realm.columnIndices.get("AppInstalled").get("appLaunchEvening")).longValue());
+        return (int) row.getLong(Realm.columnIndices.get("AppInstalled").get("appLaunchEvening"));
     }
 
     public void setAppLaunchEvening(int value) {
         realm.checkIfValid();
-        row.setLong(((Long) Realm.columnIndices.get("AppInstalled").get("appLaunchEvening")).longValue(), (long) value);
+        row.setLong(Realm.columnIndices.get("AppInstalled").get("appLaunchEvening"), value);
     }
 
     public String getName() {
         realm.checkIfValid();
-        return row.getString(((Long) Realm.columnIndices.get("AppInstalled").get("name")).longValue());
+        return row.getString(Realm.columnIndices.get("AppInstalled").get("name"));
     }
 
     public void setName(String value) {
         realm.checkIfValid();
-        row.setString(((Long) Realm.columnIndices.get("AppInstalled").get("name")).longValue(), value);
+        row.setString(Realm.columnIndices.get("AppInstalled").get("name"), value);
     }
 
     public int getColor() {
         realm.checkIfValid();
-        return (int) row.getLong(((Long) Realm.columnIndices.get("AppInstalled").get("color")).longValue());
+        return (int) row.getLong(Realm.columnIndices.get("AppInstalled").get("color"));
     }
 
     public void setColor(int value) {
         realm.checkIfValid();
-        row.setLong(((Long) Realm.columnIndices.get("AppInstalled").get("color")).longValue(), (long) value);
+        row.setLong(Realm.columnIndices.get("AppInstalled").get("color"), value);
     }
 
     public boolean isSystem() {
         realm.checkIfValid();
-        return row.getBoolean(((Long) Realm.columnIndices.get("AppInstalled").get("system")).longValue());
+        return row.getBoolean(Realm.columnIndices.get("AppInstalled").get("system"));
     }
 
     public void setSystem(boolean value) {
         realm.checkIfValid();
-        row.setBoolean(((Long) Realm.columnIndices.get("AppInstalled").get("system")).longValue(), value);
+        row.setBoolean(Realm.columnIndices.get("AppInstalled").get("system"), value);
     }
 
     public boolean isSystemUpdated() {
         realm.checkIfValid();
-        return row.getBoolean(((Long) Realm.columnIndices.get("AppInstalled").get("systemUpdated")).longValue());
+        return row.getBoolean(Realm.columnIndices.get("AppInstalled").get("systemUpdated"));
     }
 
     public void setSystemUpdated(boolean value) {
         realm.checkIfValid();
-        row.setBoolean(((Long) Realm.columnIndices.get("AppInstalled").get("systemUpdated")).longValue(), value);
+        row.setBoolean(Realm.columnIndices.get("AppInstalled").get("systemUpdated"), value);
     }
 
     public boolean isHidden() {
         realm.checkIfValid();
-        return row.getBoolean(((Long) Realm.columnIndices.get("AppInstalled").get("hidden")).longValue());
+        return row.getBoolean(Realm.columnIndices.get("AppInstalled").get("hidden"));
     }
 
     public void setHidden(boolean value) {
         realm.checkIfValid();
-        row.setBoolean(((Long) Realm.columnIndices.get("AppInstalled").get("hidden")).longValue(), value);
+        row.setBoolean(Realm.columnIndices.get("AppInstalled").get("hidden"), value);
     }
 
     public boolean isUpdated() {
         realm.checkIfValid();
-        return row.getBoolean(((Long) Realm.columnIndices.get("AppInstalled").get("updated")).longValue());
+        return row.getBoolean(Realm.columnIndices.get("AppInstalled").get("updated"));
     }
 
     public void setUpdated(boolean value) {
         realm.checkIfValid();
-        row.setBoolean(((Long) Realm.columnIndices.get("AppInstalled").get("updated")).longValue(), value);
+        row.setBoolean(Realm.columnIndices.get("AppInstalled").get("updated"), value);
     }
 
     public boolean isAdded() {
         realm.checkIfValid();
-        return row.getBoolean(((Long) Realm.columnIndices.get("AppInstalled").get("added")).longValue());
+        return row.getBoolean(Realm.columnIndices.get("AppInstalled").get("added"));
     }
 
     public void setAdded(boolean value) {
         realm.checkIfValid();
-        row.setBoolean(((Long) Realm.columnIndices.get("AppInstalled").get("added")).longValue(), value);
+        row.setBoolean(Realm.columnIndices.get("AppInstalled").get("added"), value);
     }
 
     public boolean isPinned() {
         realm.checkIfValid();
-        return row.getBoolean(((Long) Realm.columnIndices.get("AppInstalled").get("pinned")).longValue());
+        return row.getBoolean(Realm.columnIndices.get("AppInstalled").get("pinned"));
     }
 
     public void setPinned(boolean value) {
         realm.checkIfValid();
-        row.setBoolean(((Long) Realm.columnIndices.get("AppInstalled").get("pinned")).longValue(), value);
+        row.setBoolean(Realm.columnIndices.get("AppInstalled").get("pinned"), value);
     }
 
     public int getPinPosition() {
         realm.checkIfValid();
-        return (int) row.getLong(((Long) Realm.columnIndices.get("AppInstalled").get("pinPosition")).longValue());
+        return (int) row.getLong(Realm.columnIndices.get("AppInstalled").get("pinPosition"));
     }
 
     public void setPinPosition(int value) {
         realm.checkIfValid();
-        row.setLong(((Long) Realm.columnIndices.get("AppInstalled").get("pinPosition")).longValue(), (long) value);
+        row.setLong(Realm.columnIndices.get("AppInstalled").get("pinPosition"), value);
     }
 
     public String getAlternateName() {
         realm.checkIfValid();
-        return row.getString(((Long) Realm.columnIndices.get("AppInstalled").get("alternateName")).longValue());
+        return row.getString(Realm.columnIndices.get("AppInstalled").get("alternateName"));
     }
 
     public void setAlternateName(String value) {
         realm.checkIfValid();
-        row.setString(((Long) Realm.columnIndices.get("AppInstalled").get("alternateName")).longValue(), value);
+        row.setString(Realm.columnIndices.get("AppInstalled").get("alternateName"), value);
     }
 
     public String getTags() {
         realm.checkIfValid();
-        return row.getString(((Long) Realm.columnIndices.get("AppInstalled").get("tags")).longValue());
+        return row.getString(Realm.columnIndices.get("AppInstalled").get("tags"));
     }
 
     public void setTags(String value) {
         realm.checkIfValid();
-        row.setString(((Long) Realm.columnIndices.get("AppInstalled").get("tags")).longValue(), value);
+        row.setString(Realm.columnIndices.get("AppInstalled").get("tags"), value);
     }
 
     public String getCustomIcon() {
         realm.checkIfValid();
-        return row.getString(((Long) Realm.columnIndices.get("AppInstalled").get("customIcon")).longValue());
+        return row.getString(Realm.columnIndices.get("AppInstalled").get("customIcon"));
     }
 
     public void setCustomIcon(String value) {
         realm.checkIfValid();
-        row.setString(((Long) Realm.columnIndices.get("AppInstalled").get("customIcon")).longValue(), value);
+        row.setString(Realm.columnIndices.get("AppInstalled").get("customIcon"), value);
     }
 
     public String getImagePath() {
         realm.checkIfValid();
-        return row.getString(((Long) Realm.columnIndices.get("AppInstalled").get("imagePath")).longValue());
+        return row.getString(Realm.columnIndices.get("AppInstalled").get("imagePath"));
     }
 
     public void setImagePath(String value) {
         realm.checkIfValid();
-        row.setString(((Long) Realm.columnIndices.get("AppInstalled").get("imagePath")).longValue(), value);
+        row.setString(Realm.columnIndices.get("AppInstalled").get("imagePath"), value);
     }
 
     public int getIndex() {
         realm.checkIfValid();
-        return (int) row.getLong(((Long) Realm.columnIndices.get("AppInstalled").get("index")).longValue());
+        return (int) row.getLong(Realm.columnIndices.get("AppInstalled").get("index"));
     }
 
     public void setIndex(int value) {
         realm.checkIfValid();
-        row.setLong(((Long) Realm.columnIndices.get("AppInstalled").get("index")).longValue(), (long) value);
+        row.setLong(Realm.columnIndices.get("AppInstalled").get("index"), value);
     }
 
     public int getStatus() {
         realm.checkIfValid();
-        return (int) row.getLong(((Long) Realm.columnIndices.get("AppInstalled").get("status")).longValue());
+        return (int) row.getLong(Realm.columnIndices.get("AppInstalled").get("status"));
     }
 
     public void setStatus(int value) {
         realm.checkIfValid();
-        row.setLong(((Long) Realm.columnIndices.get("AppInstalled").get("status")).longValue(), (long) value);
+        row.setLong(Realm.columnIndices.get("AppInstalled").get("status"), value);
     }
 
     public boolean isContact() {
         realm.checkIfValid();
-        return row.getBoolean(((Long) Realm.columnIndices.get("AppInstalled").get("contact")).longValue());
+        return row.getBoolean(Realm.columnIndices.get("AppInstalled").get("contact"));
     }
 
     public void setContact(boolean value) {
         realm.checkIfValid();
-        row.setBoolean(((Long) Realm.columnIndices.get("AppInstalled").get("contact")).longValue(), value);
+        row.setBoolean(Realm.columnIndices.get("AppInstalled").get("contact"), value);
     }
 
     /**
@@ -316,52 +316,52 @@ public class AppInstalledRealmProxy extends AppInstalled {
      */
     public long getLastTimeUpdated() {
         realm.checkIfValid();
-        return row.getLong(((Long) Realm.columnIndices.get("AppInstalled").get("lastTimeUpdated")).longValue());
+        return row.getLong(Realm.columnIndices.get("AppInstalled").get("lastTimeUpdated"));
     }
 
     public void setLastTimeUpdated(long value) {
         realm.checkIfValid();
-        row.setLong(((Long) Realm.columnIndices.get("AppInstalled").get("lastTimeUpdated")).longValue(), value);
+        row.setLong(Realm.columnIndices.get("AppInstalled").get("lastTimeUpdated"), value);
     }
 
     public long getLastTimeContacted() {
         realm.checkIfValid();
-        return row.getLong(((Long) Realm.columnIndices.get("AppInstalled").get("lastTimeContacted")).longValue());
+        return row.getLong(Realm.columnIndices.get("AppInstalled").get("lastTimeContacted"));
     }
 
     public void setLastTimeContacted(long value) {
         realm.checkIfValid();
-        row.setLong(((Long) Realm.columnIndices.get("AppInstalled").get("lastTimeContacted")).longValue(), value);
+        row.setLong(Realm.columnIndices.get("AppInstalled").get("lastTimeContacted"), value);
     }
 
     public String getPhoneNumber() {
         realm.checkIfValid();
-        return row.getString(((Long) Realm.columnIndices.get("AppInstalled").get("phoneNumber")).longValue());
+        return row.getString(Realm.columnIndices.get("AppInstalled").get("phoneNumber"));
     }
 
     public void setPhoneNumber(String value) {
         realm.checkIfValid();
-        row.setString(((Long) Realm.columnIndices.get("AppInstalled").get("phoneNumber")).longValue(), value);
+        row.setString(Realm.columnIndices.get("AppInstalled").get("phoneNumber"), value);
     }
 
     public String getT9Name() {
         realm.checkIfValid();
-        return row.getString(((Long) Realm.columnIndices.get("AppInstalled").get("t9Name")).longValue());
+        return row.getString(Realm.columnIndices.get("AppInstalled").get("t9Name"));
     }
 
     public void setT9Name(String value) {
         realm.checkIfValid();
-        row.setString(((Long) Realm.columnIndices.get("AppInstalled").get("t9Name")).longValue(), value);
+        row.setString(Realm.columnIndices.get("AppInstalled").get("t9Name"), value);
     }
 
     public String getStringRepresentation() {
         realm.checkIfValid();
-        return row.getString(((Long) Realm.columnIndices.get("AppInstalled").get("stringRepresentation")).longValue());
+        return row.getString(Realm.columnIndices.get("AppInstalled").get("stringRepresentation"));
     }
 
     public void setStringRepresentation(String value) {
         realm.checkIfValid();
-        row.setString(((Long) Realm.columnIndices.get("AppInstalled").get("stringRepresentation")).longValue(), value);
+        row.setString(Realm.columnIndices.get("AppInstalled").get("stringRepresentation"), value);
     }
 
     /**

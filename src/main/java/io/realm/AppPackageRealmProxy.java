@@ -26,23 +26,23 @@ public class AppPackageRealmProxy extends AppPackage {
 
 	public String getPackageId() {
 		realm.checkIfValid();
-		return row.getString(((Long) ((Map) Realm.columnIndices.get("AppPackage")).get("packageId")));
+		return row.getString(Realm.columnIndices.get("AppPackage").get("packageId"));
 	}
 
 	public void setPackageId(String packageId) {
 		realm.checkIfValid();
-		row.setString(((Long) ((Map) Realm.columnIndices.get("AppPackage")).get("packageId")), packageId);
+		row.setString(Realm.columnIndices.get("AppPackage").get("packageId"), packageId);
 	}
 
 	/**
 	 * An empty link gives null; otherwise a proxy for the linked AppCategory row is returned.
 	 */
 	public AppCategory getCategory() {
-		if (row.isNullLink(((Long) ((Map) Realm.columnIndices.get("AppPackage")).get("category")))) {
+		if (row.isNullLink(Realm.columnIndices.get("AppPackage").get("category"))) {
 			return null;
 		}
 		return realm.get(AppCategory.class,
-				row.getLink(((Long) ((Map) Realm.columnIndices.get("AppPackage")).get("category"))));
+				row.getLink(Realm.columnIndices.get("AppPackage").get("category")));
 	}
 
 	/**
@@ -51,9 +51,9 @@ public class AppPackageRealmProxy extends AppPackage {
 	 */
 	public void setCategory(AppCategory category) {
 		if (category == null) {
-			row.nullifyLink(((Long) ((Map) Realm.columnIndices.get("AppPackage")).get("category")));
+			row.nullifyLink(Realm.columnIndices.get("AppPackage").get("category"));
 		} else {
-			row.setLink(((Long) ((Map) Realm.columnIndices.get("AppPackage")).get("category")),
+			row.setLink(Realm.columnIndices.get("AppPackage").get("category"),
 					category.row.getIndex());
 		}
 	}

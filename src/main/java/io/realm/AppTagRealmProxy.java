@@ -27,22 +27,21 @@ public class AppTagRealmProxy extends AppTag {
     @Override
     public String getTag() {
         realm.checkIfValid();
-        return row.getString((Long) Realm.columnIndices.get("AppTag").get("tag"));
+        return row.getString(Realm.columnIndices.get("AppTag").get("tag"));
     }
 
     @Override
     public void setTag(String value) {
         realm.checkIfValid();
-        row.setString((Long) Realm.columnIndices.get("AppTag").get("tag"), value);
+        row.setString(Realm.columnIndices.get("AppTag").get("tag"), value);
     }
 
     @Override
-    @SuppressWarnings("cast")
     public int getTagged() {
         realm.checkIfValid();
         // The column holds a long and the cast keeps only the low 32 bits, so a stored 4294967301
         // reads back as 5.
-        return (int) row.getLong((Long) Realm.columnIndices.get("AppTag").get("tagged"));
+        return (int) row.getLong(Realm.columnIndices.get("AppTag").get("tagged"));
     }
 
     @Override
@@ -50,33 +49,32 @@ public class AppTagRealmProxy extends AppTag {
         realm.checkIfValid();
         // Widening int to long is lossless, so every value written here reads back unchanged
         // through getTagged.
-        row.setLong((Long) Realm.columnIndices.get("AppTag").get("tagged"), (long) value);
+        row.setLong(Realm.columnIndices.get("AppTag").get("tagged"), value);
     }
 
     @Override
-    @SuppressWarnings("cast")
     public int getPinPosition() {
         realm.checkIfValid();
         // Same narrowing as getTagged: stored values outside the int range wrap when read.
-        return (int) row.getLong((Long) Realm.columnIndices.get("AppTag").get("pinPosition"));
+        return (int) row.getLong(Realm.columnIndices.get("AppTag").get("pinPosition"));
     }
 
     @Override
     public void setPinPosition(int value) {
         realm.checkIfValid();
-        row.setLong((Long) Realm.columnIndices.get("AppTag").get("pinPosition"), (long) value);
+        row.setLong(Realm.columnIndices.get("AppTag").get("pinPosition"), value);
     }
 
     @Override
     public boolean isHidden() {
         realm.checkIfValid();
-        return row.getBoolean((Long) Realm.columnIndices.get("AppTag").get("hidden"));
+        return row.getBoolean(Realm.columnIndices.get("AppTag").get("hidden"));
     }
 
     @Override
     public void setHidden(boolean value) {
         realm.checkIfValid();
-        row.setBoolean((Long) Realm.columnIndices.get("AppTag").get("hidden"), value);
+        row.setBoolean(Realm.columnIndices.get("AppTag").get("hidden"), value);
     }
 
     /**

@@ -162,31 +162,30 @@ public class AppCategoryRealmProxy
    */
   public static List<String> getFieldNames()
   {
-    return Arrays.asList(new String[] {
-      "category", "subCategory", "installed", "pinPosition", "hidden" });
+    return Arrays.asList("category", "subCategory", "installed", "pinPosition", "hidden");
   }
   
   /**
    * Only keys present in the JSON are written; absent keys leave the current value. A value of the
    * wrong kind makes the getter throw JSONException.
    */
-  public static void populateUsingJsonObject(AppCategory obj, JSONObject json)
+  public static void populateUsingJsonObject(AppCategory object, JSONObject json)
     throws JSONException
   {
     if (json.has("category")) {
-      obj.setCategory(json.getString("category"));
+      object.setCategory(json.getString("category"));
     }
     if (json.has("subCategory")) {
-      obj.setSubCategory(json.getString("subCategory"));
+      object.setSubCategory(json.getString("subCategory"));
     }
     if (json.has("installed")) {
-      obj.setInstalled(json.getInt("installed"));
+      object.setInstalled(json.getInt("installed"));
     }
     if (json.has("pinPosition")) {
-      obj.setPinPosition(json.getInt("pinPosition"));
+      object.setPinPosition(json.getInt("pinPosition"));
     }
     if (json.has("hidden")) {
-      obj.setHidden(json.getBoolean("hidden"));
+      object.setHidden(json.getBoolean("hidden"));
     }
   }
   
@@ -194,7 +193,7 @@ public class AppCategoryRealmProxy
    * Keys holding JSON null or unknown keys are skipped with skipValue, so the reader stays
    * aligned. The object's braces are consumed here, which lets nested callers continue after it.
    */
-  public static void populateUsingJsonStream(AppCategory obj, JsonReader reader)
+  public static void populateUsingJsonStream(AppCategory object, JsonReader reader)
     throws IOException
   {
     reader.beginObject();
@@ -203,23 +202,23 @@ public class AppCategoryRealmProxy
       String name = reader.nextName();
       if ((name.equals("category")) && (reader.peek() != JsonToken.NULL))
       {
-        obj.setCategory(reader.nextString());
+        object.setCategory(reader.nextString());
       }
       else if ((name.equals("subCategory")) && (reader.peek() != JsonToken.NULL))
       {
-        obj.setSubCategory(reader.nextString());
+        object.setSubCategory(reader.nextString());
       }
       else if ((name.equals("installed")) && (reader.peek() != JsonToken.NULL))
       {
-        obj.setInstalled(reader.nextInt());
+        object.setInstalled(reader.nextInt());
       }
       else if ((name.equals("pinPosition")) && (reader.peek() != JsonToken.NULL))
       {
-        obj.setPinPosition(reader.nextInt());
+        object.setPinPosition(reader.nextInt());
       }
       else if ((name.equals("hidden")) && (reader.peek() != JsonToken.NULL))
       {
-        obj.setHidden(reader.nextBoolean());
+        object.setHidden(reader.nextBoolean());
       }
       else
       {

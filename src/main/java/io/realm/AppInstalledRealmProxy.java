@@ -590,7 +590,7 @@ public class AppInstalledRealmProxy extends AppInstalled {
      * The same names in the same order as the columns added by initTable, 32 in all.
      */
     public static List getFieldNames() {
-        return Arrays.asList(new String[]{"packageId", "activityName", "category", "dominantColor", "iconPack", "versionCode", "appLaunch", "appLaunchNight", "appLaunchMorning", "appLaunchDay", "appLaunchEvening", "name", "color", "system", "systemUpdated", "hidden", "updated", "added", "pinned", "pinPosition", "alternateName", "tags", "customIcon", "imagePath", "index", "status", "contact", "lastTimeUpdated", "lastTimeContacted", "phoneNumber", "t9Name", "stringRepresentation"});
+        return Arrays.asList("packageId", "activityName", "category", "dominantColor", "iconPack", "versionCode", "appLaunch", "appLaunchNight", "appLaunchMorning", "appLaunchDay", "appLaunchEvening", "name", "color", "system", "systemUpdated", "hidden", "updated", "added", "pinned", "pinPosition", "alternateName", "tags", "customIcon", "imagePath", "index", "status", "contact", "lastTimeUpdated", "lastTimeContacted", "phoneNumber", "t9Name", "stringRepresentation");
     }
 
     /**

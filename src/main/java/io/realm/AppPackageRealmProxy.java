@@ -117,26 +117,26 @@ public class AppPackageRealmProxy extends AppPackage {
 	}
 
 	/**
-	 * Each "category" key creates a new AppCategory and links it: a standalone object when obj has
+	 * Each "category" key creates a new AppCategory and links it: a standalone object when object has
 	 * no realm, otherwise a managed row. An existing category is never reused.
 	 */
-	public static void populateUsingJsonObject(AppPackage obj, JSONObject json)
+	public static void populateUsingJsonObject(AppPackage object, JSONObject json)
 			throws JSONException {
-		boolean standalone = (obj.realm == null);
+		boolean standalone = (object.realm == null);
 
 		if (json.has("packageId")) {
-			obj.setPackageId(json.getString("packageId"));
+			object.setPackageId(json.getString("packageId"));
 		}
 		if (json.has("category")) {
 			final AppCategory entity;
 			if (standalone) {
 				entity = new AppCategory();
 			} else {
-				entity = obj.realm.createObject(AppCategory.class);
+				entity = object.realm.createObject(AppCategory.class);
 			}
 			AppCategoryRealmProxy.populateUsingJsonObject(entity,
 					json.getJSONObject("category"));
-			obj.setCategory(entity);
+			object.setCategory(entity);
 		}
 	}
 
@@ -144,26 +144,26 @@ public class AppPackageRealmProxy extends AppPackage {
 	 * Same rules as the JSONObject variant. The nested category is read by AppCategory's stream
 	 * parser, which consumes its braces.
 	 */
-	public static void populateUsingJsonStream(AppPackage obj, JsonReader reader)
+	public static void populateUsingJsonStream(AppPackage object, JsonReader reader)
 			throws IOException {
-		boolean standalone = (obj.realm == null);
+		boolean standalone = (object.realm == null);
 
 		reader.beginObject();
 		while (reader.hasNext()) {
 			String name = reader.nextName();
 			if ((name.equals("packageId"))
 					&& (reader.peek() != JsonToken.NULL)) {
-				obj.setPackageId(reader.nextString());
+				object.setPackageId(reader.nextString());
 			} else if ((name.equals("category"))
 					&& (reader.peek() != JsonToken.NULL)) {
 				final AppCategory entity;
 				if (standalone) {
 					entity = new AppCategory();
 				} else {
-					entity = obj.realm.createObject(AppCategory.class);
+					entity = object.realm.createObject(AppCategory.class);
 				}
 				AppCategoryRealmProxy.populateUsingJsonStream(entity, reader);
-				obj.setCategory(entity);
+				object.setCategory(entity);
 			} else {
 				reader.skipValue();
 			}

@@ -152,18 +152,18 @@ public class AppTagRealmProxy extends AppTag {
      * Only keys present in the JSON are applied; absent keys leave the field as it was. A value
      * that cannot be read as the field's type throws JSONException.
      */
-    public static void populateUsingJsonObject(net.calvivik.appswitch.realm.AppTag obj, JSONObject json) throws JSONException {
+    public static void populateUsingJsonObject(net.calvivik.appswitch.realm.AppTag object, JSONObject json) throws JSONException {
         if (json.has("tag")) {
-            obj.setTag(json.getString("tag"));
+            object.setTag(json.getString("tag"));
         }
         if (json.has("tagged")) {
-            obj.setTagged(json.getInt("tagged"));
+            object.setTagged(json.getInt("tagged"));
         }
         if (json.has("pinPosition")) {
-            obj.setPinPosition(json.getInt("pinPosition"));
+            object.setPinPosition(json.getInt("pinPosition"));
         }
         if (json.has("hidden")) {
-            obj.setHidden(json.getBoolean("hidden"));
+            object.setHidden(json.getBoolean("hidden"));
         }
     }
 
@@ -171,18 +171,18 @@ public class AppTagRealmProxy extends AppTag {
      * The reader must be positioned at the start of an object, and this consumes it through its
      * closing brace. A skipped name or null value leaves that field unchanged.
      */
-    public static void populateUsingJsonStream(net.calvivik.appswitch.realm.AppTag obj, JsonReader reader) throws IOException {
+    public static void populateUsingJsonStream(net.calvivik.appswitch.realm.AppTag object, JsonReader reader) throws IOException {
         reader.beginObject();
         while (reader.hasNext()) {
             String name = reader.nextName();
             if (name.equals("tag") && reader.peek() != JsonToken.NULL) {
-                obj.setTag(reader.nextString());
+                object.setTag(reader.nextString());
             } else if (name.equals("tagged") && reader.peek() != JsonToken.NULL) {
-                obj.setTagged(reader.nextInt());
+                object.setTagged(reader.nextInt());
             } else if (name.equals("pinPosition") && reader.peek() != JsonToken.NULL) {
-                obj.setPinPosition(reader.nextInt());
+                object.setPinPosition(reader.nextInt());
             } else if (name.equals("hidden") && reader.peek() != JsonToken.NULL) {
-                obj.setHidden(reader.nextBoolean());
+                object.setHidden(reader.nextBoolean());
             } else {
                 // Unknown fields and null values are skipped
                 reader.skipValue();

@@ -16,22 +16,22 @@ import org.json.JSONObject;
  */
 class RealmJsonImpl implements RealmJson {
     @Override
-    public void populateUsingJsonObject(RealmObject obj, JSONObject json) throws JSONException {
+    public void populateUsingJsonObject(RealmObject object, JSONObject json) throws JSONException {
         String className;
         // Objects attached to a realm are proxies, so the model class is their superclass
-        if (obj.realm != null) {
-            className = obj.getClass().getSuperclass().getName();
+        if (object.realm != null) {
+            className = object.getClass().getSuperclass().getName();
         } else {
-            className = obj.getClass().getName();
+            className = object.getClass().getName();
         }
         if (className.equals(net.calvivik.appswitch.realm.AppTag.class.getName())) {
-            AppTagRealmProxy.populateUsingJsonObject((net.calvivik.appswitch.realm.AppTag) obj, json);
+            AppTagRealmProxy.populateUsingJsonObject((net.calvivik.appswitch.realm.AppTag) object, json);
         } else if (className.equals(net.calvivik.appswitch.realm.AppCategory.class.getName())) {
-            AppCategoryRealmProxy.populateUsingJsonObject((net.calvivik.appswitch.realm.AppCategory) obj, json);
+            AppCategoryRealmProxy.populateUsingJsonObject((net.calvivik.appswitch.realm.AppCategory) object, json);
         } else if (className.equals(net.calvivik.appswitch.realm.AppPackage.class.getName())) {
-            AppPackageRealmProxy.populateUsingJsonObject((net.calvivik.appswitch.realm.AppPackage) obj, json);
+            AppPackageRealmProxy.populateUsingJsonObject((net.calvivik.appswitch.realm.AppPackage) object, json);
         } else if (className.equals(net.calvivik.appswitch.realm.AppInstalled.class.getName())) {
-            AppInstalledRealmProxy.populateUsingJsonObject((net.calvivik.appswitch.realm.AppInstalled) obj, json);
+            AppInstalledRealmProxy.populateUsingJsonObject((net.calvivik.appswitch.realm.AppInstalled) object, json);
         } else {
             // Any class other than the four models ends here, including subclasses of them.
             throw new RealmException("Could not find the generated proxy class for " + className);
@@ -39,21 +39,21 @@ class RealmJsonImpl implements RealmJson {
     }
 
     @Override
-    public void populateUsingJsonStream(RealmObject obj, JsonReader reader) throws IOException {
+    public void populateUsingJsonStream(RealmObject object, JsonReader reader) throws IOException {
         String className;
-        if (obj.realm != null) {
-            className = obj.getClass().getSuperclass().getName();
+        if (object.realm != null) {
+            className = object.getClass().getSuperclass().getName();
         } else {
-            className = obj.getClass().getName();
+            className = object.getClass().getName();
         }
         if (className.equals(net.calvivik.appswitch.realm.AppTag.class.getName())) {
-            AppTagRealmProxy.populateUsingJsonStream((net.calvivik.appswitch.realm.AppTag) obj, reader);
+            AppTagRealmProxy.populateUsingJsonStream((net.calvivik.appswitch.realm.AppTag) object, reader);
         } else if (className.equals(net.calvivik.appswitch.realm.AppCategory.class.getName())) {
-            AppCategoryRealmProxy.populateUsingJsonStream((net.calvivik.appswitch.realm.AppCategory) obj, reader);
+            AppCategoryRealmProxy.populateUsingJsonStream((net.calvivik.appswitch.realm.AppCategory) object, reader);
         } else if (className.equals(net.calvivik.appswitch.realm.AppPackage.class.getName())) {
-            AppPackageRealmProxy.populateUsingJsonStream((net.calvivik.appswitch.realm.AppPackage) obj, reader);
+            AppPackageRealmProxy.populateUsingJsonStream((net.calvivik.appswitch.realm.AppPackage) object, reader);
         } else if (className.equals(net.calvivik.appswitch.realm.AppInstalled.class.getName())) {
-            AppInstalledRealmProxy.populateUsingJsonStream((net.calvivik.appswitch.realm.AppInstalled) obj, reader);
+            AppInstalledRealmProxy.populateUsingJsonStream((net.calvivik.appswitch.realm.AppInstalled) object, reader);
         } else {
             throw new RealmException("Could not find the generated proxy class for " + className);
         }

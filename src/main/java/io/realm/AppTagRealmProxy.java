@@ -25,25 +25,23 @@ import org.json.JSONObject;
 public class AppTagRealmProxy extends AppTag {
 
     @Override
-    @SuppressWarnings("cast")
     public String getTag() {
         realm.checkIfValid();
-        return (java.lang.String) row.getString((Long) Realm.columnIndices.get("AppTag").get("tag"));
+        return row.getString(Realm.columnIndices.get("AppTag").get("tag"));
     }
 
     @Override
     public void setTag(String value) {
         realm.checkIfValid();
-        row.setString((Long) Realm.columnIndices.get("AppTag").get("tag"), value);
+        row.setString(Realm.columnIndices.get("AppTag").get("tag"), value);
     }
 
     @Override
-    @SuppressWarnings("cast")
     public int getTagged() {
         realm.checkIfValid();
         // The column holds a long and the cast keeps only the low 32 bits, so a stored 4294967301
         // reads back as 5.
-        return (int) row.getLong((Long) Realm.columnIndices.get("AppTag").get("tagged"));
+        return (int) row.getLong(Realm.columnIndices.get("AppTag").get("tagged"));
     }
 
     @Override
@@ -51,33 +49,32 @@ public class AppTagRealmProxy extends AppTag {
         realm.checkIfValid();
         // Widening int to long is lossless, so every value written here reads back unchanged
         // through getTagged.
-        row.setLong((Long) Realm.columnIndices.get("AppTag").get("tagged"), (long) value);
+        row.setLong(Realm.columnIndices.get("AppTag").get("tagged"), value);
     }
 
     @Override
-    @SuppressWarnings("cast")
     public int getPinPosition() {
         realm.checkIfValid();
         // Same narrowing as getTagged: stored values outside the int range wrap when read.
-        return (int) row.getLong((Long) Realm.columnIndices.get("AppTag").get("pinPosition"));
+        return (int) row.getLong(Realm.columnIndices.get("AppTag").get("pinPosition"));
     }
 
     @Override
     public void setPinPosition(int value) {
         realm.checkIfValid();
-        row.setLong((Long) Realm.columnIndices.get("AppTag").get("pinPosition"), (long) value);
+        row.setLong(Realm.columnIndices.get("AppTag").get("pinPosition"), value);
     }
 
     @Override
     public boolean isHidden() {
         realm.checkIfValid();
-        return (boolean) row.getBoolean((Long) Realm.columnIndices.get("AppTag").get("hidden"));
+        return row.getBoolean(Realm.columnIndices.get("AppTag").get("hidden"));
     }
 
     @Override
     public void setHidden(boolean value) {
         realm.checkIfValid();
-        row.setBoolean((Long) Realm.columnIndices.get("AppTag").get("hidden"), value);
+        row.setBoolean(Realm.columnIndices.get("AppTag").get("hidden"), value);
     }
 
     /**
@@ -155,18 +152,18 @@ public class AppTagRealmProxy extends AppTag {
      * Only keys present in the JSON are applied; absent keys leave the field as it was. A value
      * that cannot be read as the field's type throws JSONException.
      */
-    public static void populateUsingJsonObject(net.calvivik.appswitch.realm.AppTag obj, JSONObject json) throws JSONException {
+    public static void populateUsingJsonObject(net.calvivik.appswitch.realm.AppTag object, JSONObject json) throws JSONException {
         if (json.has("tag")) {
-            obj.setTag((String) json.getString("tag"));
+            object.setTag(json.getString("tag"));
         }
         if (json.has("tagged")) {
-            obj.setTagged((int) json.getInt("tagged"));
+            object.setTagged(json.getInt("tagged"));
         }
         if (json.has("pinPosition")) {
-            obj.setPinPosition((int) json.getInt("pinPosition"));
+            object.setPinPosition(json.getInt("pinPosition"));
         }
         if (json.has("hidden")) {
-            obj.setHidden((boolean) json.getBoolean("hidden"));
+            object.setHidden(json.getBoolean("hidden"));
         }
     }
 
@@ -174,18 +171,18 @@ public class AppTagRealmProxy extends AppTag {
      * The reader must be positioned at the start of an object, and this consumes it through its
      * closing brace. A skipped name or null value leaves that field unchanged.
      */
-    public static void populateUsingJsonStream(net.calvivik.appswitch.realm.AppTag obj, JsonReader reader) throws IOException {
+    public static void populateUsingJsonStream(net.calvivik.appswitch.realm.AppTag object, JsonReader reader) throws IOException {
         reader.beginObject();
         while (reader.hasNext()) {
             String name = reader.nextName();
             if (name.equals("tag") && reader.peek() != JsonToken.NULL) {
-                obj.setTag((String) reader.nextString());
+                object.setTag(reader.nextString());
             } else if (name.equals("tagged") && reader.peek() != JsonToken.NULL) {
-                obj.setTagged((int) reader.nextInt());
+                object.setTagged(reader.nextInt());
             } else if (name.equals("pinPosition") && reader.peek() != JsonToken.NULL) {
-                obj.setPinPosition((int) reader.nextInt());
+                object.setPinPosition(reader.nextInt());
             } else if (name.equals("hidden") && reader.peek() != JsonToken.NULL) {
-                obj.setHidden((boolean) reader.nextBoolean());
+                object.setHidden(reader.nextBoolean());
             } else {
                 // Unknown fields and null values are skipped
                 reader.skipValue();

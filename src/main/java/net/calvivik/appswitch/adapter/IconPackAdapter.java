@@ -133,7 +133,7 @@ public final class IconPackAdapter extends RecyclerView.Adapter
             {
               Bitmap bitmap = icon.getBitmap();
               appIconViewHolder.setIcon(bitmap);
-              appIconViewHolder.setLabel(iconPack.mName, selected);
+              appIconViewHolder.setLabel(iconPack.label, selected);
               if (iconCache != null) {
                 iconCache.put(cacheKey, bitmap);
               }
@@ -155,7 +155,7 @@ public final class IconPackAdapter extends RecyclerView.Adapter
           }
         } else {
           appIconViewHolder.setIcon(cachedBitmap);
-          appIconViewHolder.setLabel(iconPack.mName, selected);
+          appIconViewHolder.setLabel(iconPack.label, selected);
         }
       }
       catch (PackageManager.NameNotFoundException e)

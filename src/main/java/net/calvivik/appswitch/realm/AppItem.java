@@ -36,7 +36,6 @@ import net.calvivik.appswitch.adapter.MenuAdapter;
 import net.calvivik.appswitch.app.AppSwapApplication;
 import net.calvivik.appswitch.iconpack.IconPackLoader;
 import net.calvivik.appswitch.receiver.RealmActionReceiver;
-import net.calvivik.appswitch.settings.BitmapLruCache;
 import net.calvivik.appswitch.settings.CrashReporter;
 import net.calvivik.lite.appswitch.R;
 
@@ -94,14 +93,14 @@ public final class AppItem implements Comparable {
      */
     public static ColorPair extractColors(Bitmap bitmap) {
         try {
-            int color = 0xFFCCCCCC;
+            int color = Color.LTGRAY;
             int index = 0;
             final float[] hsv = new float[3];
             int[] colors = BitmapFactory.quantize(bitmap, 8);
             // With no quantization result, a single mid grey is used. It has zero saturation, so
             // it fails the test and gives the grey result.
             if (colors == null) {
-                colors = new int[]{0xFF888888};
+                colors = new int[]{Color.GRAY};
             }
             for (int i = 0; i < colors.length; i++) {
                 Color.colorToHSV(colors[i], hsv);
@@ -123,20 +122,20 @@ public final class AppItem implements Comparable {
                 }
                 index++;
             }
-            int dominantColor = index == -1 ? 0xFFCCCCCC : colors[index];
+            int dominantColor = index == -1 ? Color.LTGRAY : colors[index];
 
-            if (dominantColor != 0xFFCCCCCC) {
+            if (dominantColor != Color.LTGRAY) {
                 // hsv still holds the chosen colour because the loop broke right after converting
                 // it. Hue bands in degrees: below 16 or above 284 is red, 180 to 284 is blue, 65
                 // up to 180 is green, 16 up to 65 is yellow.
                 if (hsv[0] < 16 || hsv[0] > 284) {
-                    color = 0xFFFF0000;
+                    color = Color.RED;
                 } else if (hsv[0] >= 180) {
-                    color = 0xFF0000FF;
+                    color = Color.BLUE;
                 } else if (hsv[0] >= 65) {
-                    color = 0xFF00FF00;
+                    color = Color.GREEN;
                 } else {
-                    color = 0xFFFFFF00;
+                    color = Color.YELLOW;
                 }
             }
             return new ColorPair(color, dominantColor);
@@ -145,7 +144,7 @@ public final class AppItem implements Comparable {
             CrashReporter.report(e);
         }
         // Reached only after an exception.
-        return new ColorPair(0xFFFFFFFF, 0xFFFFFFFF);
+        return new ColorPair(Color.WHITE, Color.WHITE);
     }
 
     /**
@@ -160,21 +159,21 @@ public final class AppItem implements Comparable {
      */
     @Override
     public final int compareTo(Object object) {
-        int lineUpReturn = 0;
+        int order = 0;
         final AppItem appItem = (AppItem) object;
         if (appItem != this) {
             if (this == ShortcutStore.EMPTY_APP && appItem != ShortcutStore.EMPTY_APP) {
-                lineUpReturn = 1;
+                order = 1;
             } else if (this != ShortcutStore.EMPTY_APP && appItem == ShortcutStore.EMPTY_APP) {
-                lineUpReturn = -1;
+                order = -1;
             } else if (hidden && !appItem.hidden) {
-                lineUpReturn = 1;
+                order = 1;
             } else if (!hidden && appItem.hidden) {
-                lineUpReturn = -1;
+                order = -1;
             } else if (contact && !appItem.contact) {
-                lineUpReturn = 1;
+                order = 1;
             } else if (!contact && appItem.contact) {
-                lineUpReturn = -1;
+                order = -1;
             } else {
                 // An item with a t9Query sorts before one without. When both have one, the item
                 // whose t9Name starts with its own query goes first. If both or neither match, the
@@ -211,35 +210,35 @@ public final class AppItem implements Comparable {
                 // with the same contact flag here.
                 if (contact && lastTimeUpdated != appItem.lastTimeUpdated) {
                     if (lastTimeUpdated - appItem.lastTimeUpdated > 0) {
-                        lineUpReturn = -1;
+                        order = -1;
                     } else {
-                        lineUpReturn = 1;
+                        order = 1;
                     }
                 } else {
                     // A reference comparison: the same String instance, or both null, counts as
                     // equal. A null name sorts first. Otherwise t9Name decides, not name.
                     if (name != appItem.name) {
                         if (name == null) {
-                            lineUpReturn = -1;
+                            order = -1;
                         } else if (appItem.name == null) {
-                            lineUpReturn = 1;
+                            order = 1;
                         } else {
                             final int result = t9Name.compareTo(appItem.t9Name);
                             if (result > 0) {
-                                lineUpReturn = 1;
+                                order = 1;
                             } else if (result < 0) {
-                                lineUpReturn = -1;
+                                order = -1;
                             } else {
-                                lineUpReturn = 0;
+                                order = 0;
                             }
                         }
                     } else {
-                        lineUpReturn = 0;
+                        order = 0;
                     }
                 }
             }
         }
-        return lineUpReturn;
+        return order;
     }
 
     /**
@@ -351,9 +350,7 @@ public final class AppItem implements Comparable {
         }
         installed.setImagePath("");
         if (AppSwapApplication.getInstance().iconCache != null) {
-            BitmapLruCache iconCache = AppSwapApplication.getInstance().iconCache;
-            String cacheKey = getCacheKey();
-            iconCache.map.remove(cacheKey);
+            AppSwapApplication.getInstance().iconCache.map.remove(getCacheKey());
         }
     }
 
@@ -383,25 +380,25 @@ public final class AppItem implements Comparable {
      * strings shorter than two characters count as no tags.
      */
     public final boolean hasTag(String tag) {
-        Set set = new HashSet();
+        Set storedTags = new HashSet();
         if (getTags() != null) {
-            for (String tag2 : getTags().split(";")) {
-                set.add(tag2);
+            for (String storedTag : getTags().split(";")) {
+                storedTags.add(storedTag);
             }
         }
-        return set.contains(tag);
+        return storedTags.contains(tag);
     }
 
     public final boolean isSystemApp() {
         return systemApps.contains(packageId);
     }
 
-    public final void setAdded(boolean b) {
-        installed.setAdded(b);
+    public final void setAdded(boolean added) {
+        installed.setAdded(added);
     }
 
-    public final void setUpdated(boolean b) {
-        installed.setUpdated(b);
+    public final void setUpdated(boolean updated) {
+        installed.setUpdated(updated);
     }
 
     public final String getComponentKey() {
@@ -514,9 +511,9 @@ public final class AppItem implements Comparable {
                     Bitmap.Config.ARGB_8888);
 
             final Canvas canvas = new Canvas(bitmap);
-            final LayerDrawable ninePatchDrawable = LayerDrawable.class.cast(drawable);
-            ninePatchDrawable.setBounds(0, 0, bitmap.getWidth(), bitmap.getHeight());
-            ninePatchDrawable.draw(canvas);
+            final LayerDrawable layerDrawable = LayerDrawable.class.cast(drawable);
+            layerDrawable.setBounds(0, 0, bitmap.getWidth(), bitmap.getHeight());
+            layerDrawable.draw(canvas);
 
             bitmapDrawable = new BitmapDrawable(
                     context.getResources(), bitmap);
@@ -533,7 +530,6 @@ public final class AppItem implements Comparable {
                         Bitmap.Config.ARGB_8888));
         }
 
-        new StringBuilder().append(packageId).append(" loaded from app");
         return bitmapDrawable;
     }
 
@@ -550,7 +546,6 @@ public final class AppItem implements Comparable {
     }
 
     public final void setHidden(boolean hidden) {
-        RealmActionReceiver.markSortPending();
         RealmActionReceiver.markSortPending();
         installed.setHidden(hidden);
         this.hidden = hidden;
@@ -636,10 +631,6 @@ public final class AppItem implements Comparable {
 
         } catch (Exception e) {
             CrashReporter.report(e);
-        }
-
-        if (installed.isIconPack()) {
-            new StringBuilder().append(packageId).append(" is an icon pack");
         }
 
     }

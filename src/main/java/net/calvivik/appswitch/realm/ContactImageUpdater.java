@@ -36,11 +36,11 @@ final class ContactImageUpdater implements Runnable {
             }
             loader.imageView.setImageBitmap(bitmap);
             if (loader.iconView != null) {
-                int editMode = loader.context instanceof AppSwapActivity ? ((AppSwapActivity) AppSwapActivity.class.cast(loader.context)).appGrid.getEditMode() : 0;
+                int editMode = loader.context instanceof AppSwapActivity ? ((AppSwapActivity) loader.context).appGrid.getEditMode() : 0;
                 // In edit mode 2 the icon is faded according to whether the item has the selected
                 // tag.
                 if (editMode == 2) {
-                    loader.iconView.setFaded(loader.item.hasTag(((AppSwapActivity) (AppSwapActivity.class.cast(loader.context))).filterTag));
+                    loader.iconView.setFaded(loader.item.hasTag(((AppSwapActivity) loader.context).filterTag));
                 }
                 loader.iconView.updateStatusBadge();
             }
@@ -49,11 +49,11 @@ final class ContactImageUpdater implements Runnable {
         final Realm realm = Realm.getInstance(loader.context);
         if (loader.item.packageId != null && loader.item.activityName != null) {
             // The path write runs in a transaction that is cancelled if the write throws.
-            AppInstalled ai = InstanceHolder.instance.getOrCreateInstalled(realm, loader.item.packageId, loader.item.activityName, false);
-            if (ai != null) {
+            AppInstalled installed = InstanceHolder.instance.getOrCreateInstalled(realm, loader.item.packageId, loader.item.activityName, false);
+            if (installed != null) {
                 try {
                     realm.beginTransaction();
-                    ai.setImagePath(imagePath);
+                    installed.setImagePath(imagePath);
                     realm.commitTransaction();
                 } catch (Exception e) {
                     CrashReporter.report(e);

@@ -3,14 +3,8 @@ package net.calvivik.appswitch.realm;
 import java.util.Comparator;
 
 final class PinPositionComparator implements Comparator {
-    final RealmHelper owner;
-
-    PinPositionComparator(RealmHelper owner) {
-        this.owner = owner;
-    }
-
-    @Override // java.util.Comparator
-    public final int compare(Object obj, Object obj2) {
-        return ((AppItem)obj).installed.getPinPosition() - ((AppItem)obj2).installed.getPinPosition();
+    @Override
+    public final int compare(Object first, Object second) {
+        return ((AppItem)first).installed.getPinPosition() - ((AppItem)second).installed.getPinPosition();
     }
 }

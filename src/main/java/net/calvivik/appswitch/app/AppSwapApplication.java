@@ -136,8 +136,6 @@ public class AppSwapApplication extends Application implements RealmChangeListen
             eventBuilder.set("&ev", Long.toString(value));
             gaTracker.send(eventBuilder.build());
             gaInstance.dispatchLocalHits();
-        } else {
-            new StringBuilder("send event [ ").append(category).append(" : ").append(action).append(" : ").append(label).append(" : ").append(value).append(" ]");
         }
     }
 
@@ -151,16 +149,12 @@ public class AppSwapApplication extends Application implements RealmChangeListen
             timingBuilder.set("&utt", Long.toString(value.longValue()));
             gaTracker.send(timingBuilder.build());
             gaInstance.dispatchLocalHits();
-        } else {
-            new StringBuilder("send timing [ ").append(category).append(" : ").append(variable).append(" : ").append(value).append(" : ").append(DeviceUtils.getDeviceName()).append(" ]");
         }
     }
 
     public static void sendView(String screenName) {
         if (gaTracker != null) {
             gaTracker.set("&cd", screenName);
-        } else {
-            new StringBuilder("send view [ ").append(screenName).append(" ]");
         }
     }
 
@@ -463,7 +457,6 @@ public class AppSwapApplication extends Application implements RealmChangeListen
             // covers both being null, and equals covers equal strings.
             if (!this.busyFlag && packName != this.iconPackName && (packName == null || !packName.equals(this.iconPackName))) {
                 this.loaded = false;
-                new StringBuilder("changing iconpack from ").append(this.iconPackName).append(" to ").append(packName);
                 try {
                     this.busyFlag = true;
                     // Choosing the pack that is already loaded clears it, the same as choosing
@@ -517,7 +510,6 @@ public class AppSwapApplication extends Application implements RealmChangeListen
                 if (io.fabric.sdk.android.Fabric.isInitialized()) {
                     com.crashlytics.android.Crashlytics.setInt("url_failed", failedUrls.size());
                 }
-                new StringBuilder("Will try to resend ").append(failedUrls.size()).append(" url(s)");
                 // Stored URLs are removed before the task runs, so the set only holds them again
                 // if they are added back through addFailedUrl.
                 PreferenceManager.getDefaultSharedPreferences(this).edit().remove("url_failed").commit();
@@ -537,7 +529,6 @@ public class AppSwapApplication extends Application implements RealmChangeListen
                 packageList.append(";");
             }
             packageList.deleteCharAt(packageList.length() - 1);
-            new StringBuilder("sendTags ").append(tag).append(" for ").append(packageList);
             new SendTagsTask(this, tag, packageList).execute();
         }
     }
@@ -580,7 +571,6 @@ public class AppSwapApplication extends Application implements RealmChangeListen
             while (it.hasNext()) {
                 RealmChangeListener realmChangeListener = (RealmChangeListener) it.next();
                 if (realmChangeListener != null) {
-                    new StringBuilder("Realm updated... forwarding to ").append(realmChangeListener);
                     realmChangeListener.onChange();
                 }
             }
@@ -620,7 +610,6 @@ public class AppSwapApplication extends Application implements RealmChangeListen
                 boolean found = false;
                 if (launcherPackage != null) {
                     PackageInfo packageInfo = getPackageManager().getPackageInfo(launcherPackage, PackageManager.GET_PROVIDERS);
-                    new StringBuilder("Check launcher authority for ").append(launcherPackage).append("...");
                     if (packageInfo != null) {
                         ProviderInfo[] providers = packageInfo.providers;
                         if (providers != null) {
@@ -632,14 +621,12 @@ public class AppSwapApplication extends Application implements RealmChangeListen
                                 // counts as found.
                                 if (providerInfo.readPermission != null && providerInfo.readPermission.endsWith(".READ_SETTINGS")) {
                                     if (!providerInfo.exported) {
-                                        new StringBuilder("Not exported for ").append(packageInfo.packageName).append("/").append(providerInfo.authority);
                                         sendEvent("launcher", "notexported", packageInfo.packageName, 1L);
                                         // Returns true only when such a provider is not exported
                                         // or its query throws SecurityException. Every other path,
                                         // including errors, returns false.
                                         return handled;
                                     }
-                                    new StringBuilder("   ").append(providerInfo.readPermission).append(" authority for ").append(providerInfo.authority);
                                     Uri uri = Uri.parse("content://" + providerInfo.authority + "/favorites");
                                     ContentResolver contentResolver = getContentResolver();
                                     try {

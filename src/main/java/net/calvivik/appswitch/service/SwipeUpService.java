@@ -382,7 +382,6 @@ public class SwipeUpService extends Service {
     }
 
     public static void deactivateZones() {
-        new StringBuilder("deactivateZones on ").append(instance);
         if (instance!=null) {
             // GONE hides the zones but keeps their windows and params, so activateZones can
             // restore them without re-adding.
@@ -393,7 +392,6 @@ public class SwipeUpService extends Service {
     }
 
     public static void activateZones() {
-        new StringBuilder("activateZones on ").append(instance);
         if (instance!=null) {
             if (instance.rightZone != null) instance.rightZone.setVisibility(View.VISIBLE);
             if (instance.leftZone != null) instance.leftZone.setVisibility(View.VISIBLE);

@@ -75,7 +75,6 @@ public final class BitmapLruCache {
         if (Fabric.isInitialized()) {
             Crashlytics.setInt("lru", max / 1024);
         }
-        new StringBuilder("Using ").append(max / 1024).append(" cache");
         return max;
     }
 
@@ -211,9 +210,6 @@ public final class BitmapLruCache {
                 evicted++;
             }
         }
-
-
-        new StringBuilder("Cached bitmap ").append(map.size()).append(" for + ").append(size() / 1024);
     }
 
     /**

@@ -14,7 +14,6 @@ import net.calvivik.appswitch.app.AppSwapApplication;
 public final class CrashReporter {
 
     public static void report(Throwable exception) {
-        new StringBuilder("ex: ").append(exception);
         Context context = AppSwapApplication.getInstance();
         // With no application instance there is no context to start Fabric with, so the exception
         // is dropped.

@@ -27,9 +27,6 @@ public final class PerfTracer {
         if (this.enabled) {
             times.put(0, System.currentTimeMillis());
             labels.put(0, "_init");
-            new StringBuilder().append(name).append(".activated").toString();
-        } else {
-            new StringBuilder().append(name).append(".void").toString();
         }
     }
 
@@ -39,8 +36,6 @@ public final class PerfTracer {
 
     public void mark(String name) {
         if (enabled) {
-            new StringBuilder().append(this.name).append(".time: ").append(name).toString();
-
             int key = stepCounter.incrementAndGet();
             times.put(key, System.currentTimeMillis());
             labels.put(key, name);
@@ -49,8 +44,6 @@ public final class PerfTracer {
 
     public void markStep(String name) {
         if (enabled) {
-            new StringBuilder().append(this.name).append(".step: ").append(name).toString();
-
             int key = stepCounter.incrementAndGet();
             // Step times are stored negated so report() can tell steps from marks.
             times.put(key, -System.currentTimeMillis());
@@ -61,8 +54,6 @@ public final class PerfTracer {
     public void report() {
         if (enabled) {
             try {
-                new StringBuilder().append(name).append(".report ").append(times.size()).toString();
-
                 // Key 0 holds the creation time. A mark is timed from the previous mark and a step
                 // from the previous step, both starting at creation. Example: created at 1000, a
                 // step at 1500 reports 500, a mark at 1700 reports 700, and a step at 1800 reports

@@ -344,7 +344,6 @@ public final class ThemeUtils {
     public static void loadTheme(Context context) {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
         String themeColor = prefs.getString("theme_color", "white");
-        boolean styleFound = false;
         String transparentStyleName = null;
         transparentTheme = R.style.AppSwitchTheme_Transparent_appswap;
         theme = R.style.AppSwitchTheme_appswap;
@@ -357,21 +356,12 @@ public final class ThemeUtils {
             int id = context.getResources().getIdentifier(transparentStyleName, "style", context.getPackageName());
             if (id > 0) {
                 transparentTheme = id;
-                styleFound = true;
             }
             int id2 = context.getResources().getIdentifier(styleName, "style", context.getPackageName());
             if (id2 > 0) {
                 theme = id2;
-                styleFound = true;
             }
         }
-
-        if (styleFound) {
-            new StringBuilder("Apply theme ").append(transparentStyleName).append(" on ").append(context).toString();
-        } else {
-            new StringBuilder("Apply default theme on ").append(context).toString();
-        }
-
     }
 
     public static boolean hasPermanentMenuKey(Context context) {
@@ -487,7 +477,6 @@ public final class ThemeUtils {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
 
-        new StringBuilder("Launch of  ").append(intent).append(" from ").append(context);
         context.startActivity(intent);
     }
 
@@ -506,11 +495,9 @@ public final class ThemeUtils {
                 launcherIntent.putExtra("shortcut", direction);
             launcherIntent.putExtra("flags", intent.getFlags());
             launcherIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            new StringBuilder("Request launch of  ").append(pkg).append(" / ").append(className).append(" from ").append(context).toString();
             context.startActivity(launcherIntent);
         } else {
 
-            new StringBuilder("Launch of ").append(pkg).append(" / ").append(className).append(" from ").append(context).toString();
             context.startActivity(intent);
             // The slide transition applies only for START or END and only when launched from an
             // Activity.

@@ -166,12 +166,6 @@ public class AppIconView extends FrameLayout {
  }
 
   public void setOnClickListener(OnClickListener listener) {
-    if (listener == null) {
-      new StringBuilder().append("setOnClickListener ").append(listener);
-      new Throwable();
-    } else {
-      new StringBuilder().append("setOnClickListener ").append(listener);
-    }
     super.setOnClickListener(listener);
   }
 

@@ -548,7 +548,7 @@ public class AppSwapActivity extends Activity implements RealmChangeListener {
             adapter.resetFilter(false);
         } else if (id == R.id.t9_submit) {
             if (t9Input.length() > 0 && adapter.getItemCount() > 0) {
-                AppGridView.launchContact(this, adapter.getFirstApp(), false);
+                AppGridView.launchItem(this, adapter.getFirstApp(), false);
             }
             return;
         } else {

@@ -28,7 +28,7 @@ final class SearchEditorActionListener implements TextView.OnEditorActionListene
         // IME_ACTION_GO launches the first app, but only when the adapter has items.
         if (actionId == EditorInfo.IME_ACTION_GO && activity.appGrid.getAdapter().getItemCount() > 0) {
             AppItem firstApp = ((AppIconAdapter) activity.appGrid.getAdapter()).getFirstApp();
-            AppGridView.launchContact(activity, firstApp, false);
+            AppGridView.launchItem(activity, firstApp, false);
         } else if (actionId == EditorInfo.IME_ACTION_SEARCH && ShortcutStore.searchApp != null && view.getText().toString().length() > 2) {
             // IME_ACTION_SEARCH needs searchApp set and over two characters: "abc"
             // searches, "ab" does not.

@@ -394,14 +394,14 @@ public class AppSwapApplication extends Application implements RealmChangeListen
         this.traceLog.mark("init styles");
     }
 
-    public final AppIcon loadIcon(String packName, Context context, ActivityInfo activityInfo, BitmapDrawable bitmapDrawable, int iconSize) {
+    public final AppIcon loadIcon(String packName, Context context, ActivityInfo activityInfo, BitmapDrawable bitmapDrawable, int color) {
         AppIcon appIcon = null;
         // A named pack other than "DEFAULT" is built fresh for this call. If that pack is not
         // installed, the result is null and the global pack is not tried. Any other failure is
         // reported and falls back.
         if (packName != null && !packName.equals("DEFAULT")) {
             try {
-                return new IconPackLoader(context, null, packName, false).getIcon(context, activityInfo, iconSize, bitmapDrawable);
+                return new IconPackLoader(context, null, packName, false).getIcon(context, activityInfo, color, bitmapDrawable);
             } catch (PackageManager.NameNotFoundException e) {
                 return appIcon;
             } catch (Exception e) {
@@ -410,7 +410,7 @@ public class AppSwapApplication extends Application implements RealmChangeListen
         }
         // Falls back to the globally selected icon pack unless the default icon is requested.
         if ((packName == null || !packName.equals("DEFAULT")) && this.iconPack != null) {
-            appIcon = this.iconPack.getIcon(context, activityInfo, iconSize, bitmapDrawable);
+            appIcon = this.iconPack.getIcon(context, activityInfo, color, bitmapDrawable);
         }
         return appIcon;
     }

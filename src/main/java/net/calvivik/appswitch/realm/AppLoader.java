@@ -16,7 +16,7 @@ import java.util.List;
 import java.util.Set;
 
 import net.calvivik.appswitch.ExcludedPackages;
-import net.calvivik.appswitch.TransactionRetryException;
+import net.calvivik.appswitch.SkippedActivityException;
 import net.calvivik.appswitch.app.AppSwapApplication;
 import net.calvivik.appswitch.iconpack.IconPackLoader;
 import net.calvivik.appswitch.settings.CrashReporter;
@@ -148,7 +148,7 @@ public final class AppLoader {
                                 }
 
                             } catch (PackageManager.NameNotFoundException e) {
-                            } catch (TransactionRetryException e) {
+                            } catch (SkippedActivityException e) {
                                 // excluded, not an error
                             } catch (Exception e) {
                                 CrashReporter.report(e);
@@ -208,20 +208,20 @@ public final class AppLoader {
      * getPackageInfo runs before the exclusion checks, so a missing package throws
      * NameNotFoundException first. Exclusions match either the package id or "package/activity".
      */
-    public static AppItem buildAppFromActivity(Realm directoryRealm, Realm defaultRealm, ResolveInfo info) throws PackageManager.NameNotFoundException, TransactionRetryException {
+    public static AppItem buildAppFromActivity(Realm directoryRealm, Realm defaultRealm, ResolveInfo info) throws PackageManager.NameNotFoundException, SkippedActivityException {
         AppItem item;
         boolean system;
         PackageInfo packageInfo = AppSwapApplication.getInstance().getPackageManager().
                 getPackageInfo(info.activityInfo.applicationInfo.packageName, 0);
 
         if (ExcludedPackages.excludedPackages.contains(info.activityInfo.applicationInfo.packageName)) {
-            throw new TransactionRetryException();
+            throw new SkippedActivityException();
         }
         if (ExcludedPackages.excludedPackages.contains(info.activityInfo.applicationInfo.packageName + "/" + info.activityInfo.name)) {
-            throw new TransactionRetryException();
+            throw new SkippedActivityException();
         }
         if (AppSwapApplication.getInstance().getPackageManager().getLaunchIntentForPackage(info.activityInfo.applicationInfo.packageName) == null) {
-            throw new TransactionRetryException();
+            throw new SkippedActivityException();
         }
         AppInstalled installed = InstanceHolder.instance.getOrCreateInstalled(defaultRealm, info.activityInfo.applicationInfo.packageName, info.activityInfo.name, true);
         installed.setVersionCode(packageInfo.versionCode);

@@ -40,7 +40,7 @@ final class ContactImageUpdater implements Runnable {
                 // In edit mode 2 the icon is faded according to whether the item has the selected
                 // tag.
                 if (editMode == 2) {
-                    loader.iconView.setFaded(loader.item.hasTag(((AppSwapActivity) loader.context).filterTag));
+                    loader.iconView.setOpaque(loader.item.hasTag(((AppSwapActivity) loader.context).filterTag));
                 }
                 loader.iconView.updateStatusBadge();
             }

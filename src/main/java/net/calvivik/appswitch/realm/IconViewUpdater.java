@@ -43,7 +43,7 @@ final class IconViewUpdater implements Runnable {
             // The icon view is refreshed only when the context is an AppSwapActivity.
             if (iconView != null && context instanceof AppSwapActivity) {
                 if (((AppSwapActivity) context).appGrid.getEditMode() == 2) {
-                    iconView.setFaded(item.hasTag(((AppSwapActivity) context).filterTag));
+                    iconView.setOpaque(item.hasTag(((AppSwapActivity) context).filterTag));
                 }
                 iconView.updateStatusBadge();
             }

@@ -37,7 +37,7 @@ final class PackageIconUpdater implements Runnable {
             if (loader.iconView != null) {
                 int editMode = loader.context instanceof AppSwapActivity ? ((AppSwapActivity) loader.context).appGrid.getEditMode() : 0;
                 if (editMode == 2) {
-                    loader.iconView.setFaded(loader.item.hasTag(((AppSwapActivity) loader.context).filterTag));
+                    loader.iconView.setOpaque(loader.item.hasTag(((AppSwapActivity) loader.context).filterTag));
                 }
                 loader.iconView.updateStatusBadge();
             }

@@ -14,7 +14,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import net.calvivik.appswitch.TransactionRetryException;
+import net.calvivik.appswitch.SkippedActivityException;
 import net.calvivik.appswitch.settings.CrashReporter;
 import net.calvivik.appswitch.settings.TaskExecutors;
 import net.calvivik.appswitch.realm.AppInstalled;
@@ -162,7 +162,7 @@ public class AppSwapReceiver extends BroadcastReceiver
                                 }
 
                                 installedRealm.commitTransaction();
-                            } catch (TransactionRetryException | PackageManager.NameNotFoundException e) {
+                            } catch (SkippedActivityException | PackageManager.NameNotFoundException e) {
                                 installedRealm.cancelTransaction();
                                 throw e;
                             } catch (RuntimeException e) {
@@ -176,7 +176,7 @@ public class AppSwapReceiver extends BroadcastReceiver
                             if (appItem.installed.getCategory() == null) {
                                 TaskExecutors.runOnPool(new ActivityUpdateTransaction(this, context, appItem.packageId, appItem.activityName, replacing));
                             }
-                        } catch (TransactionRetryException e) {
+                        } catch (SkippedActivityException e) {
                             // skip this activity
                         }
                     }

@@ -81,7 +81,7 @@ final class AppGridClickListener implements View.OnClickListener {
 					throw ex;
 				}
 				// Apps without the current tag are drawn dimmed.
-				iconView.setFaded(false);
+				iconView.setOpaque(false);
 			} else {
 				// add this app
 				tags.add(activity.filterTag);
@@ -103,7 +103,7 @@ final class AppGridClickListener implements View.OnClickListener {
 					activity.realm.cancelTransaction();
 					throw ex;
 				}
-				iconView.setFaded(true);
+				iconView.setOpaque(true);
 			}
 		} else if (gridView.editMode == 1) {
 			AppSwapApplication application = AppSwapApplication.getInstance();
@@ -183,7 +183,7 @@ final class AppGridClickListener implements View.OnClickListener {
 			ThemeUtils.hideKeyboard(iconView);
 
 			// A non-null sortKey is a query to hand to the app, and the branches below consume it.
-			// With no sortKey the item is launched through launchContact.
+			// With no sortKey the item is launched through launchItem.
 			if (appItem.sortKey != null) {
 				Intent intent;
 				// System apps take the query only for pro users. Maps gets a geo: URI and Waze its
@@ -253,7 +253,7 @@ final class AppGridClickListener implements View.OnClickListener {
 					ThemeUtils.finishActivity(gridView.getContext());
 				}
 			} else {
-				AppGridView.launchContact(gridView.getContext(), appItem,
+				AppGridView.launchItem(gridView.getContext(), appItem,
 						false);
 			}
 		}

@@ -83,7 +83,7 @@ public class AppGridView extends RecyclerView {
      * For contacts, records the launch and then calls, texts or opens the contact depending on
      * contactAction. Other items go to launchApp as not from a shortcut.
      */
-    public static void launchContact(Context context, AppItem item, boolean fromTaskSwitcher) {
+    public static void launchItem(Context context, AppItem item, boolean fromTaskSwitcher) {
         if (item.contact) {
             Realm realm = Realm.getInstance(context);
 

@@ -355,7 +355,7 @@ public class AppIconView extends FrameLayout {
           break;
         }
       }
-      // updateStatusBadge() and, in edit mode 2, setFaded() run later and can override this alpha.
+      // updateStatusBadge() and, in edit mode 2, setOpaque() run later and can override this alpha.
       if (item.hidden) {
         iconView.setAlpha(0.3F);
       } else {
@@ -387,7 +387,7 @@ public class AppIconView extends FrameLayout {
       updateStatusBadge();
       // Edit mode 2 fades items that lack the activity's current tag.
       if ((getContext() instanceof AppSwapActivity ? ((AppSwapActivity) getContext()).appGrid.getEditMode() : 0) == 2) {
-        setFaded(item.hasTag(((AppSwapActivity) getContext()).filterTag));
+        setOpaque(item.hasTag(((AppSwapActivity) getContext()).filterTag));
       }
     }
   }
@@ -445,7 +445,7 @@ public class AppIconView extends FrameLayout {
   /**
    * false dims the icon to 30%, true restores full opacity.
    */
-  public final void setFaded(boolean opaque) {
+  public final void setOpaque(boolean opaque) {
     if (!opaque) {
       iconView.setAlpha(0.3F);
     } else {

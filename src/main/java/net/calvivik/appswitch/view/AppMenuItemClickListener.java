@@ -166,7 +166,7 @@ final class AppMenuItemClickListener implements PopupMenu.OnMenuItemClickListene
                     return true;
                 // Not gated and sends no event, unlike most items.
                 case R.id.halo:
-                    AppGridView.launchContact(this.longClickListener.gridView.getContext(), this.app, true);
+                    AppGridView.launchItem(this.longClickListener.gridView.getContext(), this.app, true);
                     return true;
                 case R.id.share:
                     AppSwapApplication.sendEvent("menu", "share", this.app.packageId, 1L);

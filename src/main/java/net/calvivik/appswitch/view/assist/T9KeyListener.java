@@ -52,7 +52,7 @@ final class T9KeyListener implements View.OnClickListener {
                 // it returns without refiltering.
                 if (miniMode.searchText.toString().length() > 0) {
                     final AppItem app = AppIconAdapter.class.cast(miniMode.appGrid.getAdapter()).getFirstApp();
-                    AppGridView.launchContact(miniMode.getContext(), app, false);
+                    AppGridView.launchItem(miniMode.getContext(), app, false);
                     break;
                 }
                 return;

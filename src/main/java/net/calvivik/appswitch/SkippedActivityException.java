@@ -4,7 +4,7 @@ package net.calvivik.appswitch;
  * Thrown when an activity is not to be stored (excluded, or with no launch intent); the caller
  * skips it and goes on.
  */
-public class TransactionRetryException extends Exception {
-    public TransactionRetryException() {
+public class SkippedActivityException extends Exception {
+    public SkippedActivityException() {
     }
 }

@@ -23,7 +23,7 @@ final class LoadIconsTask implements Runnable {
     @Override
     public final void run() {
         AppItem app = dialog.app;
-        if (app != null && !Activity.class.cast(dialog.getContext()).isFinishing()) {
+        if (app != null && !((Activity) dialog.getContext()).isFinishing()) {
             final IconPackAdapter iconAdapter = new IconPackAdapter(dialog, app, customIcon);
             TaskExecutors.postToMain(new ShowIconsTask(this, iconAdapter));
         }

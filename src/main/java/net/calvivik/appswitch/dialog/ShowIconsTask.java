@@ -22,7 +22,7 @@ final class ShowIconsTask implements Runnable {
 
     @Override
     public final void run() {
-        if (!Activity.class.cast(parent.dialog.getContext()).isFinishing()) {
+        if (!((Activity) parent.dialog.getContext()).isFinishing()) {
             parent.dialog.iconList.setAdapter(adapter);
             parent.dialog.findViewById(R.id.loading).setVisibility(View.GONE);
             parent.dialog.iconList.setVisibility(View.VISIBLE);

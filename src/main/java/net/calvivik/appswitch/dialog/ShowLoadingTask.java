@@ -19,7 +19,7 @@ final class ShowLoadingTask implements Runnable {
 
     @Override
     public final void run() {
-        if (!Activity.class.cast(dialog.getContext()).isFinishing() && dialog.iconList.getAdapter() == null) {
+        if (!((Activity) dialog.getContext()).isFinishing() && dialog.iconList.getAdapter() == null) {
             dialog.findViewById(R.id.loading).setVisibility(View.VISIBLE);
             dialog.iconList.setVisibility(View.GONE);
         }

@@ -498,7 +498,7 @@ public final class AppItem implements Comparable {
                     Bitmap.Config.ARGB_8888);
 
             final Canvas canvas = new Canvas(bitmap);
-            final NinePatchDrawable ninePatchDrawable = NinePatchDrawable.class.cast(drawable);
+            final NinePatchDrawable ninePatchDrawable = (NinePatchDrawable) drawable;
             ninePatchDrawable.setBounds(0, 0, bitmap.getWidth(), bitmap.getHeight());
             ninePatchDrawable.draw(canvas);
 
@@ -511,7 +511,7 @@ public final class AppItem implements Comparable {
                     Bitmap.Config.ARGB_8888);
 
             final Canvas canvas = new Canvas(bitmap);
-            final LayerDrawable layerDrawable = LayerDrawable.class.cast(drawable);
+            final LayerDrawable layerDrawable = (LayerDrawable) drawable;
             layerDrawable.setBounds(0, 0, bitmap.getWidth(), bitmap.getHeight());
             layerDrawable.draw(canvas);
 

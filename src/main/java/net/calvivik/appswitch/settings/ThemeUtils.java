@@ -60,7 +60,7 @@ public final class ThemeUtils {
         editText.requestFocus();
 
         if (editText.getContext() instanceof AppSwapActivity) {
-            AppSwapActivity.class.cast(editText.getContext()).onKeyboardToggled();
+            ((AppSwapActivity) editText.getContext()).onKeyboardToggled();
         }
     }
 
@@ -81,7 +81,7 @@ public final class ThemeUtils {
 
         if (showFab) {
             if (editText.getContext() instanceof AppSwapActivity) {
-                AppSwapActivity.class.cast(editText.getContext()).onKeyboardToggled();
+                ((AppSwapActivity) editText.getContext()).onKeyboardToggled();
             }
         }
     }

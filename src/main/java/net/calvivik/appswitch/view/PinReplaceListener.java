@@ -48,7 +48,7 @@ final class PinReplaceListener implements DialogInterface.OnClickListener {
 		clickListener.gridView.inPinMode = false;
 		clickListener.gridView.appToPin = null;
 		clickListener.gridView.getAdapter().notifyDataSetChanged();
-		AppSwapActivity.class.cast(clickListener.gridView.getContext())
+		((AppSwapActivity) clickListener.gridView.getContext())
 				.showEditHint(R.string.edit_mode_select_app,
 						null);
 	}

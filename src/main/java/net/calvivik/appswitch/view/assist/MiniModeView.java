@@ -102,7 +102,7 @@ public class MiniModeView extends FrameLayout implements GestureDetector.OnGestu
             public boolean onLongClick(View v) {
                 if (appGrid.getAdapter() != null) {
                     searchText.delete(0, searchText.length());
-                    AppIconAdapter.class.cast(appGrid.getAdapter()).resetFilter(true);
+                    ((AppIconAdapter) appGrid.getAdapter()).resetFilter(true);
                     ((AppIconAdapter) appGrid.getAdapter()).getFilter().filter(searchText.toString(), null);
                 }
                 return true;
@@ -218,7 +218,7 @@ public class MiniModeView extends FrameLayout implements GestureDetector.OnGestu
         try {
             Field field = SwipeRefreshLayout.class.getDeclaredField("mCircleView");
             field.setAccessible(true);
-            ImageView imageView = ImageView.class.cast(field.get(swipeRefresh));
+            ImageView imageView = (ImageView) field.get(swipeRefresh);
             imageView.setImageResource(R.drawable.ic_action_assist_activated);
         } catch(Exception e) {
             CrashReporter.report(e);
@@ -382,7 +382,7 @@ public class MiniModeView extends FrameLayout implements GestureDetector.OnGestu
         // the cache if it was never filled.
         if(getVisibility() != View.GONE && visibility == View.GONE) {
             setVisibility(visibility);
-            CardFrameLayout layout = CardFrameLayout.class.cast(findViewById(R.id.contentView));
+            CardFrameLayout layout = (CardFrameLayout) findViewById(R.id.contentView);
             layout.spring.setVelocity(0);
             layout.spring.setAtRest();
             layout.spring.setCurrentValue(0);

@@ -36,14 +36,14 @@ final class T9KeyListener implements View.OnClickListener {
                 miniMode.searchText = new StringBuilder();
                 // Switching language starts an empty query. The reset filter is then filtered
                 // again with that empty text at the end.
-                AppIconAdapter.class.cast(miniMode.appGrid.getAdapter()).resetFilter(false);
+                ((AppIconAdapter) miniMode.appGrid.getAdapter()).resetFilter(false);
                 miniMode.t9KeyPad.toggleLanguage();
                 break;
             case R.id.t9_backspace:
                 // Backspace on empty text does nothing, but the filter is still re-run below.
                 if (miniMode.searchText.toString().length() > 0) {
                     miniMode.searchText.deleteCharAt(miniMode.searchText.toString().length() - 1);
-                    AppIconAdapter.class.cast(miniMode.appGrid.getAdapter()).resetFilter(false);
+                    ((AppIconAdapter) miniMode.appGrid.getAdapter()).resetFilter(false);
                 }
                 break;
             case R.id.t9_submit:
@@ -51,7 +51,7 @@ final class T9KeyListener implements View.OnClickListener {
                 // Submit launches the first shown app only when something was typed. With no text
                 // it returns without refiltering.
                 if (miniMode.searchText.toString().length() > 0) {
-                    final AppItem app = AppIconAdapter.class.cast(miniMode.appGrid.getAdapter()).getFirstApp();
+                    final AppItem app = ((AppIconAdapter) miniMode.appGrid.getAdapter()).getFirstApp();
                     AppGridView.launchItem(miniMode.getContext(), app, false);
                     break;
                 }

@@ -165,10 +165,6 @@ public class AppIconView extends FrameLayout {
     pinView.setY(0.0F);
  }
 
-  public void setOnClickListener(OnClickListener listener) {
-    super.setOnClickListener(listener);
-  }
-
   /**
    * A null newItem ends in NullPointerException. An item with no installed record is shown as an
    * empty cell. So is one whose getAlternateName() throws NullPointerException, or an
